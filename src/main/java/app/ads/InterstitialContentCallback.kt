@@ -1,0 +1,40 @@
+package app.ads
+
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import com.renvofen.mmtv.data.source.dto.homeDto.EventAd
+import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
+
+/**
+ * Reports interstitial clicks, impressions and dismissals to Firebase Analytics and to the
+ * AdManager.
+ */
+class InterstitialContentCallback(
+    private val adId: String,
+    private val adManager: AdManager
+) : FullScreenContentCallback() {
+
+    override fun onAdClicked() {
+        super.onAdClicked()
+        Firebase.analytics.logEvent("ad_clicks", null)
+
+        // Every report carries the same fixed page data; only adId differs between instances.
+        adManager.reportClick(EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent()
+
+        adManager.reportClose(EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
+
+        Firebase.analytics.logEvent("ad_interstitial_closed", null)
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+        Firebase.analytics.logEvent("ad_impression", null)
+
+        adManager.reportView(EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
+    }
+}

@@ -1,0 +1,19 @@
+package app.campaign
+
+import app.analytics.AccountMetaHolder
+
+import app.di.CampaignComponentBuilder
+
+import app.task.AppUtils
+
+open class InAppBaseData(
+    val campaignData : CampaignComponentBuilder,
+    accountMeta : AppUtils
+) : AccountMetaHolder(accountMeta) {
+    /**
+     * The rendered text includes campaignData and accountMeta through their own toString.
+     */
+    override fun toString(): String {
+        return "InAppBaseData(campaignData='$campaignData', accountMeta=$accountMeta)"
+    }
+}

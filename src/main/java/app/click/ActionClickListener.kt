@@ -1,0 +1,124 @@
+package app.click
+
+import android.content.Intent
+import android.view.View
+import app.core.CommonUtils
+import app.coroutines.CoroutineScopeFactory
+import app.debugger.DebuggerSessionTask
+import app.debugger.view.MessageType
+import app.fragment.collectors.LiveTvFragment
+import app.fragment.collectors.SignInCoroutine
+import app.home.holder.HomeComponentHolder
+import com.miteria.ssolib.ChangeMobileFragment
+import com.miteria.ssolib.RegistrationStep1Fragment
+import com.miteria.ssolib.SsoDialogFragment
+import com.miteria.ssolib.SsoPasswordFragment
+import com.miteria.ssolib.Util.PasswordEditTextView
+import com.miteria.ssolib.ui.activity.login.LoginActivity
+import com.renvofen.mmtv.presentation.activity.FullScreenTVActivity
+import com.renvofen.mmtv.presentation.fragment.HomeFragment
+import com.renvofen.mmtv.presentation.fragment.HomeFragment2
+import com.moengage.sdk.debugger.MoEDebuggerActivity
+
+/**
+ * One listener class serves many unrelated click targets; id picks the branch, and target must be
+ * the type that branch casts to, or onClick throws ClassCastException.
+ */
+class ActionClickListener(
+    val target: Any,
+    val id: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (id) {
+
+            // The view is passed through unchanged and may be null.
+            0 -> LoginActivity.onYbHomeClick(target as LoginActivity, v)
+
+            1 -> {
+                val activity = target as MoEDebuggerActivity
+                val viewModel = activity.C
+                val selected = activity.A
+                // The task is handed to the task handler with the current selection, and the toast
+                // is shown right after handing it off, not after the task finishes.
+                viewModel.instance.taskHandler.execute(DebuggerSessionTask(viewModel, selected))
+                val message = activity.resources.getString(2131951934)
+                activity.o(message, MessageType.TOAST)
+            }
+
+            2 -> PasswordEditTextView.togglePasswordVisibility(target as PasswordEditTextView, v)
+
+            3 -> RegistrationStep1Fragment.onGoogleClick(target as RegistrationStep1Fragment, v)
+
+            4 -> SsoPasswordFragment.clearError(target as SsoPasswordFragment, v)
+
+            5 -> ChangeMobileFragment.onChangeClicked(target as ChangeMobileFragment, v)
+
+            6 -> SsoDialogFragment.onDialogClick(target as SsoDialogFragment, v)
+
+            7 -> (target as FullScreenTVActivity).finish()
+
+            8 -> {
+                val holder = target as HomeComponentHolder
+                val binding = holder.binding
+                // The pager is treated as five pages, indexes 0 to 4; stepping back from page 2
+                // selects 1 and reports progress from 2 to 1.
+                val currentItem = binding.viewPager.currentItem
+                val viewPager = binding.viewPager
+                if (currentItem != 0) {
+                    val previous = currentItem - 1
+                    // Passing false jumps straight to the page without a scroll animation.
+                    viewPager.b(previous, false)
+                    holder.customProgressBar.updateProgress(previous, currentItem)
+                } else {
+                    // Wrap around from the first page to the last one
+                    viewPager.b(4, false)
+                    // Progress is reported as moving from page 0 to page 4 so the bar matches the
+                    // wrap to the last page.
+                    holder.customProgressBar.updateProgress(4, 0)
+                }
+            }
+
+            9 -> {
+                val fragment = target as HomeFragment
+                CommonUtils.launch(
+                    CoroutineScopeFactory.scopeOf(fragment.viewOwner().lifecycle()),
+                    null,
+                    SignInCoroutine(fragment, null),
+                    3
+                )
+            }
+
+            10 -> {
+                val fragment = target as LiveTvFragment
+                // Both branches update the shared view model and the icon before the player call,
+                // so observers see the new state even while the player is switching.
+                if (fragment.player.isPlaying) {
+                    val player = fragment.player
+                    player.r0()
+                    player.C.a(true)
+                    player.D.a(false)
+                    fragment.sharedLiveTVViewModel.liveTvPlaying.value = false
+                    fragment.updatePlayPauseIcon(false)
+                    fragment.player.pause()
+                } else {
+                    fragment.sharedLiveTVViewModel.liveTvPlaying.value = true
+                    fragment.updatePlayPauseIcon(true)
+                    fragment.player.play()
+                }
+            }
+            else -> {
+                val fragment = target as HomeFragment2
+                val intent = Intent("android.intent.action.SEND")
+                intent.type = "text/plain"
+                intent.putExtra("android.intent.extra.SUBJECT", fragment.getString(2131951660))
+                intent.putExtra(
+                    "android.intent.extra.TEXT",
+                    "https://play.google.com/store/apps/details?id=com.renvofen.mmtv"
+                )
+                // Wrapping in a chooser lets the user pick the app that receives the shared text.
+                fragment.startActivity(Intent.createChooser(intent, "Share using"))
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.components;
+
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.datatransport.TransportRegistrar;
+
+/**
+ * Component factory that hands the container to TransportRegistrar.a and returns whatever it
+ * builds.
+ */
+public final class TransportFactoryC implements ComponentFactory {
+    @Override
+    public final Object create(ComponentContainer componentContainer) {
+        return TransportRegistrar.a(componentContainer);
+    }
+}

@@ -1,0 +1,29 @@
+package app.core2
+
+import android.os.Handler
+import android.os.Looper
+import functions.MessageProvider
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+internal object TaskExecutor {
+
+    /**
+     * The pool is built lazily on first access, so loading this object starts no threads.
+     */
+    private val executor by lazy(ExecutorFactory)
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    internal fun getExecutor(): ExecutorService {
+        return executor
+    }
+
+    private object ExecutorFactory : MessageProvider<ExecutorService> {
+        override fun invoke(): ExecutorService {
+            // A cached pool grows without bound and reuses idle threads, so long-running submitted
+            // work is never queued behind other work.
+            return Executors.newCachedThreadPool()
+        }
+    }
+}

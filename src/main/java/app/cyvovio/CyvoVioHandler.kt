@@ -1,0 +1,8 @@
+package app.cyvovio
+
+import core.ModuleHandler
+
+/**
+ * Adds no members to ModuleHandler.
+ */
+public interface CyvoVioHandler : ModuleHandler

@@ -1,0 +1,22 @@
+package app.fragment.collectors
+
+import app.analytics.logAnalyticsEvent
+import com.renvofen.mmtv.presentation.fragment.ArticleFragment2
+import java.util.TimerTask
+
+/**
+ * Each run counts one tick of viewing time on the fragment.
+ */
+class ArticleViewTimerTask2(private val articleFragment: ArticleFragment2): TimerTask() {
+    override fun run() {
+        // The counter lives on the fragment, so it continues from whatever value the fragment
+        // already holds.
+        articleFragment.viewSeconds++
+
+        // The view is logged once, on the fourth tick
+        if(articleFragment.viewSeconds == 4) {
+            // Equality rather than at-least keeps this from repeating on later ticks.
+            logAnalyticsEvent(articleFragment, "view_article")
+        }
+    }
+}

@@ -1,0 +1,331 @@
+package app.fragment.collectors
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.ads.Logger
+import app.analytics.events.AnalyticsKey
+import app.analytics.events.TokenManager
+import moengage.core.config.EventCallback
+import com.google.android.gms.common.util.Base64Utils
+import com.renvofen.mmtv.R
+import com.renvofen.mmtv.data.source.dto.homeDto.Title
+import com.renvofen.mmtv.presentation.fragment.TagListFragment
+import org.json.JSONObject
+import java.net.URLDecoder
+
+class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebViewClient() {
+
+    /**
+     * Visibility depends on isFirstLoad, which an HTTP error on the last loaded url sets to false,
+     * so the error view replaces the content.
+     */
+    override fun onPageFinished(view: WebView, url: String) {
+        fragment.binding.hybridLoader.visibility = View.GONE
+        if (fragment.isFromStory) {
+            if (fragment.isFirstLoad) {
+                fragment.binding.contentView.visibility = View.VISIBLE
+                fragment.binding.errorView.visibility = View.GONE
+            } else {
+                fragment.binding.contentView.visibility = View.GONE
+                fragment.binding.errorView.visibility = View.VISIBLE
+            }
+        } else {
+            fragment.binding.adContainer.visibility = View.VISIBLE
+
+            val path = fragment.article?.contentTitle?.url
+            // Indexes 4 to 6 assume a path with at least seven slash-separated parts, for example
+            // "/a/b/c/d/e/f"; a shorter path throws IndexOutOfBoundsException.
+            val segments = path?.split("/")
+            var pageIdPart = ""
+            if (segments != null) {
+                if (segments[4].isNotEmpty() && !ArticleDetailsFragment.isInvalidSegment(segments[4]))
+                    pageIdPart += segments[4]
+                if (segments[5].isNotEmpty() && !ArticleDetailsFragment.isInvalidSegment(segments[5]))
+                    pageIdPart += "/${segments[5]}"
+                if (segments[6].isNotEmpty() && !ArticleDetailsFragment.isInvalidSegment(segments[6]))
+                    pageIdPart += "/${segments[6]}"
+            }
+
+            fragment.activity?.let { act ->
+                fragment.shareUrl?.let { url ->
+                    fragment.adManagerHelper.loadBannerWithDefaults(
+                        act,
+                        fragment.binding.adContainer,
+                        "mpu1/$pageIdPart",
+                        pageType = "article",
+                        pagePosition = fragment.articlePosition.toString(),
+                        pageId = fragment.article?.id ?: "",
+                        position = "bottom",
+                        adNamePrefix = "Banner Ad",
+                        adCode = "MPU1",
+                        shareUrl = url,
+                        title = fragment.article?.contentTitle?.title.toString()
+                    )
+                }
+            }
+
+            if (fragment.isFirstLoad) {
+                fragment.binding.articleFooter.visibility = View.VISIBLE
+                fragment.binding.errorView.visibility = View.GONE
+                fragment.binding.shareBar.visibility = View.VISIBLE
+                fragment.binding.commentsView.visibility = View.VISIBLE
+                fragment.binding.adContainer.visibility = View.VISIBLE
+
+            } else {
+                fragment.binding.articleFooter.visibility = View.GONE
+                fragment.binding.errorView.visibility = View.VISIBLE
+                fragment.binding.shareBar.visibility = View.GONE
+                fragment.binding.commentsView.visibility = View.GONE
+                fragment.binding.adContainer.visibility = View.GONE
+            }
+        }
+        // The first article position never gets a hidden prefetch view.
+        if (!fragment.isFromStory && fragment.articlePosition != 0) {
+
+            // Load the article feed in a hidden WebView
+            fragment.backupWebView?.destroy()
+            fragment.backupWebView = WebView(fragment.requireContext()).apply {
+                settings.javaScriptEnabled = true
+                webViewClient = WebViewClient()
+                visibility = View.GONE
+            }
+            fragment.binding.webContainer.addView(fragment.backupWebView)
+
+            fragment.shareUrl?.let { it ->
+                val token = TokenManager.getAuthToken()
+                val vendor = TokenManager.getRefreshToken()
+
+                // These header names match the ones sent in shouldOverrideUrlLoading; both read
+                // the same TokenManager values.
+                val headers = mapOf(
+                    "X-MMONLINE-API-KEY" to token,
+                    "X-MMONLINE-API-VENDOR" to vendor
+                )
+
+                // For "/news/a.html" this gives the feed host followed by
+                // "/news/a.articlefeed.html"; otherwise ".articlefeed.html" is appended.
+                val preFetchUrl = if (it.endsWith(".html", ignoreCase = false)) {
+                    "https://feeds.media-portal.example" + it.replace(".html", ".articlefeed.html")
+                } else {
+                    "https://feeds.media-portal.example${it}.articlefeed.html"
+                }
+                fragment.backupWebView?.loadUrl(preFetchUrl, headers)
+            }
+        }
+        // Set when an internal link or portal page was opened, so the new content starts at the
+        // top.
+        if (fragment.hasShareLink) {
+            fragment.binding.scrollView.scrollTo(0, 0)
+        }
+        fragment.stopLoadTimer()
+    }
+
+    override fun onReceivedHttpError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        errorResponse: WebResourceResponse?
+    ) {
+        Logger.logDebug("onReceivedHttpError :: ${errorResponse?.statusCode}")
+
+        // Only a failure of the main page url counts; errors for subresources such as images or
+        // scripts are ignored.
+        if (request != null && request.url.toString()
+                .equals(fragment.lastLoadedUrl, ignoreCase = true)
+        ) {
+            fragment.isFirstLoad = false
+
+            // -1 stands in when no response is available.
+            var errorType = errorResponse?.statusCode ?: -1
+            val errorMessage = errorResponse?.reasonPhrase ?: "Unknown Error"
+
+            val context = fragment.context
+            val pageUrl = request.url.toString()
+
+            val error = errorType.toString()
+            val message = errorMessage
+            val pageURL = pageUrl
+
+            if (context != null) {
+                val b = EventCallback().apply {
+                    add(error, AnalyticsKey.ERROR_TYPE.value)
+                    add(message, AnalyticsKey.ERROR_MESSAGE.value)
+                    add(pageURL, AnalyticsKey.PAGE_URL.value)
+                }
+
+                AnalyticsHolder.getSdkComponents()?.let { components ->
+                    components.coordinator.dispatch(
+                        AnalyticsEvent(
+                            "TRACK_EVENT",
+                            false,
+                            EventTask(components, context, "Error Occurred", b)
+                        )
+                    )
+                }
+                app.ads.Logger.log("ErrorOccurred", "Error Type: $error, Error Message: $message, Page URL: $pageURL")
+            }
+
+        }
+
+        super.onReceivedHttpError(view, request, errorResponse)
+    }
+
+    /**
+     * Always returns true, so the WebView never follows a link by itself; every branch either
+     * loads explicitly or hands off.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+        val token = TokenManager.getAuthToken()
+        val vendor = TokenManager.getRefreshToken()
+
+        val headers = mapOf(
+            "X-MMONLINE-API-KEY" to token,
+            "X-MMONLINE-API-VENDOR" to vendor
+        )
+        fragment.logAnalyticsEvent("internal_link_click")
+        if (url.contains("link://", true)) {
+            val encodedPart = url.substringAfter("link://", url)
+            // A decoding failure gives null and the link is ignored; a JSON parse failure after
+            // decoding is not caught here.
+            val jsonStr = try {
+                val decodedUrlSafe = Base64Utils.decodeUrlSafe(URLDecoder.decode(encodedPart, "UTF-8"))
+                String(decodedUrlSafe, charset("UTF-8"))
+            } catch (e: Exception) {
+                app.ads.Logger.log("error: $e")
+                null
+            }
+            val json = jsonStr?.let { JSONObject(it) }
+
+            json?.let { jsonObject ->
+                val hybridContent = jsonObject.get("hybridContent")
+                fragment.binding.hybridLoader.visibility = View.VISIBLE
+                val hybridUrl = hybridContent.toString()
+                // Auth headers are attached only for portal hosts, keeping the tokens off other
+                // sites.
+                if (isPortalUrl(hybridUrl)) {
+                    view.loadUrl(hybridUrl, headers)
+                } else {
+                    view.loadUrl(hybridUrl)
+                }
+                fragment.binding.articleFooter.visibility = View.GONE
+                fragment.binding.shareBar.visibility = View.GONE
+                fragment.binding.commentsView.visibility = View.GONE
+                fragment.binding.adContainer.visibility = View.GONE
+
+                val contentPathObj = jsonObject.get("contentPath")
+                contentPathObj?.let {
+                    // For contentPath "/content/mm/mnews/kerala/x" the share link is the site host
+                    // plus "/kerala/x.html".
+                    fragment.shareLink = "https://www.media-portal.example" +
+                        contentPathObj.toString().replace("/content/mm/mnews", "") +
+                        ".html"
+                    fragment.hasShareLink = true
+                    fragment.fetchArticleMeta(it.toString())
+                }
+            }
+        } else if (url.contains("tag=", true) ||
+            url.contains("tags://", true)
+        ) {
+            val tag: String = if (url.contains("tags://", true)) {
+                var temp = url.substringAfter("tagid=", url)
+                val tagidEndIndex = temp.indexOf("&name=")
+                if (tagidEndIndex != -1) {
+                    temp = temp.substring(0, tagidEndIndex)
+                }
+                temp
+            } else {
+                url.substringAfter("tag=", url)
+            }
+
+            val tagname = when {
+                url.contains("tags://", true) ->
+                    url.substringAfter("&name=", url)
+
+                url.contains("mmtv-tags:", true) ->
+                    url.substringAfter("mmtv-tags:", url)
+
+                else ->
+                    url.substringAfterLast("/")
+            }
+
+            val title = Title(tagname, tag)
+
+            val bundle = Bundle().apply {
+                putSerializable("TAG_LIST_KEY", title)
+                putSerializable("IS_TAG", true)
+            }
+            fragment.activityVM?.setHeaderVisible(false)
+            fragment.activity?.supportFragmentManager?.let {
+                fragment.navigation.navigate(
+                    fragmentManager = it, fragment = TagListFragment(), bundle = bundle,
+                    addToBackStack = true, containerId = R.id.fragmentContainer
+                )
+            }
+        } else if (url.contains("www.instagram.com", false) ||
+            url.contains("twitter.com", false) ||
+            url.contains("www.facebook.com", false)
+        ) {
+            val webpage = Uri.parse(url)
+            val intent = Intent(Intent.ACTION_VIEW, webpage)
+            fragment.startActivity(intent)
+        } else if (url.contains("author=", true)) {
+
+            // The else arm never runs, because this branch is only reached when "author=" is
+            // present.
+            val author = when {
+                url.contains("author=", true) ->
+                    url.substringAfter("author=", url)
+
+                else -> url.substringAfterLast("=")
+            }
+
+            val title = Title(author)
+
+            val bundle = Bundle().apply {
+                putSerializable("TAG_LIST_KEY", title)
+                putSerializable("IS_TAG", false)
+            }
+            fragment.activityVM?.setHeaderVisible(false)
+            fragment.activity?.supportFragmentManager?.let {
+                fragment.navigation.navigate(
+                    fragmentManager = it, fragment = TagListFragment(), bundle = bundle,
+                    addToBackStack = true, containerId = R.id.fragmentContainer
+                )
+            }
+        } else if (isPortalUrl(url)) {
+
+            val preFetchUrl = url.replace(".html", ".articlefeed.html")
+
+            // An expired token is refreshed first; the callback then loads the feed url.
+            if (TokenManager.needsRefresh()) {
+                TokenManager.refreshAuthToken(ArticleRefreshCallback(preFetchUrl, fragment, view, headers))
+            } else {
+                fragment.shareLink = preFetchUrl
+                fragment.hasShareLink = true
+                view.loadUrl(preFetchUrl, headers)
+                fragment.binding.scrollView.scrollTo(0, 0)
+            }
+        } else {
+            val webpage = Uri.parse(url)
+            val intent = Intent(Intent.ACTION_VIEW, webpage)
+            fragment.startActivity(intent)
+        }
+        return true
+    }
+
+    /**
+     * Requires https and one of the two portal hosts, compared case-insensitively.
+     */
+    private fun isPortalUrl(url: String): Boolean {
+        val uri = Uri.parse(url)
+        val host = uri.host
+        return uri.scheme.equals("https", ignoreCase = true) &&
+            (host.equals("feeds.media-portal.example", ignoreCase = true) ||
+                host.equals("www.media-portal.example", ignoreCase = true))
+    }
+}

@@ -1,0 +1,23 @@
+package app.fragment.collectors
+
+import com.google.android.material.tabs.TabLayout
+import com.renvofen.mmtv.presentation.fragment.ArticleFragment
+import app.logging.Logger2
+
+class BottomTabSelectionListener(private val fragment: ArticleFragment) : TabLayout.OnTabSelectedListener {
+
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        // The same message text is logged for selection and reselection.
+        Logger2.log("tabs onTabSelected ${tab.text}")
+        // Nothing is forwarded when the shared view model has no homeFragment. There is no
+        // suppression check, unlike FragmentTabSelectionListener.
+        fragment.sharedViewModel.homeFragment?.selectTabAt(tab.position)
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+    override fun onTabReselected(tab: TabLayout.Tab) {
+        Logger2.log("tabs onTabSelected ${tab.text}")
+        fragment.sharedViewModel.homeFragment?.onTabReselected(tab)
+    }
+}

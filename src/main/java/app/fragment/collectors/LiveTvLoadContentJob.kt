@@ -1,0 +1,10 @@
+package app.fragment.collectors
+
+/**
+ * Sets the screen name before collecting, since collect suspends until the flow ends.
+ */
+suspend fun LiveTvFragment.LoadContentJob() {
+    sharedViewModel.screenName = "LiveTVFragment"
+    viewModel.get_topNewsValue().collect(TopNewsCollector(this))
+
+}

@@ -1,0 +1,927 @@
+package app.fragment.collectors
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.Html
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.ArrayAdapter
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import app.adapter.AnalyticsEmitterListener
+import app.home.adapters.ComponentAdapter
+import app.adapter.ComponentListener
+import app.adapter.DispatcherListener
+import app.adapter.ExpandedListener
+import app.adapter.HorizontalGridListener
+import app.adapter.MediaEventsListener
+import app.adapter.MovieEventsListener
+import app.adapter.PermissionListener
+import app.adapter.PrimaryListener
+import app.home.adapters.SearchAdapter
+import app.adapter.SecondaryListener
+import app.adapter.TertiaryListener
+import app.adapter.TopNewsAdapter
+import app.ads.AdManager
+import app.analytics.AnalyticsEvent
+import app.analytics.events.AnalyticsKey
+import app.analytics.events.ApiConfig
+import app.analytics.EventTrigger
+import app.components.EpisodeListener
+import app.components.SpecialSectionListener
+import ui.binding.SearchBinding
+import app.dispatcher.DispatcherProvider
+import moengage.core.config.EventCallback
+import app.handlers.EventsListener
+import app.listener.NavEventsListener
+import app.logging.Logger
+import app.network.NetworkManager
+import app.operations.TrackingOperation
+import app.sdk.AnalyticsHolder
+import app.tasks.EventTask
+import app.tracking.LensEventTracker
+import app.util.createParamBundle
+import app.util.logScreenView
+import app.viewmodel.BottomNavSharedViewModel
+import app.viewmodel.SharedViewModel
+
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import com.renvofen.mmtv.R
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
+import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
+import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
+import com.renvofen.mmtv.data.source.dto.homeDto.EventSearch
+import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.Title
+import com.renvofen.mmtv.di.RoomDatabase.AppDatabase
+import com.renvofen.mmtv.domain.model.AuthorList
+import com.renvofen.mmtv.domain.model.ComponentConfigs
+import com.renvofen.mmtv.domain.model.SearchText
+import com.renvofen.mmtv.domain.repository.SearchRepository
+import com.renvofen.mmtv.presentation.activity.MainActivity
+import com.renvofen.mmtv.presentation.common.view.PaginationWidget
+import com.renvofen.mmtv.presentation.viewmodel.HomeViewModel
+import com.renvofen.mmtv.presentation.viewmodel.SearchRoomViewModel
+import com.renvofen.mmtv.presentation.viewmodel.SearchViewModel
+import com.renvofen.mmtv.presentation.viewmodel.SearchViewModelFactory
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import java.lang.ref.WeakReference
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@AndroidEntryPoint
+class SearchFragment : BaseFragment(), ExpandedListener, PrimaryListener, SecondaryListener,
+    TertiaryListener, PaginationWidget.PaginationListener, NavEventsListener,
+    EpisodeListener, SpecialSectionListener, ComponentListener, DispatcherListener, HorizontalGridListener, PermissionListener, MediaEventsListener, AnalyticsEmitterListener, MovieEventsListener, EventsListener {
+
+    lateinit var paginationWidget: PaginationWidget
+    @Inject lateinit var dispatcherProvider: DispatcherProvider
+    private lateinit var repository: SearchRepository
+    private var searchAdapter: SearchAdapter? = null
+    private var topNewsAdapter: TopNewsAdapter? = null
+    private var filterMap = hashMapOf<String, String>()
+    private var authorList: ArrayList<AuthorList> = arrayListOf()
+    private lateinit var adapterHome: ComponentAdapter
+    private lateinit var binding: SearchBinding
+
+    @Inject
+    lateinit var networkManager: NetworkManager
+
+    private val searchViewModel by viewModels<SearchViewModel>()
+    @Inject lateinit var adManagerHelper: AdManager
+    @Inject lateinit var lensEventTracker: LensEventTracker
+    private lateinit var sharedViewModel: SharedViewModel
+    private lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
+    private lateinit var homeViewModel: HomeViewModel
+
+    private var isFirstPage = true
+    private var pendingCategory : String  = ""
+    private var pendingStartDate: String = ""
+    private var pendingEndDate: String = ""
+    private var pendingAuthor  = ""
+    private var category: String  = ""
+    private var startDate: String = ""
+    private var endDate: String = ""
+    private var author = ""
+    private var pageOffset = 0
+    private var isLoadingMore = false
+    private var resultCount = -1
+    private lateinit var defaultText: String
+    private var searchTextList: ArrayList<SearchText> = arrayListOf()
+    private lateinit var searchRoomViewModel: SearchRoomViewModel
+    private val gone = View.GONE
+    /**
+     * Checks connectivity again before reloading; with no connection only the no-network error is
+     * shown.
+     */
+    override fun onPageReload() {
+        networkManager.check()
+        if(networkManager.connected.value == true) {
+            fetchApiData()
+        } else {
+            showNoNetworkError()
+        }
+    }
+
+    private fun showErrorDialog(message: String?) {
+        val materialAlertDialog = AlertDialog.Builder(context, R.style.AlertDialogContainer)
+        materialAlertDialog.apply {
+            setMessage(message)
+            setCancelable(false)
+
+            // Set the positive button text
+            setPositiveButton(getString(R.string.ok)) { _, _ ->
+            }
+        }
+        val alertDialog: AlertDialog = materialAlertDialog.create()
+        alertDialog.show()
+    }
+
+    /**
+     * Only the first ApiConfig entry is used. Each of the four requests is started on its own, so
+     * a missing URL skips just that section and is logged.
+     */
+    private fun fetchApiData() {
+        val apiLinks = ApiConfig.apiLinks.firstOrNull()
+        if (apiLinks == null) {
+            Logger.log("API links are empty or null. Cannot proceed with API calls.")
+            return
+        }
+
+        apiLinks.apiForMenu?.let { menuApiUrl ->
+            homeViewModel.fetchTopHomeMenu(menuApiUrl)
+        } ?: run {
+            Logger.log("Menu API URL is missing.")
+        }
+
+        apiLinks.apiForTopNewsInSearchResults?.let { topNewsApiUrl ->
+            searchViewModel.fetchContentData(topNewsApiUrl)
+        } ?: run {
+            Logger.log("Top News API URL is missing.")
+        }
+
+        apiLinks.apiForAuthorsList?.let { authorsListApiUrl ->
+            searchViewModel.fetchAuthorList(authorsListApiUrl)
+        } ?: run {
+            Logger.log("Author List API URL is missing.")
+        }
+
+        apiLinks.apiForTrendingSearch?.let { trendingSearchApiUrl ->
+            searchViewModel.fetchTrending(trendingSearchApiUrl)
+        } ?: run {
+            Logger.log("Trending Search API URL is missing.")
+        }
+    }
+
+    private val textWatcher = object : TextWatcher {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+
+        }
+
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+            with(binding) {
+                resetSearchIfEmpty()
+            }
+        }
+
+        override fun afterTextChanged(editable: Editable) {}
+    }
+    /**
+     * Called on every text change. It hides results only when the search text and all applied
+     * filters are empty; pending filters not yet searched are ignored.
+     */
+    private fun resetSearchIfEmpty() {
+        val binding = binding
+        // Helper function to check if the text is empty
+        fun isEmpty(text: String?) = text.isNullOrEmpty()
+
+        // Get the text of each field
+        val searchText = binding.searchField.text.toString()
+        val categoryText = category
+        val startDateText = startDate
+        val endDateText = endDate
+        val authorText = author
+
+        // Check if all fields are empty
+        val state_bottom_sheet = isEmpty(searchText) &&
+                isEmpty(categoryText) &&
+                isEmpty(startDateText) &&
+                isEmpty(endDateText) &&
+                isEmpty(authorText)
+
+        if (state_bottom_sheet) {
+            searchAdapter?.clearListeners()
+            setResultsVisible(false)
+        }
+    }
+
+    /**
+     * true switches to the results area: the empty-result panel when resultCount is exactly 0,
+     * otherwise the result list and hint. The initial -1 therefore counts as having results. false
+     * restores the start screen of top news, trending and chips, and clears the hint text.
+     */
+    private fun setResultsVisible(isVisible: Boolean) {
+        val binding = binding
+
+        if (isVisible) {
+            // A zero count also sends an "Error Occurred" event whose page URL repeats the search
+            // URL with offset 0, whatever page was requested.
+            if (resultCount == 0) {
+                binding.secondaryList.visibility = gone
+                // Checking for search term in EditText
+                if (binding.searchField.text.toString().isEmpty()) {
+                    binding.hint.setVisibility(gone)
+                }
+                binding.contentView.visibility = View.VISIBLE
+                val searchQuery = binding.searchField.text.toString()
+                val errorType = getString(R.string.no_search_results)
+                val errorMessage = getString(R.string.no_search_results_message)
+                val searchUrl = ApiConfig.apiLinks.firstOrNull()?.apiForSearch?.let { searchApi ->
+                    "$searchApi?q=$searchQuery&startDate=$startDate&endDate=$endDate&category=$category&author=$author&offset=0&limit=15"
+                } ?: "Unknown URL"
+                val pageUrl = "https://www.newsportal.example$searchUrl"
+
+                context?.let { context ->
+                    trackError(context as ContextWrapper, errorType, errorMessage, pageUrl)
+                }
+            } else {
+                binding.secondaryList.visibility = View.VISIBLE
+                binding.hint.visibility = View.VISIBLE
+                binding.contentView.visibility = gone
+            }
+            binding.primaryList.visibility = gone
+            binding.topNewsLayout.visibility = gone
+            binding.trendingLayout.visibility = gone
+            binding.chips.visibility = gone
+        } else {
+            binding.contentView.visibility = gone
+            binding.secondaryList.visibility = gone
+            binding.primaryList.visibility = View.VISIBLE
+            binding.pagination.visibility = gone
+            binding.hint.visibility = gone
+            binding.hint.text = ""
+            binding.topNewsLayout.visibility = View.VISIBLE
+            binding.trendingLayout.visibility = View.VISIBLE
+            binding.chips.visibility = View.VISIBLE
+        }
+    }
+
+
+    /**
+     * Hides the keyboard first so the drop-down is not covered, then fills the adapter.
+     */
+    private fun showAuthorDropDown() {
+        val ctx = requireContext()
+        val mView = binding.root
+        mView?.let { view ->
+            val im = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            im.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        }
+        binding.toolbarBinding.authorField.apply {
+            showDropDown()
+            requestFocus()
+        }
+        setupAuthorAdapter()
+    }
+
+    private fun showCategoryDropDown() {
+        val ctx = requireContext()
+        val mView = binding.root
+        mView?.let { view ->
+            val im = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            im.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        }
+        binding.toolbarBinding.categoryField.apply {
+            showDropDown()
+            requestFocus()
+        }
+        setupCategoryAdapter()
+    }
+
+    private fun openFromDatePicker() {
+        val datePicker = DatePickerFragment()
+        val args = Bundle()
+
+        val fromDate = binding.toolbarBinding.fromDateField.text.toString()
+        // The field shows defaultText before any date is picked, so that placeholder is never
+        // passed as a selected date. defaultText is set in onCreateView, which must run before
+        // this.
+        if (fromDate.isNotEmpty()&&fromDate!=defaultText)
+            args.putString("bundle_date_selected", binding.toolbarBinding.fromDateField.text.toString())
+
+        datePicker.arguments = args
+
+        datePicker.setTargetFragment(this, 1)
+        showBottomSheet(datePicker)
+    }
+
+    /**
+     * Hides the filter toolbar and starts again from the first page with the current pending
+     * filters.
+     */
+    private fun resetSearch() {
+        binding.toolbarBinding.root.visibility = gone
+        isLoadingMore = false
+        isFirstPage = true
+        performSearch("0")
+    }
+
+    /**
+     * Passes the chosen from-date as milliseconds under "bundle_to_date", so the picker can work
+     * from it; an unparsable from-date is sent as 0.
+     */
+    private fun openToDatePicker() {
+        val datePicker = DatePickerFragment()
+        val args = Bundle()
+
+        val toDate = binding.toolbarBinding.toDateField.text.toString()
+        if (toDate.isNotEmpty()&&toDate != defaultText)
+            args.putString("bundle_date_selected", binding.toolbarBinding.toDateField.text.toString())
+
+        if (binding.toolbarBinding.fromDateField.text.toString() != "") {
+            val fromDate = binding.toolbarBinding.fromDateField.text.toString()
+            // An unparsable start date is passed on as 0
+            val fd = try {
+                SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(fromDate).time
+            } catch (e: Exception) {
+                0L
+            }
+            args.putLong("bundle_to_date", fd)
+        }
+        datePicker.arguments = args
+
+        datePicker.setTargetFragment(this, 2)
+        showBottomSheet(datePicker)
+    }
+
+
+    override fun onItemClicked(nestedItem: EventClickedComponentItem, eventPageData: EventPageData) {
+        lensEventTracker.trackClickedComponent(AnalyticsEvent.CLICKED_COMPONENT_ITEM.value, EventTrigger.GENERIC.value, nestedItem, eventPageData)
+    }
+
+    /**
+     * Runs one search page and records it. An offsetId of "0" marks a new search and is the only
+     * case logged as "search_query" to Firebase; any other value is a further page requested
+     * through onLoadMore.
+     */
+    private fun performSearch(offsetId: String) {
+        binding.progressBar.visibility = View.VISIBLE
+        // Extract query from the binding
+        val query = binding.searchField.text.toString()
+
+        if (offsetId == "0") {
+            val bundle = createParamBundle("searchTerm", query)
+            Firebase.analytics.logEvent("search_query", bundle)
+        }
+
+        lensEventTracker.trackSearch(
+            eventName = AnalyticsEvent.SEARCH.value,
+            triggerEvent = EventTrigger.SEARCH.value,
+            search = EventSearch(query),
+            eventPageData = EventPageData("www.newsportal.example", "Search", ""))
+
+        logScreenView("Search Result- $query")
+
+        context?.let { context ->
+            val parameters = EventCallback().apply {
+                put(query, AnalyticsKey.SEARCH_QUERY.value)
+                // resultCount is set only when searchResults emits, so this reports the count from
+                // the previous search, or -1 if no results have arrived since the fragment was
+                // created.
+                put(resultCount, AnalyticsKey.SEARCH_RESULTS_COUNT.value)
+            }
+            AnalyticsHolder.sdkComponents?.let { components ->
+                components.coordinator.dispatch(
+                    TrackingOperation(
+                        "TRACK_EVENT",
+                        false,
+                        EventTask(components, context, "Search Performed", parameters, 1)
+                    )
+                )
+            }
+            val message = "Search performed with Query: \"$query\", Results Count: $resultCount"
+            Logger.log("SearchPerformedEvent",message)
+        }
+
+        // Filters chosen in the toolbar live in the pending fields until a search runs. Copying
+        // them here, before validation, means a search that fails validation still leaves the
+        // applied filters updated, and resetSearchIfEmpty and the result URL read the applied
+        // values.
+        category = pendingCategory
+        startDate = pendingStartDate
+        endDate = pendingEndDate
+        author = pendingAuthor
+
+        // Check if the query is new or needs saving
+        val saveQuery = searchTextList.none { it.name.equals(query, ignoreCase = false) }
+
+        // Validate search criteria
+        if (query.isEmpty() && category.isEmpty() && startDate.isEmpty() && endDate.isEmpty() && author.isEmpty()) {
+            searchAdapter?.clearListeners()
+            val msg = getString(R.string.err_searchterm)
+            showErrorDialog(msg)
+            return
+        }
+
+        // Validate date range; dates that cannot be parsed are not rejected
+        val fromDate = binding.toolbarBinding.fromDateField.text.toString()
+        val toDate = binding.toolbarBinding.toDateField.text.toString()
+        if (fromDate.isNotEmpty() && toDate.isNotEmpty()) {
+            val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
+            val isValidRange = try {
+                sdf.parse(toDate).compareTo(sdf.parse(fromDate)) >= 0
+            } catch (e: Exception) {
+                true
+            }
+            if (!isValidRange) {
+                val msg = getString(R.string.err_msg_date)
+                showErrorDialog(msg)
+                return
+            }
+        }
+
+        // Update UI
+        binding.progressBar.visibility = View.VISIBLE
+
+        // Save new search query if necessary
+        if (query.isNotEmpty() && saveQuery) {
+            val model = SearchText(null, query)
+            CoroutineScope(dispatcherProvider.io()).launch {
+                searchRoomViewModel.insert(model)
+            }
+        }
+
+        // startDate and endDate here are epoch milliseconds as text, taken from onActivityResult,
+        // not the dd/MM/yyyy shown in the fields. Page size is fixed at 15; the offset comes from
+        // the pagination widget.
+        val registerEndPoint = ApiConfig.apiLinks.firstOrNull()?.apiForSearch?.let { search_api ->
+            "$search_api?q=$query&startDate=$startDate&endDate=$endDate&category=$category&author=$author&offset=$offsetId&limit=15"
+        }
+        // With no search API configured no request is made, yet the results area is still shown
+        // below.
+        if (registerEndPoint != null) {
+            searchViewModel.fetchSearch(registerEndPoint)
+
+        }
+        setResultsVisible(true)
+
+
+    }
+
+    override fun onSectionClicked(position: Int, contents: ArrayList<Contents>) {
+        Logger.log("SearchFragment:: onCardItemClicked $contents")
+        sharedViewModel.setLoading(true)
+        sharedViewModel.setContents(contents,position,false)
+        context?.let { context ->
+            val query = binding.searchField.text.toString()
+            val articleId = contents[position].id ?: ""
+            val parameters = EventCallback().apply {
+                put(query, AnalyticsKey.SEARCH_QUERY.value)
+                put(articleId, AnalyticsKey.CLICKED_ARTICLE_ID.value)
+            }
+            AnalyticsHolder.sdkComponents?.let { components ->
+                components.coordinator.dispatch(
+                    TrackingOperation(
+                        "TRACK_EVENT",
+                        false,
+                        EventTask(components, context, "Search Clicked", parameters, 1)
+                    )
+                )
+            }
+            val message = "Search result clicked with Query: \"$query\", Clicked Article ID: $articleId"
+            Logger.log("SearchClickedEvent", message)
+        }
+
+    }
+
+    /**
+     * Authors with no name are left out of the drop-down. Without a context the adapter is null
+     * and the field gets no entries.
+     */
+    private fun setupAuthorAdapter() {
+        val authorNames = authorList.mapNotNull { it.authorName }
+        val adapter = context?.let {
+            ArrayAdapter(it,R.layout.simple_spinner_dropdown_item,R.id.text_view_id,authorNames)
+        }
+        binding.toolbarBinding.authorField.setAdapter(adapter)
+        // Set up item click listener
+        binding.toolbarBinding.authorField.onItemClickListener = AuthorItemClickListener(this)
+    }
+
+
+
+    override fun onConfigClicked(config: ComponentConfigs) {
+        Logger.log("DailyProgramListingFragment:: onCardItemClicked $config")
+        sharedViewModel.showConfig(config)
+    }
+
+    /**
+     * Lists the category titles gathered from the top menu; the list order follows the HashMap,
+     * not the menu.
+     */
+    private fun setupCategoryAdapter() {
+        val adapter = context?.let {
+            ArrayAdapter(
+                it,
+                R.layout.simple_spinner_dropdown_item,
+                R.id.text_view_id,
+                filterMap.keys.toList()
+            )
+        }
+
+        binding.toolbarBinding.categoryField.setAdapter(adapter)
+
+        // Set up item click listener
+        binding.toolbarBinding.categoryField.onItemClickListener = SpinnerItemClickListener(this)
+    }
+
+
+    override fun onRecentSearchClicked(searchText: SearchText) {
+        val searchQuery = searchText.name.toString()
+        binding.searchField.setText(searchQuery)
+        resetSearch()
+    }
+
+
+    override fun onSubMenuClicked(menuItem: SubMenuContent) {
+        val subMenuTitle = Title(
+            title = menuItem.title,
+            url = menuItem.url,
+            target = menuItem.target
+        )
+        sharedViewModel.selectTitle(subMenuTitle)
+    }
+    override fun onTitleClicked(title: Title) {
+        Logger.log("DailyProgramListingFragment:: onCardItemClicked $title")
+        sharedViewModel.selectTitle(title)
+    }
+
+    override fun onLoadMore(offset: String) {
+        binding.loadingOverlay.visibility= View.VISIBLE
+        performSearch(offset)
+    }
+
+    override fun onCategoryClicked(url: String) {
+        sharedViewModel.openUrl(url)
+    }
+
+    /**
+     * Results come back from DatePickerFragment under the request codes set in openFromDatePicker
+     * (1) and openToDatePicker (2). Anything but RESULT_OK leaves the fields and pending dates
+     * unchanged.
+     */
+    @SuppressLint("SetTextI18n")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (resultCode == Activity.RESULT_OK) {
+            when (requestCode) {
+                1 -> {
+                    // Update From Date
+                    binding.toolbarBinding.fromDateField.setTextColor(
+                        ContextCompat.getColor(
+                            requireContext(),
+                            R.color.colorBlack33
+                        )
+                    )
+                    val selectedDateString = data?.extras?.getString("bundle_date_selected")
+                    binding.toolbarBinding.fromDateField.text = selectedDateString
+
+                    // The selected date is stored as epoch milliseconds in the default locale's
+                    // time zone; a missing or unparsable date leaves the pending date empty. For
+                    // example, "01/02/2024" becomes the milliseconds at local midnight on 1
+                    // February 2024.
+                    val selectedFromDateMillis = try {
+                        val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+                        selectedDateString?.let { dateFormat.parse(it)?.time }
+                    } catch (e: ParseException) {
+                        println("Exception :$e")
+                        null
+                    }
+                    pendingStartDate = selectedFromDateMillis?.toString()?:""
+                    // Validate Date Range
+                    val fromDate = binding.toolbarBinding.fromDateField.text.toString()
+                    val toDate = binding.toolbarBinding.toDateField.text.toString()
+                    // Only a warning: the from-date is still kept, and performSearch repeats the
+                    // same check before sending a request.
+                    if (fromDate.isNotEmpty() && toDate.isNotEmpty()) {
+                        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
+                        try {
+                            if (sdf.parse(toDate).compareTo(sdf.parse(fromDate)) < 0) {
+                                val msg = getString(R.string.err_msg_date)
+                                showErrorDialog(msg)
+                            }
+                        } catch (_: Exception) {
+                        }
+                    }
+                }
+
+                2 -> {
+                    // Update To Date
+                    binding.toolbarBinding.toDateField.setTextColor(
+                        ContextCompat.getColor(
+                            requireContext(),
+                            R.color.colorBlack33
+                        )
+                    )
+                    val selectedDateString = data?.extras?.getString("bundle_date_selected")
+                    binding.toolbarBinding.toDateField.text = selectedDateString
+
+                    // Same conversion as the from-date; no range check is made here, so a bad
+                    // range is caught only at search time.
+                    val selectedToDateMillis = try {
+                        val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+                        selectedDateString?.let { dateFormat.parse(it)?.time }
+                    } catch (e: ParseException) {
+                        println("Exception :$e")
+                        null
+                    }
+                    pendingEndDate = selectedToDateMillis?.toString()?:""
+
+                }
+            }
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        sharedViewModel = ViewModelProvider(requireActivity())[SharedViewModel::class.java]
+        sharedViewModel.setLoading(false)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // prepareView runs before binding is inflated, so it must not touch binding.
+        prepareView()
+        binding = SearchBinding.inflate(inflater, container, false)
+        defaultText = getString(R.string.select_date)
+        bottomNavSharedViewModel = ViewModelProvider(requireActivity())[BottomNavSharedViewModel::class.java]
+        homeViewModel = ViewModelProvider(requireActivity())[HomeViewModel::class.java]
+        repository = SearchRepository(AppDatabase.getInstance(requireContext()))
+
+        // Obtain ViewModelFactory for SearchRoomViewModel
+        val factory = SearchViewModelFactory(repository)
+        searchRoomViewModel=ViewModelProvider(this, factory)[SearchRoomViewModel::class.java]
+        // Initialize RecyclerView
+        val context= context
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        binding.secondaryList.layoutManager = layoutManager
+        // Adapters get a WeakReference to this fragment so they do not hold it after its view is
+        // gone; the casts assume the host is MainActivity.
+        searchAdapter = SearchAdapter((activity as MainActivity), arrayListOf(), WeakReference(this), arrayListOf(), adManagerHelper, "Search", "")
+        binding.secondaryList.adapter = searchAdapter
+        paginationWidget=binding.root.findViewById(R.id.pagination)
+
+        observeNetwork(networkManager)
+        with(adManagerHelper) { requireActivity().showBottomBanners(binding.adLayout,"mpu1/search","search","","","bottom","Banner Ad","MPU1","","Search") }
+
+
+        sharedViewModel.videoCollectorLiveData?.setAdManagerHelper(adManagerHelper)
+        activity?.let { it ->
+            adManagerHelper.observeUserState(
+                it,
+                "search",
+                "",
+                "search",
+                "Search",
+                bottomNavSharedViewModel,
+                false
+            )
+        }
+        topNewsAdapter = TopNewsAdapter((activity as MainActivity), arrayListOf(), WeakReference(this))
+        binding.primaryList.adapter = topNewsAdapter
+
+        binding.title.text = Html.fromHtml(getString(R.string.search_title))
+        // Vertical list that refuses horizontal scrolling at the list level; nested horizontal
+        // rows still scroll themselves.
+        val layoutManagerHome = object : LinearLayoutManager(activity, VERTICAL, false) {
+            override fun canScrollHorizontally(): Boolean {
+                return false
+            }
+        }
+        binding.tertiaryList.layoutManager = layoutManagerHome
+        adapterHome = ComponentAdapter((activity as MainActivity), arrayListOf(),"",adManagerHelper, false)
+        adapterHome.setDispatcherListener(this)
+        adapterHome.setHorizontalGridListener(this)
+        adapterHome.setSingleLinkButtonListener(this)
+        adapterHome.setCommunityControlsListener(this)
+        adapterHome.setBubbleListener(this)
+        adapterHome.setPollListener(this)
+        adapterHome.setWebView(this)
+        adapterHome.setPermissionListener(this)
+        adapterHome.setMediaEventsListener(this)
+        adapterHome.setAnalyticsEmitterListener(this)
+        adapterHome.setMovieEventsListener(this)
+        adapterHome.setEventsListener(this)
+        adapterHome.setEpisodeListener(this)
+        adapterHome.setSpecialSectionListener(this)
+        binding.tertiaryList.adapter = adapterHome
+
+        // Set bindings
+        binding.model = this
+
+        // Initialize UI components
+        with(binding.searchField) {
+            // The start screen and the recent-search observer are set up only when the field is
+            // empty at creation.
+            if (text.toString().isEmpty()) {
+                setResultsVisible(false)
+                CoroutineScope(Dispatchers.Main).launch {
+                    searchRoomViewModel.allSearches.observe(viewLifecycleOwner) { searches ->
+                        searchTextList = ArrayList(searches)
+                    }
+                }
+            }
+            addTextChangedListener(textWatcher)
+        }
+
+        with(binding.clearButton) {
+            setOnClickListener {
+                val currentText = binding.searchField.text.toString()
+
+                // setText("") triggers the text watcher, which hides results only if the filters
+                // are empty too; the calls below hide them in every case.
+                if (currentText.isNotEmpty()) {
+                    binding.searchField.setText("")
+                } else {
+                    binding.searchField.text?.clear()
+                    binding.searchField.clearFocus()
+                    binding.hint.visibility = View.VISIBLE
+                }
+
+                searchAdapter?.clearListeners()
+                setResultsVisible(false)
+                binding.toolbarBinding.root.visibility = gone
+                binding.progressBar.visibility = View.GONE
+                binding.contentView.visibility = gone
+            }
+        }
+
+        with(binding.title) {
+            setOnClickListener { performSearch("0") }
+        }
+
+        with(binding.toolbarBinding) {
+            fromDateLayout.setOnClickListener { openFromDatePicker() }
+            fromDateField.setOnClickListener { openFromDatePicker() }
+
+            toDateField.setOnClickListener { openToDatePicker() }
+
+
+        }
+
+        binding.subtitle.setOnClickListener { resetSearch() }
+
+        fetchApiData()
+
+        binding.toolbarBinding.root.visibility = gone
+
+        // Each collector updates views on the main thread. resultCount is set here before setItems
+        // so setResultsVisible sees the new count on the next search.
+        CoroutineScope(dispatcherProvider.io()).launch {
+            searchViewModel.searchResults.collect { contents ->
+                withContext(Dispatchers.Main) {
+                    resultCount = contents.size
+                    binding.progressBar.visibility = gone
+                    binding.loadingOverlay.visibility = gone
+                    searchAdapter?.setItems(contents)
+                }
+            }
+        }
+
+        CoroutineScope(dispatcherProvider.io()).launch {
+            searchViewModel.contentData.collect { contents ->
+                withContext(Dispatchers.Main) {
+                    topNewsAdapter?.setItems(contents)
+                }
+            }
+        }
+
+        // Only stored; setupAuthorAdapter reads the latest list each time the author drop-down
+        // opens.
+        CoroutineScope(dispatcherProvider.io()).launch {
+            searchViewModel.authorList.collect { authors ->
+                authorList = ArrayList(authors)
+            }
+        }
+
+        CoroutineScope(dispatcherProvider.io()).launch {
+            searchViewModel.trending.collect { trending ->
+                withContext(Dispatchers.Main) {
+                    adapterHome.setItems(trending)
+                }
+            }
+        }
+
+        // Maps each menu title to its URL for the category drop-down. Items without a title are
+        // skipped, a missing URL becomes an empty string, and a repeated title keeps the last URL.
+        CoroutineScope(dispatcherProvider.io()).launch {
+            homeViewModel.topHomeMenu.collect { menuItems ->
+                menuItems.forEach { item ->
+                    item.title?.let { filterMap[it] = item.url.orEmpty() }
+                }
+            }
+        }
+
+        // Padding is removed only when the bottom navigation is shown without bottom ads.
+        if(bottomNavSharedViewModel.showBottomNavigation.value) {
+            if (!bottomNavSharedViewModel.showBottomAdds.value)
+                binding.tertiaryList.setPadding(0, 0, 0, 0)
+        }
+
+        return binding.root
+    }
+
+    /**
+     * Listeners and held view holders are released before super so adapters do not call back into
+     * a fragment whose view is destroyed.
+     */
+    override fun onDestroyView() {
+        adapterHome.clearListeners()
+        searchAdapter?.let { adapter ->
+            adapter.listener = null
+            adapter.activeHolder?.listener = null
+            adapter.activeHolder = null
+        }
+        topNewsAdapter?.let { adapter ->
+            adapter.listener = null
+            adapter.activeHolder?.listener = null
+        }
+        adManagerHelper.destroyAds()
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Logged off the main thread and tied to the view lifecycle, so it is dropped if the view
+        // goes away.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            logScreenView("Search")
+        }
+    }
+
+    override fun onSubMenuSelected(menuItem: SubMenuContent) {
+
+    }
+
+    companion object {
+
+        /**
+         * Static so it can be called without a fragment instance. Nothing is sent when the
+         * analytics SDK components are not set up, but the details are always logged.
+         */
+        fun trackError(context: ContextWrapper, errorType: String, errorMessage: String, pageUrl: String) {
+            // Creating a map for parameters to simplify the construction
+            val parameters = EventCallback().apply {
+                put(errorType, AnalyticsKey.ERROR_TYPE.value)
+                put(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+                put(pageUrl, AnalyticsKey.PAGE_URL.value)
+            }
+
+            // Dispatching the error event
+            AnalyticsHolder.sdkComponents?.let { components ->
+                components.coordinator.dispatch(
+                    TrackingOperation(
+                        "TRACK_EVENT",
+                        false,
+                        EventTask(components, context, "Error Occurred", parameters, 1)
+                    )
+                )
+            }
+
+            // Logging the error details
+            Logger.log("ErrorOccurred", "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.fragment.collectors;
+
+import com.renvofen.mmtv.presentation.fragment.ArticleFragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Fragment-component entry point for ArticleFragment; the parameter name does not match its type.
+ */
+@GeneratedEntryPoint
+@InstallIn({FragmentComponent.class})
+@OriginatingElement(topLevelClass =ArticleFragment.class)
+public interface SearchFragmentInjector {
+  void inject(ArticleFragment navigationDrawerFragment);
+}

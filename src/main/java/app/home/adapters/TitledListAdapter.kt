@@ -1,0 +1,116 @@
+package app.home.adapters
+
+import app.analytics.events.ColorUtils
+import app.ui.base.ImageLoader
+import app.ui.base.ThemedViewHolder
+import app.util.CollectionUtils
+import app.util.ResourceCompat
+import com.renvofen.mmtv.R
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
+import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
+import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
+import java.lang.ref.WeakReference
+import android.app.Activity
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ui.binding.ContentItemBinding2
+
+/**
+ * sectionName and pageUrl are public because ContentClickListener3 reads them for its event data.
+ */
+class TitledListAdapter(
+    private val context: Activity,
+    private val contents: ArrayList<Contents>,
+    private val imageWidth: Int,
+    public val sectionName: String,
+    public val pageUrl: String?
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var listenerRef: WeakReference<ContentActionListener>? = null
+
+    override fun getItemCount(): Int = contents.size
+
+    /**
+     * Passes the whole list; the holder picks its item by position.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as ThemedViewHolder<Any?>).bindData(
+            context,
+            contents,
+            position,
+            imageWidth
+        )
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = ContentItemBinding2.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        return ContentViewHolder(binding)
+    }
+
+    inner class ContentViewHolder(
+        private val binding: ContentItemBinding2
+    ) : ThemedViewHolder<Any?>(binding.root) {
+        override fun bindData(context: Activity, contents: Any?, position: Int, imageSize: Int) {
+            val list = contents as? ArrayList<*>
+            // position must be a valid index of the list. A non-Contents entry skips everything
+            // but the padding.
+            val content = list?.get(position) as? Contents
+            content?.let { item ->
+                binding.txtTitle.text = item.contentTitle?.title ?: ""
+                val section = item.subSection?.title ?: item.section?.title ?: ""
+                binding.txtSection.text = section
+
+                // A string from ColorUtils must be one Color.parseColor accepts, such as #RRGGBB;
+                // null falls back to default_color.
+                val color = ColorUtils.toColorString(item.section?.url)?.let {
+                    Color.parseColor(it)
+                } ?: ResourceCompat.getColor(context, R.color.default_color)
+
+                tintText(binding.txtSection, color, true)
+                tintImage(binding.imgSection, color, true)
+                val imgVideo =
+                    if (item.icon == "video") View.VISIBLE else View.GONE
+                binding.imgVideo.visibility = imgVideo
+                val image = CollectionUtils.first(item.thumbnailImgs)
+                if (image != null) ImageLoader.load(
+                    image,
+                    context,
+                    imageSize,
+                    binding.imgContent,
+                    false
+                )
+                binding.root.setOnClickListener(
+                    ContentClickListener3(
+                        this@TitledListAdapter,
+                        list as ArrayList<Contents>,
+                        position,
+                        item
+                    )
+                )
+            }
+
+
+            if (position == 0) {
+                // Padding is in pixels and reset for other positions because holders are reused.
+                binding.root.setPadding(50, 0, 0, 0)
+            } else {
+                binding.root.setPadding(0, 0, 0, 0)
+            }
+        }
+    }
+
+    /**
+     * Receives taps on content items. Adapters hold it weakly, so it must be kept alive elsewhere.
+     */
+    interface ContentActionListener {
+        fun onSectionClicked(position: Int, contents: ArrayList<Contents>)
+        fun onItemClicked(eventData: EventClickedComponentItem?, pageData: EventPageData?)
+    }
+
+}

@@ -1,0 +1,107 @@
+package app.home.carousel
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import app.analytics.events.ColorUtils
+import app.home.adapters.ActionClickListener
+import app.home.adapters.ComponentAdapter
+import app.home.adapters.ComponentClickListener
+import app.home.adapters.HomeContentAdapter2
+import app.ui.base.ThemedViewHolder
+import com.renvofen.mmtv.R
+import com.renvofen.mmtv.domain.model.ComponentConfigs
+import com.renvofen.mmtv.presentation.activity.MainActivity
+import java.lang.ref.WeakReference
+import ui.binding.ListContentBinding
+
+/**
+ * Binds one component config as a strip: the first content fills the header card and the rest go
+ * to a list adapter.
+ */
+class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: Int) : ThemedViewHolder<Any>(binding.root) {
+    var adapterCallbackRef: WeakReference<HomeContentAdapter2.ContentClickListener>? = null
+    var menuCallbackRef: WeakReference<ComponentAdapter.ComponentActionListener>? = null
+    var adapter: HomeContentAdapter2? = null
+
+    override fun bindData(context: Activity, data: Any, position: Int, colorValue: Int) {
+        val config = data as? ComponentConfigs
+        val menuTitle = config?.title?.title
+        // A null title still becomes the text "null" here, because toString() runs on the nullable
+        // value.
+        val menuTitleString = menuTitle.toString().trim()
+        binding.title.text = menuTitleString
+
+        val url = config?.title?.url
+        // True when there is no category colour, so the default theme colour is used and the
+        // parsed colour list is never read.
+        val isColor = config?.categoryColor.isNullOrEmpty()
+        val colorList = ColorUtils.getColorList(config?.categoryColor)
+
+        // The end drawable depends on whether the title has a URL, and a click listener is
+        // attached either way.
+        binding.title.setEndDrawable(config?.title?.url.isNullOrEmpty())
+        binding.title.setOnClickListener(ActionClickListener(3, config, this@ContentStripHolder))
+
+        binding.title.tintText(
+            if (isColor) R.color.textThemeColorDef else Color.parseColor(colorList.first()),
+            !isColor
+        )
+
+        val tempContentList = ArrayList<Any?>()
+        val actualContents = config?.contents
+        var startPos = 0
+
+        if (actualContents != null) {
+            if (actualContents.isNotEmpty()) {
+                with(binding) {
+                    header.title.text = actualContents[startPos].contentTitle?.title ?: ""
+                    header.date.text = actualContents[startPos].createdDate.format()
+                    header.date.tintText(R.color.date_text, false)
+                    header.videoIcon.setVisibility(if (actualContents[startPos].icon == "video") View.VISIBLE else View.GONE)
+
+                    if (actualContents[startPos].thumbnailImgs.isNotEmpty()) {
+                        actualContents[startPos].thumbnailImgs.firstOrNull()?.let {
+                            it.loadThumbnail(context, placeholderRes, header.thumbnail, false)
+                        }
+                    }
+                }
+
+                // Index 0 is now shown in the header, so the list adapter starts from index 1. For
+                // 5 contents, items 1 to 4 go to the list.
+                startPos++
+                with(ComponentClickListener(3, this@ContentStripHolder, actualContents)){
+                    binding.header.root.setOnClickListener(this)
+                }
+
+                // When contents is empty, startPos stays 0, the header keeps its old values and
+                // nothing is copied.
+                for (i in startPos until actualContents.size) {
+                    tempContentList.add(actualContents[i])
+                }
+            }
+
+            // Initialize the adapter
+            adapter = HomeContentAdapter2(
+                homeActivity = context as MainActivity,
+                contents = ArrayList(),
+                listener = adapterCallbackRef,
+                homeScreen = false,
+                contentsList = actualContents,
+                startPosition = startPos,
+                epgResponse = null,
+                channelName = "",
+                title = menuTitleString,
+                url = url,
+                isStrip = true
+            )
+            // The adapter gets both the full contents and the start position, and is then fed only
+            // the items after the header.
+            binding.list.setAdapter(adapter)
+            adapter?.addContents(tempContentList, false)
+        } else {
+            // The header is hidden only when contents is null, not when it is empty.
+            binding.header.root.setVisibility(View.GONE)
+        }
+    }
+}

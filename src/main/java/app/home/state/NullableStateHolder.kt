@@ -1,0 +1,22 @@
+package app.home.state
+
+import androidx.fragment.app.s_2
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class NullableStateHolder : ViewModel() {
+
+    val primaryFlow = MutableStateFlow<Any?>(null)
+    val primaryFlowRef = primaryFlow
+
+    val secondaryFlow = MutableStateFlow<Any?>(null)
+    val secondaryFlowRef = secondaryFlow
+
+    companion object {
+        /**
+         * Companion field, so one slot is shared by every instance and isn't cleared with any
+         * ViewModel.
+         */
+        var pendingFragment: s_2? = null
+    }
+}

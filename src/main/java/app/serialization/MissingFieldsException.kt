@@ -1,0 +1,11 @@
+package app.serialization
+
+/**
+ * missingFields holds the names of the absent fields, and cause can only be another
+ * MissingFieldsException.
+ */
+public class MissingFieldsException(
+    public val missingFields: ArrayList<String>,
+    message: String?,
+    cause: MissingFieldsException?
+) : SerializationException(message, cause)

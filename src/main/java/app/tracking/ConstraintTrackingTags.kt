@@ -1,0 +1,6 @@
+package app.tracking
+
+import androidx.work.Logger
+
+@JvmField
+val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")

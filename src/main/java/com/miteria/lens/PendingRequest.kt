@@ -1,0 +1,14 @@
+package com.miteria.lens
+
+import java.util.LinkedList
+
+import okhttp3.Request
+
+/** A request together with its ids */
+internal class PendingRequest(flag: Boolean, val request: Request, dbids: LinkedList<Long>) {
+  /**
+   * Ids of the stored events that this request carries.
+   */
+  val ids: LinkedList<Long> = dbids
+
+}

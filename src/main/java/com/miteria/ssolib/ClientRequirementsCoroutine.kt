@@ -1,0 +1,138 @@
+package com.miteria.ssolib
+
+import android.graphics.Color
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
+import com.miteria.ssolib.Model.requireMents.ModelClientRequireMents
+import com.miteria.ssolib.Model.ssoUi.ModelSsoUI
+import com.miteria.ssolib.Util.Logger
+import com.miteria.ssolib.Util.ResultWrapper
+import com.miteria.ssolib.ui.activity.base.BaseActivity
+import com.miteria.ssolib.ui.activity.login.LoginActivity
+import com.miteria.ssolib.ui.activity.login.LoginPresenterImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the client's SSO settings, applies them to the login screen, persists them, and fills
+ * SSORequestStore; does nothing when sharedState is null.
+ */
+suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String>, extraParams : HashMap<String,String>, activity: FragmentActivity) {
+
+    sharedState?.let {
+        sharedState ->
+        val clientRequireMentsApiCallSuspend = ApiCallHelper.safeApiCall {
+            sharedState.holder?.getClientRequirements(
+                ApiConfig.clientRequirementsUrl,
+                params,
+                extraParams
+            )
+        }
+
+        when (clientRequireMentsApiCallSuspend) {
+            is ResultWrapper.Success -> {
+
+                // UI and view callbacks below must run on the main thread, so the result is
+                // handled there.
+                withContext(Dispatchers.Main) {
+
+                    val client: ModelClientRequireMents? = clientRequireMentsApiCallSuspend.value
+
+                    client?.response?.let { response ->
+
+                        val sSOuI = ModelSsoUI().apply {
+                            this.backgroundColor = response.colorPrimary
+                            this.colorPrimary = response.colorPrimary
+                            this.colorOnPrimary = response.colorOnPrimary
+                            this.showName = response.hasName
+                            this.primaryField = response.primaryField
+                            this.country = response.country
+                            this.countryCode = response.countryCode
+                            // Color.parseColor throws on a null or malformed color string, which
+                            // would abort the whole update.
+                            this.linkColor = Color.parseColor(response.linkColor)
+                            this.hoverColor = Color.parseColor(response.buttonHover)
+                            this.logo = response.logo
+
+                            // A null, empty or non-numeric lastModifiedTime becomes 0, so the
+                            // comparison below always has a number.
+                            this.lastModifiedTime = response.lastModifiedTime.run {
+                                if (this.isNullOrEmpty()) null
+                                else this
+                            }?.toLongOrNull() ?: 0L
+                            this.dark = response.isDark ?: false
+                        }
+
+                        sSOuI.let {
+
+                            // apply the new UI only when the default UI is shown or the UI has changed
+                            if(activity is LoginActivity) {
+                                if ((activity as BaseActivity).usingDefaultUi == true || (it.lastModifiedTime != null
+                                            && it.lastModifiedTime != (activity as BaseActivity).currentSsoUi?.lastModifiedTime)
+                                ){
+
+                                    (activity as BaseActivity).currentSsoUi = it
+
+                                    (view as LoginView?)?.onSsoUiUpdated()
+                                }
+
+                            }
+
+                            // The UI is saved even when it was not applied, so the latest server
+                            // settings persist either way.
+                            SSO.ssoConfig!!.myPreferenceManager?.saveSsoUi(Gson().toJson(it))
+
+                            // offset between the local clock and the server time
+                            val responseTime = response.serverTime?.toLong()
+                            // expiresAt is only recomputed when serverTime is present; e.g. local
+                            // 1000 and server 990 give 10.
+                            SSORequestStore.instance.expiresIn = responseTime
+                            if (responseTime != null) {
+                                SSORequestStore.instance.expiresAt = System.currentTimeMillis() / 1000 - responseTime
+                            }
+
+
+                            // Only an "email" primary field sets clientHash; any other or missing
+                            // value sets tokenRefreshing instead.
+                            if (response.primaryField != null && response.primaryField.equals(
+                                    "email"
+                                )
+                            ) {
+                                SSORequestStore.instance.clientHash = true
+                            } else {
+                                SSORequestStore.instance.tokenRefreshing = true
+                            }
+
+
+                            // store country if country code is not empty
+                            if (!response.countryCode?.isEmpty()!!) {
+                                Logger.e("sso:country ", ":" + response.country)
+                                SSORequestStore.instance.redirectUri = response.country
+                                SSORequestStore.instance.clientId = response.countryCode
+                            }
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+            is ResultWrapper.GenericError -> {
+                (view as LoginView?)?.onGenericError()
+
+            }
+
+            is ResultWrapper.NetworkError -> {
+
+                (view as LoginView?)?.onNetworkError()
+
+            }
+
+            else  ->{}
+        }
+    }
+
+
+}

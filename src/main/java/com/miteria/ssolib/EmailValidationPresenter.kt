@@ -1,0 +1,25 @@
+package com.miteria.ssolib
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
+
+class EmailValidationPresenter(private val view: EmailInputView) : CoroutineScope {
+
+    /**
+     * Coroutines launched here run on IO and share one Job, so cancelling it stops them all.
+     */
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
+
+    private val repository = RemoteRepository.Factory2.create()
+
+    fun isValidEmail(target: String?): Boolean {
+        // Null or empty input short-circuits, so SsoUtils never receives null; the view is updated
+        // either way.
+        val isValid =
+            !target.isNullOrEmpty() && SsoUtils.getInstance().isValidEmail(target)
+        view.setEmailValid(isValid)
+        return isValid
+    }
+}

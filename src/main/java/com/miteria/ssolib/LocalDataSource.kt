@@ -1,0 +1,220 @@
+package com.miteria.ssolib
+
+import com.google.gson.Gson
+import com.miteria.ssolib.Model.LoginResponse
+import com.miteria.ssolib.Model.User
+import com.miteria.ssolib.Model.UserInfo
+import java.io.IOException
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.HttpException
+
+class LocalDataSource : CoroutineScope {
+    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
+    var loggedIn = false
+    var expiresIn : Long? = null
+    var expiresAt : Long? = null
+
+
+    ///Model for sso
+    @Volatile
+    var ssoModel: SsoConfig? = null
+    var userInfo : UserInfo? = null
+    suspend fun updateLoginResponse(loginResponse: LoginResponse){
+        // expiresIn is in seconds; scaled to milliseconds so it can be added to the wall clock,
+        // e.g. 3600 becomes 3600000 and expiresAt is now plus one hour.
+        val expiresInMilliSeconds = loginResponse.expiresIn * 1000
+        val expiresAt = System.currentTimeMillis() + expiresInMilliSeconds
+
+
+        // The expiry is persisted as an absolute timestamp string, while ssoModel below keeps the
+        // relative expiresIn value, so the two stores hold different units for expiry.
+        SSO.getSsoConfig()?.db?.getSsoDao()?.updateTokens(loginResponse.accessToken,loginResponse.idToken,loginResponse.refreshToken, expiresAt.toString(),loginResponse.tokenType)
+        // Runs after the token update so the stored row exists when updateUserId writes the sub
+        // for the new id token.
+        storeUserId(loginResponse.idToken)
+
+        // The cached model is patched only when already loaded; if it is null the new tokens exist
+        // only in the database until GetSSOModel reloads them.
+        if (LocalDataSource.getInstance().ssoModel != null) {
+            LocalDataSource.getInstance().ssoModel?.accessToken = loginResponse.accessToken
+            LocalDataSource.getInstance().ssoModel?.refreshToken = loginResponse.refreshToken
+            LocalDataSource.getInstance().ssoModel?.expiresIn = loginResponse.expiresIn.toString()
+            LocalDataSource.getInstance().ssoModel?.idToken = loginResponse.idToken
+        }
+    }
+
+    /// CRUD operations
+    suspend fun InsertModel(ssoModels: SsoConfig?) {
+        if (ssoModels == null) return
+
+        // The row is written before the user id lookup so updateUserId in storeUserId has a row to
+        // update.
+        SSO.getSsoConfig()?.db?.getSsoDao()?.insert(ssoModels)
+        withContext(Dispatchers.IO){
+            storeUserId(ssoModels.idToken)
+        }
+        // The cache is set last, after storeUserId has already written sub into the previous
+        // cached model if there was one.
+        LocalDataSource.getInstance().ssoModel = ssoModels
+    }
+
+    suspend fun GetSSOModel(){
+        ssoModel = SSO.getSsoConfig()?.db?.getSsoDao()?.getModel()
+    }
+
+    var idToken: String? = null
+    var googleIdValue: String? = null
+    var googleId: String? = null
+    var packageName: String? = null
+    var certificateFingerprint: String? = null
+    var clientId: String? = null
+    private var redirectUri: String?=null
+    var  facebookId = false
+    var consentedScope = false
+    var scope: String? = null
+    var clientHash = false
+    var tokenRefreshing = false
+
+    suspend fun storeUserId(idToken: String) {
+        // Resolves the user for the token off the main thread
+        val user: User? = withContext(Dispatchers.IO, UserInfoLoader(idToken))
+        // userInfo is replaced even when the lookup yields no user, leaving a UserInfo whose user
+        // is null.
+        val info = UserInfo()
+        info.user = user
+        userInfo = info
+        val sub = user?.sub
+        // The sub is stored only when the token resolves to a user; otherwise the stored user id
+        // is left unchanged.
+        if (sub != null){
+            ssoModel?.sub = sub
+            SSO.getSsoConfig()?.db?.getSsoDao()?.updateUserId(sub)
+        }
+    }
+
+    fun isLoggedIn(): Boolean = loggedIn
+
+    fun getRedirectUri(): String? {
+        return redirectUri
+    }
+
+    fun update(type: String, listener: String?){
+        // Fire-and-forget: the Deferred is discarded, so callers cannot wait for the write and any
+        // exception stays inside the dropped result.
+        CoroutineScope(Dispatchers.IO).async{
+            // Each recognised key updates one database column, then either patches the cached
+            // model or reloads it from the database, which already holds the new value.
+            if (type.equals("X-Package-Name")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updatePackageName(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.packageName = listener
+                }else{
+                    GetSSOModel()
+                }
+            }else if (type.equals("X-Certificate-Fingerprint")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updateFingerprint(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.certificateFingerprint = listener
+                }else{
+                    GetSSOModel()
+                }
+            }else if (type.equals("redirect_uri")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updateRedirectUri(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.redirectUri = listener
+                }else{
+                    GetSSOModel()
+                }
+            }else if (type.equals("client_id")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updateClientId(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.clientId = listener
+                }else{
+                    GetSSOModel()
+                }
+            }else if (type.equals("facebook_id")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updateFacebookId(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.facebookId = listener
+                }else{
+                    GetSSOModel()
+                }
+            }else if (type.equals("GoogleId")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updateGoogleId(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.googleIdValue = googleId
+                }else{
+                    GetSSOModel()
+                }
+            }else if (type.equals("client_hash")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updateClientHash(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.clientHash = listener
+                }else{
+                    GetSSOModel()
+                }
+            }else if (type.equals("email mobile openid profile offline_access")){
+                SSO.getSsoConfig()?.db?.getSsoDao()?.updateScope(listener)
+                if (LocalDataSource.getInstance().ssoModel != null){
+                    LocalDataSource.getInstance().ssoModel?.scope = listener
+                }else{
+                    GetSSOModel()
+                }
+            }
+        }
+    }
+    suspend fun logout(){
+        SSO.getSsoConfig().db?.getSsoDao()?.clearAll()
+        ssoModel = null
+        userInfo = null
+    }
+
+    companion object {
+        private var instance : LocalDataSource? = null
+        /**
+         * Lazily created without locking, so concurrent first calls may build separate instances.
+         */
+        fun getInstance(): LocalDataSource {
+            return instance ?: LocalDataSource().also { instance = it }
+        }
+
+        fun extractErrorMessage(t: Throwable): String {
+            try {
+            try {
+                // Any throwable that is not an HttpException, or a response without an error body,
+                // fails here and is caught by the outer handler, yielding the generic message.
+                val errorBody: String? = (t as HttpException).response()?.errorBody()!!.string()
+                Gson()
+                val jObj = JSONObject(errorBody)
+                if (jObj.has("error")) {
+                    val error = jObj.getJSONObject("error")
+                    if (error.has("message")) {
+                        val messageObj = error.getJSONObject("message")
+                        // Only the first key inside error.message is used, and its value is read
+                        // as a string; an empty message object throws and falls back to the
+                        // generic text.
+                        val key = messageObj.keys().next()
+                        return messageObj.optString(key)
+                    }
+                }
+                // Reached when the body parses but lacks error.message.
+                return "Sorry Something Went Wrong.Please Try Again"
+            } catch (ex: IOException) {
+                ex.printStackTrace()
+            } catch (ex: JSONException) {
+                ex.printStackTrace()
+            }
+            return "Sorry Something Went Wrong.Please Try Again"
+            } catch (ex: Exception) {
+                return "Sorry Something Went Wrong.Please Try Again"
+            }
+        }
+    }
+
+}

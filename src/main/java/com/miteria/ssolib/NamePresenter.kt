@@ -1,0 +1,35 @@
+package com.miteria.ssolib
+
+import app.contract.ContractCheck
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import java.util.regex.Pattern
+import kotlin.coroutines.CoroutineContext
+
+class NamePresenter : SsoBasePresenter<RegistrationView>(),CoroutineScope {
+
+    /**
+     * Work launched from this presenter runs on the IO dispatcher.
+     */
+    override val coroutineContext: CoroutineContext = ContractCheck.create() + Dispatchers.IO
+    val repository5= SharedState.get()
+
+    /**
+     * Accepts two or more characters made only of ASCII letters and spaces, so "Al" passes and "A"
+     * and "Al1" fail. The view is told the result either way.
+     */
+    fun validateName(s: String?): Boolean {
+        val p = Pattern.compile("^[a-zA-Z ]+\$")
+        if (s != null) {
+            if (s.length > 1 && !Character.isDigit(s[0]) && p.matcher(s)
+                    .find()) {
+                view?.showNameValidation("", true)
+                return true
+            }
+        }
+        view?.showNameValidation("Please enter a valid name", false)
+        return false
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.miteria.ssolib
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+class PasswordLinkSpan(private val signInOtpFragment: SignInOtpFragment) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        SsoUtils.processClick(signInOtpFragment.createAccountHint)
+        signInOtpFragment.handleLinkClick()
+        signInOtpFragment.callbacks?.onLinkClicked()
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.isUnderlineText = false
+        signInOtpFragment.context?.let {
+            ds.typeface = z.f_2.a(
+                it,
+                AppResources.font.jakarta_sans_600
+            )
+        }
+        ds.isFakeBoldText = false
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.miteria.ssolib
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Handles basic password validation logic.
+ */
+class PasswordValidator(
+    private val view: ResetPassMessageView
+) : CoroutineScope {
+
+    private val dataSource: SharedState = SharedState.Factory2.getInstance()
+
+    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
+
+    fun validatePassword(password: String?): Boolean {
+        val isValid: Boolean
+        val msg: String
+        if (password.isNullOrEmpty()) {
+            msg = "Enter new Password"
+            isValid = false
+        } else if (password.length <= 5) {
+            msg = "Password must be at least 6 characters."
+            isValid = false
+        } else {
+            msg = ""
+            isValid = true
+        }
+        view.showPasswordMessage(msg, isValid)
+        return isValid
+    }
+}

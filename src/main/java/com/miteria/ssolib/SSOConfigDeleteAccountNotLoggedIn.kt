@@ -1,0 +1,9 @@
+package com.miteria.ssolib
+
+import com.miteria.ssolib.Model.DeleteAccountCallback
+
+@JvmSynthetic
+internal fun notifyNotLoggedIn(CallBack: DeleteAccountCallback) {
+    // Reported through error, with the fixed "Not Logged in" text.
+    CallBack.error("Not Logged in")
+}

@@ -1,0 +1,73 @@
+package com.miteria.ssolib
+
+import F6.P_2
+import X1.L_2
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
+
+internal class SignInOtpValidator(private val view: InputValidationView) : CoroutineScope {
+
+    private val scope: CoroutineContext = L_2.a() + P_2.b
+    private val sessionStore = SharedState.Factory2.getInstance()
+
+    /**
+     * Input is valid only when it is non-empty and at most 7 characters long, for example "1234"
+     * passes and "12345678" fails. The result is reported to the view and also returned.
+     */
+    fun validateInput(input: String?): Boolean {
+        val isValid = !input.isNullOrEmpty() && input.length <= 7
+
+        view.showInputValidation(isValid)
+        return isValid
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() = scope
+
+    /**
+     * Returns true when a required SSO.activity() value is missing. In that case the error has
+     * already been shown, and the maps may be only partly filled, so the caller should not send
+     * the request.
+     */
+    fun fillRequestParams(headers: HashMap<String, String?>, queries: HashMap<String, String?>): Boolean {
+
+        if (SSORequestStore.instance?.ssoModel == null) {
+
+            if (SSO.activity()?.sha1 == null) {
+                view.showError("Sha 1 not Provided")
+                return true
+            }
+            headers.put("X-Certificate-Fingerprint", SSO.activity()?.sha1)
+
+            if (SSO.activity()?.packageName == null) {
+                view.showError("Package Name not provided")
+                return true
+            }
+            headers.put("X-Package-Name", SSO.activity()?.packageName)
+
+            if (SSO.activity()?.clientid== null) {
+                view.showError("Client id not provided")
+                return true
+            }
+            queries.put("clientId", SSO.activity()?.clientid)
+        } else {
+            headers.put(
+                "X-Certificate-Fingerprint",
+                SSORequestStore.instance?.ssoModel?.certificateFingerprint
+            )
+            headers.put(
+                "X-Package-Name",
+                SSORequestStore.instance?.ssoModel?.packageName
+            )
+
+
+            queries.put(
+                "clientId",
+                SSORequestStore.instance?.ssoModel?.clientId
+            )
+        }
+
+        return false
+
+    }
+}

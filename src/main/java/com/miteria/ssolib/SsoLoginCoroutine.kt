@@ -1,0 +1,20 @@
+package com.miteria.ssolib
+
+import com.miteria.ssolib.Model.LoginResponse
+
+/**
+ * Returns null when the repository has no apiService, so callers cannot tell that apart from a
+ * null response body.
+ */
+suspend fun ssoLoginCoroutine(
+    repository: SsoRepository,
+    requestParams: HashMap<String, String>,
+    requestHeaders: HashMap<String, String>
+): LoginResponse? {
+    val service = repository.apiService ?: return null
+    return service.postSsoLogin(
+        ApiConfig.loginUrl,
+        requestParams,
+        requestHeaders
+    )
+}

@@ -1,0 +1,14 @@
+package com.miteria.ssolib
+
+import com.miteria.ssolib.Model.ModelChangePass.ModelChangePass
+import java.util.HashMap
+
+internal suspend fun RemoteRepository.ssoLoginViaOtp(
+    headers: HashMap<String, String>,
+    body: HashMap<String, String>
+): ModelChangePass? {
+    // With no holder, no request is made and the caller gets null.
+    val holder = holder ?: return null
+    val apiUrl = "${ApiConfig.baseUrl}/api/v2/login/otp"
+    return holder.loginWithOtp(apiUrl, headers, body)
+}

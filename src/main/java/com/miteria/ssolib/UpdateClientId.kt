@@ -1,0 +1,19 @@
+package com.miteria.ssolib
+
+suspend fun updateClientId(clientId:String)   {
+    // Any exception while loading stops here, before the store is created or changed.
+    val oldSSoModel:SSOCredentials? = try {
+        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+    } catch (e: Exception) {
+        return
+    }
+
+    try {
+        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        instance.update(key="client_id",value=clientId)
+        instance.ssoModel = oldSSoModel
+        // Skipped when nothing was saved, because the loaded model is then null.
+        instance.ssoModel?.clientId = clientId
+    } catch (e: Exception) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.miteria.ssolib
+
+suspend fun updateFacebookId(facebookId:String)   {
+    // A failed load returns early, so neither the store nor its model changes.
+    val oldSSoModel:SSOCredentials? = try {
+        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+    } catch (e: Exception) {
+        return
+    }
+
+    try {
+        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        instance.update(key="facebook_id",value=facebookId)
+        instance.ssoModel = oldSSoModel
+        // The Facebook id also becomes the store's idToken, even when the loaded model is null.
+        instance.idToken = facebookId
+        instance.ssoModel?.facebookId=facebookId
+    } catch (e: Exception) {
+    }
+}

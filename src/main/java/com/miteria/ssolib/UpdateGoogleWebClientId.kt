@@ -1,0 +1,20 @@
+package com.miteria.ssolib
+
+suspend fun updateGoogleWebClientId(maGoogleId:String,builder: SSO.SSOActivityBuilder)   {
+    // Returns without any update if reading saved credentials throws.
+    val oldSSoModel:SSOCredentials? = try {
+        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+    } catch (e: Exception) {
+        return
+    }
+
+    try {
+        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        instance.update(key="GoogleId",value=maGoogleId)
+        instance.ssoModel = oldSSoModel
+        // The model and store take builder.googleId, while the keyed entry takes maGoogleId.
+        instance.ssoModel?.googleId = builder.googleId
+        instance.googleId = builder.googleId
+    } catch (e: Exception) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.renvofen.mmtv.data
+
+/**
+ * Supplies the base addresses used for network requests.
+ */
+interface HttpConfigDataSource {
+    val baseUrl: BaseUrl
+}

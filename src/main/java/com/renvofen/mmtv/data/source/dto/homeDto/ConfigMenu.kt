@@ -1,0 +1,19 @@
+package com.renvofen.mmtv.data.source.dto.homeDto
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class ConfigMenu(
+    @SerializedName("title")
+    var title: String? = null,
+
+    @SerializedName("url")
+    var url: String? = null,
+
+    @SerializedName("icon")
+    var icon: String? = null,
+
+    @SerializedName("target")
+    var target: String? = null
+
+) : Serializable

@@ -1,0 +1,575 @@
+package com.renvofen.mmtv.presentation.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.bumptech.glide.Glide
+import com.renvofen.mmtv.R
+import com.renvofen.mmtv.data.source.dto.homeDto.EventChannelPing
+import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
+import com.renvofen.mmtv.data.source.dto.homeDto.EventHomePing
+import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
+import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.Title
+import com.renvofen.mmtv.domain.model.ComponentConfigs
+import com.renvofen.mmtv.presentation.activity.MainActivity
+import com.renvofen.mmtv.presentation.viewmodel.DataViewModel
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import adapter.CardAdapter
+import adapter.CategoryAdapter
+import adapter.ConfigAdapter
+import adapter.ContentAdapter
+import adapter.GridAdapter
+import adapter.ListingAdapter
+import adapter.LiveAdapter
+import adapter.StoryAdapter
+import app.home.adapters.SubMenuAdapter
+import adapter.TitleAdapter
+import adapter.VideoAdapter
+import adapter.WebStoryAdapter
+
+import ads.AdManagerHelper
+import analytics.LensEventTracker
+import cookies.SessionCookies
+import databinding.FragmentDataBinding
+import dispatchers.DispatcherProvider
+import listener.PageReloadListener
+import logging.DLog
+import navigation.Navigation
+import network.NetworkManager
+import app.ui.base.BaseFragment
+import screens.DetailFragment
+import screens.StoryPlayerFragment
+import state.NavigationState
+import tracking.ScreenTracker
+import utils.AppConfig
+import utils.CookieUtils
+import utils.EventAction
+import utils.EventFlag
+import utils.StringUtils
+import viewholder.BannerViewHolder
+import viewholder.CarouselViewHolder
+import viewmodels.PageViewModel
+import viewmodels.ToolbarViewModel
+
+import java.lang.ref.WeakReference
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@AndroidEntryPoint
+class DataFragment : BaseFragment(),
+    CardAdapter.OnCardClickListener,
+    StoryAdapter.OnStoryClickListener,
+    TitleAdapter.OnTitleClickListener,
+    CategoryAdapter.OnCategoryClickListener,
+    ConfigAdapter.OnConfigClickListener,
+    PageReloadListener,
+    CarouselViewHolder.OnCarouselClickListener,
+    BannerViewHolder.OnBannerClickListener,
+    SubMenuAdapter.OnSubMenuClickListener,
+    ListingAdapter.OnListingClickListener,
+    GridAdapter.OnGridClickListener,
+    VideoAdapter.OnVideoClickListener,
+    LiveAdapter.OnLiveClickListener,
+    ContentAdapter.OnContentClickListener,
+    WebStoryAdapter.OnWebStoryClickListener,
+    View.OnClickListener,
+    SwipeRefreshLayout.OnRefreshListener,
+    NestedScrollView.OnScrollChangeListener {
+
+    private var url: String? = null
+    private var categoryTitle: String? = null
+    private var contentAdapter: ContentAdapter? = null
+    private var binding: FragmentDataBinding? = null
+    private var pageViewModel: PageViewModel? = null
+    private var toolbarViewModel: ToolbarViewModel? = null
+    private val viewModelLazy: DataViewModel by viewModels()
+    private var pageNumber = 0
+    private val pageSize = 5
+    private var canLoadMore = false
+    private val handler = Handler(Looper.getMainLooper())
+    private var currentFragmentName : String? = null
+
+    @Inject
+    lateinit var navigation: Navigation
+
+    @Inject
+    lateinit var dispatcherProvider: DispatcherProvider
+
+    @Inject
+    lateinit var networkManager: NetworkManager
+
+    @Inject
+    lateinit var adManagerHelper: AdManagerHelper
+
+    @Inject
+    lateinit var lensEventTracker: LensEventTracker
+
+
+    private val viewTimerRunnable = object : Runnable {
+        override fun run() {
+            pageViewModel?.let { it.viewSeconds++ }
+            // Ticks once a second while the view is shown; the exact match to 4 logs
+            // "view_article" once per session, because cancelViewTimer resets the count to 0 and
+            // later ticks pass 4 without matching again.
+            if (pageViewModel?.viewSeconds == 4){
+                ScreenTracker.logEvent(this@DataFragment,"view_article")
+            }
+            // Reschedules itself, so the timer runs until cancelViewTimer removes it from the
+            // handler.
+            handler.postDelayed(this, 1000)
+        }
+    }
+
+    private val hideProgressRunnable = Runnable {
+        binding?.progressBar?.visibility = View.GONE
+    }
+
+    /**
+     * Reads the top of the back stack on the main thread when the stack changes, then records the
+     * ping work off the main thread.
+     */
+    private val backStackListener = FragmentManager.OnBackStackChangedListener {
+        val currentFragment = parentFragmentManager.fragments.lastOrNull()
+        lifecycleScope.launch(Dispatchers.IO) {
+            recordBackStackFragment(currentFragment)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Paired with the removal in onDetach, so the listener lives as long as the fragment is
+        // attached, not just its view.
+        parentFragmentManager.addOnBackStackChangedListener(backStackListener)
+    }
+
+    override fun onClick(view: View?) {
+        when (view) {
+            // The retry button only re-runs the network check and fetch; it does not reset paging.
+            binding?.retryButton -> {
+                onPageReload()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.apply {
+            categoryTitle = getString("categoryTitle")
+            url = getString("url")
+            val isSubMenu = getSerializable("subMenu") is ArrayList<*>
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        initBaseView()
+        binding = FragmentDataBinding.inflate(inflater, container, false)
+        val root: View = binding!!.root
+        // Both view models are scoped to the activity, so the view seconds, scroll percentage and
+        // toolbar state are shared with other screens in it.
+        pageViewModel = ViewModelProvider(requireActivity()).get(PageViewModel::class.java)
+        toolbarViewModel = ViewModelProvider(requireActivity()).get(ToolbarViewModel::class.java)
+        pageViewModel?.setMainToolbarVisible(true)
+        // Vertical scrolling is handled by the surrounding NestedScrollView
+        val layoutManager = object : LinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        binding?.recyclerView?.layoutManager = layoutManager
+        // Vertical scrolling belongs to the NestedScrollView, so reaching the end of the list is
+        // detected in onScrollChange.
+        binding?.recyclerView?.setHasFixedSize(true)
+        contentAdapter = ContentAdapter(
+            activity as MainActivity,
+            ArrayList(), categoryTitle,
+            adManagerHelper, true
+        ).apply {
+            val listener = WeakReference(this@DataFragment)
+            listener.get()?.let { listener ->
+                this.cardClickListener = listener
+                this.storyClickListener = listener
+                this.titleClickListener = listener
+                this.categoryClickListener = listener
+                this.configClickListener = listener
+                this.subMenuClickListener = listener
+                this.listingClickListener = listener
+                this.gridClickListener = listener
+                this.videoClickListener = listener
+                this.liveClickListener = listener
+                this.contentClickListener = listener
+                this.webStoryClickListener = listener
+                this.pageReloadListener = listener
+                this.carouselClickListener = listener
+                this.bannerClickListener = listener
+                this.itemClickListener = listener
+            }
+        }
+        binding?.recyclerView?.adapter = contentAdapter
+        fetchHomeContent()
+        CoroutineScope(dispatcherProvider.io()).launch {
+            fetchHomeContent()
+        }
+        binding?.nestedScrollView?.setOnScrollChangeListener(WeakReference(this).get())
+        val listenerReference = WeakReference(this)
+        binding?.retryButton?.setOnClickListener(listenerReference.get())
+        binding?.swipeRefreshLayout?.setOnRefreshListener(listenerReference.get())
+        observeLiveData(networkManager)
+        pageViewModel?.homeFragment?.loadHomeAd()//Here we need to call only the home ad initial
+        // Method to load the page response time ping
+        handler.postDelayed(viewTimerRunnable, 1000)
+        pageViewModel?.homeFragment?.attachAdManagerHelper(adManagerHelper)
+        activity?.let {
+            // The home page loads ads under "homepage"/"home"; any other title loads them under
+            // its lowercased name with the "section" type. With no title, no page ads are
+            // requested.
+            when (categoryTitle?.lowercase()) {
+                "home" -> {
+                    adManagerHelper.loadPageAds(it, "homepage", "", "home", categoryTitle, toolbarViewModel, false)
+                }
+
+                else -> {
+                    categoryTitle?.let { title ->
+                        adManagerHelper.loadPageAds(
+                            it,
+                            title.lowercase(),
+                            "",
+                            "section",
+                            categoryTitle,
+                            toolbarViewModel,
+                            false
+                        )
+                    }
+                }
+            }
+        }
+        return root
+    }
+
+    private fun fetchHomeContent() {
+        // Session cookies are saved before the request goes out, so the fetch can carry them.
+        if (CookieUtils.shouldSaveCookies()) {
+            CookieUtils.saveCookies(SessionCookies())
+        }
+        val apiLink = AppConfig.apiLinks.firstOrNull()?.apiForHome
+        if (apiLink != null) {
+            viewModelLazy.fetchContentData(
+                apiLink + url.orEmpty(),
+                pageNumber,
+                pageSize
+            )
+        } else {
+            DLog.d("DataFragment:API link for home is missing.")
+        }
+    }
+
+    /**
+     * Called on an IO coroutine. currentFragmentName is written only on the main thread, so it is
+     * always updated from Main.
+     */
+    private suspend fun recordBackStackFragment(currentFragment: Fragment?) {
+        when (currentFragment) {
+            is DataFragment -> {
+                withContext(Dispatchers.Main) {
+                    currentFragmentName = currentFragment.javaClass.simpleName
+                }
+            }
+            else -> {// Check if the current fragment is or isn't the desired fragment
+                val sessionIndex= pageViewModel?.viewSeconds
+                val contentIndex=(pageViewModel?.scrollPercentage)?.toInt() ?: 0
+                // The value in percentage is the selected tab position; 0 is required for the home
+                // ping, and -1 is used when there is no view model.
+                val percentage = pageViewModel?.selectedTabPosition ?: -1
+                val contentType = pageViewModel?.contentType ?: ""
+                // Home ping: only when leaving from this fragment, not into HomeContainerFragment,
+                // on the first tab, not for web stories, and only when pings are not suppressed.
+                if ((currentFragmentName == "DataFragment" || currentFragmentName == null) && currentFragment !is HomeContainerFragment && categoryTitle == "Home" && percentage == 0 && !NavigationState.skipPagePing && contentType != "Webstory") {//For Home
+                    val ping = EventHomePing(sessionIndex, contentIndex)
+                    val trackingData = EventPageData(
+                        "www.channel-site.example",
+                        categoryTitle.orEmpty(),
+                        "https://www.channel-site.example/"
+                    )
+                    lensEventTracker.trackHomePing(
+                        EventAction.HOME_PING.value,
+                        EventFlag.PING.value, ping, trackingData
+                    )
+                } else if ((currentFragmentName == "DataFragment" || currentFragmentName == null) && categoryTitle != "Home" && !NavigationState.skipPagePing) { //For Sections
+                    var channelPing = EventChannelPing(
+                        session_index = sessionIndex,
+                        content_index = contentIndex,
+                        session_id = categoryTitle?.let{StringUtils.toSessionId(it)} ?: "",
+
+                        )
+                    val trackingData = EventPageData(
+                        "www.channel-site.example",
+                        categoryTitle.orEmpty(),
+                        url?.let { StringUtils.toPagePath(it) }.orEmpty()
+                    )
+                    trackChannelPing(channelPing, trackingData)
+                }else if(currentFragment is DetailFragment || currentFragment is StoryPlayerFragment){
+                    if(contentType == "Webstory") {
+                        var channelPing = EventChannelPing(
+                            session_index = sessionIndex,
+                            content_index = contentIndex,
+                            session_id = categoryTitle?.let { StringUtils.toSessionId(it) } ?: "",
+
+                            )
+                        val trackingData = EventPageData(
+                            "www.channel-site.example",
+                            categoryTitle.orEmpty(),
+                            url?.let { StringUtils.toPagePath(it) }.orEmpty()
+                        )
+                        trackChannelPing(channelPing, trackingData)
+                    }
+                }
+                withContext(Dispatchers.Main) {
+                    // A null top fragment keeps the previous name, so the next comparison still
+                    // sees the last known screen.
+                    currentFragmentName = currentFragment?.javaClass?.simpleName ?: currentFragmentName
+                }
+            }
+        }
+    }
+
+    private fun trackChannelPing(
+        channelPing: EventChannelPing,
+        trackingData: EventPageData
+    ) = lensEventTracker.trackChannelPing(
+        EventAction.CHANNEL_PING.value,
+        EventFlag.PING.value, channelPing, trackingData
+    )
+
+    override fun onItemClicked(
+        channelInteraction: EventClickedComponentItem,
+        trackingData: EventPageData
+    ) {
+        lensEventTracker.trackClickedComponentItem(
+            eventActionName = EventAction.CLICKED_COMPONENT_ITEM.value,
+            eventFlag = EventFlag.GENERIC.value,
+            channelInteraction,
+            trackingData
+        )
+    }
+
+    override fun onDestroy() {
+        // Clear Glide memory cache
+        Glide.get(activity as MainActivity).clearMemory()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        // The timer goes first, while pageViewModel is still set, so the count resets before the
+        // view model reference is dropped.
+        cancelViewTimer()
+        clearContentCallbacks()
+        handler.postDelayed(hideProgressRunnable, 800)
+        handler.removeCallbacks(hideProgressRunnable)
+        // Listeners are detached before binding is cleared, so no scroll or refresh callback runs
+        // against a null binding.
+        binding?.nestedScrollView?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+        binding?.swipeRefreshLayout?.setOnRefreshListener(null)
+        // Adapter callbacks are released before the adapter reference is dropped.
+        contentAdapter?.release()
+        contentAdapter = null
+        binding = null
+        pageViewModel = null
+        toolbarViewModel = null
+        networkObserver = null
+        noNetworkDialog?.listener = null
+        noNetworkDialog = null
+        // Clear Glide memory cache
+        Glide.get(activity as MainActivity).clearMemory()
+        // Page ads loaded in onCreateView are released together with the view.
+        adManagerHelper.releaseAds()
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Top of the back stack, to skip the ping for screens opened over this one
+        val currentFragment = parentFragmentManager.fragments.lastOrNull()
+        // Section ping on pause, skipped for Home and for detail, story player, daily listing,
+        // search and live TV screens.
+        if (categoryTitle != "Home" &&
+            currentFragment !is DetailFragment
+            && currentFragment !is StoryPlayerFragment
+            && currentFragmentName != "DailyProgramListingFragment"
+            && pageViewModel?.currentScreenName != "SearchFragment"
+            && pageViewModel?.currentScreenName != "LiveTVFragment"
+        ) {
+            // Unlike the back-stack pings, these fields may be null when the title, url or view
+            // model is missing.
+            var channelPing = EventChannelPing(
+                session_index = pageViewModel?.viewSeconds,
+                content_index = pageViewModel?.scrollPercentage?.toInt(),
+                session_id = categoryTitle?.let{ StringUtils.toSessionId(it) },
+            )
+
+            val trackingData = EventPageData(
+                "www.channel-site.example",
+                categoryTitle,
+                url?.let{StringUtils.toPagePath(it) }
+            )
+            trackChannelPing(channelPing, trackingData)
+        }
+        // Runs on every pause, so the next resume counts a fresh session from zero.
+        cancelViewTimer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.apply {
+            // Home is reported with a fixed "Home" name whatever the title's case; other titles
+            // are reported as given.
+            when (categoryTitle?.lowercase()) {
+                "home" -> {
+                    ScreenTracker.trackScreen("Home")
+                }
+
+                else -> {
+                    categoryTitle?.let { ScreenTracker.trackScreen(it) }
+                }
+            }
+        }
+    }
+
+    override fun onRefresh() {
+        binding?.swipeRefreshLayout?.isRefreshing = true
+        // Pull to refresh starts again from the first page and stops further page loads until
+        // canLoadMore is set again.
+        pageNumber = 0
+        canLoadMore = false
+        onPageReload()
+    }
+
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        if (toolbarViewModel?.isToolbarScrollEnabled?.value == true) {
+            // A positive diffY means the content moved up (the user scrolled down), which hides
+            // the toolbar; scrolling back shows it; zero changes nothing.
+            val diffY = scrollY - oldScrollY
+            when {
+                diffY > 0 ->
+                    toolbarViewModel?.setToolbarVisible(false)
+                diffY < 0 ->
+                    toolbarViewModel?.setToolbarVisible(true)
+            }
+        }
+        binding?.let {
+            val view = it.nestedScrollView.getChildAt(it.nestedScrollView.childCount - 1)
+            // The position is taken against the last child's height. For example, scrollY 500 over
+            // a 2000px child gives 25%. Values can pass 100 only if scrollY exceeds that height.
+            val scrollPercent: Float = (scrollY.toFloat() / view.height.toFloat()) * 100
+            pageViewModel?.scrollPercentage = scrollPercent
+        }
+        // The next page is fetched only when paging is enabled, the bottom has been reached, and
+        // no load is showing progress, which keeps requests from repeating while one is in flight.
+        if (canLoadMore && binding?.nestedScrollView?.canScrollVertically(1) == false && binding?.progressBar?.isVisible == false) {
+            fetchHomeContent()
+        }
+    }
+
+    override fun onCardItemClicked(position: Int, titleStoryList: ArrayList<*>) {
+        DLog.d("DataFragment:: onCardItemClicked $titleStoryList")
+        pageViewModel?.openContent(titleStoryList, position, false)
+    }
+
+    override fun storyClicked(position: Int, titleStoryList: ArrayList<*>) {
+        DLog.d("DataFragment:: onCardItemClicked $titleStoryList isFromStory :: true")
+        pageViewModel?.openContent(titleStoryList, position, true)
+    }
+
+    override fun titleConfigClicked(titleContents: Title?) {
+        DLog.d("DailyProgramListingFragment:: onCardItemClicked $titleContents")
+        pageViewModel?.openTitle(titleContents)
+    }
+
+    override fun categoryConfigClicked(titleContents: String) {
+        pageViewModel?.openUrl(titleContents)
+    }
+
+    override fun configClicked(componentConfigs: ComponentConfigs?) {
+        DLog.d("DailyProgramListingFragment:: onCardItemClicked $componentConfigs")
+        pageViewModel?.openConfig(componentConfigs)
+    }
+
+    override fun subMenuClicked(contents: SubMenuContent?) {
+        val title = contents?.let {
+            contents.let {
+                // A sub-menu entry becomes a Title so it takes the same open path as title clicks;
+                // a null entry passes null on.
+                Title(title = it.title, webUrl = it.url, target = contents.target)
+            }
+        }
+        pageViewModel?.openTitle(title)
+    }
+
+    override fun subMenuSelected(contents: SubMenuContent?) {
+        val bundle = Bundle()
+        bundle.putSerializable("INDEPTH_KEY", contents)
+        // The main toolbar is hidden before the sub-listing is pushed over this page.
+        pageViewModel?.setMainToolbarVisible(false)
+        activity?.supportFragmentManager?.let {
+            navigation.navigateTo(
+                fragmentManager = it,
+                fragment = IndepthSubListingFragment(),
+                bundle = bundle,
+                addToBackStack = true,
+                containerId = R.id.consumptionPlannerContainer
+            )
+            // The sub-listing is flagged as open only when a fragment manager was available to
+            // show it.
+            pageViewModel?.setSubListingOpened(true)
+        }
+    }
+
+    override fun onPageReload() {
+        // The connection is checked again first, so the fetch runs only when the refreshed state
+        // reports connected.
+        networkManager.checkConnection()
+        if (networkManager.isConnected.value == true) {
+            fetchHomeContent()
+        } else {
+            showNoNetworkError()
+        }
+    }
+
+    private fun cancelViewTimer() {
+        try {
+            handler.removeCallbacks(viewTimerRunnable)
+            // Resetting the count lets the 4-second "view_article" event fire again in the next
+            // session.
+            pageViewModel?.viewSeconds = 0
+        }catch (e:Exception){
+            DLog.d("error: $e")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.renvofen.mmtv.presentation.fragment
+
+/**
+ * Holds a reference to a HomeFragment instance.
+ */
+class HomeFragmentRef(val homeFragment: HomeFragment) {
+}

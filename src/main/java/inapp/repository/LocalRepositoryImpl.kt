@@ -1,0 +1,320 @@
+package inapp.repository
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import storage.DatabaseProvider
+import storage.DatabaseQuery
+import utils.CampaignMetaReader
+import utils.DateUtils
+import data.CampaignData
+import entities.BatchDataPoint
+import model.SdkComponents
+import models.CampaignRecord
+import models.DelayState
+import models.StatModel
+import contract.BatchColumns
+import contract.CampaignColumns
+import contract.DataPointColumns
+import contract.StatsColumns
+
+/**
+ * Reads and writes in-app campaigns, stats and test in-app data through the given storage, logging
+ * failures instead of throwing in most methods.
+ */
+class LocalRepositoryImpl(
+    private val context: Context,
+    private val storage: DatabaseProvider,
+    private val sdkInstance: SdkComponents
+) {
+
+    /**
+     * Prefix placed at the start of every log message from this class and the log helper classes.
+     */
+    internal val tag = "InApp_8.7.0_LocalRepositoryImpl"
+
+    private val mapper = CampaignMapper(context, sdkInstance)
+
+    fun getTestInAppMeta(): CampaignData {
+        return CampaignMetaReader.read(sdkInstance = sdkInstance, context = context)
+    }
+
+    /**
+     * Clears both test in-app tables; an error is logged, and a failure on the first table skips
+     * the second.
+     */
+    fun deleteTestInAppData2() {
+        try {
+            sdkInstance.logger.log { "$tag deleteTestInAppData(): Deleting Test InApp Data" }
+
+            val database = storage.databaseManager
+            database.delete2("TEST_INAPP_DATAPOINTS")
+            database.delete2("TEST_INAPP_BATCH_DATA")
+        } catch (e: Throwable) {
+            sdkInstance.logger.log(1, e) { "$tag deleteTestInAppData(): " }
+        }
+    }
+
+    /**
+     * Deletes by row id and returns the count from the delete call; unlike its neighbours, errors
+     * are not caught here.
+     */
+    fun deleteTestInAppDataPoint2(dataPoint: BatchDataPoint):Int {
+        sdkInstance.logger.log { "$tag deleteTestInAppDataPoint() : Deleting TestInApp DataPoint: $dataPoint" }
+
+         return storage.databaseManager.delete(
+            "TEST_INAPP_DATAPOINTS",
+            "_id = ?",
+             arrayOf(dataPoint.rowId.toString())
+        )
+
+    }
+
+    /**
+     * Returns at most 100 batch rows; rows that fail to map are skipped, and any other error
+     * yields an empty list.
+     */
+    fun getBatchedData():List<BatchDataPoint>{
+        var cursor: Cursor? = null
+        try {
+
+            sdkInstance.logger.log { "$tag getBatchedData() : " }
+
+            val tableName = "TEST_INAPP_BATCH_DATA"
+
+            cursor = storage
+                .databaseManager
+                .query(
+                    tableName,
+                    DatabaseQuery(
+
+                        BatchColumns.columns,
+                        null,
+                        limit = 100
+                    )
+                )
+
+            // A null cursor and a zero count are handled alike, so callers never receive null.
+            if (cursor == null || cursor.count == 0) {
+                return emptyList()
+            }
+
+            val dataRecord = ArrayList<BatchDataPoint>(cursor.count)
+
+            if (cursor.moveToFirst()) {
+                do {
+                    try {
+                        dataRecord.add(
+                            mapper.toBatchDataPoint(
+                                cursor
+                            )
+                        )
+                    } catch (e: Throwable) {
+                        sdkInstance.logger.log(1, e) { "$tag getBatchedData() : " }
+                    }
+                } while (cursor.moveToNext())
+            }
+            return dataRecord
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t) { "$tag getBatchedData() : " }
+            return emptyList()
+        } finally {
+            // Runs on every return path, including the early empty return.
+            cursor?.close()
+        }
+
+    }
+
+    /**
+     * With nothing stored, the global delay is 900 and the last shown time is 0.
+     */
+    fun getDelayState(): DelayState {
+        val storage = storage.preferences
+        return DelayState(
+            globalDelay = storage.getLong(
+                900, "in_app_global_delay"
+            ),
+            lastTriggeredTime = storage.getLong(
+                0, "MOE_LAST_IN_APP_SHOWN_TIME"
+            ),
+            currentTime = DateUtils.getCurrentTime()
+        )
+    }
+
+    /**
+     * Returns up to 30 stat rows; rows that fail to map are logged and skipped.
+     */
+    fun getStats(): List<StatModel> {
+        var cursor: Cursor? = null
+        try {
+
+            cursor = storage
+                .databaseManager
+                .query(
+                    "INAPP_STATS",
+                    DatabaseQuery(
+                        StatsColumns.columns,
+                        null,
+                        limit = 30
+                    )
+                )
+
+
+            // moveToFirst runs before the loop, so the do-while begins on the first row and none
+            // is lost.
+            if (cursor == null || cursor.moveToFirst().not() || cursor!!.count == 0) {
+                return emptyList()
+            }
+
+            val dataRecord = ArrayList<StatModel>(cursor.count)
+
+            do {
+
+                try {
+
+                    dataRecord.add(
+                        mapper.toStatModel(
+                            cursor
+                        )
+                    )
+                } catch (e: Throwable) {
+                    sdkInstance.logger.log(1, e) { "$tag getStats() : " }
+                }
+
+            } while (cursor.moveToNext())
+
+            return dataRecord
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t) { "$tag getStats() : " }
+        } finally {
+            cursor?.close()
+        }
+        // Reached only after an exception has been caught and logged.
+        return emptyList()
+    }
+
+    /**
+     * Keys by campaign id, so when ids repeat the last row read replaces earlier ones.
+     */
+    fun getStoredCampaigns2():Map<String,CampaignRecord>{
+        var cursor: Cursor? = null
+        try {
+            val campaigns = hashMapOf<String, CampaignRecord>()
+            cursor = storage
+                .databaseManager
+                .query(
+                    "INAPP_V3",
+                    DatabaseQuery(
+                        CampaignColumns.columns,
+                        null,
+                    )
+                )
+
+            // An empty table gives an empty map, not an error.
+            if (cursor == null || cursor.moveToFirst().not()) {
+                return emptyMap()
+            }
+            do {
+
+                try {
+
+                    mapper.toCampaignRecord(
+                        cursor
+                    ).also {
+                        campaigns[it.campaignId] = it
+                    }
+
+                } catch (e: Throwable) {
+                    sdkInstance.logger.log(1, e) { "$tag getStoredCampaigns() : " }
+                }
+
+            } while (cursor.moveToNext())
+            return campaigns
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t) { "$tag getStoredCampaigns() : " }
+        }finally {
+            cursor?.close()
+        }
+        return emptyMap()
+    }
+
+    /**
+     * Returns the oldest 100 data points by gtime; a single row that fails to map discards the
+     * whole batch.
+     */
+    fun getTestInAppDataPoints(): List<BatchDataPoint> {
+        var cursor: Cursor? = null
+        try {
+            sdkInstance.logger.log { "$tag getTestInAppDataPoints(): Batch Size 100" }
+
+            val database = storage.databaseManager
+            cursor = database
+                .query(
+                    "TEST_INAPP_DATAPOINTS",
+                    DatabaseQuery(
+                        DataPointColumns.columns,
+                        null,
+                        sortOrder = "gtime ASC",
+                        limit = 100
+                    )
+                )
+
+            if (cursor == null || cursor.count == 0) {
+                sdkInstance.logger.log { "$tag getDataPoints() : Empty Cursor" }
+                return emptyList()
+            }
+
+            val dataRecord = mutableListOf<BatchDataPoint>()
+
+            // A fresh cursor sits before the first row, so moveToNext alone visits every row.
+            while (cursor.moveToNext()) {
+
+                dataRecord.add(
+                    mapper.toTestInAppDataPoint(
+                        cursor
+                    )
+                )
+
+            }
+
+            return dataRecord
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t) { "$tag getTestInAppDataPoints() : " }
+        } finally {
+            cursor?.close()
+        }
+        return emptyList()
+    }
+
+    /**
+     * Overwrites the row matched by rowId; errors go to the caller uncaught.
+     */
+    fun updateCampaign(campaignRecord: CampaignRecord) {
+
+        storage.databaseManager
+            .update(
+                "INAPP_V3",
+                mapper.toContentValues(campaignRecord),
+                "_id = ?",
+                arrayOf(campaignRecord.rowId.toString())
+            )
+    }
+
+    /**
+     * Sets status to IN_ACTIVE on every row with this campaign id; no match changes nothing.
+     */
+    fun markCampaignInactive(campaignId:String){
+        try{
+            val status = ContentValues().apply { put("status", "IN_ACTIVE") }
+            storage.databaseManager.update(
+                "INAPP_V3",
+                status,
+                "campaign_id = ? ",
+                arrayOf(campaignId)
+            )
+        }catch (t:Throwable){
+            sdkInstance.logger.log(1, t) { "$tag updateStateForCampaign() : " }
+        }
+    }
+
+}

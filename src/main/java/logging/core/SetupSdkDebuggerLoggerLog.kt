@@ -1,0 +1,8 @@
+package logging.core
+
+/**
+ * Lazy supplier, so no string is built unless the message is logged.
+ */
+internal object SetupSdkDebuggerLoggerLog : () -> String {
+    override fun invoke() = "Core__RemoteLogManager setupSDKDebuggerLogger() : "
+}

@@ -1,0 +1,8 @@
+package models
+
+import model.ViewDimension
+
+/**
+ * Device dimensions plus status and navigation bar heights, all for building a view.
+ */
+data class ViewCreationMeta(val deviceDimensions : ViewDimension,val statusBarHeight:Int,val navigationBarHeight:Int)

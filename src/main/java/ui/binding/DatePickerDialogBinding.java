@@ -1,0 +1,56 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.DatePicker;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.fragment.collectors.DatePickerFragment;
+import databinding.DataBindingComponent;
+import databinding.ViewDataBinding;
+
+/**
+ * Binding for the date dialog; model is assigned through setModel so the subclass can schedule a
+ * rebind.
+ */
+public abstract class DatePickerDialogBinding extends ViewDataBinding {
+  public static final int DEFAULT_VALUE;
+
+  public DatePickerFragment mModel;
+
+  @NonNull
+  public final AppCompatTextView titleView;
+
+  @NonNull
+  public final AppCompatTextView subtitleView;
+
+  @NonNull
+  public final View header;
+
+  @NonNull
+  public final DatePicker datePicker;
+
+  @NonNull
+  public final View footer;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  public DatePickerDialogBinding(DataBindingComponent _bindingComponent, View _root,
+      AppCompatTextView titleView, AppCompatTextView subtitleView, View header,
+      DatePicker datePicker, View footer) {
+    // No observable fields, hence zero local field count.
+    super(_bindingComponent, _root, 0);
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.header = header;
+    this.datePicker = datePicker;
+    this.footer = footer;
+  }
+
+  public abstract void setModel(@Nullable DatePickerFragment model);
+
+}
