@@ -15,13 +15,14 @@ import com.renvofen.mmtv.presentation.viewmodel.SplashViewModel_HiltModules_KeyM
 import com.renvofen.mmtv.presentation.viewmodel.TagListViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.renvofen.mmtv.presentation.viewmodel.VmapViewModel_HiltModules_KeyModule_ProvideFactory;
 
-import providers.DispatcherProviderFactory;
+import app.coroutines.DispatcherProviders;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 
 import java.util.Set;
 
@@ -38,7 +39,7 @@ public final class ActivityComponentImpl extends ActivitySubcomponent {
     public final void injectFullScreenTVActivity(FullScreenTVActivity fullScreenTVActivity) {
         // The full-screen activity receives a new value from the static factory each time it is
         // injected.
-        fullScreenTVActivity.savedStateHandleHolder = DispatcherProviderFactory.provide();
+        fullScreenTVActivity.dispatcherProvider = DispatcherProviders.create();
     }
 
     @Override
@@ -68,6 +69,7 @@ public final class ActivityComponentImpl extends ActivitySubcomponent {
         // The factory pairs the set of view model keys with a builder for view model components
         // that uses the same parents.
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appComponent.contextModule),
                 this.getViewModelKeys(), new ViewModelComponentBuilderImpl(this.appComponent, this.activityRetainedComponent));
     }
 

@@ -7,22 +7,19 @@ import app.callbacks.DeleteCallbackListener
 import app.coroutines.DispatcherProviders
 import app.datasource.BuildConfigDataSourceImpl
 import app.datasource.HttpConfigDataSourceImpl
-import app.events.ContentEventTracker2
+import app.ads.AdManager
+import app.analytics.events.MemoryCache
 import app.analytics2.LensEventTracker
-import app.lens.LensEventTrackerImpl
 import app.analytics2.LensInitializer
-import app.lens.LensInitializerImpl
 import app.lens.MediaProvider
 import app.lens.MediaProviderImpl
-import app.network.CacheProvider
 import app.network.RequestInterceptor
-import app.sso.SsoInitializer
-import app.sso.SsoInitializerImpl
-import app.sso.SsoService
-import app.sso.SsoServiceImpl
+import app.sso2.SSOHelper
+import app.sso2.SSOHelperImp
+import app.sso2.SSOInitializer
 import app.tracking.ContentTracker
 import app.tracking.ContentTrackerImpl
-import app.util.ContextProvider
+import comscore.ComscoreInitializer
 import com.google.common.collect.ImmutableSet
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -40,6 +37,8 @@ import com.renvofen.mmtv.domain.repository.BrightCoveRepositoryImpl
 import com.renvofen.mmtv.domain.repository.HomeRepository
 import com.renvofen.mmtv.domain.repository.IndepthListingRepository
 import com.renvofen.mmtv.domain.repository.StoriesListingRepository
+import nav.Navigation
+import network.NetworkManager
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -58,7 +57,7 @@ import javax.inject.Provider
 /** Application-wide dependency graph; each binding is created by [SwitchingProvider] from its id. */
 class AppComponent(
     val contextModule: ApplicationContextModule
-) : AppSingletonComponent() {
+) : AppComponent2() {
 
     val appComponent = this
 
@@ -67,18 +66,18 @@ class AppComponent(
      * SwitchingProvider.get(), or get() throws AssertionError.
      */
     val buildConfigDataSource: Provider<BuildConfigDataSource> = ScopedProviders.create(appComponent, 1)
-    val ssoInitializer: Provider<SsoInitializer> = ScopedProviders.create(appComponent, 0)
+    val ssoInitializer: Provider<SSOInitializer> = ScopedProviders.create(appComponent, 0)
     val analyticsProvider: Provider<AnalyticsHelper> = ScopedProviders.create(appComponent, 2)
     val lensInitializer: Provider<LensInitializer> = ScopedProviders.create(appComponent, 3)
-    val cacheProvider: Provider<CacheProvider> = ScopedProviders.create(appComponent, 4)
+    val cacheProvider: Provider<NetworkManager> = ScopedProviders.create(appComponent, 4)
     val contentTrackerProvider: Provider<ContentTracker> = ScopedProviders.create(appComponent, 5)
     val lensEventTracker: Provider<LensEventTracker> = ScopedProviders.create(appComponent, 6)
     /**
-     * Despite the name, id 7 yields an SsoService built with a dispatcher provider.
+     * Despite the name, id 7 yields the sign-in helper built with a dispatcher provider.
      */
-    val dispatcherProvider: Provider<SsoService> = ScopedProviders.create(appComponent, 7)
+    val dispatcherProvider: Provider<SSOHelper> = ScopedProviders.create(appComponent, 7)
     val mediaProvider: Provider<MediaProvider> = ScopedProviders.create(appComponent, 8)
-    val contextProvider: Provider<ContextProvider> = ScopedProviders.create(appComponent, 9)
+    val contextProvider: Provider<MemoryCache> = ScopedProviders.create(appComponent, 9)
     val httpConfigDataSource: Provider<HttpConfigDataSource> = ScopedProviders.create(appComponent, 12)
     val loggingInterceptor: Provider<Interceptor> = ScopedProviders.create(appComponent, 14)
     val debugInterceptor: Provider<Interceptor> = ScopedProviders.create(appComponent, 15)
@@ -98,6 +97,8 @@ class AppComponent(
     val storiesListingRepository: Provider<StoriesListingRepository> = ScopedProviders.create(appComponent, 19)
     val indepthListingRepository: Provider<IndepthListingRepository> = ScopedProviders.create(appComponent, 20)
     val brightCoveRepository: Provider<BrightCoveRepository> = ScopedProviders.create(appComponent, 21)
+    val navigationProvider: Provider<Navigation> = ScopedProviders.create(appComponent, 22)
+    val initializerProvider: Provider<ComscoreInitializer> = ScopedProviders.create(appComponent, 23)
 
     override fun injectApplication(application: MMNewsApplication) {
         // These three are resolved eagerly when the application is injected, so their ids (0, 2,
@@ -129,8 +130,8 @@ class AppComponent(
                 // Id 0 depends on id 1, so the build config source is created before the SSO
                 // initializer.
                 val source = appComponent.buildConfigDataSource.get()
-                val ssoInitializer = SsoInitializerImpl()
-                ssoInitializer.context = application
+                val ssoInitializer = SSOInitializer()
+                ssoInitializer.application = application
                 ssoInitializer.buildConfigDataSource = source
                 Preconditions.checkNotNullFromProvides(ssoInitializer) as T
             }
@@ -143,12 +144,12 @@ class AppComponent(
             3 -> {
                 val application =
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule)
-                val lensInitializer = LensInitializerImpl()
-                lensInitializer.context = application
+                val lensInitializer = LensInitializer()
+                lensInitializer.application = application
                 Preconditions.checkNotNullFromProvides(lensInitializer) as T
             }
             4 -> Preconditions.checkNotNullFromProvides(
-                CacheProvider(
+                NetworkManager(
                     ApplicationContextModule_ProvideContextFactory.provideContext(
                         appComponent.contextModule
                     )
@@ -156,7 +157,7 @@ class AppComponent(
             ) as T
             5 -> Preconditions.checkNotNullFromProvides(ContentTrackerImpl()) as T
             6 -> Preconditions.checkNotNullFromProvides(
-                LensEventTrackerImpl(
+                LensEventTracker(
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(
                         appComponent.contextModule
                     )
@@ -164,15 +165,15 @@ class AppComponent(
             ) as T
             7 -> {
                 val dispatcherProvider = DispatcherProviders.create()
-                val ssoService = SsoServiceImpl()
-                ssoService.dispatcherProvider = dispatcherProvider
+                val ssoService = SSOHelperImp()
+                ssoService.helper = dispatcherProvider
                 Preconditions.checkNotNullFromProvides(ssoService) as T
             }
             8 -> Preconditions.checkNotNullFromProvides(
                 MediaProviderImpl()
             ) as T
             9 -> Preconditions.checkNotNullFromProvides(
-                ContextProvider(
+                MemoryCache(
                     ApplicationContextModule_ProvideContextFactory.provideContext(
                         appComponent.contextModule
                     )
@@ -243,6 +244,8 @@ class AppComponent(
             21 -> Preconditions.checkNotNullFromProvides(
                 BrightCoveRepositoryImpl(provideMMNewsApi(appComponent))
             ) as T
+            22 -> Preconditions.checkNotNullFromProvides(Navigation()) as T
+            23 -> Preconditions.checkNotNullFromProvides(ComscoreInitializer()) as T
             else -> throw AssertionError(id)
         }
     }
@@ -250,9 +253,9 @@ class AppComponent(
     companion object {
         @JvmName("provideLensEventTracker")
         @JvmStatic
-        fun provideLensEventTracker(appComponent: AppComponent): ContentEventTracker2 =
+        fun provideLensEventTracker(appComponent: AppComponent): AdManager =
             Preconditions.checkNotNullFromProvides(
-                ContentEventTracker2(appComponent.lensEventTracker.get())
+                AdManager(appComponent.lensEventTracker.get())
             )
 
         @JvmName("provideMMNewsApi")

@@ -39,7 +39,7 @@ public final class CallbackAdapter implements FeatureManager.Callback, LibraryVe
     public static Provider providerFor(final AppComponent appComponent, final int scopeId) {
         // DoubleCheck caches the value, so each returned provider yields one instance per scope
         // id.
-        return DoubleCheck.provider(new AppComponent.ComponentProvider<>(appComponent, scopeId));
+        return DoubleCheck.provider(new AppComponent.SwitchingProvider<>(appComponent, scopeId));
     }
 
     public static void putCurrentTimeMillis(Bundle bundle, String key) {

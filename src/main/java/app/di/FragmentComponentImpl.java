@@ -1,8 +1,8 @@
 package app.di;
 
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment;
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment2;
 import com.renvofen.mmtv.presentation.fragment.ArticlesFragment;
+import com.renvofen.mmtv.presentation.fragment.CategoryListFragment;
+import com.renvofen.mmtv.presentation.fragment.DailyProgramListingFragment;
 import com.renvofen.mmtv.presentation.fragment.DataFragment;
 import com.renvofen.mmtv.presentation.fragment.HomeFragment;
 import com.renvofen.mmtv.presentation.fragment.HomeFragment2;
@@ -11,11 +11,11 @@ import com.renvofen.mmtv.presentation.fragment.TagListFragment;
 
 import app.fragment.collectors.ArticleDetailsFragment;
 import app.fragment.collectors.LiveTvFragment;
-import screens.SearchFragment;
+import app.fragment.collectors.SearchFragment;
 import app.fragment.collectors.SplashFragment;
 import app.fragment.collectors.WebPageFragment;
 
-import providers.DispatcherProviderFactory;
+import app.coroutines.DispatcherProviders;
 
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -30,7 +30,7 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
 
     @Override
     public final void inject(SplashFragment splashFragment) {
-        splashFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        splashFragment.dispatcherProvider = DispatcherProviders.create();
         // The ad manager helper comes from a static method on the app component, not from a
         // provider field.
         splashFragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
@@ -41,8 +41,8 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
     }
 
     @Override
-    public final void inject(ArticleFragment2 articleFragment2) {
-        articleFragment2.dispatcherProvider = DispatcherProviderFactory.provide();
+    public final void inject(DailyProgramListingFragment articleFragment2) {
+        articleFragment2.dispatcherProvider = DispatcherProviders.create();
         articleFragment2.networkManager = this.appComponent.cacheProvider.get();
         articleFragment2.navigation = this.appComponent.navigationProvider.get();
         articleFragment2.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
@@ -51,7 +51,7 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
 
     @Override
     public final void inject(IndepthSubListingFragment fragment) {
-        fragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        fragment.dispatcherProvider = DispatcherProviders.create();
         fragment.networkManager = this.appComponent.cacheProvider.get();
         fragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
         fragment.lensEventTracker = this.appComponent.lensEventTracker.get();
@@ -64,8 +64,8 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
     }
 
     @Override
-    public final void inject(ArticleFragment articleFragment) {
-        articleFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+    public final void inject(CategoryListFragment articleFragment) {
+        articleFragment.dispatcherProvider = DispatcherProviders.create();
         articleFragment.networkManager = this.appComponent.cacheProvider.get();
         articleFragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
         articleFragment.lensEventTracker = this.appComponent.lensEventTracker.get();
@@ -73,7 +73,7 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
 
     @Override
     public final void inject(SearchFragment searchFragment) {
-        searchFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        searchFragment.dispatcherProvider = DispatcherProviders.create();
         searchFragment.networkManager = this.appComponent.cacheProvider.get();
         searchFragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
         searchFragment.lensEventTracker = this.appComponent.lensEventTracker.get();
@@ -81,7 +81,7 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
 
     @Override
     public final void inject(HomeFragment homeFragment) {
-        homeFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        homeFragment.dispatcherProvider = DispatcherProviders.create();
         homeFragment.networkManager = this.appComponent.cacheProvider.get();
         homeFragment.navigation = this.appComponent.navigationProvider.get();
         // The ssoHelper and analyticsHelper fields are filled from dispatcherProvider and
@@ -101,7 +101,7 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
 
     @Override
     public final void inject(TagListFragment tagListFragment) {
-        tagListFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        tagListFragment.dispatcherProvider = DispatcherProviders.create();
         tagListFragment.networkManager = this.appComponent.cacheProvider.get();
         tagListFragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
         tagListFragment.lensEventTracker = this.appComponent.lensEventTracker.get();
@@ -110,19 +110,19 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
     @Override
     public final void inject(LiveTvFragment liveTvFragment) {
         liveTvFragment.networkManager = this.appComponent.cacheProvider.get();
-        liveTvFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        liveTvFragment.dispatcherProvider = DispatcherProviders.create();
         liveTvFragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
         liveTvFragment.lensEventTracker = this.appComponent.lensEventTracker.get();
     }
 
     @Override
-    public final void inject(ArticleDetailsFragment articleDetailsFragment) {
+    public final void inject2(ArticleDetailsFragment articleDetailsFragment) {
         articleDetailsFragment.networkManager = this.appComponent.cacheProvider.get();
         // The userSession field takes its value from navigationProvider.
         articleDetailsFragment.userSession = this.appComponent.navigationProvider.get();
         articleDetailsFragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
         articleDetailsFragment.lensEventTracker = this.appComponent.lensEventTracker.get();
-        articleDetailsFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        articleDetailsFragment.dispatcherProvider = DispatcherProviders.create();
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
     @Override
     public final void inject(DataFragment dataFragment) {
         dataFragment.navigation = this.appComponent.navigationProvider.get();
-        dataFragment.dispatcherProvider = DispatcherProviderFactory.provide();
+        dataFragment.dispatcherProvider = DispatcherProviders.create();
         dataFragment.networkManager = this.appComponent.cacheProvider.get();
         dataFragment.adManagerHelper = AppComponent.provideLensEventTracker(this.appComponent);
         dataFragment.lensEventTracker = this.appComponent.lensEventTracker.get();

@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.lifecycle.ViewModel;
 
-import app.provider.SavedStateHandleHolder;
+import app.coroutines.DispatcherProviders;
 
 import com.google.common.collect.ImmutableMap;
 import com.renvofen.mmtv.domain.usecase.BottomNavUseCase;
@@ -113,39 +113,39 @@ public final class ViewModelComponentImpl2 extends ViewModelComponentImpl {
     public final T get() {
       switch (id) {
         case 0: // BottomNavBarViewModel
-        // Every view model takes the current saved state handle first;
-        // SavedStateHandleHolder.provide is called once per construction.
-        return (T) new BottomNavBarViewModel(SavedStateHandleHolder.provide(), new BottomNavUseCase(viewModelComponentImpl.appComponent.bottomNavRepository.get()));
+        // Every view model takes a dispatcher provider first;
+        // DispatcherProviders.create is called once per construction.
+        return (T) new BottomNavBarViewModel(DispatcherProviders.create(), new BottomNavUseCase(viewModelComponentImpl.appComponent.bottomNavRepository.get()));
 
         case 1: // CategoryListViewModel
-        return (T) new CategoryListViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl));
+        return (T) new CategoryListViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl));
 
         case 2: // DailyprogramViewModel
-        return (T) new DailyprogramViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl), new StoriesListingUseCase(viewModelComponentImpl.appComponent.storiesListingRepository.get()));
+        return (T) new DailyprogramViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl), new StoriesListingUseCase(viewModelComponentImpl.appComponent.storiesListingRepository.get()));
 
         case 3: // DataViewModel
-        return (T) new DataViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl));
+        return (T) new DataViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl));
 
         case 4: // HomeViewModel
-        return (T) new HomeViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl));
+        return (T) new HomeViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl));
 
         case 5: // IndepthViewModel
-        return (T) new IndepthViewModel(SavedStateHandleHolder.provide(), new IndepthUseCase(viewModelComponentImpl.appComponent.indepthListingRepository.get()), homeUseCase(viewModelComponentImpl));
+        return (T) new IndepthViewModel(DispatcherProviders.create(), new IndepthUseCase(viewModelComponentImpl.appComponent.indepthListingRepository.get()), homeUseCase(viewModelComponentImpl));
 
         case 6: // LiveTvViewModel
-        return (T) new LiveTvViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl));
+        return (T) new LiveTvViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl));
 
         case 7: // SearchViewModel
-        return (T) new SearchViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl));
+        return (T) new SearchViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl));
 
         case 8: // SplashViewModel
-        return (T) new SplashViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl));
+        return (T) new SplashViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl));
 
         case 9: // TagListViewModel
-        return (T) new TagListViewModel(SavedStateHandleHolder.provide(), homeUseCase(viewModelComponentImpl));
+        return (T) new TagListViewModel(DispatcherProviders.create(), homeUseCase(viewModelComponentImpl));
 
         case 10: // VmapViewModel
-        return (T) new VmapViewModel(SavedStateHandleHolder.provide(), new VmapUseCase(viewModelComponentImpl.appComponent.brightCoveRepository.get()));
+        return (T) new VmapViewModel(DispatcherProviders.create(), new VmapUseCase(viewModelComponentImpl.appComponent.brightCoveRepository.get()));
 
         // An id outside 0 to 10 can only come from a constructor call added here without a
         // matching case.

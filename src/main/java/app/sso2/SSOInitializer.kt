@@ -1,6 +1,7 @@
 package app.sso2
 
 import android.app.Application
+import app.analytics2.Initializer
 import com.miteria.ssolib.SSO
 import com.miteria.ssolib.SSOEnvironment
 import com.miteria.ssolib.Util.LogLevel
@@ -15,9 +16,9 @@ class SSOInitializer : Initializer {
      * SSO.init must run before SSO.activity() is configured; both lateinit fields must be set
      * first.
      */
-    override fun init() {
+    override fun initialize() {
         SSO.init(application)
-        val buildConfig = buildConfigDataSource.getLocalConfig()
+        val buildConfig = buildConfigDataSource.localConfig
         SSO.activity()
             .setSha1(buildConfig.ssoSHAKey)
             .setEnvironment(SSOEnvironment.PRODUCTION)

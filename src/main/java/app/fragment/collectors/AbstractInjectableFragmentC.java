@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import app.ui.base.NetworkAwareFragment;
 
-import com.renvofen.mmtv.presentation.fragment.ContentFragment;
+import com.renvofen.mmtv.presentation.fragment.CategoryListFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -72,7 +72,7 @@ public abstract class AbstractInjectableFragmentC extends NetworkAwareFragment {
       if (!this.injected) {
          this.injected = true;
          // The cast only succeeds for the named subclass.
-         ContentFragment fragment = (ContentFragment) UnsafeCasts.unsafeCast(this);
+         CategoryListFragment fragment = (CategoryListFragment) UnsafeCasts.unsafeCast(this);
          ((SearchFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(fragment);
       }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import app.ui.base.NetworkAwareFragment;
 
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment2;
+import com.renvofen.mmtv.presentation.fragment.DailyProgramListingFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -72,7 +72,7 @@ public abstract class AbstractInjectableFragmentD extends NetworkAwareFragment {
       if (!this.injected) {
          this.injected = true;
          // Subclasses other than the named type would fail this cast.
-         ArticleFragment2 fragment = (ArticleFragment2) UnsafeCasts.unsafeCast(this);
+         DailyProgramListingFragment fragment = (DailyProgramListingFragment) UnsafeCasts.unsafeCast(this);
          ((MenuFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(fragment);
       }
 

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Abstract base that gives a fragment its Hilt component; the component manager is created lazily
  * and each instance is injected only once.
  */
-public abstract class HiltFragmentBase extends androidx.fragment.app.o_2
+public abstract class HiltFragmentBase extends androidx.fragment.app.Fragment
     implements GeneratedComponentManagerHolder {
 
   public ContextWrapper contextWrapper;

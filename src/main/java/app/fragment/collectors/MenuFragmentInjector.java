@@ -1,6 +1,6 @@
 package app.fragment.collectors;
 
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment2;
+import com.renvofen.mmtv.presentation.fragment.DailyProgramListingFragment;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.FragmentComponent;
@@ -8,11 +8,11 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * Fragment-component entry point for ArticleFragment2; the parameter name does not match its type.
+ * Fragment-component entry point for DailyProgramListingFragment; the parameter name does not match its type.
  */
 @GeneratedEntryPoint
 @InstallIn({FragmentComponent.class})
-@OriginatingElement(topLevelClass = ArticleFragment2.class)
+@OriginatingElement(topLevelClass = DailyProgramListingFragment.class)
 public interface MenuFragmentInjector {
-  void inject(ArticleFragment2 navigationDrawerFragment);
+  void inject(DailyProgramListingFragment navigationDrawerFragment);
 }

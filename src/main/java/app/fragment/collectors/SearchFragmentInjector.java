@@ -1,6 +1,6 @@
 package app.fragment.collectors;
 
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment;
+import com.renvofen.mmtv.presentation.fragment.CategoryListFragment;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.FragmentComponent;
@@ -8,11 +8,11 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * Fragment-component entry point for ArticleFragment; the parameter name does not match its type.
+ * Fragment-component entry point for CategoryListFragment; the parameter name does not match its type.
  */
 @GeneratedEntryPoint
 @InstallIn({FragmentComponent.class})
-@OriginatingElement(topLevelClass =ArticleFragment.class)
+@OriginatingElement(topLevelClass =CategoryListFragment.class)
 public interface SearchFragmentInjector {
-  void inject(ArticleFragment navigationDrawerFragment);
+  void inject(CategoryListFragment navigationDrawerFragment);
 }

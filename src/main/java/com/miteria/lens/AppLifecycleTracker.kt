@@ -24,7 +24,7 @@ internal class AppLifecycleTracker(private val context: Context) : Application.A
     override fun onActivityResumed(activity: Activity) {
         try {
             val lensConfig = Lens.lensConfig()
-            val tracker = lensConfig.trackerConfig().tracker
+            val tracker = lensConfig.trackerConfig().getTracker()
             val events: SharedPreferences? = tracker?.getPreferences()
             // The install event is sent when no tracker or preferences exist, or the
             // "fresh_install" key is absent; once the key is stored, later resumes skip it.
@@ -38,8 +38,8 @@ internal class AppLifecycleTracker(private val context: Context) : Application.A
                             .track()
                     // Each getEditor() call is assumed to return the same editor, otherwise the
                     // put would not be applied.
-                    tracker?.getEditor()?.putString("fresh_install", "fresh_install")
-                    tracker?.getEditor()?.apply()
+                    tracker?.getEditorValue()?.putString("fresh_install", "fresh_install")
+                    tracker?.getEditorValue()?.apply()
                 }
             }
         } catch (e: Exception) {
@@ -86,7 +86,7 @@ internal class AppLifecycleTracker(private val context: Context) : Application.A
     companion object {
         private val logTag = "q"
         private val backgroundCount = AtomicInteger(0)
-        private var inBackground = false
+        internal var inBackground = false
         /**
          * True only between the resume that follows a background trim and the next activity create
          * or destroy.

@@ -14,7 +14,7 @@ protected constructor(builder: Builder<*>) : TrackableEvent {
     protected var timestamp: String
         private set
 
-    override val eventId: String
+    final override val eventId: String
 
     /**
      * Builder for Event, which all event builders extend

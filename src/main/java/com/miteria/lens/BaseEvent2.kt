@@ -9,8 +9,8 @@ import java.util.HashMap
  */
 abstract class BaseEvent2 protected constructor(builder: BaseEventBuilder<*>) :
     TrackableEvent {
-    private var timestamp: String? = null
-    override val eventId: String
+    protected var timestamp: String? = null
+    final override val eventId: String
     /**
      * Builder for Event, which all event builders extend
      */
@@ -63,7 +63,7 @@ abstract class BaseEvent2 protected constructor(builder: BaseEventBuilder<*>) :
         // This may create and register a tracker if none is currently reachable.
         val uid: String? = EventTracker.getInstance().getUserIdValue()
 
-        val baseUserData: Map<String, Any>? = Lens.lensConfig().trackerConfig().userDataMap
+        val baseUserData: Map<String, Any>? = Lens.lensConfig().trackerConfig().getUserDataMap()
 
         if (baseUserData != null && !baseUserData.isEmpty()) {
             for ((key, value) in baseUserData.entries) {

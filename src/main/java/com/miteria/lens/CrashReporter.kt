@@ -84,8 +84,8 @@ internal class CrashReporter // constructor
 
             if (crashEventBuilder != null) {
                 val crashTrackingEvent = TrackingEvent(crashEventBuilder, context)
-                Lens.lensConfig().EmitterConfig().emitter
-                    .emit(crashTrackingEvent.buildPayload(context), null, crashTrackingEvent.eventId)
+                Lens.lensConfig().EmitterConfig().getEmitter()
+                    .addEvent(crashTrackingEvent.buildPayload(context), null, crashTrackingEvent.eventId)
             }
         } catch (e: Exception) {
             // Nothing to do here

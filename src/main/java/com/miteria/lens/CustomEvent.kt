@@ -23,6 +23,11 @@ class CustomEvent(builder: Payload<*>) : BaseEvent(builder) {
         override fun self(): Builder {
             return this
         }
+
+        fun eventName(eventName: String?) = apply { name = eventName }
+        fun eventType(eventType: String?) = apply { type = eventType }
+        fun eventData(eventData: HashMap<String, Any>?) = apply { eventData?.let { properties = it } }
+        fun build() = this
     }
 
     override fun buildPayload(ctx: Context): com.miteria.lens.Payload {
@@ -39,7 +44,7 @@ class CustomEvent(builder: Payload<*>) : BaseEvent(builder) {
         val up = EventParams()
         val uid: String? = EventTracker.getInstance().getUserIdValue()
 
-        val baseUserData: Map<String, Any>? = Lens.lensConfig().trackerConfig().userDataMap
+        val baseUserData: Map<String, Any>? = Lens.lensConfig().trackerConfig().getUserDataMap()
 
         if (baseUserData != null && !baseUserData.isEmpty()) {
             for ((key, value) in baseUserData.entries) {

@@ -30,6 +30,14 @@ class DefaultEvent(builder: Payload<*>, currentObj: Any?) : BaseEvent2(builder) 
         public override fun self(): Builder {
             return this
         }
+
+        fun eventName(eventName: String?) = apply { name = eventName }
+        fun eventType(eventType: String?) = apply { type = eventType }
+        fun requestUrl(requestUrl: String?) = apply { url = requestUrl }
+        fun message(message: String?) = apply { this.message = message }
+        fun eventData(eventData: HashMap<String, Any>?) = apply { eventData?.let { properties = it } }
+        fun screenName(screenName: String?) = apply { this.screenName = screenName }
+        fun build() = this
     }
 
     override fun buildPayload(ctx: Context): com.miteria.lens.Payload {

@@ -75,7 +75,7 @@ internal class Emitter {
         Lens.lensConfig().EmitterConfig().byteLimitGet
         byteLimitPost = Lens.lensConfig().EmitterConfig().byteLimitPost
         Lens.lensConfig().EmitterConfig().timeUnit
-        eventStore = Lens.lensConfig().eventStore
+        eventStore = Lens.lensConfig().getEventStore()
         // Pass the send limit on to the event store.
         sendLimit?.let { eventStore?.updateSendLimit(it) }
         configure()
@@ -118,8 +118,8 @@ internal class Emitter {
                 endpointBuilder = Uri.parse(endPoint).buildUpon()
             }
         }
-        if (!Lens.lensConfig().endpoint.isNullOrEmpty()) {
-            endpointBuilder = Uri.parse(Lens.lensConfig().endpoint).buildUpon()
+        if (!Lens.lensConfig().getEndpoint().isNullOrEmpty()) {
+            endpointBuilder = Uri.parse(Lens.lensConfig().getEndpoint()).buildUpon()
         }
         client = OkHttpClient.Builder()
             .retryOnConnectionFailure(false)
@@ -148,11 +148,11 @@ internal class Emitter {
      * requests under byteLimitPost. Requests are built in event order and handed to
      * performAsyncEmit together; the ids in each PendingRequest match its payloads one to one.
      */
-    private suspend fun buildRequests(eventBatch: EventBatch<Payload, Long>) {
+    private suspend fun buildRequests(eventBatch: EventBatch) {
         val requests = LinkedList<PendingRequest>()
         var current = 0
         val total = eventBatch.events.size
-        val batchIds = eventBatch.ids
+        val batchIds = eventBatch.eventIds
         while (current < total) {
             var currentByteLimit: Long = 0
             var postPayloads = ArrayList<Payload>()
@@ -166,7 +166,7 @@ internal class Emitter {
                 // Each payload is counted as its own size plus 22 bytes, with a fixed 88 bytes
                 // allowed for the surrounding envelope. For example, a 500-byte payload counts as
                 // 522, so with byteLimitPost = 600 it fits (88 + 522 = 610 would not).
-                val payloadSize = payload.sizeBytes + 22
+                val payloadSize = payload.getSizeBytes() + 22
                 val otherPayloadSize = 88L
                 // A payload that alone exceeds the limit is sent in a request of its own and is
                 // kept out of the running total, so it never pushes the shared request over.
@@ -398,7 +398,7 @@ internal class Emitter {
         for (rawEvent in rawEvents) {
             val eventParams = EventParams()
             @Suppress("UNCHECKED_CAST")
-            eventParams.params.putAll(rawEvent["eventData"] as Map<String, Any?>)
+            eventParams.getData().putAll(rawEvent["eventData"] as Map<String, Any>)
             // deleteIds and mutableList are filled in the same order, so partitioning both by 10
             // keeps each id batch matched to its event batch.
             deleteIds += rawEvent["id"] as Long
@@ -444,12 +444,17 @@ internal class Emitter {
         }
     }
 
+    /** Stops the emitter's own threads; events added afterwards are refused. */
+    fun shutdown() {
+        pool.shutdown()
+    }
+
     fun addEvent(payload: Payload, config: Map<String, Any>?, eventId: String?) {
         CoroutineScope(pool.asCoroutineDispatcher()).launch {
             eventStore?.let { store ->
                 if (store.size() <= 10000L) {
                     if (store.isDatabaseOpen()) {
-                        val map = payload.map
+                        val map = payload.getData()
                         val gson = Gson()
                         val eventJson = gson.toJson(map)
                         val bytes = eventJson.toByteArray(Charsets.UTF_8)
@@ -488,14 +493,14 @@ internal class Emitter {
     private fun buildRequest(payloads: ArrayList<Payload>): Request {
         val payloadMaps = ArrayList<Map<String, Any?>>()
         for (payload in payloads) {
-            payloadMaps.add(payload.map)
+            payload.getData()?.let { payloadMaps.add(it) }
         }
-        val batchPayload = BatchPayload(payloadMaps)
+        val batchPayload = JsonPayload(payloadMaps)
         val sentAt = DeviceInfo.getTimestamp()
-        Lens.lensConfig()?.schema?.takeIf { it.isNotEmpty() }?.let {
-            batchPayload.put("schema", it)
+        Lens.lensConfig()?.getSchema()?.takeIf { it.isNotEmpty() }?.let {
+            batchPayload.withEntry("schema", it)
         }
-        batchPayload.put("sentAt", sentAt)
+        batchPayload.withEntry("sentAt", sentAt)
         val ctx = HashMap<String, Any>()
 
         // Device details
@@ -599,12 +604,12 @@ internal class Emitter {
         // When the manifest names a language field, ctx uses that key; otherwise the key is
         // "lang". A custom language takes precedence over the default-locale tag such as "en-US".
         if (!languageField.isNullOrEmpty()) {
-            val customLang = Lens.lensConfig().customLang
+            val customLang = Lens.lensConfig().getCustomLang()
             ctx[languageField] =
                 if (customLang.isNullOrEmpty()) Locale.getDefault().language + "-" + Locale.getDefault().country
                 else customLang
         } else {
-            val customLang = Lens.lensConfig().customLang
+            val customLang = Lens.lensConfig().getCustomLang()
             ctx[languageConfig?.language?.takeIf { it.isNotEmpty() } ?: "lang"] =
                 customLang ?: (Locale.getDefault().language + "-" + Locale.getDefault().country)
         }
@@ -628,7 +633,7 @@ internal class Emitter {
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        batchPayload.put("ctx", ctx)
+        batchPayload.withEntry("ctx", ctx)
         val url = endpointBuilder?.build().toString()
         println("payload---" + batchPayload)
         LensLog.debug("posting payload->", batchPayload.toString())

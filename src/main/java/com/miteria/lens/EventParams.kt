@@ -32,6 +32,8 @@ class EventParams : Payload {
         return LensUtil.byteSize(this.toString())
     }
 
+    fun add(key: String, value: Any?) = putValue(key, value)
+
     override fun toString(): String {
         return LensUtil.mapToJSONObject(payload).toString()
     }

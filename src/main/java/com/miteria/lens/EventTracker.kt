@@ -14,17 +14,17 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class EventTracker : Tracker {
 
-    private var emitter: Emitter? = null
+    internal var emitter: Emitter? = null
     private var sessionContext: Boolean? = null
     private var threadCount: Int? = null
     private var contextRef: WeakReference<Context>? = null
 
-    private var userId: String? = null
+    internal var userId: String? = null
     private var prefs: SharedPreferences? = null
 
     private val enabled = AtomicBoolean(true)
-    private var applicationCrash: Boolean? = null
-    private var lifecycleEvents: Boolean? = null
+    internal var applicationCrash: Boolean? = null
+    internal var lifecycleEvents: Boolean? = null
 
     companion object {
 
@@ -33,6 +33,9 @@ class EventTracker : Tracker {
          * builds and registers a new one.
          */
         private var instance : WeakReference<EventTracker>? = null
+
+        internal val instanceRef: WeakReference<EventTracker>?
+            get() = instance
 
         /**
          * Returns existing tracker instance if one exists, else creates new one.
@@ -79,7 +82,7 @@ class EventTracker : Tracker {
                 }
 
                 LensUtil
-                LensUtil.ContextTask().execute(instance?.get()?.contextRef?.get())
+                DeviceInfo.DeviceInfoTask().execute(instance?.get()?.contextRef?.get())
             }
             // getInstance calls init only for a fresh tracker. init registers it first, so this
             // nested getInstance finds it and does not call init again.
@@ -100,7 +103,7 @@ class EventTracker : Tracker {
      */
     init {
         this.contextRef = WeakReference(Lens.lensConfig().context?.get())
-        this.emitter = Lens.lensConfig().EmitterConfig().emitter
+        this.emitter = Lens.lensConfig().EmitterConfig().getEmitter()
         Lens.lensConfig().trackerConfig().isBase64Encoded
         Lens.lensConfig().trackerConfig().devicePlatform
         Lens.lensConfig().trackerConfig().logLevel

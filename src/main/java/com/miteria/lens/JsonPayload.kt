@@ -1,6 +1,6 @@
 package com.miteria.lens
 
-internal class JsonPayload(ids: Any?) : Payload {
+class JsonPayload(ids: Any?) : Payload {
   private val payload = HashMap<String, Any?>()
 
 
@@ -33,7 +33,7 @@ internal class JsonPayload(ids: Any?) : Payload {
   }
 
   override fun toString(): String {
-    return DeviceInfo.mapToJSONObject(payload).toString()
+    return LensUtil.mapToJSONObject(payload).toString()
   }
 
   /**
@@ -52,5 +52,5 @@ internal class JsonPayload(ids: Any?) : Payload {
   /**
    * Size is measured on the JSON text, so it is recomputed on every call.
    */
-  override fun getSizeBytes(): Long = DeviceInfo.sizeInBytes(toString())
+  override fun getSizeBytes(): Long = LensUtil.byteSize(toString())
 }

@@ -426,7 +426,7 @@ object Lens {
              * Before build(), this returns a fresh, unstored Emitter on every call, so separate
              * calls do not share one.
              */
-            fun getEmitter(): Emitter {
+            internal fun getEmitter(): Emitter {
                 return emitter ?: Emitter()
             }
 
@@ -488,7 +488,7 @@ object Lens {
                 // Each TrackerConfig creates its tracker only once. Calling build() again only
                 // repeats the shutdown and the callback registration.
                 if (tracker == null) {
-                    tracker = EventTracker.initialize(EventTracker())
+                    tracker = EventTracker.init(EventTracker())
                 }
 
                 this.tracker?.run {
@@ -588,14 +588,14 @@ object Lens {
                 // A null or empty id clears the stored "userid" key. The commit is skipped when
                 // the key is absent. Example: setUserId("") after setUserId("u1") removes "u1".
                 if (userId == null || userId.isEmpty()) {
-                    if (eventTracker.preferences()?.contains("userid") == true) {
-                        eventTracker.editor()?.remove("userid")
-                        eventTracker.editor()?.commit()
+                    if (eventTracker.getPreferences()?.contains("userid") == true) {
+                        eventTracker.getEditorValue()?.remove("userid")
+                        eventTracker.getEditorValue()?.commit()
                     }
                 } else {
                     // Any non-empty id overwrites the stored value and is committed synchronously.
-                    eventTracker.editor()?.putString("userid", userId)
-                    eventTracker.editor()?.commit()
+                    eventTracker.getEditorValue()?.putString("userid", userId)
+                    eventTracker.getEditorValue()?.commit()
                 }
 
                 return this
@@ -644,9 +644,9 @@ object Lens {
          * callbacks were registered in build().
          */
         val isFromBackground: Boolean
-            get() = AppLifecycleTracker.isFromBackground
+            get() = AppLifecycleTracker.hasReturnedFromBackground()
 
         val isInBackground: Boolean
-            get() = AppLifecycleTracker.isInBackground
+            get() = AppLifecycleTracker.inBackground
     }
 }

@@ -17,7 +17,7 @@ class LensEvent internal constructor(builder: EventBuilder<*>) : BaseEvent(build
   val eventName: String
   val eventType: String?
 
-  abstract class EventBuilder<T : EventBuilder<T>> : BaseEvent.Builder<T>() {
+  abstract class EventBuilder<T : EventBuilder<T?>?> : BaseEvent.Builder<T?>() {
 
     var eventType: String? = null
 
@@ -30,10 +30,18 @@ class LensEvent internal constructor(builder: EventBuilder<*>) : BaseEvent(build
 
   }
 
-  internal class DefaultEventBuilder : EventBuilder<DefaultEventBuilder>() {
-    override fun self(): BaseEvent.Builder<*> {
+  internal class DefaultEventBuilder : EventBuilder<DefaultEventBuilder?>() {
+    override fun self(): DefaultEventBuilder {
       return this
     }
+
+    fun eventName(eventName: String?) = apply { this.eventName = eventName }
+    fun eventType(eventType: String?) = apply { this.eventType = eventType }
+    fun properties(properties: HashMap<String, Any>?) = apply { properties?.let { this.properties = HashMap(it) } }
+    fun category(category: String?) = apply { this.category = category }
+    fun pageParams(pageParams: HashMap<String, String>?) = apply { pageParams?.let { this.pageParams = it } }
+    fun label(label: String?) = apply { this.label = label }
+    fun build() = this
   }
 
   /**
@@ -44,7 +52,7 @@ class LensEvent internal constructor(builder: EventBuilder<*>) : BaseEvent(build
   init {
     // A null or empty eventName fails construction before any field is set.
     checkNotNull(builder.eventName)
-    checkArgument(builder.eventName!!.isNotEmpty(), "eventName cannot be empty")
+    Preconditions2.checkArgument(builder.eventName!!.isNotEmpty(), "eventName cannot be empty")
     eventName = builder.eventName!!
     eventType = builder.eventType
     // The builder's maps are shared, not copied, so later builder edits show up in this event.
@@ -52,19 +60,19 @@ class LensEvent internal constructor(builder: EventBuilder<*>) : BaseEvent(build
     pageParams = builder.pageParams
   }
 
-  override fun getPayload(ctx: Context): Payload {
+  override fun buildPayload(ctx: Context): Payload {
     val cxt = WeakReference(ctx)
     val event = EventParams()
       event.add("name", eventName)
       event.add("type", eventType)
       event.add("id", eventId)
-      event.add("date", eventDate)
+      event.add("date", timestamp)
     val context = cxt.get()
     val weakContext = WeakReference(context)
     val user = HashMap<String, Any>()
     // User entries are gathered from the configured user data map, then the device id and aId, so
     // "dId" and "aId" overwrite configured keys of the same name.
-    val dId = EventTracker.getInstance().getDeviceId()
+    val dId = EventTracker.getInstance().getUserIdValue()
     val config = Lens.lensConfig().trackerConfig().getUserDataMap()
     if (config != null && !config.isEmpty()) {
       for ((key, value) in config) {
@@ -86,7 +94,7 @@ class LensEvent internal constructor(builder: EventBuilder<*>) : BaseEvent(build
     }
     // aId is added only while the context is still reachable and yields a non-empty value.
     weakContext.get()?.apply {
-      val aid = DeviceInfo.getAId(this)
+      val aid = LensUtil.getAndroidId(this)
       if (!aid.isNullOrEmpty()) {
         user["aId"] = aid
       } else {

@@ -12,6 +12,9 @@ object LensLog {
    */
   internal var level = 0
 
+  @JvmStatic
+  fun getInstance(): LensLog = this
+
   fun debug(tag: String, message: String, vararg args: Any?) {
     if (level >= 2) {
       Log.d(tag + "LensTracker->", formatMessage(message, *args))

@@ -1,7 +1,7 @@
 package com.miteria.lens
 
 /** A [Payload] contains the data to be sent in the body of a request. */
- internal interface Payload {
+ interface Payload {
   /**
    * Map that forms the request body; may be null.
    */

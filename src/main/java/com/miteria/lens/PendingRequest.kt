@@ -5,10 +5,10 @@ import java.util.LinkedList
 import okhttp3.Request
 
 /** A request together with its ids */
-internal class PendingRequest(flag: Boolean, val request: Request, dbids: LinkedList<Long>) {
+internal class PendingRequest(isSinglePayload: Boolean, val request: Request, ids: LinkedList<Long>) {
   /**
    * Ids of the stored events that this request carries.
    */
-  val ids: LinkedList<Long> = dbids
+  val ids: LinkedList<Long> = ids
 
 }

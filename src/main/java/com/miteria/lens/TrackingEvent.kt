@@ -15,7 +15,7 @@ internal class TrackingEvent // constructor
     (
     builder: Builder<*>,
     internal val context: Any?
-) : BaseEvent(builder) {
+) : BaseEvent2(builder) {
     private var data = HashMap<String?, Any?>()
     private val eventName: String
 
@@ -23,9 +23,9 @@ internal class TrackingEvent // constructor
 
     init {
         // Construction fails unless the builder has a non-null, non-empty event name.
-        Preconditions.checkNotNull(builder.eventName)
+        Preconditions2.checkNotNull(builder.eventName)
         val eventName = builder.eventName!!
-        Preconditions.checkArgument(eventName.isNotEmpty(), "eventName cannot be empty")
+        Preconditions2.checkArgument(eventName.isNotEmpty(), "eventName cannot be empty")
         this.eventName = eventName
         // Keeps the builder's map itself, so later changes to that map show up here.
         this.data = builder.params
@@ -60,9 +60,9 @@ internal class TrackingEvent // constructor
             eventData.putString("id", eventId)
             eventData.putString("name", eventName)
             eventData.putString("type", type)
-            eventData.putValue("data", contextPayload.data)
+            eventData.putValue("data", contextPayload.getData())
             eventData.putValue("date", timestamp)
-            eventData.putValue("user", buildUserPayload(weakContext.get()).data)
+            eventData.putValue("user", buildUserPayload(weakContext.get()).getData())
             eventData
         } else {
 

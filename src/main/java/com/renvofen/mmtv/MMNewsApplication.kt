@@ -3,15 +3,17 @@ package com.renvofen.mmtv
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.analytics2.SsoManager
+import app.analytics.AnalyticsHelper
+import app.analytics2.LensInitializer
 import app.config.LogConfig
 import app.config.FcmConfig
 import app.config.NotificationConfig
 import app.config.PushKitConfig
-import app.core.CommonUtils
+import app.di.BaseHiltApplication
+import app.di.InitLensSuspendLambda
+import app.di.InitSsoSuspendLambda
 import app.log.Logger
-import app.meta.DebugMetaStore
-import app.sso2.ConfigStore
+import app.sso2.SSOInitializer
 import app.startup.Initializer
 import app.task.UrlBuilder
 import com.google.firebase.FirebaseApp
@@ -26,16 +28,16 @@ import kotlinx.coroutines.withContext
 import moengage.core.config.DataCenter
 
 @HiltAndroidApp
-class MMNewsApplication : Application(), Application.ActivityLifecycleCallbacks {
+class MMNewsApplication : BaseHiltApplication(), Application.ActivityLifecycleCallbacks {
 
     @Inject
-    lateinit var configStore: ConfigStore
+    lateinit var lensInitializer: LensInitializer
 
     @Inject
-    lateinit var analyticsHelper: DebugMetaStore
+    lateinit var analyticsHelper: AnalyticsHelper
 
     @Inject
-    lateinit var ssoManager: SsoManager
+    lateinit var ssoInitializer: SSOInitializer
 
     /**
      * Runs once per process, before any activity; each block below is isolated so one SDK failing
@@ -102,21 +104,13 @@ class MMNewsApplication : Application(), Application.ActivityLifecycleCallbacks 
 
     private suspend fun initSso() {
         withContext(Dispatchers.IO) {
-            val sdkConfig = buildSdkConfig()
-            ssoManager.init(this@MMNewsApplication, sdkConfig)
+            InitSsoSuspendLambda(this@MMNewsApplication).invoke(this)
         }
     }
 
     private suspend fun initLens() {
         withContext(Dispatchers.IO) {
-            // The domain tag carries the app version and build number from CommonUtils.
-            val config: Config = ConfigBuilder()
-                .applicationContext(this@MMNewsApplication)
-                .proactiveWatchForLens(false)
-                .domainTag(LensDomainTag.Custom(CommonUtils().generateAppVersionAndNumber(this@MMNewsApplication)))
-                .build()
-            Lens.init(config)
-            ML.events.register(EventsLogger())
+            InitLensSuspendLambda(this@MMNewsApplication).invoke(this)
         }
     }
 

@@ -1,0 +1,5 @@
+package app.analytics
+
+import javax.inject.Inject
+
+class AnalyticsHelperImpl @Inject constructor() : AnalyticsHelper

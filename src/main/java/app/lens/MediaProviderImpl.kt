@@ -1,0 +1,5 @@
+package app.lens
+
+import javax.inject.Inject
+
+class MediaProviderImpl @Inject constructor() : MediaProvider

@@ -1,0 +1,26 @@
+package app.task
+
+import app.log.Logger
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+/**
+ * Type 2 receives the push (FCM) token the application asks for at start; [build] joins a host, a
+ * path and a suffix into one address.
+ */
+class UrlBuilder(val type: Int) : OnCompleteListener<String> {
+
+    override fun onComplete(task: Task<String>) {
+        if (type != 2) return
+        if (task.isSuccessful) {
+            Logger.log("Push token received: ${task.result}")
+        } else {
+            Logger.error(task.exception ?: IllegalStateException("no push token"), "Push token request failed")
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun build(host: String, path: String, suffix: String): String = host + path + suffix
+    }
+}

@@ -1,0 +1,5 @@
+package app.tracking
+
+import javax.inject.Inject
+
+class ContentTrackerImpl @Inject constructor() : ContentTracker

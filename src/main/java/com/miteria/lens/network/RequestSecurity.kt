@@ -1,0 +1,7 @@
+package com.miteria.lens.network
+
+/** Scheme of the collector endpoint. */
+enum class RequestSecurity {
+    HTTP,
+    HTTPS
+}
