@@ -4,18 +4,18 @@ package com.renvofen.mmtv.data
  * Base addresses for the main API, images and the hybrid article feed.
  */
 data class BaseUrl(val baseUrl: String, val baseImgUrl: String, val baseHybridArticleFeedUrl: String) {
-    companion object {
-        /** The one setting every base address is read from: scheme, host and port of the server. */
-        const val SETTING = "mmtv.server"
 
-        /** All three addresses from the setting; without it, the placeholder hosts. */
-        fun fromSetting(): BaseUrl {
-            val server = System.getProperty(SETTING)?.trimEnd('/')
-            return if (server.isNullOrEmpty()) {
-                BaseUrl("https://www.newsportal.example/", "https://img.newsportal.example/", "https://feeds-tv.newsportal.example")
-            } else {
-                BaseUrl("$server/", "$server/", server)
-            }
+    companion object {
+        /** The one setting every server address of the app comes from (a Java system property). */
+        const val SERVER_PROPERTY = "mmtv.server"
+
+        private const val DEFAULT_SERVER = "https://www.newsportal.example/"
+
+        /** The server the app talks to, always ending in "/"; the placeholder host when unset. */
+        @JvmStatic
+        fun server(): String {
+            val server = System.getProperty(SERVER_PROPERTY)?.takeIf { it.isNotBlank() } ?: DEFAULT_SERVER
+            return if (server.endsWith("/")) server else "$server/"
         }
     }
 }
