@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import app.home.state.BottomNavSharedViewModel
 import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics.events.ApiConfig
@@ -14,7 +15,6 @@ import app.callbacks.AdUrlBuilder
 import app.collections.CollectionUtils
 import app.logging.Logger2
 import app.utils.ViewFinder
-import app.viewmodels.BottomNavSharedViewModel
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdRequest
@@ -33,6 +33,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.data.source.dto.homeDto.EventAd
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
+import java.lang.ref.WeakReference
 
 class AdManager(val trackr: EventTracker) {
 
@@ -85,7 +86,7 @@ class AdManager(val trackr: EventTracker) {
 
         }
 
-        private fun addTargeting(
+        fun addTargeting(
             builder: AdManagerAdRequest.Builder,
             page: String,
             position: String,
@@ -93,17 +94,17 @@ class AdManager(val trackr: EventTracker) {
         ) {
             // Platform targeting is always sent. Page, position and article id are sent only when
             // non-empty, so blank values never reach the ad server.
-            builder.addCustomTargeting_2("platform", "NewsApp_Android_App")
+            builder.addCustomTargeting("platform", "NewsApp_Android_App")
 
-            if (page.isNotEmpty()) builder.addCustomTargeting_2("page", page) // page name
-            if (position.isNotEmpty()) builder.addCustomTargeting_2("position", position)
-            if (articleId.isNotEmpty()) builder.addCustomTargeting_2(
+            if (page.isNotEmpty()) builder.addCustomTargeting("page", page) // page name
+            if (position.isNotEmpty()) builder.addCustomTargeting("position", position)
+            if (articleId.isNotEmpty()) builder.addCustomTargeting(
                 "article_id",
                 articleId
             ) // article id
 
             // The preview key is added only while ViewFinder.gamPreview holds a value.
-            if (ViewFinder.gamPreview.length > 0) builder.addCustomTargeting_2(
+            if (ViewFinder.gamPreview.length > 0) builder.addCustomTargeting(
                 "gam_preview",
                 ViewFinder.gamPreview
             )
@@ -235,6 +236,21 @@ class AdManager(val trackr: EventTracker) {
             return slotId
 
         }
+
+        // The names some screens use for addTargeting and resolveAdUnitId.
+        fun applyTargeting(builder: AdManagerAdRequest.Builder, page: String, position: String, articleId: String) =
+            addTargeting(builder, page, position, articleId)
+
+        fun getApsSlotId(adUnitIdSuffix: String) = resolveAdUnitId(adUnitIdSuffix)
+
+        fun loadBannerWithDefaults(
+            adManager: AdManager, activity: Activity, container: FrameLayout, adUnitId: String,
+            sectionName: String, subSectionName: String, advertiserName: String, currentPosition: String,
+            contentId: String, notes: String, globalURL: String, templateName: String
+        ) = adManager.loadBannerWithDefaults(
+            activity, container, adUnitId, sectionName, subSectionName, advertiserName,
+            currentPosition, contentId, notes, globalURL, templateName
+        )
     }
 
     /**
@@ -256,14 +272,14 @@ class AdManager(val trackr: EventTracker) {
         adUnitId: String,
         request: AdManagerAdRequest
     ) {
-        // The APS callback object is built before the Google load and handed to its listener.
-        val dtbAdRequest = InterstitialRequestCallback(adUnitId, this)
+        // The content callback is built before the Google load and handed to its load listener.
+        val dtbAdRequest = InterstitialContentCallback(adUnitId, this)
         // The activity must be non-null here; a null activity throws.
         AdManagerInterstitialAd.load(
             activity!!,
             adUnitId,
             request,
-            InterstitialLoadListener(this, dtbAdRequest)
+            InterstitialLoadCallback(this, dtbAdRequest)
         )
 
 
@@ -403,6 +419,92 @@ class AdManager(val trackr: EventTracker) {
         )
     }
 
+    // Banners requested without a height: "mpu" units are medium rectangles (250), every other
+    // unit is a phone banner (50).
+    private fun bannerHeight(adUnitIdSuffix: String) =
+        if (adUnitIdSuffix.startsWith("mpu", ignoreCase = true)) 250 else 50
+
+    // The names the screens and list holders use for loadBanner with the height taken from the
+    // unit.
+    fun loadBannerWithDefaults(
+        activity: Activity, container: FrameLayout, pageId: String, pageType: String, section: String,
+        sectionId: String, position: String, adLabel: String, unitName: String, pagePath: String, heading: String
+    ) = loadBanner(
+        activity, container, bannerHeight(pageId), pageId, pageType, section, sectionId, position,
+        adLabel, unitName, pagePath, heading
+    )
+
+    fun loadBannerAd(
+        activity: Activity, adView: FrameLayout, adUnitId: String, page: String, sectionId: String,
+        articleId: String, type: String, adType: String, adPlacement: String, articleUrl: String, articleTitle: String
+    ) = loadBanner(
+        activity, adView, bannerHeight(adUnitId), adUnitId, page, sectionId, articleId, type, adType,
+        adPlacement, articleUrl, articleTitle
+    )
+
+    fun load(
+        context: Activity, container: FrameLayout, adUnitIdSuffix: String, page: String, position: String?,
+        articleId: String = "", adPosition: String = "", adType: String = "", adName: String = "",
+        url: String = "", title: String = ""
+    ) = loadBanner(
+        context, container, bannerHeight(adUnitIdSuffix), adUnitIdSuffix, page, position ?: "", articleId,
+        adPosition, adType, adName, url, title
+    )
+
+    fun Activity.showBottomBanners(
+        container: FrameLayout, adUnitIdSuffix: String, page: String, position: String, articleId: String,
+        adPosition: String, adType: String, adName: String, url: String, title: String
+    ) = loadBanner(
+        this, container, bannerHeight(adUnitIdSuffix), adUnitIdSuffix, page, position, articleId, adPosition,
+        adType, adName, url, title
+    )
+
+    // The names the screens use for loadAnchorAd, destroyAds, loadInterstitial and anchorLayout.
+    fun loadPageAds(activity: FragmentActivity, adUnitIdSuffix: String, articleId: String, page: String,
+                    title: String?, viewModel: BottomNavSharedViewModel?, isAnchorAd: Boolean) =
+        loadAnchorAd(activity, adUnitIdSuffix, articleId, page, title, viewModel, isAnchorAd)
+
+    fun loadPageAd(activity: FragmentActivity, adUnitIdSuffix: String, articleId: String, page: String,
+                   title: String?, viewModel: BottomNavSharedViewModel?, isAnchorAd: Boolean) =
+        loadAnchorAd(activity, adUnitIdSuffix, articleId, page, title, viewModel, isAnchorAd)
+
+    fun loadAds(activity: FragmentActivity, adUnitIdSuffix: String, articleId: String, page: String,
+                title: String?, viewModel: BottomNavSharedViewModel?, isAnchorAd: Boolean) =
+        loadAnchorAd(activity, adUnitIdSuffix, articleId, page, title, viewModel, isAnchorAd)
+
+    fun observeUserState(activity: FragmentActivity, adUnitIdSuffix: String, articleId: String, page: String,
+                         title: String?, viewModel: BottomNavSharedViewModel?, isAnchorAd: Boolean) =
+        loadAnchorAd(activity, adUnitIdSuffix, articleId, page, title, viewModel, isAnchorAd)
+
+    fun releaseAds() = destroyAds()
+
+    fun destroy() = destroyAds()
+
+    fun loadInterstitialAd(activity: FragmentActivity?, adUnitId: String, request: AdManagerAdRequest) =
+        loadInterstitial(activity, adUnitId, request)
+
+    var adContainer: FrameLayout?
+        get() = anchorLayout
+        set(value) {
+            anchorLayout = value
+        }
+
+    /**
+     * Shows the app-open ad that AppOpenLoadCallback stored, reporting its end to the listener
+     * through AppOpenContentCallback. With no stored ad or no activity left, the listener is told
+     * at once, as for an ad that failed to show.
+     */
+    fun showAppOpenAd(listenerRef: WeakReference<AdLifecycleListener>, activityRef: WeakReference<Activity?>) {
+        val ad = appOpenAd
+        val activity = activityRef.get()
+        if (ad == null || activity == null) {
+            listenerRef.get()?.onAnchorStateChanged(false)
+            return
+        }
+        ad.fullScreenContentCallback = AppOpenContentCallback(listenerRef, this)
+        ad.show(activity)
+    }
+
     fun showBanner(
         context: Context?,
         adUnitId: String,
@@ -454,17 +556,17 @@ class AdManager(val trackr: EventTracker) {
                 Logger2.log("onAdOpened:  ${adUnitId} ")
 
                 val ad = EventAd(
-                    name = adName,
-                    id = adUnitId,
-                    url = url,
-                    adType = adType,
-                    adPosition = adPosition
+                    adName = adName,
+                    adId = adUnitId,
+                    ad_url = url,
+                    ad_type = adType,
+                    ad_position = adPosition
                 )
 
                 val pageData = EventPageData(
-                    name = "www.newsportal.example",
-                    friendlyTitle = title,
-                    canonicalUrl = url
+                    site = "www.newsportal.example",
+                    title = title,
+                    url = url
                 )
                 reportView(this@AdManager, ad, pageData)
 
@@ -474,17 +576,17 @@ class AdManager(val trackr: EventTracker) {
                 super.onAdClosed()
 
                 val ad = EventAd(
-                    name = adName,
-                    id = adUnitId,
-                    url = url,
-                    adType = adType,
-                    adPosition = adPosition
+                    adName = adName,
+                    adId = adUnitId,
+                    ad_url = url,
+                    ad_type = adType,
+                    ad_position = adPosition
                 )
 
                 val pageData = EventPageData(
-                    name = "www.newsportal.example",
-                    friendlyTitle = title,
-                    canonicalUrl = url
+                    site = "www.newsportal.example",
+                    title = title,
+                    url = url
                 )
                 reportClose(this@AdManager, ad, pageData)
 
@@ -495,17 +597,17 @@ class AdManager(val trackr: EventTracker) {
                 Firebase.analytics.logEvent("ad_clicks", null)
 
                 val ad = EventAd(
-                    name = adName,
-                    id = adUnitId,
-                    url = url,
-                    adType = adType,
-                    adPosition = adPosition
+                    adName = adName,
+                    adId = adUnitId,
+                    ad_url = url,
+                    ad_type = adType,
+                    ad_position = adPosition
                 )
 
                 val pageData = EventPageData(
-                    name = "www.newsportal.example",
-                    friendlyTitle = title,
-                    canonicalUrl = url
+                    site = "www.newsportal.example",
+                    title = title,
+                    url = url
                 )
 
                 reportClick(this@AdManager, ad, pageData)
@@ -516,17 +618,17 @@ class AdManager(val trackr: EventTracker) {
                 Firebase.analytics.logEvent("ad_impression", null)
 
                 val ad = EventAd(
-                    name = adName,
-                    id = adUnitId,
-                    url = url,
-                    adType = adType,
-                    adPosition = adPosition
+                    adName = adName,
+                    adId = adUnitId,
+                    ad_url = url,
+                    ad_type = adType,
+                    ad_position = adPosition
                 )
 
                 val pageData = EventPageData(
-                    name = "www.newsportal.example",
-                    friendlyTitle = title,
-                    canonicalUrl = url
+                    site = "www.newsportal.example",
+                    title = title,
+                    url = url
                 )
                 reportView(this@AdManager, ad, pageData)
 

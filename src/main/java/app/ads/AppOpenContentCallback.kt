@@ -25,7 +25,7 @@ class AppOpenContentCallback(
         // The stored ad is dropped once closed, so it cannot be shown again.
         adManager.appOpenAd = null
 
-        adManager.reportClose(EventAd("AppOpen", "/0000000000/placeholder/appopen", "", "AppOpenAd", ""), EventPageData("www.site.example", "", ""))
+        AdManager.reportClose(adManager, EventAd("AppOpen", "/0000000000/placeholder/appopen", "", "AppOpenAd", ""), EventPageData("www.site.example", "", ""))
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -47,7 +47,7 @@ class AppOpenContentCallback(
 
         Firebase.analytics.logEvent("ad_impression", null)
 
-        adManager.reportView(EventAd("AppOpen", "/0000000000/placeholder/appopen", "", "AppOpenAd", ""), EventPageData("www.site.example", "", ""))
+        AdManager.reportView(adManager, EventAd("AppOpen", "/0000000000/placeholder/appopen", "", "AppOpenAd", ""), EventPageData("www.site.example", "", ""))
     }
 
     override fun onAdShowedFullScreenContent() {}
@@ -57,6 +57,6 @@ class AppOpenContentCallback(
 
         Firebase.analytics.logEvent("ad_clicks", null)
 
-        adManager.reportClick(EventAd("AppOpen", "/0000000000/placeholder/appopen", "", "AppOpenAd", ""), EventPageData("www.site.example", "", ""))
+        AdManager.reportClick(adManager, EventAd("AppOpen", "/0000000000/placeholder/appopen", "", "AppOpenAd", ""), EventPageData("www.site.example", "", ""))
     }
 }

@@ -10,7 +10,7 @@ import logger.Logger
  * once it is collected.
  */
 class AppOpenLoadCallback(
-    private val listenerRef: WeakReference<AdManager.AdLifecycleListener>,
+    private val listenerRef: WeakReference<out AdManager.AdLifecycleListener>,
     private val adManager: AdManager
 ) : AppOpenAd.AppOpenAdLoadCallback() {
 

@@ -1,6 +1,6 @@
 package app.ads
 
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdResponse
@@ -14,7 +14,7 @@ import logger.Logger
  */
 class ApsBidCallback(
     private val adManager: AdManager,
-    private val host: s_2,
+    private val host: FragmentActivity,
     private val adUnitId: String
 ) : DTBAdCallback {
 
@@ -22,7 +22,7 @@ class ApsBidCallback(
         Logger.log("Failed to load APS bid")
 
         val adManagerAdRequest = AdManagerAdRequest.Builder().also { request ->
-            adManager.addTargeting(request, "", "interstitial", "")
+            AdManager.addTargeting(request, "", "interstitial", "")
         }.build()
 
         adManager.loadInterstitial(host, adUnitId, adManagerAdRequest)
@@ -34,7 +34,7 @@ class ApsBidCallback(
         // On success the builder starts from the bid response, and the same targeting is added as
         // in the failure path.
         val adManagerAdRequest = DTBAdUtil.createAdManagerAdRequestBuilder(dtbAdResponse).also { request ->
-            adManager.addTargeting(request, "", "interstitial", "")
+            AdManager.addTargeting(request, "", "interstitial", "")
         }.build()
 
         adManager.loadInterstitial(host, adUnitId, adManagerAdRequest)

@@ -20,13 +20,13 @@ class InterstitialContentCallback(
         Firebase.analytics.logEvent("ad_clicks", null)
 
         // Every report carries the same fixed page data; only adId differs between instances.
-        adManager.reportClick(EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
+        AdManager.reportClick(adManager, EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
     }
 
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
 
-        adManager.reportClose(EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
+        AdManager.reportClose(adManager, EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
 
         Firebase.analytics.logEvent("ad_interstitial_closed", null)
     }
@@ -35,6 +35,6 @@ class InterstitialContentCallback(
         super.onAdImpression()
         Firebase.analytics.logEvent("ad_impression", null)
 
-        adManager.reportView(EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
+        AdManager.reportView(adManager, EventAd("interstitial", adId, "", "Interstital Ad", ""), EventPageData("www.site.example", "", ""))
     }
 }

@@ -28,18 +28,18 @@ class NativeAdBinder(
             removeAllViews()
             addView(adView)
 
-            val nativeAdView = adView.findViewById<NativeAdView>(R.id.native_ad_view)
+            val nativeAdView = adView.findViewById<NativeAdView>(R.id.native_ad_view)!!
             nativeAdView.setNativeAd(nativeAd)
 
-            val headlineView = nativeAdView.findViewById<TextView>(R.id.home_ad_headline)
+            val headlineView = nativeAdView.findViewById<TextView>(R.id.home_ad_headline)!!
             headlineView.text = nativeAd.headline
 
-            val bodyCopy = nativeAdView.findViewById<TextView>(R.id.home_ad_body)
+            val bodyCopy = nativeAdView.findViewById<TextView>(R.id.home_ad_body)!!
             bodyCopy.text = nativeAd.body
 
-            val mediaView = nativeAdView.findViewById<MediaView>(R.id.home_ad_media)
-            val imageView = nativeAdView.findViewById<AppCompatImageView>(R.id.home_ad_icon)
-            val smallImageView = nativeAdView.findViewById<ShapeableImageView>(R.id.home_ad_image)
+            val mediaView = nativeAdView.findViewById<MediaView>(R.id.home_ad_media)!!
+            val imageView = nativeAdView.findViewById<AppCompatImageView>(R.id.home_ad_icon)!!
+            val smallImageView = nativeAdView.findViewById<ShapeableImageView>(R.id.home_ad_image)!!
 
             // Video ads show the media view and the icon; otherwise both image views are hidden
             // and only the media view stays visible.

@@ -1,5 +1,6 @@
 package app.home.state
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -14,6 +15,12 @@ class BottomNavSharedViewModel : ViewModel() {
     val isContentShown = MutableStateFlow(true)
 
     val isRefreshing = MutableStateFlow(false)
+
+    /** Whether the last anchor ad request loaded (true) or failed (false). */
+    val anchorLoadState = MutableLiveData<Boolean>()
+
+    /** Set by the screen that hosts the anchor; a loaded anchor ad is shown only while it holds false. */
+    var anchorState: MutableLiveData<Boolean>? = null
 
     /**
      * Keeps isContentShown the inverse of isLoading; the initial values false and true already
