@@ -20,7 +20,7 @@ import views.ViewFinder
 @AndroidEntryPoint
 class LinearBottomSheetFragment : BaseSheetDialogFragment() {
 
-    private var viewModel: NetworkAwareFragment? = null
+    var viewModel: NetworkAwareFragment? = null
     private lateinit var binding: SsoLoginCallback
 
     override fun onCreate(

@@ -71,7 +71,7 @@ class DispatchingClickListener(
                 val f = target as SplashFragment
                 // Refreshes the connection state before reading it, so the check below does not
                 // use a stale value.
-                f.networkManager.checkConnection();
+                f.networkManager.refresh();
                 // A null value (never set) counts as offline and shows the error.
                 if (f.networkManager.isConnected.value == true) {
                     f.binding.noNetworkLayout.visibility = View.GONE

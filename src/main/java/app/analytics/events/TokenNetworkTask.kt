@@ -1,6 +1,8 @@
 package app.analytics.events
 
+import com.renvofen.mmtv.data.BaseUrl
 import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -20,7 +22,7 @@ class TokenNetworkTask(private val callback: TokenCallback) {
         try {
 
             // Set up the connection
-            val url = URL("https://apn.mediagroup.example/token")
+            val url = URL(BaseUrl.server() + "token")
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
@@ -35,9 +37,9 @@ class TokenNetworkTask(private val callback: TokenCallback) {
                 "newsapp", "UTF-8"
             ) + "&device=" + URLEncoder.encode("android", "UTF-8")
 
-            Z6.a_2.a.d("Request")
+            Timber.tag("Request")
             // The Authorization value is filtered out so credentials do not reach the log.
-            Z6.a_2.a.a(
+            Timber.d(
                 "Method: %s, URL: %s, Headers: %s, Body: %s",
                 connection.requestMethod,
                 url,

@@ -32,7 +32,7 @@ import org.json.JSONObject
 import app.ads.AdManager
 import app.analytics2.EventTracker
 import databinding.ArticleDetailsBinding
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import network.NetworkManager
 import session.UserSession
 import app.analytics.events.AdEventType

@@ -22,7 +22,7 @@ import android.widget.FrameLayout
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
@@ -53,7 +53,7 @@ import app.viewmodel.BottomNavSharedViewModel
 import app.viewmodel.SharedLiveTVViewModel
 import app.viewmodel.SharedViewModel
 import app.network.NetworkManager
-import app.core.DispatcherProvider
+import dispatcher.DispatcherProvider
 import app.logger.Logger
 import app.click.ActionClickListener
 import app.click.MarketClickListener
@@ -175,7 +175,7 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
         sharedViewModel.openConfig(configs)
     }
 
-    override fun onSubMenuClicked(content: SubMenuContent) {
+    override fun onSubMenuClicked(content: ConfigMenu) {
         val title = Title(content.title,content.url,content.target)
         sharedViewModel.openTitle(title)
     }
@@ -372,7 +372,7 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
         super.onDestroyView()
     }
 
-    override fun onSubMenuSelected(content: SubMenuContent) {
+    override fun onSubMenuSelected(content: ConfigMenu) {
     }
 
     override fun onResume() {

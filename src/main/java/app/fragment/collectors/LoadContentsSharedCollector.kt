@@ -57,7 +57,7 @@ class LoadContentsSharedCollector(private val fragment: SearchFragment) {
                             val desc = fragment.getString(R.string.dialog_error_no_data)
                             // Only the first config entry is used, and the URL is built only for
                             // error tracking; no request is made from it.
-                            val apiUrl = ApiConfig.config.firstOrNull()?.apiForSearch
+                            val apiUrl = ApiConfig.apiLinks.firstOrNull()?.apiForSearch
                             // Without a search endpoint the reported URL falls back to a placeholder
                             val modifiedApiUrl = if (apiUrl != null) "$apiUrl?q=$typedCharacters" +
                                     "&startDate=${fragment.startDate}&endDate=${fragment.endDate}&category=${fragment.category}&author=${fragment.author}&offset=${ 0 }&limit=${ 15 }" else "Unknown URL"

@@ -44,7 +44,7 @@ import app.analytics.EventTrigger
 import app.components.EpisodeListener
 import app.components.SpecialSectionListener
 import ui.binding.SearchBinding
-import app.dispatcher.DispatcherProvider
+import dispatcher.DispatcherProvider
 import moengage.core.config.EventCallback
 import app.handlers.EventsListener
 import app.listener.NavEventsListener
@@ -66,7 +66,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.EventSearch
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.di.RoomDatabase.AppDatabase
 import com.renvofen.mmtv.domain.model.AuthorList
@@ -568,7 +568,7 @@ class SearchFragment : BaseFragment(), ExpandedListener, PrimaryListener, Second
     }
 
 
-    override fun onSubMenuClicked(menuItem: SubMenuContent) {
+    override fun onSubMenuClicked(menuItem: ConfigMenu) {
         val subMenuTitle = Title(
             title = menuItem.title,
             url = menuItem.url,
@@ -890,7 +890,7 @@ class SearchFragment : BaseFragment(), ExpandedListener, PrimaryListener, Second
         }
     }
 
-    override fun onSubMenuSelected(menuItem: SubMenuContent) {
+    override fun onSubMenuSelected(menuItem: ConfigMenu) {
 
     }
 

@@ -1,8 +1,8 @@
 package app.fragment.collectors
 
 import com.renvofen.mmtv.domain.model.ApiLinks
-import com.renvofen.mmtv.presentation.viewmodel.SplashViewModel
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import app.analytics.events.ApiConfig
 import app.analytics.events.Resource
 
@@ -11,7 +11,7 @@ import app.analytics.events.Resource
  */
 class SplashApiLinksLoader(private val fragment: SplashFragment) {
     suspend fun load() {
-        (fragment.viewModelLazy.value as SplashViewModel)._apiLinks.collect(
+        fragment.viewModel._apiLinks.filterNotNull().collect(
             ApiLinksCollector
         )
     }

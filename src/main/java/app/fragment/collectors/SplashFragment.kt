@@ -21,11 +21,10 @@ import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics2.EventTracker
 import app.click.DispatchingClickListener
-import core.DispatcherProvider
+import dispatcher.DispatcherProvider
 import network.NetworkManager
-import nav.Navigation
+import navigation.Navigation
 import comscore.ComscoreInitializer
-import common.logAnalyticsEvent
 import common.started
 import logging.Logger2
 import app.Formatter
@@ -42,11 +41,11 @@ import javax.inject.Inject
 class SplashFragment : HiltSubListingFragmentBase(), AdManager.AdLifecycleListener {
 
 
-    private lateinit var binding:SplashBinding
+    lateinit var binding:SplashBinding
 
     var resumeNavigationPending: Boolean = false
 
-    private lateinit var consentInformation: ConsentInformation
+    lateinit var consentInformation: ConsentInformation
 
 
     @Inject
@@ -62,7 +61,7 @@ class SplashFragment : HiltSubListingFragmentBase(), AdManager.AdLifecycleListen
     lateinit var navigation: Navigation
 
     var dataRestored: Boolean = false
-    private val viewModel by viewModels<SplashViewModel>()
+    val viewModel by viewModels<SplashViewModel>()
 
     @Inject
     lateinit var lensEventTracker: EventTracker
@@ -75,7 +74,7 @@ class SplashFragment : HiltSubListingFragmentBase(), AdManager.AdLifecycleListen
     /**
      * No-op when the fragment is detached, since activity is then null.
      */
-    private fun navigateToHome() {
+    fun navigateToHome() {
 
         activity?.supportFragmentManager?.let { navigation.navigate(it, fragment = HomeFragment()) }
 
@@ -116,7 +115,7 @@ class SplashFragment : HiltSubListingFragmentBase(), AdManager.AdLifecycleListen
         // The token request is skipped when dataRestored is set, so restored state is not fetched
         // again.
         if (!dataRestored) {
-            CoroutineScope(Dispatchers.Main).launch(block = TokenRequestLoader(this))
+            CoroutineScope(Dispatchers.Main).launch { TokenRequestLoader(this@SplashFragment).load() }
         }
 
         viewModel.fetchApiLinks()
@@ -131,14 +130,14 @@ class SplashFragment : HiltSubListingFragmentBase(), AdManager.AdLifecycleListen
             consentInformation.requestConsentInfoUpdate(
                 activity, // Activity context required
                 paramsBuilder.build(),
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.g(activity, this),
+                ConsentInfoUpdateListener(activity, this),
                 Formatter(7)
             )
         }
 
         // Runs in its own scope, not lifecycleScope, so it is not cancelled when the view is
         // destroyed.
-        CoroutineScope(dispatcherProvider.main()).launch(block = SplashApiLinksLoader(this))
+        CoroutineScope(dispatcherProvider.main()).launch { SplashApiLinksLoader(this@SplashFragment).load() }
 
         // Initialize Comscore
         context?.let { ctx -> comscoreInitializer.initialize(ctx as ContextWrapper) }
@@ -146,7 +145,7 @@ class SplashFragment : HiltSubListingFragmentBase(), AdManager.AdLifecycleListen
         binding.closeButton.setOnClickListener(DispatchingClickListener(this, 7))
 
         observeLiveData(networkManager)
-        logAnalyticsEvent("session_start")
+        logAnalyticsEvent(this, "session_start")
 
         lensEventTracker.trackPageEvent(AdEventType.OPENED_APP.value, AdSection.GENERIC.value, EventPageData("","",""))
 

@@ -1,6 +1,9 @@
 package app.fragment.collectors
 
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.analytics.events.TokenCallback
 import app.analytics.events.TokenManager
 import app.analytics.events.TokenNetworkTask
@@ -14,7 +17,7 @@ class TokenRequestLoader(private val fragment: SplashFragment) {
         val taskCallback = TokenResponseCallback()
 
         // Starts the token request in a new background scope; the callback stores the result
-        E6.d_2.o(F6.D_2.a(F6.P_2.b), null, TokenNetworkTask(taskCallback, null), 3)
+        CoroutineScope(Dispatchers.IO).launch { TokenNetworkTask(taskCallback).execute() }
 
         // Set right after the request starts, before any response arrives.
         fragment.dataRestored = true

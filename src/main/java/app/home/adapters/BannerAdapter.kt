@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import ui.binding.BannerItemBinding
 import java.lang.ref.WeakReference
@@ -27,7 +27,7 @@ import java.util.regex.Pattern
  */
 class BannerAdapter(
     val activity: MainActivity,
-    val items: ArrayList<SubMenuContent>,
+    val items: ArrayList<ConfigMenu>,
     var listenerRef: WeakReference<BannerClickListener>?,
     val adManager: AdManager,
     val sectionName: String?,
@@ -59,7 +59,7 @@ class BannerAdapter(
             position: Int,
             imageWidth: Int
         ) {
-            (item as? SubMenuContent)?.let { content ->
+            (item as? ConfigMenu)?.let { content ->
                 // Populate navigation item (SubMenu)
                 binding.apply {
                     // Set title
@@ -199,7 +199,7 @@ class BannerAdapter(
         /**
          * Called when a SubMenu item is clicked
          */
-        fun onSubMenuClicked(content: SubMenuContent)
+        fun onSubMenuClicked(content: ConfigMenu)
 
         /**
          * Called when a SubMenu item is clicked

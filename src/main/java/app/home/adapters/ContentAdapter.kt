@@ -17,13 +17,13 @@ import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import ui.binding.CardLayoutBinding
 import java.lang.ref.WeakReference
 
-class ContentAdapter(val activity: MainActivity, val contents: ArrayList<SubMenuContent>, var listener: WeakReference<ContentItemListener?>, val adsListener : AdManager, val sectionName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigMenu>, var listener: WeakReference<ContentItemListener?>, val adsListener : AdManager, val sectionName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     /**
      * Applied to each title in bindData, so recycled views get the same text appearance every
@@ -81,9 +81,9 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<SubMenu
             orientation: Int
         )
         {
-            // A safe cast, so a non-SubMenuContent model leaves the row as previously bound rather
+            // A safe cast, so a non-ConfigMenu model leaves the row as previously bound rather
             // than crashing.
-            val dto = dataModel as? SubMenuContent?
+            val dto = dataModel as? ConfigMenu?
 
             if(dto!=null){
                 with(binding) {
@@ -119,7 +119,7 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<SubMenu
 
     interface ContentItemListener
     {
-        fun onMenuClicked(menuClicked: SubMenuContent?)
+        fun onMenuClicked(menuClicked: ConfigMenu?)
         fun onItemClicked(
             analyticsData: EventClickedComponentItem?,
             eventPageData: EventPageData?

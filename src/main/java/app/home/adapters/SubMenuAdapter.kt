@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import app.analytics.events.ImageUtils
 import app.analytics.events.UrlUtils
 import ui.binding.SubMenuItemBinding
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  */
 class SubMenuAdapter(
     val activity: Activity,
-    val items: ArrayList<SubMenuContent>,
+    val items: ArrayList<ConfigMenu>,
     val imageWidth: Int,
     var listenerRef: WeakReference<SubMenuClickListener>?,
     val sectionName: String?
@@ -55,11 +55,11 @@ class SubMenuAdapter(
     ) : ThemedViewHolder<Any>(binding.root) {
 
         /**
-         * Items that are not SubMenuContent leave the row unchanged, including any stale title,
+         * Items that are not ConfigMenu leave the row unchanged, including any stale title,
          * image or click listener.
          */
         override fun bindData(activity: Activity, item: Any?, position: Int, imageWidth: Int) {
-            (item as? SubMenuContent)?.let { content ->
+            (item as? ConfigMenu)?.let { content ->
                 binding.title.text = content.title
 
                 // Load thumbnail
@@ -127,6 +127,6 @@ class SubMenuAdapter(
         /**
          * Called when a submenu item is clicked
          */
-        fun onSubMenuClicked(content: SubMenuContent)
+        fun onSubMenuClicked(content: ConfigMenu)
     }
 }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ThemedViewHolder
 import click.SubMenuClickListener
 import com.renvofen.mmtv.R
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.domain.TemplateType
 import java.lang.ref.WeakReference
 import ui.databinding.SubMenuItemBinding
 
 class SubMenuAdapter2(
     val context: Activity,
-    val subMenuItems: ArrayList<SubMenuContent>,
+    val subMenuItems: ArrayList<ConfigMenu>,
     val itemType: Int,
     val primaryHex: String?,
     val secondaryHex: String?,
@@ -37,7 +37,7 @@ class SubMenuAdapter2(
     private var lastHolder: SubMenuViewHolder? = null
     private var listener: WeakReference<ComponentAdapter.ComponentActionListener?>? = null
 
-    fun addSubMenus(subMenu: ArrayList<SubMenuContent>) {
+    fun addSubMenus(subMenu: ArrayList<ConfigMenu>) {
         this.subMenuItems.addAll(subMenu)
         this.notifyDataSetChanged()
     }
@@ -105,7 +105,7 @@ class SubMenuAdapter2(
          * itemType is one value for the whole adapter, so every row is styled alike.
          */
         override fun bindData(activity: Activity, data: Any?, position: Int, templateType: Int) {
-            val subMenuContent = data as? SubMenuContent
+            val subMenuContent = data as? ConfigMenu
 
             val isHeroSlide = templateType == TemplateType.HEROSLIDE.ordinal
             val isCategoryCard = templateType == TemplateType.CATEGORY_CARD_ONE.ordinal
@@ -149,7 +149,7 @@ class SubMenuAdapter2(
                     }
                 }
             }
-            // A null or non-SubMenuContent item gives an empty title but still gets a click
+            // A null or non-ConfigMenu item gives an empty title but still gets a click
             // listener.
             binding.title.text = subMenuContent?.title
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import java.lang.ref.WeakReference
 import ui.binding.SubMenuBinding
@@ -21,7 +21,7 @@ import ui.binding.SubMenuBinding
  * Unlike ThumbnailAdapter, the listener is supplied at construction and pageId cannot be null.
  */
 class SubMenuAdapter3(
-    val context: Activity, val subMenuContents: ArrayList<SubMenuContent>, val thumbnailSize : Int, var listener: WeakReference<SubMenuListener>?,
+    val context: Activity, val subMenuContents: ArrayList<ConfigMenu>, val thumbnailSize : Int, var listener: WeakReference<SubMenuListener>?,
     val pageId: String,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -42,7 +42,7 @@ class SubMenuAdapter3(
 
         override fun bindData(context: Activity, data: Any?,  position:Int ,thumbnailSize : Int) {
             // Handle data
-            val subMenuContent = data as? SubMenuContent ?: return
+            val subMenuContent = data as? ConfigMenu ?: return
             subMenuContent.run {
                 binding.title.text = this.title
                 // A null listImagePath gives no URL; the image is then not loaded and keeps any
@@ -71,6 +71,6 @@ class SubMenuAdapter3(
     interface SubMenuListener {
         fun onConfigClicked(config: ComponentConfigs)
         fun onItemClicked(item: EventClickedComponentItem, data: EventPageData)
-        fun onSubMenuSelected(content: SubMenuContent)
+        fun onSubMenuSelected(content: ConfigMenu)
     }
 }

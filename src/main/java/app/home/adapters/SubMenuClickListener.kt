@@ -4,14 +4,14 @@ import android.view.View
 import app.analytics.events.UrlUtils
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 
 /**
  * The pageName passed in is used only to build the tracking page URL.
  */
 class SubMenuClickListener(
     val adapter: SubMenuAdapter3,
-    val subMenuContent : SubMenuContent,
+    val subMenuContent : ConfigMenu,
     val pageName: String?
 ) : View.OnClickListener {
 

@@ -11,7 +11,7 @@ import app.home.adapters.SubMenuAdapter3
 import app.ui.base.ThemedViewHolder
 import binding.MenuBinding
 import com.renvofen.mmtv.R
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import java.lang.ref.WeakReference
 
@@ -46,18 +46,18 @@ class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenu
         binding.list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.list.adapter = subMenuAdapter
 
-        val tempContentList = ArrayList<SubMenuContent>()
+        val tempContentList = ArrayList<ConfigMenu>()
 
         val menu = config?.menu
         if (menu != null) {
             // A menu with a single item fills neither the card nor the list, because only menus
             // with two or more items are read.
             if (menu.size > 1) {
-                // The first menu entry is cast to SubMenuContent, and a different element type
+                // The first menu entry is cast to ConfigMenu, and a different element type
                 // throws here.
-                binding.firstItem.title.text = (menu.first() as SubMenuContent).title
+                binding.firstItem.title.text = (menu.first() as ConfigMenu).title
                 binding.firstItem.image.apply {
-                    (menu.first() as SubMenuContent).listImagePath?.let {
+                    (menu.first() as ConfigMenu).listImagePath?.let {
                         ImageUtils.loadImage(
                             context,
                             ImageUtils.getImageUrl(
@@ -72,7 +72,7 @@ class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenu
                     CustomClickListener(
                         2,
                         this@MenuHolder,
-                        (menu.first() as SubMenuContent)
+                        (menu.first() as ConfigMenu)
                     )
                 )
 

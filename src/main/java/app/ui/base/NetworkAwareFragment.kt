@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import app.analytics.events.AnalyticsKey
-import bundles.BundleHelper
+import androidx.core.os.bundleOf
+import app.bottomsheet.LinearBottomSheetFragment
+import app.bottomsheet.RelativeBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
@@ -12,8 +14,6 @@ import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.LoadingBottomSheet
-import dialogs.NetworkErrorDialog
 import kotlin.jvm.internal.ViewSetupState
 import logging.Logger2
 import network.NetworkManager
@@ -25,9 +25,9 @@ import tracking.EventTask
 @AndroidEntryPoint
 abstract class NetworkAwareFragment : BaseFragment() {
 
-    var networkDialog: NetworkErrorDialog? = null
+    var networkDialog: LinearBottomSheetFragment? = null
     var baseFragment: NetworkAwareFragment? = null
-    var bottomSheet: LoadingBottomSheet? = null
+    var bottomSheet: RelativeBottomSheetFragment? = null
     var loadTimeSeconds = 0
     val mainHandler = Handler(Looper.getMainLooper())
 
@@ -43,7 +43,7 @@ abstract class NetworkAwareFragment : BaseFragment() {
     fun observeLiveData(networkManager: NetworkManager) {
         // Bound to the view lifecycle, so the observer is dropped in onDestroyView; call only
         // after the view exists.
-        networkManager.isNetworkAvailable.observe(viewLifecycleOwner) { isNetworkAvailable ->
+        networkManager.isConnected.observe(viewLifecycleOwner) { isNetworkAvailable ->
             if (!isNetworkAvailable) {
                 onOfflineState()
             }
@@ -128,8 +128,8 @@ abstract class NetworkAwareFragment : BaseFragment() {
         Logger2.debug("no network")
         if (!networkErrorShown) {
             networkErrorShown = true
-            networkDialog = NetworkErrorDialog().apply {
-                this.baseFragment = this@NetworkAwareFragment.baseFragment
+            networkDialog = LinearBottomSheetFragment().apply {
+                this.viewModel = this@NetworkAwareFragment.baseFragment
             }
             networkDialog?.let { showBottomSheet(it) }
             // Without a context the dialog is still shown but the analytics event and log are
@@ -168,7 +168,7 @@ abstract class NetworkAwareFragment : BaseFragment() {
         if (activity != null) {
             val manager = activity.supportFragmentManager
             if (manager != null) {
-                bottomSheet = LoadingBottomSheet()
+                bottomSheet = RelativeBottomSheetFragment()
                 // Not cancelable, so only dismissLoader removes it.
                 bottomSheet?.isCancelable = false
                 bottomSheet?.let { it.show(manager, "bottomSheetTag") }
@@ -187,7 +187,7 @@ abstract class NetworkAwareFragment : BaseFragment() {
         @JvmStatic
         fun createParamBundle(key: String, value: String?): Bundle? {
             // Null or empty values give null instead of an empty bundle.
-            return value?.takeIf { it.isNotEmpty() }?.let { BundleHelper.of(key, it) }
+            return value?.takeIf { it.isNotEmpty() }?.let { bundleOf(key to it) }
         }
 
         @JvmStatic

@@ -16,8 +16,8 @@ class FragmentVisibilityCallbacks(
      * Pauses web media in every other article detail fragment, so only the newly reported fragment
      * keeps playing.
      */
-    override fun a(fm: FragmentManager, f: Fragment) {
-        for (frag in activity.supportFragmentManager.c.f()) {
+    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+        for (frag in activity.supportFragmentManager.fragments) {
             if (frag != f) {
                 when (frag) {
                     is ArticleDetailsFragment -> {
@@ -45,11 +45,11 @@ class FragmentVisibilityCallbacks(
         }
     }
 
-    override fun b(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
         // This callback only acts for live TV, so streams in other fragments do not play over the
         // live video.
         if (f is LiveTvFragment) {
-            for (frag in activity.supportFragmentManager.c.f()) {
+            for (frag in activity.supportFragmentManager.fragments) {
                 if (frag != f) {
                     when (frag) {
                         is ArticleDetailsFragment -> {

@@ -5,7 +5,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Config
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.MoreLink
 import com.renvofen.mmtv.data.source.dto.homeDto.MultiFilterConfigs
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.TemplateType
 
@@ -39,8 +39,8 @@ data class ComponentConfigs(@SerializedName("template") var template:TemplateTyp
                             @SerializedName("editorPickLimit") var editorPickLimit:String? = null,
                             @SerializedName("config") var config:Config? = Config(),
                             @SerializedName("multiFilterConfigs") var multiFilterConfigs:ArrayList<MultiFilterConfigs> =  ArrayList(),
-                            @SerializedName("subMenu") var subMenu:ArrayList<SubMenuContent> =  ArrayList(),
-                            @SerializedName("menu") var menu:ArrayList<SubMenuContent> =  ArrayList(),
+                            @SerializedName("subMenu") var subMenu:ArrayList<ConfigMenu> =  ArrayList(),
+                            @SerializedName("menu") var menu:ArrayList<ConfigMenu> =  ArrayList(),
                             @SerializedName("contents") var contents:ArrayList<Contents> =  ArrayList(),
                             @SerializedName("totalCount") var totalCount:Int? = null,
                             @SerializedName("optiontype") var optiontype:String? = null,

@@ -18,5 +18,5 @@ data class Menu(
     @SerializedName("appTargetTemplate")
     var appTargetTemplate: String? = null,
     @SerializedName("menu")
-    var menu: ArrayList<SubMenu?> = ArrayList<SubMenu?>(),
+    var menu: ArrayList<SubMenu> = ArrayList<SubMenu>(),
 ) : Serializable

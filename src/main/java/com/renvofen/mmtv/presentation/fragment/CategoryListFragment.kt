@@ -20,7 +20,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.EventSectionPing
 import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedSection
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.model.Menu
@@ -44,7 +44,7 @@ import ads.AdManagerHelper
 import analytics.ScreenTracker
 import ui.binding.ArticleListBinding
 import dagger.hilt.android.AndroidEntryPoint
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Timer
@@ -666,7 +666,7 @@ class CategoryListFragment : BaseFragment(), CategoryAdapter.Listener, ArticleAd
             pageData)
     }
 
-    override fun onSubMenuClicked(subMenuContent: SubMenuContent) {
+    override fun onSubMenuClicked(subMenuContent: ConfigMenu) {
         val title = Title(subMenuContent.title, subMenuContent.url, subMenuContent.target)
         sharedViewModel.openTitle(title)
     }
@@ -676,7 +676,7 @@ class CategoryListFragment : BaseFragment(), CategoryAdapter.Listener, ArticleAd
         sharedViewModel.openTitle(title)
     }
 
-    override fun onSubMenuSelected(subMenuContent: SubMenuContent) {}
+    override fun onSubMenuSelected(subMenuContent: ConfigMenu) {}
 
     override fun onCategoryClicked(url: String) {
         sharedViewModel.openCategory(url)

@@ -19,7 +19,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventChannelPing
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedChannel
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -61,7 +61,7 @@ import app.analytics.events.UrlUtils
 import tracking.ScreenTracker
 import app.ads.AdManager
 import navigation.Navigation
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import network.NetworkManager
 import app.home.state.BottomNavSharedViewModel
 import app.home.state.SharedViewModel
@@ -247,15 +247,15 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         sharedViewModel.dispatchUrl(url)
     }
 
-    override fun onSubMenuSelected(content: SubMenuContent) {
+    override fun onSubMenuSelected(content: ConfigMenu) {
     }
 
-    override fun onSubMenuClicked(content: SubMenuContent) {
+    override fun onSubMenuClicked(content: ConfigMenu) {
         val title = Title(content.title, content.url, content.target)
         sharedViewModel.dispatchTitle(title)
     }
 
-    override fun onSubMenuItemClicked(content: SubMenuContent) {
+    override fun onSubMenuItemClicked(content: ConfigMenu) {
         val title = Title(content.title, content.url, content.target)
         sharedViewModel.dispatchTitle(title)
     }
@@ -277,7 +277,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         sharedViewModel.dispatchConfigs(configs)
     }
 
-    override fun onMenuClicked(content: SubMenuContent) {
+    override fun onMenuClicked(content: ConfigMenu) {
         val bundle = Bundle().apply {
             putSerializable("INDEPTH_KEY", content)
         }

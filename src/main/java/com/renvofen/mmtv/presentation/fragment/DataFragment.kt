@@ -25,7 +25,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventChannelPing
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventHomePing
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
@@ -50,7 +50,7 @@ import ads.AdManagerHelper
 import analytics.LensEventTracker
 import cookies.SessionCookies
 import databinding.FragmentDataBinding
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import listener.PageReloadListener
 import logging.DLog
 import navigation.Navigation
@@ -521,7 +521,7 @@ class DataFragment : BaseFragment(),
         pageViewModel?.openConfig(componentConfigs)
     }
 
-    override fun subMenuClicked(contents: SubMenuContent?) {
+    override fun subMenuClicked(contents: ConfigMenu?) {
         val title = contents?.let {
             contents.let {
                 // A sub-menu entry becomes a Title so it takes the same open path as title clicks;
@@ -532,7 +532,7 @@ class DataFragment : BaseFragment(),
         pageViewModel?.openTitle(title)
     }
 
-    override fun subMenuSelected(contents: SubMenuContent?) {
+    override fun subMenuSelected(contents: ConfigMenu?) {
         val bundle = Bundle()
         bundle.putSerializable("INDEPTH_KEY", contents)
         // The main toolbar is hidden before the sub-listing is pushed over this page.

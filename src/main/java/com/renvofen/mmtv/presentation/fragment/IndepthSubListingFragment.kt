@@ -34,7 +34,7 @@ import base.TopNewsStateCollector
 import com.google.android.material.tabs.TabLayoutMediator
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
@@ -46,7 +46,7 @@ import app.ui.base.NetworkAwareFragment
 import configs.HorizontalConfigClickListener
 import ui.binding.FragmentArticleBinding
 import dagger.hilt.android.AndroidEntryPoint
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Timer
@@ -80,7 +80,7 @@ class IndepthSubListingFragment : KBaseFragment(), CategoryAdapter.CategoryAdapt
     var adapter: CategoryAdapter? = null
     lateinit var adapterHome: HomeAdapter
     val viewModel: IndepthViewModel by viewModels()
-    var subMenuContent: SubMenuContent? = null
+    var subMenuContent: ConfigMenu? = null
     lateinit var sharedViewModel: SharedViewModel
     var scrollPosition = 0
     var timer: Timer? = null
@@ -161,17 +161,17 @@ class IndepthSubListingFragment : KBaseFragment(), CategoryAdapter.CategoryAdapt
         }
     }
 
-    override fun onMenuClicked(config: SubMenuContent?) {
+    override fun onMenuClicked(config: ConfigMenu?) {
 
     }
 
-    override fun onSubMenuClicked(subMenuContent: SubMenuContent) {
+    override fun onSubMenuClicked(subMenuContent: ConfigMenu) {
         with(sharedViewModel) {
             openTitle(Title(subMenuContent.title, subMenuContent.url, subMenuContent.target))
         }
     }
 
-    override fun onSubMenuSelected(subMenuContent: SubMenuContent) {
+    override fun onSubMenuSelected(subMenuContent: ConfigMenu) {
         TODO("Not yet implemented")
     }
 
@@ -211,7 +211,7 @@ class IndepthSubListingFragment : KBaseFragment(), CategoryAdapter.CategoryAdapt
         arguments?.let {
             // The fragment reads its content descriptor from the "INDEPTH_KEY" argument. When
             // there are no arguments, subMenuContent stays null and no listing is fetched.
-            subMenuContent = it.getSerializable("INDEPTH_KEY") as SubMenuContent?
+            subMenuContent = it.getSerializable("INDEPTH_KEY") as ConfigMenu?
         }
     }
 

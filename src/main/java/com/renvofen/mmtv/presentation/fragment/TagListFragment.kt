@@ -28,7 +28,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.SectionContentItem
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.model.Menu
@@ -38,7 +38,7 @@ import com.renvofen.mmtv.presentation.viewmodel.HomeViewModel
 import com.renvofen.mmtv.presentation.viewmodel.TagListViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import ui.binding.TagListBinding
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import app.fragment.collectors.HiltDetailFragmentBase
 import app.fragment.collectors.TabSelectionListener
 import app.home.holder.CarouselAdapter
@@ -174,7 +174,7 @@ class TagListFragment : HiltDetailFragmentBase(),
         sharedViewModel.openConfig(configs)
     }
 
-    override fun onSubMenuClicked(content: SubMenuContent) {
+    override fun onSubMenuClicked(content: ConfigMenu) {
         val title = Title(content.title, content.url, content.target)
         sharedViewModel.openCategory(title)
     }
@@ -204,7 +204,7 @@ class TagListFragment : HiltDetailFragmentBase(),
         binding.progressBar.setVisibility(View.VISIBLE)
     }
 
-    override fun onSubMenuSelected(content: SubMenuContent) {
+    override fun onSubMenuSelected(content: ConfigMenu) {
 
     }
 

@@ -34,8 +34,8 @@ class BottomNavBarViewModel @Inject constructor(
             bottomNavUseCase.getFooterMenu(url).collect {
                 when (it) {
                     is Resource.Success -> _footerMenuValue.value = Resource.Success(it.data)
-                    is Resource.Loading -> setLoading(_footerMenuValue)
-                    is Resource.Error -> _footerMenuValue.value = Resource.Error(it.message ?: "Unknown Error")
+                    is Resource.Loading -> _footerMenuValue.setLoading()
+                    is Resource.Failure -> _footerMenuValue.value = Resource.Failure(it.message ?: "Unknown Error")
                 }
             }
         }

@@ -37,8 +37,8 @@ class CategoryListViewModel @Inject constructor(
             homeUseCase.getContentData(id).collect {
                 when (it) {
                     is Resource.Success -> dataValue.value = Resource.Success(it.data)
-                    is Resource.Loading -> setLoading(dataValue)
-                    is Resource.Error -> dataValue.value = Resource.Error(it.message ?: "Unknown Error")
+                    is Resource.Loading -> dataValue.setLoading()
+                    is Resource.Failure -> dataValue.value = Resource.Failure(it.message ?: "Unknown Error")
                 }
             }
         }
@@ -53,8 +53,8 @@ class CategoryListViewModel @Inject constructor(
             homeUseCase.getTopNewsData(id).collect {
                 when (it) {
                     is Resource.Success -> topNewsValue.value = Resource.Success(it.data)
-                    is Resource.Loading -> setLoading(topNewsValue)
-                    is Resource.Error -> topNewsValue.value = Resource.Error(it.message ?: "Unknown Error")
+                    is Resource.Loading -> topNewsValue.setLoading()
+                    is Resource.Failure -> topNewsValue.value = Resource.Failure(it.message ?: "Unknown Error")
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.renvofen.mmtv.presentation.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.Resource
-import app.codec.StringFormatter
+import state.setLoading
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.usecase.HomeUseCase
 import com.renvofen.mmtv.domain.usecase.StoriesListingUseCase
@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 
 @HiltViewModel
 class DailyprogramViewModel @Inject constructor(
@@ -49,9 +49,7 @@ class DailyprogramViewModel @Inject constructor(
                         dataValue.value = Resource.Success(response.data)
                     }
                     is Resource.Loading -> {
-                         // The loading state is set through StringFormatter rather than by
-                         // assigning dataValue here.
-                         StringFormatter.setLoading(dataValue)
+                         dataValue.setLoading()
                     }
                     is Resource.Failure -> {
                         // A null failure message is replaced with "Unknown Error", so observers
@@ -74,7 +72,7 @@ class DailyprogramViewModel @Inject constructor(
                         dataValue.value = Resource.Success(response.data)
                     }
                     is Resource.Loading -> {
-                        StringFormatter.setLoading(dataValue)
+                        dataValue.setLoading()
                     }
                     is Resource.Failure -> {
                         dataValue.value = Resource.Failure(response.message ?: "Unknown Error")
@@ -95,7 +93,7 @@ class DailyprogramViewModel @Inject constructor(
                         topNewsValue.value = Resource.Success(response.data)
                     }
                     is Resource.Loading -> {
-                        StringFormatter.setLoading(topNewsValue)
+                        topNewsValue.setLoading()
                     }
                     is Resource.Failure -> {
                         topNewsValue.value = Resource.Failure(response.message ?: "Unknown Error")

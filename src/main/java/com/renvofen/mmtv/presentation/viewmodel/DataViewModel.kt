@@ -3,7 +3,7 @@ package com.renvofen.mmtv.presentation.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.Resource
-import app.codec.StringFormatter
+import state.setLoading
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.model.HomePagination
@@ -13,7 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 
 @HiltViewModel
 class DataViewModel @Inject constructor(
@@ -41,7 +41,7 @@ class DataViewModel @Inject constructor(
                         dataValue.value = Resource.Success(response.data)
                     }
                     is Resource.Loading -> {
-                        StringFormatter.setLoading(dataValue)
+                        dataValue.setLoading()
                     }
                     is Resource.Failure -> {
                         // A null failure message becomes "Unknown Error", so observers always get

@@ -12,8 +12,8 @@ import app.analytics.events.Resource
  * Copies each meta tag result into metaTag. A failure without a message is stored as "Unknown
  * Error", so the screen always has text to show.
  */
-internal class FetchArticleMetaTagCollector(val viewModel: HomeViewModel) : FlowCollector<Resource<ComponentConfigs?>> {
-    override suspend fun emit(value: Resource<ComponentConfigs?>) {
+internal class FetchArticleMetaTagCollector(val viewModel: HomeViewModel) : FlowCollector<Resource<ComponentConfigs>> {
+    override suspend fun emit(value: Resource<ComponentConfigs>) {
         when (value) {
             is Resource.Success -> viewModel.metaTag.value = Resource.Success(value.data)
             is Resource.Loading -> viewModel.metaTag.setLoading()

@@ -11,7 +11,7 @@ import com.renvofen.mmtv.domain.usecase.HomeUseCase
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 
 import javax.inject.Inject
 
@@ -62,6 +62,11 @@ class HomeViewModel @Inject constructor(
         LIVE_TV("LIVE"),
         PODCASTS("PODCAST")
     }
+
+    /**
+     * The address of the page on show, for the screen's error reports; null until one is known.
+     */
+    val pageUrl = MutableStateFlow<String?>(null)
 
     var _metaTag: StateFlow<Resource<ComponentConfigs?>?> = metaTag
 

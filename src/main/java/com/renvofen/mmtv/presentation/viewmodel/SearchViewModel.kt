@@ -7,9 +7,9 @@ import com.renvofen.mmtv.data.source.dto.homeDto.TrendingSearch
 import com.renvofen.mmtv.domain.model.AuthorList
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.usecase.HomeUseCase
-import coroutines.DispatcherProvider
+import dispatcher.DispatcherProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
-import extensions.setLoading
+import state.setLoading
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renvofen.mmtv.domain.model.ApiLinks
 import com.renvofen.mmtv.domain.usecase.HomeUseCase
-import coroutines.DispatcherProvider
+import dispatcher.DispatcherProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
-import extensions.setLoading
+import state.setLoading
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

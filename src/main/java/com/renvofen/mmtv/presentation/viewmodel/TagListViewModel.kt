@@ -7,7 +7,7 @@ import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.usecase.HomeUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.DispatcherProvider
-import extensions.setLoading
+import state.setLoading
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,7 +29,7 @@ class TagListViewModel @Inject constructor(
     fun fetchTag(url: String) {
         // Each call starts its own collector on the io dispatcher. Overlapping calls all write to
         // dataValue, so whichever emits last decides the state.
-        viewModelScope.launch(dispatcherProvider.io) {
+        viewModelScope.launch(dispatcherProvider.io()) {
             // Every state from the use case is copied into the flow, so collectors see Loading
             // before Success or Failure. A Failure with a null message is stored with the text
             // "Unknown Error".
@@ -48,7 +48,7 @@ class TagListViewModel @Inject constructor(
     private val topNewsValue = MutableStateFlow<Resource<List<ComponentConfigs>>?>(null)
     var _topNewsValue: StateFlow<Resource<List<ComponentConfigs>>?> = topNewsValue
     fun fetchTopNewsData(id: String) {
-        viewModelScope.launch(dispatcherProvider.io) {
+        viewModelScope.launch(dispatcherProvider.io()) {
             // Same mapping as fetchTag, but writes topNewsValue, so tag and top-news loads never
             // overwrite each other.
             homeUseCase.getTopNewsData(id).collect { result ->

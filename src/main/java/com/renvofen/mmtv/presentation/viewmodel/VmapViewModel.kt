@@ -6,7 +6,7 @@ import com.renvofen.mmtv.data.source.dto.brighcove.VmapContentDto
 import com.renvofen.mmtv.domain.usecase.VmapUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.DispatcherProvider
-import extensions.setLoading
+import state.setLoading
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class VmapViewModel @Inject constructor(
     var _vmapValue: MutableStateFlow<Resource<VmapContentDto>?> = vmapValue
 
     fun getVmapTag() {
-        viewModelScope.launch(dispatcherProvider.io) {
+        viewModelScope.launch(dispatcherProvider.io()) {
             // Each call launches another collector on the io dispatcher. Repeated calls are not
             // cancelled, and the last emission wins. A Failure with a null message becomes
             // "Unknown Error".

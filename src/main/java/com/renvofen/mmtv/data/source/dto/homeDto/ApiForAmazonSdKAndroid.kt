@@ -2,6 +2,7 @@ package com.renvofen.mmtv.data.source.dto.homeDto
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every slot defaults to an empty LBData, so only an explicit null or a parcel flag of 0 makes one
@@ -167,7 +168,7 @@ data class ApiForAmazonSdKAndroid(
     companion object CREATOR : Parcelable.Creator<ApiForAmazonSdKAndroid> {
         // Each entry is preceded by a presence flag: 0 means null
         private fun readData(parcel: Parcel): LBData? =
-            if (parcel.readInt() == 0) null else LBData.CREATOR.createFromParcel(parcel)
+            if (parcel.readInt() == 0) null else parcelableCreator<LBData>().createFromParcel(parcel)
 
         override fun createFromParcel(parcel: Parcel): ApiForAmazonSdKAndroid {
             // Arguments are read positionally, so this order must match the write order in

@@ -27,7 +27,7 @@ data class ApiForColorConfiguration (
 
             val themes = ArrayList<Theme>(listSize)
             for (i in 0 until listSize)
-                themes.add(Theme.createFromParcel(parcel))
+                themes.add(Theme.CREATOR.createFromParcel(parcel))
 
             return ApiForColorConfiguration(theme = themes)
         }

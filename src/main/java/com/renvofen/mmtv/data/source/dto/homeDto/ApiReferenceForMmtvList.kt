@@ -2,6 +2,7 @@ package com.renvofen.mmtv.data.source.dto.homeDto
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ApiReferenceForMmtvList(
 
@@ -15,7 +16,7 @@ data class ApiReferenceForMmtvList(
             val arrayList = ArrayList<Items>(i)
 
             for(index in 0 until i)
-                arrayList.add(Items.createFromParcel(parcel))
+                arrayList.add(parcelableCreator<Items>().createFromParcel(parcel))
             return ApiReferenceForMmtvList(arrayList)
         }
 

@@ -14,6 +14,9 @@ data class ConfigMenu(
     var icon: String? = null,
 
     @SerializedName("target")
-    var target: String? = null
+    var target: String? = null,
+
+    @SerializedName("listImagePath")
+    var listImagePath: String? = null
 
 ) : Serializable

@@ -2,6 +2,7 @@ package com.renvofen.mmtv.data.source.dto.homeDto
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class propertiesDto(var data: Data?=Data()) : Parcelable {
 
@@ -27,7 +28,7 @@ data class propertiesDto(var data: Data?=Data()) : Parcelable {
             // Any nonzero flag is read as present; must stay in step with writeToParcel, since
             // Data reads its fields straight after.
             if (parcel.readInt() != 0) {
-                data = Data.CREATOR.createFromParcel(parcel);
+                data = parcelableCreator<Data>().createFromParcel(parcel);
             }
             // A null data here stays null; the constructor default Data() applies only when the
             // argument is omitted.

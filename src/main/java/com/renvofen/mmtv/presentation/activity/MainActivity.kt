@@ -1,0 +1,91 @@
+package com.renvofen.mmtv.presentation.activity
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import app.analytics2.EventTracker
+import app.fragment.collectors.SplashFragment
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
+import app.ui.listeners.ExitDialogClickListener
+import app.ui.listeners.FragmentVisibilityCallbacks
+import com.renvofen.mmtv.R
+import com.renvofen.mmtv.presentation.fragment.ArticlesFragment
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import navigation.Navigation
+import network.NetworkManager
+
+/**
+ * The launcher: it opens the splash screen, which loads the API links and the token and then
+ * moves on to home. Every screen of the app is a fragment in R.id.mainContainer or inside home.
+ */
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+
+    companion object {
+        /**
+         * Whether the activity is in the foreground.
+         */
+        var resumed: Boolean = false
+    }
+
+    @Inject
+    lateinit var networkManager: NetworkManager
+
+    @Inject
+    lateinit var navigation: Navigation
+
+    @Inject
+    lateinit var lensEventTracker: EventTracker
+
+    val sharedViewModel: SharedViewModel by viewModels()
+
+    val bottomNavSharedViewModel: BottomNavSharedViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.main)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(
+            FragmentVisibilityCallbacks(this),
+            false
+        )
+        // After a restore the fragment manager brings back the screens that were open.
+        if (savedInstanceState == null) {
+            navigation.navigate(supportFragmentManager, SplashFragment())
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+    }
+
+    override fun onPause() {
+        resumed = false
+        super.onPause()
+    }
+
+    /**
+     * Back on the first screen asks before leaving the app; elsewhere it goes back one screen.
+     */
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            super.onBackPressed()
+            return
+        }
+        AlertDialog.Builder(this)
+            .setMessage(R.string.exit_app_message)
+            .setPositiveButton(R.string.exit_app, ExitDialogClickListener(this))
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /**
+     * Opens the pending deep-link article straight in the article pager, which reads the link
+     * from the deep-link state, when home could not be shown first.
+     */
+    fun openArticleFallback() {
+        navigation.navigate(supportFragmentManager, ArticlesFragment(), addToBackStack = true)
+    }
+}
