@@ -1,68 +1,153 @@
 package ui.binding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.renvofen.mmtv.R;
 
 /**
- * Root is a CardView rather than a ConstraintLayout; details and footer are the inner constraint
- * groups.
+ * View binding of layout_bottom_navigation: a card holding the row of up to four footer menu
+ * items, each an icon over a title; the third and fourth items start hidden.
  */
-public final class ProfileCardBinding {
+public final class ProfileCardBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 
   @NonNull
-  public final AppCompatImageView avatar;
+  public final CardView card;
 
   @NonNull
-  public final AppCompatTextView name;
+  public final ConstraintLayout menuContainer;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AppCompatImageView firstMenuIcon;
 
   @NonNull
-  public final ConstraintLayout details;
+  public final AppCompatTextView firstMenuTitle;
 
   @NonNull
-  public final AppCompatTextView subtitle;
+  public final AppCompatImageView secondMenuIcon;
 
   @NonNull
-  public final AppCompatImageView thumbnail;
+  public final AppCompatTextView secondMenuTitle;
 
   @NonNull
-  public final AppCompatTextView date;
+  public final ConstraintLayout thirdMenuItem;
 
   @NonNull
-  public final AppCompatImageView action;
+  public final AppCompatImageView thirdMenuIcon;
 
   @NonNull
-  public final ConstraintLayout footer;
+  public final AppCompatTextView thirdMenuTitle;
 
   @NonNull
-  public final AppCompatTextView footerText;
+  public final ConstraintLayout fourthMenuItem;
 
-  // innerLayout is accepted but not kept.
+  @NonNull
+  public final AppCompatImageView fourthMenuIcon;
+
+  @NonNull
+  public final AppCompatTextView fourthMenuTitle;
+
   public ProfileCardBinding(@NonNull CardView rootView,
-      @NonNull AppCompatImageView avatar, @NonNull AppCompatTextView name,
-      @NonNull AppCompatImageView icon, @NonNull ConstraintLayout details,
-      @NonNull AppCompatTextView subtitle, @NonNull ConstraintLayout innerLayout,
-      @NonNull AppCompatImageView thumbnail,
-      @NonNull AppCompatTextView date, @NonNull AppCompatImageView action,
-      @NonNull ConstraintLayout footer, @NonNull AppCompatTextView footerText) {
+      @NonNull AppCompatImageView firstMenuIcon, @NonNull AppCompatTextView firstMenuTitle,
+      @NonNull AppCompatImageView secondMenuIcon, @NonNull ConstraintLayout thirdMenuItem,
+      @NonNull AppCompatTextView secondMenuTitle, @NonNull ConstraintLayout menuContainer,
+      @NonNull AppCompatImageView thirdMenuIcon,
+      @NonNull AppCompatTextView thirdMenuTitle, @NonNull AppCompatImageView fourthMenuIcon,
+      @NonNull ConstraintLayout fourthMenuItem, @NonNull AppCompatTextView fourthMenuTitle) {
     this.rootView = rootView;
-    this.avatar = avatar;
-    this.name = name;
-    this.icon = icon;
-    this.details = details;
-    this.subtitle = subtitle;
-    this.thumbnail = thumbnail;
-    this.date = date;
-    this.action = action;
-    this.footer = footer;
-    this.footerText = footerText;
+    this.card = rootView;
+    this.firstMenuIcon = firstMenuIcon;
+    this.firstMenuTitle = firstMenuTitle;
+    this.secondMenuIcon = secondMenuIcon;
+    this.thirdMenuItem = thirdMenuItem;
+    this.secondMenuTitle = secondMenuTitle;
+    this.menuContainer = menuContainer;
+    this.thirdMenuIcon = thirdMenuIcon;
+    this.thirdMenuTitle = thirdMenuTitle;
+    this.fourthMenuIcon = fourthMenuIcon;
+    this.fourthMenuItem = fourthMenuItem;
+    this.fourthMenuTitle = fourthMenuTitle;
   }
 
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProfileCardBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.firstMenuIcon;
+      AppCompatImageView firstMenuIcon = ViewBindings.findChildViewById(rootView, id);
+      if (firstMenuIcon == null) {
+        break missingId;
+      }
+      id = R.id.firstMenuTitle;
+      AppCompatTextView firstMenuTitle = ViewBindings.findChildViewById(rootView, id);
+      if (firstMenuTitle == null) {
+        break missingId;
+      }
+      id = R.id.secondMenuIcon;
+      AppCompatImageView secondMenuIcon = ViewBindings.findChildViewById(rootView, id);
+      if (secondMenuIcon == null) {
+        break missingId;
+      }
+      id = R.id.thirdMenuItem;
+      ConstraintLayout thirdMenuItem = ViewBindings.findChildViewById(rootView, id);
+      if (thirdMenuItem == null) {
+        break missingId;
+      }
+      id = R.id.secondMenuTitle;
+      AppCompatTextView secondMenuTitle = ViewBindings.findChildViewById(rootView, id);
+      if (secondMenuTitle == null) {
+        break missingId;
+      }
+      id = R.id.menuContainer;
+      ConstraintLayout menuContainer = ViewBindings.findChildViewById(rootView, id);
+      if (menuContainer == null) {
+        break missingId;
+      }
+      id = R.id.thirdMenuIcon;
+      AppCompatImageView thirdMenuIcon = ViewBindings.findChildViewById(rootView, id);
+      if (thirdMenuIcon == null) {
+        break missingId;
+      }
+      id = R.id.thirdMenuTitle;
+      AppCompatTextView thirdMenuTitle = ViewBindings.findChildViewById(rootView, id);
+      if (thirdMenuTitle == null) {
+        break missingId;
+      }
+      id = R.id.fourthMenuIcon;
+      AppCompatImageView fourthMenuIcon = ViewBindings.findChildViewById(rootView, id);
+      if (fourthMenuIcon == null) {
+        break missingId;
+      }
+      id = R.id.fourthMenuItem;
+      ConstraintLayout fourthMenuItem = ViewBindings.findChildViewById(rootView, id);
+      if (fourthMenuItem == null) {
+        break missingId;
+      }
+      id = R.id.fourthMenuTitle;
+      AppCompatTextView fourthMenuTitle = ViewBindings.findChildViewById(rootView, id);
+      if (fourthMenuTitle == null) {
+        break missingId;
+      }
+      return new ProfileCardBinding((CardView) rootView, firstMenuIcon, firstMenuTitle,
+          secondMenuIcon, thirdMenuItem, secondMenuTitle, menuContainer, thirdMenuIcon,
+          thirdMenuTitle, fourthMenuIcon, fourthMenuItem, fourthMenuTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -2,7 +2,7 @@ package app.fragment.collectors
 
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
-import app.ads.Logger
+import logging.Logger2
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 
 /**
@@ -12,7 +12,7 @@ import com.renvofen.mmtv.presentation.fragment.HomeFragment
 class DrawerStateListener(private val fragment: HomeFragment) : DrawerLayout.DrawerListener {
 
     override fun onDrawerStateChanged(newState: Int) {
-        Logger.log("drawerLayout   stateChange")
+        Logger2.log("drawerLayout   stateChange")
     }
 
     override fun onDrawerOpened(drawerView: View) {

@@ -3,11 +3,12 @@ package app.fragment.collectors
 import android.content.ContextWrapper
 import android.os.Bundle
 import app.analytics.events.Resource
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.base.NetworkAwareFragment
 import app.util.ViewFinder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import com.renvofen.mmtv.domain.model.FooterMenu
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import com.renvofen.mmtv.presentation.viewmodel.BottomNavBarViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,8 +21,8 @@ public class HomeFooterMenuLoader(private val fragment: HomeFragment) {
     bottomNavViewModel.footerMenuValue.collect(HomeFooterMenuLoader.Collector(fragment))
   }
 
-  public class Collector(private val fragment: HomeFragment) : FlowCollector<Resource<List<Any>>> {
-    public override suspend fun emit(value: Resource<List<Any>>) {
+  public class Collector(private val fragment: HomeFragment) : FlowCollector<Resource<List<FooterMenu>>?> {
+    public override suspend fun emit(value: Resource<List<FooterMenu>>?) {
       if (value is Resource.Success) {
         val menus = value.data
         if (menus != null) {
@@ -29,15 +30,15 @@ public class HomeFooterMenuLoader(private val fragment: HomeFragment) {
           Logger2.tag("bottom")
           Logger2.log("sel")
           fragment.binding.bottomNavigation.setData(menus)
-          // The shared visibility value is always set on success. setVisible runs only while
+          // The shared visibility value is always set on success. The bottom navigation is shown only while
           // ViewFinder.isEnabled is false.
           fragment.bottomNavSharedViewModel.visibility.value = true
           if (!ViewFinder.isEnabled) {
-            fragment.bottomNavSharedViewModel.setVisible(true)
+            fragment.bottomNavSharedViewModel.setBottomNavShown(true)
           }
 
           // The listener is held weakly, so the navigation view does not keep the fragment alive.
-          fragment.binding.bottomNavigation.selectedListener = WeakReference(fragment)
+          fragment.binding.bottomNavigation.listener = WeakReference(fragment)
         }
       } else if (value is Resource.Failure) {
         val bundle: Bundle = NetworkAwareFragment.createParamBundle("message", value.message)

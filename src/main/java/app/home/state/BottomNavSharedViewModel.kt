@@ -1,5 +1,6 @@
 package app.home.state
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -14,6 +15,23 @@ class BottomNavSharedViewModel : ViewModel() {
     val isContentShown = MutableStateFlow(true)
 
     val isRefreshing = MutableStateFlow(false)
+
+    /**
+     * Whether the footer menu drives the bottom navigation; while it does, selecting a top tab
+     * selects the footer item of the same title.
+     */
+    val isFooterEnabled = MutableLiveData(true)
+
+    val isBottomNavShown = MutableLiveData(true)
+
+    /**
+     * Set once the footer menu has loaded.
+     */
+    val visibility = MutableStateFlow(false)
+
+    fun setBottomNavShown(flag: Boolean) {
+        isBottomNavShown.value = flag
+    }
 
     /**
      * Keeps isContentShown the inverse of isLoading; the initial values false and true already

@@ -1,6 +1,6 @@
 package app.home.state
 
-import androidx.fragment.app.s_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -17,6 +17,6 @@ class NullableStateHolder : ViewModel() {
          * Companion field, so one slot is shared by every instance and isn't cleared with any
          * ViewModel.
          */
-        var pendingFragment: s_2? = null
+        var pendingFragment: Fragment? = null
     }
 }

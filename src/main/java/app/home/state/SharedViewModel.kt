@@ -2,6 +2,7 @@ package app.home.state
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.miteria.ssolib.Model.User
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
@@ -78,6 +79,66 @@ class SharedViewModel : ViewModel() {
 
     var screenName = "Home"
 
+    // ---------- Home shell ----------
+
+    /**
+     * Whether home's own pages (the tab pager) are on show rather than a screen opened over them.
+     */
+    val homeVisible = MutableStateFlow(true)
+
+    /**
+     * Cleared while a screen opened from the drawer, a link or sign-in is on show.
+     */
+    val bottomNavEnabled = MutableStateFlow(true)
+
+    val bottomNavVisible = MutableLiveData(true)
+    val tabLayoutVisible = MutableLiveData(true)
+
+    /**
+     * The position of the selected top tab; 0 is home itself.
+     */
+    val navigationMode = MutableStateFlow(0)
+
+    val loginState = MutableStateFlow(false)
+    val userLiveData = MutableLiveData<User?>()
+    val refreshEvent = MutableLiveData<Boolean>()
+
+    val drawerOpen = MutableStateFlow(false)
+    val homePageLoadRequired = MutableStateFlow(false)
+    val freshLoad = MutableStateFlow(true)
+
+    var selectedFooterTitle = ""
+    var currentFragmentTag: String? = null
+    var previousScreen: String? = null
+    var previousPosition = 0
+    var selectedPosition = 0
+
+    /**
+     * Pings counted, and seconds spent, on the page on show; reported when the user leaves it.
+     */
+    var pingCount = 0
+    var pingDuration = 0L
+
+    fun setHomeVisible(flag: Boolean) {
+        homeVisible.value = flag
+    }
+
+    fun setBottomNavEnabled(flag: Boolean) {
+        bottomNavEnabled.value = flag
+    }
+
+    fun setDrawerOpen(flag: Boolean) {
+        drawerOpen.value = flag
+    }
+
+    fun setHomePageLoadRequired(flag: Boolean) {
+        homePageLoadRequired.value = flag
+    }
+
+    fun setFreshLoad(flag: Boolean) {
+        freshLoad.value = flag
+    }
+
     // ---------- Visibility updates ----------
 
     fun setProgressVisible(flag: Boolean) {
@@ -89,7 +150,7 @@ class SharedViewModel : ViewModel() {
     }
 
     fun setBannerVisible(flag: Boolean) {
-        bannerVisibleLive.j(flag)
+        bannerVisibleLive.value = flag
     }
 
     // ---------- Dispatch helpers ----------

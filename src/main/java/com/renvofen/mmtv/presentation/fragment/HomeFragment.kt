@@ -60,6 +60,7 @@ import ui.binding.MainActivityBinding
 import dispatcher.DispatcherProvider
 import app.fragment.collectors.BackStackChangeListener
 import app.fragment.collectors.DrawerStateListener
+import app.fragment.collectors.HomeFooterMenuLoader
 import app.fragment.collectors.LiveTvFragment
 import app.fragment.collectors.PlaceholderFragment
 import app.fragment.collectors.SearchFragment
@@ -98,7 +99,7 @@ import view.ViewFinder
 @AndroidEntryPoint
 class HomeFragment : AbstractInjectableFragmentE(),
     NavigationView.OnNavigationItemSelectedListener,
-    SharedViewModel.SectionListener, SharedViewModel.ItemListener,
+    SharedViewModel.UrlListener, SharedViewModel.DetailsListener,
     SharedViewModel.ConfigListener, SharedViewModel.TitleListener,
     BottomNavigationWidget.OnItemSelectedListener {
 
@@ -111,19 +112,19 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
     var isViewBound: Boolean = false
 
-    private lateinit var binding: MainActivityBinding
+    lateinit var binding: MainActivityBinding
     lateinit var drawerLayout: DrawerLayout
     private lateinit var actionBarToggle: ActionBarDrawerToggle
-    private lateinit var sharedViewModel: SharedViewModel
-    private lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
+    lateinit var sharedViewModel: SharedViewModel
+    lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
 
-    private lateinit var headerMenus: List<HeaderMenu>
-    private lateinit var footerMenus: List<FooterMenu>
+    lateinit var headerMenus: List<HeaderMenu>
+    lateinit var footerMenus: List<FooterMenu>
     private lateinit var hamburgerHeaderMenuView: View
     private var user: User? = null
-    private var lastUrl: String? = null
+    var lastUrl: String? = null
     private var selectedFooterPosition: Int = 0
-    private var navigationMode: Int = 0
+    var navigationMode: Int = 0
     private var refreshData: Boolean = false
 
     @Inject
@@ -150,7 +151,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     private var menuItems: List<Menu> = listOf()
     val homeViewModel: HomeViewModel by viewModels()
 
-    private val bottomNavViewModel: BottomNavBarViewModel by viewModels()
+    val bottomNavViewModel: BottomNavBarViewModel by viewModels()
 
 
     private val backStackChangeListener = BackStackChangeListener(this)
@@ -250,21 +251,21 @@ class HomeFragment : AbstractInjectableFragmentE(),
         )
     }
 
-    override fun onArticlesSelected(position: Int, articles: ArrayList<Contents>?) {
+    override fun onDetailsChanged(position: Int, articles: ArrayList<Contents>) {
         if (articles != null) {
-            openArticles(articles, position, sharedViewModel.isFromStory)
+            openArticles(articles, position, sharedViewModel.hasNewDetails)
             binding.header.appBarLayout.setExpanded(true)
             binding.viewPager.isVisible = false
         }
     }
 
-    override fun onConfigClicked(selectedItem: ComponentConfigs?) {
+    override fun onConfigChanged(selectedItem: ComponentConfigs?) {
         if (selectedItem != null) {
             openProgramListing(selectedItem,false)
         }
     }
 
-    override fun onTitleSelected(title: Title?) {
+    override fun onTitleChanged(title: Title?) {
 
         var isAvailable = false
         var pos = -1
@@ -294,13 +295,13 @@ class HomeFragment : AbstractInjectableFragmentE(),
             } else if (!isAvailable) {
                 openCategory(title,false)
             } else {
-                sharedViewModel.homeFragment?.selectTabAt(pos)
+                sharedViewModel.currentFragment?.selectTabAt(pos)
             }
         }
 
     }
 
-    override fun onUrlReceived(url: String) {
+    override fun onUrlChanged(url: String) {
         DeepLinkState.existingUser = true
         // URI(url) throws URISyntaxException on a malformed link; a null path keeps the previous
         // pending htmlUrl.
@@ -311,7 +312,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
     override fun onPageReload() {
         networkManager.refresh()
-        if (networkManager.isConnected.d() == false) {
+        if (networkManager.isConnected.value == false) {
             showNoNetworkError()
         }
     }
@@ -392,7 +393,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
             // Only article-style paths ending in .html open the articles screen; with null
             // articles it is left to that screen to load the pending URL.
             if (DeepLinkState.htmlUrl.contains(".html")) {
-                sharedViewModel.isContentLoading.j(true)
+                sharedViewModel.progressVisibleLive.value = true
                 openArticles(null, 0, false)
             }
             bottomNavSharedViewModel.setBottomNavShown(false)
@@ -719,7 +720,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     }
 
     fun openCategory(clickedSubCategory: Title?, addToBackStack: Boolean) {
-        sharedViewModel.isContentLoading.j(true)
+        sharedViewModel.progressVisibleLive.value = true
         val bundle = Bundle().apply {
             putSerializable("CATEGORY_LIST_KEY", clickedSubCategory)
         }
@@ -739,7 +740,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     }
 
     fun openProgramListing(clickedProgram: ComponentConfigs, addToBackStack: Boolean) {
-        sharedViewModel.isContentLoading.j(true)
+        sharedViewModel.progressVisibleLive.value = true
         sharedViewModel.setHomeVisible(false)
         val bundle = Bundle().apply {
             putSerializable("DAILY_PROGRAM_KEY", clickedProgram)
@@ -803,7 +804,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
                 }
             }
         }
-        sharedViewModel.isContentLoading.j(true)
+        sharedViewModel.progressVisibleLive.value = true
         getSupportFragmentManagerOrNull()?.also {
             navigation.replaceFragment(
                 it,
@@ -905,7 +906,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
         }
         binding.navigationLayout.navView.setNavigationItemSelectedListener(this@HomeFragment)
         attachAdManager(adManagerHelper)
-        sharedViewModel.adVisible.observe(viewLifecycleOwner) {
+        sharedViewModel.bannerVisibleLive.observe(viewLifecycleOwner) {
             binding.adLayout.isVisible = it
         }
         sharedViewModel.bottomNavVisible.observe(viewLifecycleOwner) {
@@ -970,6 +971,10 @@ class HomeFragment : AbstractInjectableFragmentE(),
         }
 
         lifecycleScope.launch {
+            HomeFooterMenuLoader(this@HomeFragment).loadMenus()
+        }
+
+        lifecycleScope.launch {
             homeViewModel._homeValue.map { it is Resource.Loading }.collect { loading ->
                 binding.progressBar.isVisible = loading
             }
@@ -998,7 +1003,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
             updateHamburgerHeader(user)
         }
 
-        sharedViewModel.isContentLoading.observe(viewLifecycleOwner) {
+        sharedViewModel.progressVisibleLive.observe(viewLifecycleOwner) {
             if (!it) {
                 binding.viewPager.isVisible = false
 
@@ -1018,22 +1023,22 @@ class HomeFragment : AbstractInjectableFragmentE(),
         }
 
         CoroutineScope(dispatcherProvider.io()).launch {
-            sharedViewModel.selectedFooterIndex.collect { index ->
+            sharedViewModel.selectedTabFlow.collect { index ->
                 withContext(Dispatchers.Main) {
-                    binding.bottomNavigation.setSelectedItem(index)
+                    binding.bottomNavigation.selectItem(index)
                 }
             }
         }
 
-        sharedViewModel.sectionListeners.add(this@HomeFragment)
+        sharedViewModel.urlListeners.add(this@HomeFragment)
         sharedViewModel.configListeners.add(this@HomeFragment)
         // Replays the last config and title chosen before this view existed, so a pending
         // selection still opens.
-        onConfigClicked(sharedViewModel.selectedConfig.value)
+        onConfigChanged(sharedViewModel.configFlow.value)
         sharedViewModel.titleListeners.add(this@HomeFragment)
-        onTitleSelected(sharedViewModel.selectedTitle.value)
-        sharedViewModel.homeFragment = this@HomeFragment
-        sharedViewModel.itemListeners.add(this@HomeFragment)
+        onTitleChanged(sharedViewModel.titleFlow.value)
+        sharedViewModel.currentFragment = this@HomeFragment
+        sharedViewModel.detailsListeners.add(this@HomeFragment)
 
         with(binding.navigationLayout) {
             audioStreamButton.setOnClickListener {
@@ -1138,7 +1143,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
         // tab is selected.
         if (bottomNavSharedViewModel.isFooterEnabled.value!!
         ) {
-            binding.bottomNavigation.setSelectedItem(tabPosition)
+            binding.bottomNavigation.selectItem(tabPosition)
             if (!bottomNavSharedViewModel.isBottomNavShown.value!!
             ) {
                 bottomNavSharedViewModel.setBottomNavShown(true)
@@ -1213,7 +1218,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     /**
      * Only indices 0 to 3 are handled; any other index is ignored.
      */
-    override fun onBottomNavItemSelected(index: Int) {
+    override fun onItemSelected(index: Int) {
         when (index) {
             0 -> {
                 onFooterMenuClicked(0)
@@ -1237,8 +1242,8 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
     override fun onDestroyView() {
         // Removes the listeners so the shared view model stops calling into a destroyed view.
-        sharedViewModel.sectionListeners.remove(this)
-        sharedViewModel.itemListeners.remove(this)
+        sharedViewModel.urlListeners.remove(this)
+        sharedViewModel.detailsListeners.remove(this)
         sharedViewModel.configListeners.remove(this)
         sharedViewModel.titleListeners.remove(this)
         try {
@@ -1325,7 +1330,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
      * Sends page-view or ping analytics for the fragment that became visible, chosen by its type
      * and by lastUrl, the simple class name of the previous screen.
      */
-    private suspend fun handleBackStackChange(
+    suspend fun handleBackStackChange(
         fragment: Fragment,
         stackLevel: Int
     ) {

@@ -7,7 +7,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedChannel
 import app.analytics.events.UrlUtils
 import app.fragment.collectors.LiveTvFragment
-import fragments.SearchFragment
+import app.fragment.collectors.SearchFragment
 
 /**
  * currentFragment is fixed when the listener is made, so its checks do not follow later screen
@@ -21,7 +21,7 @@ class HomeTabListener(private val homeFragment: HomeFragment, private val curren
             // further down reads the previous tab.
             homeFragment.sharedViewModel.previousPosition = homeFragment.sharedViewModel.selectedPosition
             homeFragment.openMenuFragment(tab.position)
-            homeFragment.handleTabSelected(tab)
+            homeFragment.onTabSelected(tab)
             homeFragment.navigationMode = tab.position
             homeFragment.sharedViewModel.selectedPosition = tab.position
             if (tab.position == 0) {
@@ -33,10 +33,10 @@ class HomeTabListener(private val homeFragment: HomeFragment, private val curren
                     currentFragment !is SearchFragment) {
                     if (currentFragment !is LiveTvFragment) {
                         // A home ping is sent only when leaving tab 0 from somewhere other than
-                        // search; pingSection must parse as an Int or toInt throws.
+                        // search; the duration is sent in whole seconds.
                         if (homeFragment.sharedViewModel.previousPosition == 0 &&
                             homeFragment.sharedViewModel.previousScreen != "SearchFragment") {
-                            homeFragment.sendHomePing(EventHomePing(homeFragment.sharedViewModel.pingId, homeFragment.sharedViewModel.pingSection.toInt()),
+                            homeFragment.sendHomePing(EventHomePing(homeFragment.sharedViewModel.pingCount, homeFragment.sharedViewModel.pingDuration.toInt()),
                                 EventPageData("www.tvportal.example", HomeFragment.menus[tab.position].title
                                     ,
                                     "https://www.tvportal.example/"
@@ -67,6 +67,6 @@ class HomeTabListener(private val homeFragment: HomeFragment, private val curren
      */
     override fun onTabReselected(tab: TabLayout.Tab) {
         homeFragment.openMenuFragment(tab.position)
-        homeFragment.handleTabSelected(tab)
+        homeFragment.onTabSelected(tab)
     }
 }

@@ -1,7 +1,6 @@
 package com.renvofen.mmtv.presentation.common.view
 
 import ui.binding.ProfileCardBinding
-import compat.ResourceCompat
 import navigation.IconTarget
 import navigation.TabClickListener
 
@@ -14,10 +13,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.children
 
 import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
+import com.renvofen.mmtv.data.BaseUrl
 import com.renvofen.mmtv.domain.model.FooterMenu
 
 import java.lang.ref.WeakReference
@@ -61,7 +62,7 @@ class BottomNavigationWidget(context: Context, attrs: AttributeSet?) : Constrain
      * Requires setData to have assigned footerMenus first, otherwise the lateinit read throws. Tab
      * 0 is drawn selected to match DEFAULT_INDEX.
      */
-    private fun updateMenuItems() {
+    fun updateMenuItems() {
         footerMenus.forEachIndexed { index, footerMenu ->
             when (index) {
                 0 -> updateMenuItem(index, binding.firstMenuIcon, binding.firstMenuTitle, true)
@@ -90,12 +91,12 @@ class BottomNavigationWidget(context: Context, attrs: AttributeSet?) : Constrain
         footerMenus[position].let {
             title.text = it.title
             if (isSelected) {
-                title.setTextColor(ResourceCompat.getColor(context, R.color.appTextColorWhite))
+                title.setTextColor(ContextCompat.getColor(context, R.color.appTextColorWhite))
                 selectedIcons[position]?.let { bitmap ->
                     icon.setImageBitmap(bitmap)
                 }
             } else {
-                title.setTextColor(ResourceCompat.getColor(context, R.color.appTextColorHint))
+                title.setTextColor(ContextCompat.getColor(context, R.color.appTextColorHint))
                 unselectedIcons[position]?.let { bitmap ->
                     icon.setImageBitmap(bitmap)
                 }
@@ -154,12 +155,12 @@ class BottomNavigationWidget(context: Context, attrs: AttributeSet?) : Constrain
         selectedIndex = DEFAULT_INDEX
         footerMenus.forEachIndexed { index, it ->
             val imageUrl = it.iconUrlSel
-            val selectedImageLink = "https://img.news.example/${imageUrl}"
+            val selectedImageLink = "${BaseUrl.server()}${imageUrl}"
             binding.apply {
                 Glide.with(card.context).asBitmap().placeholder(R.drawable.ic_20px_player)
                     .load(selectedImageLink).into(IconTarget(true, this@BottomNavigationWidget, index))
             }
-            val unSelectedImageLink = "https://img.news.example/${it.iconUrl}"
+            val unSelectedImageLink = "${BaseUrl.server()}${it.iconUrl}"
             binding.apply {
                 Glide.with(card.context).asBitmap().placeholder(R.drawable.ic_20px_player)
                     .load(unSelectedImageLink).into(IconTarget(false, this@BottomNavigationWidget, index))
