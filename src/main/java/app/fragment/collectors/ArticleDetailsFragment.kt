@@ -43,7 +43,7 @@ import app.analytics.events.TokenManager
 import viewmodel.SharedViewModel
 
 @AndroidEntryPoint
-class ArticleDetailsFragment : BaseInjectableFragment(), View.OnScrollChangeListener,
+class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChangeListener,
     View.OnClickListener {
 
     private var articleJob: Job? = null

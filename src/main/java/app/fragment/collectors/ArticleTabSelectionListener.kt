@@ -2,9 +2,9 @@ package app.fragment.collectors
 
 import app.log.Logger
 import com.google.android.material.tabs.TabLayout
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment2
+import com.renvofen.mmtv.presentation.fragment.DailyProgramListingFragment
 
-class ArticleTabSelectionListener(private val fragment: ArticleFragment2): TabLayout.OnTabSelectedListener {
+class ArticleTabSelectionListener(private val fragment: DailyProgramListingFragment): TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
         Logger.log("tabs onTabSelected ${tab.text}")
         // Forwards the selected position to the home fragment; nothing happens when it is null.

@@ -1,10 +1,10 @@
 package app.fragment.collectors
 
 import app.analytics.logAnalyticsEvent
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment
+import com.renvofen.mmtv.presentation.fragment.CategoryListFragment
 import java.util.TimerTask
 
-class ArticleViewTimerTask(private val fragment: ArticleFragment) : TimerTask() {
+class ArticleViewTimerTask(private val fragment: CategoryListFragment) : TimerTask() {
     override fun run() {
         // Counts the task's runs as seconds, so the counter tracks time only if it is scheduled
         // once per second.

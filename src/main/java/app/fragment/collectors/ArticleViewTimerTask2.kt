@@ -1,13 +1,13 @@
 package app.fragment.collectors
 
 import app.analytics.logAnalyticsEvent
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment2
+import com.renvofen.mmtv.presentation.fragment.DailyProgramListingFragment
 import java.util.TimerTask
 
 /**
  * Each run counts one tick of viewing time on the fragment.
  */
-class ArticleViewTimerTask2(private val articleFragment: ArticleFragment2): TimerTask() {
+class ArticleViewTimerTask2(private val articleFragment: DailyProgramListingFragment): TimerTask() {
     override fun run() {
         // The counter lives on the fragment, so it continues from whatever value the fragment
         // already holds.

@@ -2,7 +2,7 @@ package app.fragment.collectors
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment
+import com.renvofen.mmtv.presentation.fragment.CategoryListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * On every back stack change, passes the current top fragment of the parent manager to
  * handleTopFragment.
  */
-class BackStackTopFragmentListener(private val fragment: ArticleFragment) : 
+class BackStackTopFragmentListener(private val fragment: CategoryListFragment) : 
     FragmentManager.OnBackStackChangedListener {
     override fun onBackStackChanged() {
         // Read on the calling thread before launching, so the IO coroutine sees the list as it was

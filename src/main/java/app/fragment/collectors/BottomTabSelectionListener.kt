@@ -1,10 +1,10 @@
 package app.fragment.collectors
 
 import com.google.android.material.tabs.TabLayout
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment
+import com.renvofen.mmtv.presentation.fragment.CategoryListFragment
 import app.logging.Logger2
 
-class BottomTabSelectionListener(private val fragment: ArticleFragment) : TabLayout.OnTabSelectedListener {
+class BottomTabSelectionListener(private val fragment: CategoryListFragment) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         // The same message text is logged for selection and reselection.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.analytics.events.Resource
 import logging.Logger2
 import app.ui.base.NetworkAwareFragment
-import app.util.ViewFinder
+import view.ViewFinder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.domain.model.FooterMenu
@@ -41,7 +41,7 @@ public class HomeFooterMenuLoader(private val fragment: HomeFragment) {
           fragment.binding.bottomNavigation.listener = WeakReference(fragment)
         }
       } else if (value is Resource.Failure) {
-        val bundle: Bundle = NetworkAwareFragment.createParamBundle("message", value.message)
+        val bundle: Bundle? = NetworkAwareFragment.createParamBundle("message", value.message)
         Firebase.analytics.logEvent("error_event", bundle)
         // Missing parts of the failure get placeholders: code -1, "Unknown Reason", "Unknown URL".
         val code: Int = value.code ?: -1

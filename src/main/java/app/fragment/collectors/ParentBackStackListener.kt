@@ -2,12 +2,12 @@ package app.fragment.collectors
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment2
+import com.renvofen.mmtv.presentation.fragment.DailyProgramListingFragment
 import com.renvofen.mmtv.presentation.fragment.DataFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ParentBackStackListener(private val fragment: ArticleFragment2) : FragmentManager.OnBackStackChangedListener {
+class ParentBackStackListener(private val fragment: DailyProgramListingFragment) : FragmentManager.OnBackStackChangedListener {
     override fun onBackStackChanged() {
         // The last fragment in the parent manager's list counts as the one now showing.
         val fragments = fragment.parentFragmentManager.fragments

@@ -1,8 +1,8 @@
 package app.fragment.collectors
 
-import com.renvofen.mmtv.presentation.fragment.ArticleFragment
+import com.renvofen.mmtv.presentation.fragment.CategoryListFragment
 
-class ScrollProgressListener(private val fragment: ArticleFragment) : 
+class ScrollProgressListener(private val fragment: CategoryListFragment) : 
     android.view.View.OnScrollChangeListener {
     override fun onScrollChange(
         v: android.view.View?,

@@ -95,7 +95,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class SearchFragment : BaseFragment(), ExpandedListener, PrimaryListener, SecondaryListener,
+class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryListener, SecondaryListener,
     TertiaryListener, PaginationWidget.PaginationListener, NavEventsListener,
     EpisodeListener, SpecialSectionListener, ComponentListener, DispatcherListener, HorizontalGridListener, PermissionListener, MediaEventsListener, AnalyticsEmitterListener, MovieEventsListener, EventsListener {
 

@@ -65,7 +65,7 @@ import submenu.TitleAdapter
 import tracking.LensEventTracker
 import ui.ArticleDetailsFragment
 import app.fragment.collectors.ArticleViewTimerTask
-import ui.BaseFragment
+import app.fragment.collectors.AbstractInjectableFragmentC
 import ui.DetailsFragment
 import app.analytics.events.ApiConfig
 import util.ErrorKeys
@@ -76,7 +76,7 @@ import app.home.state.BottomNavSharedViewModel
 import app.home.state.SharedViewModel
 
 @AndroidEntryPoint
-class CategoryListFragment : BaseFragment(), CategoryAdapter.Listener, ArticleAdapter.Listener, LiveTvAdapter.Listener,
+class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.Listener, ArticleAdapter.Listener, LiveTvAdapter.Listener,
     GridArticleAdapter.Listener, ConfigClickListener, SubMenuAdapter.Listener, TitleAdapter.Listener,
     SquareImageAdapter.Listener, HorizontalImageAdapter.Listener, ListingAdapter.Listener, SectionAdapter.Listener,
     ProgramAdapter.Listener, HomeAdapter.Listener, RelatedVideosAdapter.Listener, PaginationWidget.PageChangeListener {

@@ -55,7 +55,7 @@ import listener.PageReloadListener
 import logging.DLog
 import navigation.Navigation
 import network.NetworkManager
-import app.ui.base.BaseFragment
+import app.fragment.collectors.DataInjectableFragment
 import screens.DetailFragment
 import screens.StoryPlayerFragment
 import state.NavigationState
@@ -80,7 +80,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class DataFragment : BaseFragment(),
+class DataFragment : DataInjectableFragment(),
     CardAdapter.OnCardClickListener,
     StoryAdapter.OnStoryClickListener,
     TitleAdapter.OnTitleClickListener,

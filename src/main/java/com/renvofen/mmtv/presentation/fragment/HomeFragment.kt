@@ -58,6 +58,7 @@ import com.moengage.core.analytics.MoEAnalyticsHelper
 import dagger.hilt.android.AndroidEntryPoint
 import ui.binding.MainActivityBinding
 import dispatcher.DispatcherProvider
+import app.fragment.collectors.AbstractInjectableFragmentE
 import app.fragment.collectors.BackStackChangeListener
 import app.fragment.collectors.DrawerStateListener
 import app.fragment.collectors.HomeFooterMenuLoader
@@ -85,7 +86,7 @@ import app.home.state.SharedViewModel
 import app.sso2.SSOHelper
 import state.AnalyticsState
 import state.DeepLinkState
-import tracking.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import app.analytics2.EventTracker
 import app.analytics.events.AdSection
 import app.analytics.events.AnalyticsKey
@@ -121,7 +122,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     lateinit var headerMenus: List<HeaderMenu>
     lateinit var footerMenus: List<FooterMenu>
     private lateinit var hamburgerHeaderMenuView: View
-    private var user: User? = null
+    var user: User? = null
     var lastUrl: String? = null
     private var selectedFooterPosition: Int = 0
     var navigationMode: Int = 0
@@ -172,14 +173,14 @@ class HomeFragment : AbstractInjectableFragmentE(),
             ssoHelper.login(requireActivity())
             return
         }
-        val isLoggedOut = ssoHelper.logout(requireContext())
+        val isLoggedOut = ssoHelper.logOut(requireContext())
         if (isLoggedOut) {
             user = null
             UserSession.currentUser = null
             updateHamburgerHeader(null)
             updateSigninButton(null)
             isLoggedIn = false
-            lensEventTracker.trackUserEvent(
+            lensEventTracker.trackWithUserId(
                 AnalyticsKey.LOGGED_OUT.value,
                 AdSection.AUTH.value,
                 null,
@@ -624,7 +625,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
                 // running behind it.
                 if (currentFragment?.tag == "LiveTVFragment") {
                     val liveTVFragment = currentFragment as LiveTvFragment
-                    liveTVFragment.releasePlayer()
+                    liveTVFragment.pausePlayer()
                 }
                 if (!isFragmentShowing("SearchFragment")) {
                     setContentVisible(true)
@@ -647,7 +648,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
                     .findFragmentById(R.id.content_wrapper)
                 if (currentFragment?.tag == "LiveTVFragment") {
                     val liveTVFragment = currentFragment as LiveTvFragment
-                    liveTVFragment.releasePlayer()
+                    liveTVFragment.pausePlayer()
                 }
                 getSupportFragmentManagerOrNull()?.also {
                     // A web view already on the stack is not added again, so repeated taps do not
@@ -730,7 +731,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
             navigation.addFragment(
                 bottomNavSharedViewModel,
                 it,
-                ArticleFragment(),
+                CategoryListFragment(),
                 bundle,
                 !addToBackStack,
                 R.id.content_wrapper,
@@ -1083,13 +1084,8 @@ class HomeFragment : AbstractInjectableFragmentE(),
                 lifecycleScope.launch { handleAuthentication() }
             }
         }
-        ssoHelper.setUserListener { loggedInUser: User? ->
-            user = loggedInUser
-            isLoggedIn = loggedInUser != null
-            updateSigninButton(loggedInUser)
-            updateHamburgerHeader(loggedInUser)
-        }
-        ssoHelper.fetchUser()
+        ssoHelper.setCallbackListener(HomeFragmentRef(this@HomeFragment))
+        ssoHelper.getUserDetails()
         with(binding.splashBrandingLayout) {
             imvLogo.setOnClickListener {
                 root.isVisible = false
@@ -1106,7 +1102,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
         if (isFirstLaunch) {
             // This is the first launch of the app
-            lensEventTracker.trackEvent(
+            lensEventTracker.trackPageEvent(
                 AnalyticsKey.INSTALLED_APP.value,
                 AdSection.GENERIC.value, EventPageData("", "", "")
             )
@@ -1165,12 +1161,12 @@ class HomeFragment : AbstractInjectableFragmentE(),
         if (user == null) {
             headerMenuIcon.setImageResource(R.drawable.mmtv_profile_icon)
             headerMenuName.text = getString(R.string.login)
-            hamburgerHeaderMenuView.findViewById<AppCompatTextView>(R.id.tvChannelName).text =
+            hamburgerHeaderMenuView.findViewById<AppCompatTextView>(R.id.tvChannelName)!!.text =
                 getString(R.string.mmtv_header)
         } else {
             headerMenuIcon.setImageResource(R.drawable.ic_profile2)
             headerMenuName.text = getString(R.string.logout)
-            hamburgerHeaderMenuView.findViewById<AppCompatTextView>(R.id.tvChannelName).text =
+            hamburgerHeaderMenuView.findViewById<AppCompatTextView>(R.id.tvChannelName)!!.text =
                 if (user.name.isBlank()) {
                     getString(R.string.mmtv_header)
                 } else {
@@ -1198,7 +1194,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
         savedInstanceState: Bundle?,
     ): View {
         binding = MainActivityBinding.inflate(inflater, container, false)
-        observeNetwork(networkManager)
+        observeLiveData(networkManager)
         refreshData = arguments?.getBoolean("refresh_data", false) ?: false
         return binding.root
     }
@@ -1323,7 +1319,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     }
 
     fun sendViewedHome(eventPageData: EventPageData) {
-        lensEventTracker.trackViewedHome(AnalyticsKey.VIEWED_HOME.value, AdSection.VIEW.value, eventPageData)
+        lensEventTracker.trackPageView(AnalyticsKey.VIEWED_HOME.value, AdSection.VIEW.value, eventPageData)
     }
 
     /**
@@ -1375,7 +1371,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
             }
             // Remember the simple class name of the screen now shown
             lastUrl = fragment.javaClass.simpleName
-        } else if (fragment is ArticleFragment2) {
+        } else if (fragment is DailyProgramListingFragment) {
 
             // Opening an article only counts as a channel view when the previous screen was one of
             // these listing screens.

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import app.fragment.collectors.IndepthScrollListener
 import base.IndepthTimerTask
-import base.KBaseFragment
+import app.fragment.collectors.IndepthSubListingInjectableFragment
 import base.ListingStateCollector
 import base.MenuTabConfigurator
 import base.MenuTabSelectedListener
@@ -67,7 +67,7 @@ import viewmodels.BottomNavSharedViewModel
 import viewmodels.SharedViewModel
 
 @AndroidEntryPoint
-class IndepthSubListingFragment : KBaseFragment(), CategoryAdapter.CategoryAdapterListener,
+class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), CategoryAdapter.CategoryAdapterListener,
     TitleAdapter.TitleAdapterListener, SectionAdapter.CardItemClickListener,
     HorizontalBrickAdapter.ClickListener, LiveTvCategoryAdapter.ClickListener, HorizontalTabsAdapter.ClickListener,
     HorizontalConfigClickListener, VideoShortsAdapter.ClickListener, ShortsSectionAdapter.ClickListener,
