@@ -3,7 +3,7 @@ package app.bottomsheet
 import android.content.DialogInterface
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * The `TransparentBackgroundOnShowListener` sets the background of the [BottomSheetDialog]'s
@@ -26,7 +26,7 @@ class TransparentBackgroundOnShowListener(
         // sheet view must exist, or the parent cast throws.
         val bottomSheet = d.findViewById<View>(2131362556)
         (bottomSheet?.parent as View).setBackgroundColor(
-            ColorCompat.getColor(view.context, android.R.color.transparent)
+            ContextCompat.getColor(view.context, android.R.color.transparent)
         )
         // Same full-screen minimum height as the linear sheet.
         bottomSheet!!.minimumHeight = fragment.resources.displayMetrics.heightPixels

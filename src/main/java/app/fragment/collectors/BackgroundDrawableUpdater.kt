@@ -1,6 +1,6 @@
 package app.fragment.collectors
 
-import app.compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 
 /**
@@ -9,6 +9,6 @@ import com.renvofen.mmtv.presentation.fragment.HomeFragment
 class BackgroundDrawableUpdater(private val fragment: HomeFragment) : (Int) -> Unit {
     override fun invoke(drawableResId: Int) {
         fragment.binding.adLayout.background = 
-            ResourceCompat.getDrawable(fragment.requireContext(), drawableResId)
+            ContextCompat.getDrawable(fragment.requireContext(), drawableResId)
     }
 }

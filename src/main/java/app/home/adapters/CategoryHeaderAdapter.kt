@@ -12,7 +12,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.domain.TemplateType
 import lists.CollectionUtils
 import ui.binding.SliderBinding
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -56,7 +56,7 @@ class CategoryHeaderAdapter(
             // Both branches set the color, so a recycled card never keeps a previous one.
             if (!highlighted) binding.cardView.setCardBackgroundColor(color)
             else binding.cardView.setCardBackgroundColor(
-                ResourceCompat.getColor(
+                ContextCompat.getColor(
                     activity,
                     R.color.header_bg_active
                 )

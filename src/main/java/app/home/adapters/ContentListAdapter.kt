@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ThemedViewHolder
 import app.collection.CollectionUtils
 import app.common.ImageLoader
-import app.compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -74,7 +74,7 @@ class ContentListAdapter(
                     // The category colour comes from the section URL; with no mapped colour the
                     // default blue is used.
                     val catColor = when (val color = ColorUtils.normalizeColor(itemData.section?.url)) {
-                        null -> ResourceCompat.getColor(context, R.color.blue_AAD3F1)
+                        null -> ContextCompat.getColor(context, R.color.blue_AAD3F1)
                         else -> Color.parseColor(color)
                     }
 

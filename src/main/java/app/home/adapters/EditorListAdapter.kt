@@ -3,7 +3,7 @@ package app.home.adapters
 import app.analytics.events.ImageUtils
 import app.ui.base.ThemedViewHolder
 import app.util.CollectionUtils
-import app.util.ResourceCompat
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.R
@@ -111,13 +111,13 @@ class EditorListAdapter(
                 if (config != null) {
                     val contents = config.contents
                     cardView.setCardBackgroundColor(
-                        ResourceCompat.getColor(
+                        ContextCompat.getColor(
                             context,
                             colorArrayTitle[position % 4]
                         )
                     )
                     line.setBackgroundColor(
-                        ResourceCompat.getColor(
+                        ContextCompat.getColor(
                             context,
                             colorArrayBg[position % 4]
                         )

@@ -4,7 +4,7 @@ import app.analytics.events.ColorUtils
 import app.ui.base.ImageLoader
 import app.ui.base.ThemedViewHolder
 import app.util.CollectionUtils
-import app.util.ResourceCompat
+import androidx.core.content.ContextCompat
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -70,7 +70,7 @@ class TitledListAdapter(
                 // null falls back to default_color.
                 val color = ColorUtils.toColorString(item.section?.url)?.let {
                     Color.parseColor(it)
-                } ?: ResourceCompat.getColor(context, R.color.default_color)
+                } ?: ContextCompat.getColor(context, R.color.default_color)
 
                 tintText(binding.txtSection, color, true)
                 tintImage(binding.imgSection, color, true)

@@ -16,7 +16,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import imaging.loadImage
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.DateFormatter
@@ -64,7 +64,7 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
         // Without category colors the default background is used; otherwise index 0 is parsed and
         // throws if malformed.
         val bgColor = if (config?.categoryColor.isNullOrEmpty())
-            ResourceCompat.getColor(context, R.color.default_bg)
+            ContextCompat.getColor(context, R.color.default_bg)
         else {
             val sectionColor = colors[0]
             Color.parseColor(sectionColor)

@@ -15,7 +15,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import imaging.loadImage
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.DateFormatter
@@ -66,7 +66,7 @@ class HorizontalSectionHolder(
         // card background.
         val bgColor = if (config?.categoryColor.isNullOrEmpty()
             || colors[0] == "#FFFFFF") {
-            defaultColor = ResourceCompat.getColor(context, R.color.category_card_bg)
+            defaultColor = ContextCompat.getColor(context, R.color.category_card_bg)
             defaultColor
         } else {
             val sectionColor = colors[0]
@@ -76,7 +76,7 @@ class HorizontalSectionHolder(
         // Black as the text color also falls back to the default summary color.
         val textColor = if (config?.categoryColor.isNullOrEmpty()
             || colors[1] == "#000000") {
-            defaultColor = ResourceCompat.getColor(context, R.color.default_summary_color)
+            defaultColor = ContextCompat.getColor(context, R.color.default_summary_color)
             defaultColor
         } else {
             val textColor = colors[1]
@@ -222,7 +222,7 @@ class HorizontalSectionHolder(
         // The default color is used when there is no category color or the given color is exactly
         // black.
         val titleColor = if (categoryColor || color == Color.BLACK) {
-            ResourceCompat.getColor(context, R.color.default_summary_color)
+            ContextCompat.getColor(context, R.color.default_summary_color)
         } else {
             color
         }

@@ -14,7 +14,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 import ui.binding.DefaultTextBinding
 
@@ -86,7 +86,7 @@ class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any>(bin
                 // used instead of parsing colors.
                 if (config?.categoryColor.isNullOrEmpty()) {
                     binding.root.setBackgroundColor(
-                        ResourceCompat.getColor(
+                        ContextCompat.getColor(
                             context,
                             R.color.component_bg
                         )
@@ -102,7 +102,7 @@ class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any>(bin
             } else {
                 if (config?.categoryColor.isNullOrEmpty()) {
                     binding.root.setBackgroundColor(
-                        ResourceCompat.getColor(
+                        ContextCompat.getColor(
                             context,
                             R.color.component_bg
                         )

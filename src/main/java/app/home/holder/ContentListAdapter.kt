@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.analytics.events.ColorUtils
 import app.collection.CollectionUtils
-import app.compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import app.image.ImageLoader
 import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
@@ -111,7 +111,7 @@ class ContentListAdapter(
             // it cannot read. Otherwise borderDark is used.
             val color =
                 ColorUtils.sectionColor(article.section?.url)?.let { Color.parseColor(it) }
-                    ?: ResourceCompat.getColor(this, R.color.borderDark)
+                    ?: ContextCompat.getColor(this, R.color.borderDark)
             holder.adHolder.tintText(binding.tvSecondary, color, true)
             binding.colorTab.setBackgroundColor(color)
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvofen.mmtv.R
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.ViewSetupState
 import logging.Logger2
 
@@ -48,7 +48,7 @@ abstract class ThemedViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(ite
             // If resolution fails the text keeps its current color, but drawables are still tinted
             // with the raw textColor.
             try {
-                resolvedColor = ResourceCompat.getColor(textView.context, textColor)
+                resolvedColor = ContextCompat.getColor(textView.context, textColor)
                 textView.setTextColor(resolvedColor)
             } catch (e: Resources.NotFoundException) {
                 Logger2.debug(" resource not found")

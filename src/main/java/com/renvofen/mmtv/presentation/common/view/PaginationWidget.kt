@@ -1,7 +1,7 @@
 package com.renvofen.mmtv.presentation.common.view
 
 import ui.binding.PaginationBinding
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import strings.parseNumber
 
 import android.content.Context
@@ -105,12 +105,12 @@ class PaginationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayou
         val previousButtonImage = if (disablePreviousButton) R.drawable.ic_back_inactive else R.drawable.ic_back
         val nextButtonImage = if (disableNextButton) R.drawable.ic_next_inactive else R.drawable.ic_next_active
 
-        val firstButtonImage = ResourceCompat.getDrawable(
+        val firstButtonImage = ContextCompat.getDrawable(
             context,
             if (disableFirstButton) R.drawable.ic_forward_inactive else R.drawable.ic_forward
         )?.apply { if (disableFirstButton) alpha = 50 }
 
-        val lastButtonImage = ResourceCompat.getDrawable(
+        val lastButtonImage = ContextCompat.getDrawable(
             context,
             if (disableLastButton) R.drawable.ic_last_inactive else R.drawable.ic_last_active
         )?.apply { if (disableLastButton) alpha = 50 }
