@@ -9,7 +9,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of the splash branding overlay (layout layout_splash_branding) that covers home until its logo is tapped.
+ * View binding of the splash branding overlay (layout layout_splash_branding) that covers home
+ * until its logo is tapped.
  */
 public final class CampaignMapper implements ViewBinding {
   @NonNull

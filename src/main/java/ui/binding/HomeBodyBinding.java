@@ -12,7 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of the home header (layout layout_home_header): the logo, the drawer button, up to three header menu items, the sign-in button and the top menu tabs.
+ * View binding of the home header (layout layout_home_header): the logo, the drawer button, up to
+ * three header menu items, the sign-in button and the top menu tabs.
  */
 public final class HomeBodyBinding implements ViewBinding {
   @NonNull
@@ -66,7 +67,15 @@ public final class HomeBodyBinding implements ViewBinding {
   @NonNull
   public final TabLayout tabLayout;
 
-  private HomeBodyBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull AppCompatImageView toolbarLayout, @NonNull AppCompatImageView ivLogo, @NonNull LinearLayout headerMenuLayout1, @NonNull AppCompatImageView headerMenuIcon1, @NonNull AppCompatTextView headerMenuText1, @NonNull LinearLayout headerMenuLayout2, @NonNull AppCompatImageView headerMenuIcon2, @NonNull AppCompatTextView headerMenuText2, @NonNull LinearLayout headerMenuLayout3, @NonNull AppCompatImageView headerMenuIcon3, @NonNull AppCompatTextView headerMenuText3, @NonNull LinearLayout signinLayout, @NonNull AppCompatImageView signinImg, @NonNull AppCompatTextView signinText, @NonNull TabLayout tabLayout) {
+  private HomeBodyBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBarLayout,
+      @NonNull AppCompatImageView toolbarLayout, @NonNull AppCompatImageView ivLogo,
+      @NonNull LinearLayout headerMenuLayout1, @NonNull AppCompatImageView headerMenuIcon1,
+      @NonNull AppCompatTextView headerMenuText1, @NonNull LinearLayout headerMenuLayout2,
+      @NonNull AppCompatImageView headerMenuIcon2, @NonNull AppCompatTextView headerMenuText2,
+      @NonNull LinearLayout headerMenuLayout3, @NonNull AppCompatImageView headerMenuIcon3,
+      @NonNull AppCompatTextView headerMenuText3, @NonNull LinearLayout signinLayout,
+      @NonNull AppCompatImageView signinImg, @NonNull AppCompatTextView signinText,
+      @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.toolbarLayout = toolbarLayout;
@@ -172,7 +181,10 @@ public final class HomeBodyBinding implements ViewBinding {
       if (tabLayout == null) {
         break missingId;
       }
-      return new HomeBodyBinding((AppBarLayout) rootView, appBarLayout, toolbarLayout, ivLogo, headerMenuLayout1, headerMenuIcon1, headerMenuText1, headerMenuLayout2, headerMenuIcon2, headerMenuText2, headerMenuLayout3, headerMenuIcon3, headerMenuText3, signinLayout, signinImg, signinText, tabLayout);
+      return new HomeBodyBinding((AppBarLayout) rootView, appBarLayout, toolbarLayout, ivLogo,
+          headerMenuLayout1, headerMenuIcon1, headerMenuText1, headerMenuLayout2, headerMenuIcon2,
+          headerMenuText2, headerMenuLayout3, headerMenuIcon3, headerMenuText3, signinLayout,
+          signinImg, signinText, tabLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of the drawer (layout layout_navigation): the menu that the hamburger-menu feed fills, and the audio, radio and news-list buttons under it.
+ * View binding of the drawer (layout layout_navigation): the menu that the hamburger-menu feed
+ * fills, and the audio, radio and news-list buttons under it.
  */
 public final class NavigationLayoutBinding implements ViewBinding {
   @NonNull
@@ -31,7 +32,9 @@ public final class NavigationLayoutBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView nr;
 
-  private NavigationLayoutBinding(@NonNull FrameLayout rootView, @NonNull NavigationView navView, @NonNull AppCompatTextView audioStreamButton, @NonNull AppCompatTextView radioStreamButton, @NonNull AppCompatTextView nrList, @NonNull AppCompatTextView nr) {
+  private NavigationLayoutBinding(@NonNull FrameLayout rootView, @NonNull NavigationView navView,
+      @NonNull AppCompatTextView audioStreamButton, @NonNull AppCompatTextView radioStreamButton,
+      @NonNull AppCompatTextView nrList, @NonNull AppCompatTextView nr) {
     this.rootView = rootView;
     this.navView = navView;
     this.audioStreamButton = audioStreamButton;
@@ -75,7 +78,8 @@ public final class NavigationLayoutBinding implements ViewBinding {
       if (nr == null) {
         break missingId;
       }
-      return new NavigationLayoutBinding((FrameLayout) rootView, navView, audioStreamButton, radioStreamButton, nrList, nr);
+      return new NavigationLayoutBinding((FrameLayout) rootView, navView, audioStreamButton,
+          radioStreamButton, nrList, nr);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,8 +30,8 @@ public class HomeFooterMenuLoader(private val fragment: HomeFragment) {
           Logger2.tag("bottom")
           Logger2.log("sel")
           fragment.binding.bottomNavigation.setData(menus)
-          // The shared visibility value is always set on success. The bottom navigation is shown only while
-          // ViewFinder.isEnabled is false.
+          // The shared visibility value is always set on success. The bottom navigation is shown
+          // only while ViewFinder.isEnabled is false.
           fragment.bottomNavSharedViewModel.visibility.value = true
           if (!ViewFinder.isEnabled) {
             fragment.bottomNavSharedViewModel.setBottomNavShown(true)
