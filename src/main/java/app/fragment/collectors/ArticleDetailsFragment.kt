@@ -32,7 +32,7 @@ import org.json.JSONObject
 import app.ads.AdManager
 import app.analytics2.EventTracker
 import databinding.ArticleDetailsBinding
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import network.NetworkManager
 import session.UserSession
 import app.analytics.events.AdEventType
@@ -43,7 +43,7 @@ import app.analytics.events.TokenManager
 import viewmodel.SharedViewModel
 
 @AndroidEntryPoint
-class ArticleDetailsFragment : BaseInjectableFragment(), View.OnScrollChangeListener,
+class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChangeListener,
     View.OnClickListener {
 
     private var articleJob: Job? = null

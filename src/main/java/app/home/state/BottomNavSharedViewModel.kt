@@ -23,6 +23,23 @@ class BottomNavSharedViewModel : ViewModel() {
     var anchorState: MutableLiveData<Boolean>? = null
 
     /**
+     * Whether the footer menu drives the bottom navigation; while it does, selecting a top tab
+     * selects the footer item of the same title.
+     */
+    val isFooterEnabled = MutableLiveData(true)
+
+    val isBottomNavShown = MutableLiveData(true)
+
+    /**
+     * Set once the footer menu has loaded.
+     */
+    val visibility = MutableStateFlow(false)
+
+    fun setBottomNavShown(flag: Boolean) {
+        isBottomNavShown.value = flag
+    }
+
+    /**
      * Keeps isContentShown the inverse of isLoading; the initial values false and true already
      * agree.
      */

@@ -25,7 +25,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventChannelPing
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventHomePing
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SubMenuContent
+import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
@@ -50,12 +50,12 @@ import ads.AdManagerHelper
 import analytics.LensEventTracker
 import cookies.SessionCookies
 import databinding.FragmentDataBinding
-import dispatchers.DispatcherProvider
+import dispatcher.DispatcherProvider
 import listener.PageReloadListener
 import logging.DLog
 import navigation.Navigation
 import network.NetworkManager
-import app.ui.base.BaseFragment
+import app.fragment.collectors.DataInjectableFragment
 import screens.DetailFragment
 import screens.StoryPlayerFragment
 import state.NavigationState
@@ -80,7 +80,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class DataFragment : BaseFragment(),
+class DataFragment : DataInjectableFragment(),
     CardAdapter.OnCardClickListener,
     StoryAdapter.OnStoryClickListener,
     TitleAdapter.OnTitleClickListener,
@@ -521,7 +521,7 @@ class DataFragment : BaseFragment(),
         pageViewModel?.openConfig(componentConfigs)
     }
 
-    override fun subMenuClicked(contents: SubMenuContent?) {
+    override fun subMenuClicked(contents: ConfigMenu?) {
         val title = contents?.let {
             contents.let {
                 // A sub-menu entry becomes a Title so it takes the same open path as title clicks;
@@ -532,7 +532,7 @@ class DataFragment : BaseFragment(),
         pageViewModel?.openTitle(title)
     }
 
-    override fun subMenuSelected(contents: SubMenuContent?) {
+    override fun subMenuSelected(contents: ConfigMenu?) {
         val bundle = Bundle()
         bundle.putSerializable("INDEPTH_KEY", contents)
         // The main toolbar is hidden before the sub-listing is pushed over this page.
