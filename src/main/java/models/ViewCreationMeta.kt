@@ -5,4 +5,4 @@ import model.ViewDimension
 /**
  * Device dimensions plus status and navigation bar heights, all for building a view.
  */
-data class ViewCreationMeta(val deviceDimensions : ViewDimension,val statusBarHeight:Int,val navigationBarHeight:Int)
+internal data class ViewCreationMeta(val deviceDimensions : ViewDimension,val statusBarHeight:Int,val navigationBarHeight:Int)

@@ -3,7 +3,7 @@ package app.inapp2
 import functions.MessageProvider
 
 internal class AddPrimaryContainerStyleLog(private val viewHandler: NudgeViewHandler) :
-    MessageProvider<Any> {
+    MessageProvider {
     /**
      * The message is evaluated lazily, only when the log entry is actually written.
      */

@@ -3,7 +3,7 @@ package app.inapp2
 import functions.MessageProvider
 
 internal class DismissInAppLog(private val viewHandler: NudgeViewHandler) :
-    MessageProvider<Any> {
+    MessageProvider {
     /**
      * The message is built only when the logger asks for it, so a disabled log level costs no
      * string concatenation.

@@ -3,7 +3,7 @@ package app.inapp2
 import functions.MessageProvider
 
 internal class EmptyRemoveViewLog(private val viewHandler: NudgeViewHandler) :
-    MessageProvider<Any> {
+    MessageProvider {
     /**
      * The message is evaluated lazily and adds nothing after the method name.
      */

@@ -3,7 +3,7 @@ package app.inapp2
 import functions.MessageProvider
 
 internal class InAppControllerLog(private val controller: InAppController, private val type: Int) :
-    MessageProvider<Any> {
+    MessageProvider {
     override fun invoke(): Any {
         // Type 0 yields the pending-listener message. Every other value yields the meta-sync reset
         // message.

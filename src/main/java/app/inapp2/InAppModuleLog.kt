@@ -6,7 +6,7 @@ internal class InAppModuleLog(
     private val owner: Any,
     private val type: Int
 ) :
-    MessageProvider<Any> {
+    MessageProvider {
 
     override fun invoke(): Any {
         // Each type selects one fixed message. Any value past 5 falls to the showTriggeredInApp

@@ -3,7 +3,7 @@ package app.inapp2
 import functions.MessageProvider
 
 internal class PrimaryContainerNullLog(private val viewHandler: NudgeViewHandler) :
-    MessageProvider<Any> {
+    MessageProvider {
     /**
      * The message is evaluated lazily and is logged at level 2 by RemoveInAppViewAction.
      */

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import app.inapp3.InAppConfigMeta
 import styles.ContainerStyle
-import types.InAppType
+import inapp.model.enums.InAppType
 
 private class RemoveInAppViewAction(
     private val inAppMessage: InAppConfigMeta,

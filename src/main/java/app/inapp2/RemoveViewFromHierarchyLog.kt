@@ -3,7 +3,7 @@ package app.inapp2
 import functions.MessageProvider
 
 internal class RemoveViewFromHierarchyLog(private val viewHandler: NudgeViewHandler) :
-    MessageProvider<Any> {
+    MessageProvider {
     /**
      * The message is produced lazily when logged, so the concatenation happens only if the entry
      * is emitted.

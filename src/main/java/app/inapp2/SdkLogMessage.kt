@@ -6,7 +6,7 @@ internal class SdkLogMessage(
     private val owner: Any,
     private val type: Int
 ) :
-    MessageProvider<Any> {
+    MessageProvider {
 
     override fun invoke(): Any {
         // Types 0 to 5 map to distinct messages. Any other value yields the null-event message.

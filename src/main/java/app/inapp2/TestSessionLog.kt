@@ -4,7 +4,7 @@ import functions.MessageProvider
 import testinapp.TestInAppMeta
 
 class TestSessionLog(private val owner: Any, private val testCampaign: TestInAppMeta?, private val type: Int) :
-    MessageProvider<Any> {
+    MessageProvider {
     override fun invoke(): Any {
         // Type 0 prints the whole testCampaign. Other types print only its campaignId, shown as
         // "null" when testCampaign is null.

@@ -6,7 +6,7 @@ internal class ViewBuilderLog(
     private val owner: Any,
     private val type: Int
 ) :
-    MessageProvider<Any> {
+    MessageProvider {
 
     override fun invoke(): Any {
         return when (type) {

@@ -3,7 +3,7 @@ package app.inapp2
 import functions.MessageProvider
 
 internal class WillRemoveViewLog(private val viewHandler: NudgeViewHandler) :
-    MessageProvider<Any> {
+    MessageProvider {
     /**
      * The message is produced on demand by the logger, so it costs nothing when logging is off.
      */

@@ -2,7 +2,7 @@ package app.inapp3
 
 import app.campaign.CampaignRecord
 import app.layout.InAppPosition
-import app.types.InAppType
+import inapp.model.enums.InAppType
 import models.CampaignDimensions
 import java.util.LinkedHashSet
 
