@@ -20,7 +20,7 @@ class CallForgotWithOtpCoroutine(
     suspend fun run() {
         // Without a repository there is no result and the request ends like an unknown outcome
         val repository = presenter.repository
-        val result = if (repository == null) null else ApiCallHelper.call {
+        val result = if (repository == null) null else ApiCallHelper.safeApiCall {
             SsoForgotPasswordCoroutine(repository, params, extraParams).run()
         }
 

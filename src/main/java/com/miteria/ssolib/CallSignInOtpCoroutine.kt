@@ -24,7 +24,7 @@ suspend fun callSignInOtp(
     // With no sharedState the response is null, which falls to the else branch and only hides
     // progress.
     val response = impl.sharedState?.let {
-        ApiCallHelper.execute(
+        ApiCallHelper.safeApiCall(
             SsoLoginViaOtpCoroutine(
                 it,
                 paramsLogin,

@@ -17,7 +17,7 @@ import java.util.HashMap
 suspend fun changePassCoroutine(resetPassImpl: PasswordValidator,params: HashMap<String, String>,extraParams: HashMap<String, String>) {
     // Null when dataSource is null, which falls through to the else branch below.
     val changePassCoroutine: ResultWrapper<ModelChangePass>? =  resetPassImpl.dataSource?.let {
-        ApiCallHelper.call(
+        ApiCallHelper.safeApiCall(
             ChangePassCoroutine2(
                 it,
                 params,

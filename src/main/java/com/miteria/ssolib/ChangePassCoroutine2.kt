@@ -5,7 +5,7 @@ import java.util.HashMap
 
 /** Sends a password change request to the SSO server; returns null when no API client is available. */
 suspend fun changePassCoroutine2(repo: SharedState,headers: HashMap<String, String>,params: HashMap<String, String?>): ModelChangePass? {
-    val holder = repo.getHolder()
+    val holder = repo.holder
     holder?.let {
         // Only this branch reaches the server; a null holder skips the call and the function falls
         // through to return null.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads the client's SSO settings, applies them to the login screen, persists them, and fills
- * SSORequestStore; does nothing when sharedState is null.
+ * LocalDataSource; does nothing when sharedState is null.
  */
 suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String>, extraParams : HashMap<String,String>, activity: FragmentActivity) {
 
@@ -86,9 +86,9 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
                             val responseTime = response.serverTime?.toLong()
                             // expiresAt is only recomputed when serverTime is present; e.g. local
                             // 1000 and server 990 give 10.
-                            SSORequestStore.instance.expiresIn = responseTime
+                            LocalDataSource.getInstance().expiresIn = responseTime
                             if (responseTime != null) {
-                                SSORequestStore.instance.expiresAt = System.currentTimeMillis() / 1000 - responseTime
+                                LocalDataSource.getInstance().expiresAt = System.currentTimeMillis() / 1000 - responseTime
                             }
 
 
@@ -98,17 +98,17 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
                                     "email"
                                 )
                             ) {
-                                SSORequestStore.instance.clientHash = true
+                                LocalDataSource.getInstance().clientHash = true
                             } else {
-                                SSORequestStore.instance.tokenRefreshing = true
+                                LocalDataSource.getInstance().tokenRefreshing = true
                             }
 
 
                             // store country if country code is not empty
                             if (!response.countryCode?.isEmpty()!!) {
                                 Logger.e("sso:country ", ":" + response.country)
-                                SSORequestStore.instance.redirectUri = response.country
-                                SSORequestStore.instance.clientId = response.countryCode
+                                LocalDataSource.getInstance().redirectUri = response.country
+                                LocalDataSource.getInstance().clientId = response.countryCode
                             }
 
                         }

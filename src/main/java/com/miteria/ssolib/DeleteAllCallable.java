@@ -4,19 +4,21 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-public final class DeleteAllCallable implements Callable<Object> {
+import kotlin.Unit;
+
+public final class DeleteAllCallable implements Callable<Unit> {
     public final SsoModelDao dao;
 
     @Override // java.util.concurrent.Callable
-    public Object call() throws Exception {
+    public Unit call() throws Exception {
         SupportSQLiteStatement _stmt;
         SsoModelDao ssoModelDao = this.dao;
         _stmt = ssoModelDao.deleteAllStatement.acquire();
         this.dao.database.beginTransaction();
         try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            return i6.C_2.a;
+            return Unit.INSTANCE;
         } finally {
             this.dao.database.endTransaction();
             this.dao.deleteAllStatement.release(_stmt);

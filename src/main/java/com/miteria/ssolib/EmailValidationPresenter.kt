@@ -12,13 +12,13 @@ class EmailValidationPresenter(private val view: EmailInputView) : CoroutineScop
      */
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
 
-    private val repository = RemoteRepository.Factory2.create()
+    private val repository = SharedState.Factory2.create()
 
     fun isValidEmail(target: String?): Boolean {
         // Null or empty input short-circuits, so SsoUtils never receives null; the view is updated
         // either way.
         val isValid =
-            !target.isNullOrEmpty() && SsoUtils.getInstance().isValidEmail(target)
+            !target.isNullOrEmpty() && SsoUtils.instance.isValidEmail(target)
         view.setEmailValid(isValid)
         return isValid
     }

@@ -13,7 +13,7 @@ internal suspend fun callVerify(
     otp: String
 ) {
     // Without a repository the result stays null and only the progress is hidden
-    val result = presenter.repository2?.let { sp -> ApiCallHelper.call { sp.verifyEmail(headers, body) } }
+    val result = presenter.repository2?.let { sp -> ApiCallHelper.safeApiCall { sp.verifyEmail(headers, body) } }
     // A null result from a missing repository falls through to the else branch, so progress is
     // still hidden.
     when (result) {

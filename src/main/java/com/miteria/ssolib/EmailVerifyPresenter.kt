@@ -1,6 +1,5 @@
 package com.miteria.ssolib
 
-import X1.L_2
 import com.google.gson.Gson
 import com.miteria.ssolib.Model.DialogPattern
 import com.miteria.ssolib.Model.ErrorResponse
@@ -22,7 +21,7 @@ import retrofit2.HttpException
 
 class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope {
     private val repository2 = SharedState.Factory2.getInstance()
-    override val coroutineContext: CoroutineContext = L_2.a() + Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
 
     /**
      * Returns true when a required client value is missing and an error has already been shown, so
@@ -30,7 +29,7 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
      * name for the client id, because endpoints differ ("clientId" or "client_id").
      */
     fun addClientInfo(keyPrefix: String, headers: HashMap<String, String?>, params: HashMap<String, String?>): Boolean {
-        val sso = SSORequestStore.instance.ssoModel
+        val sso = LocalDataSource.getInstance().ssoModel
         // With no stored SSO model, every value comes from SSO.activity() and each one is checked
         // in turn, so the first missing value is the one reported. With a model, its values are
         // copied without checks.
@@ -69,17 +68,17 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
     fun addClientToken(headers: HashMap<String, String?>, params: HashMap<String, String?>): Boolean {
         if(addClientInfo("clientId",headers,params)){ return true }
         try {
-            val sso = SSORequestStore.instance.ssoModel
+            val sso = LocalDataSource.getInstance().ssoModel
             // The model's client hash wins when it is non-empty; otherwise the activity's. If
             // neither has one, null is passed to the encryptor.
             val keyPrefix = if (sso != null && sso.clientHash != null && sso.clientHash.isNotEmpty()) {
-                SSORequestStore.instance.ssoModel?.clientHash
+                LocalDataSource.getInstance().ssoModel?.clientHash
             } else if (!SSO.activity()?.clientHash.isNullOrEmpty()) {
                 SSO.activity()?.clientHash
             } else {
                 null
             }
-            val valuePrefix = SsoUtils.TokenEncryptor.encrypt(keyPrefix, CharsetConstants.KEY)
+            val valuePrefix = SsoUtils.TokenEncryptor.encrypt(keyPrefix, CharsetConstants.UTF8)
             headers["X-Client-Token"] = valuePrefix
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
@@ -90,7 +89,7 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
     }
 
     fun callLogin(username: String?, password: String, keepMeSignedIn: Boolean) {
-        val encryptedPassword = SsoUtils.getInstance().encryptPassword(password)
+        val encryptedPassword = SsoUtils.instance.encrypt(password)
         view?.showProgress()
         val headers = HashMap<String, String?>()
         val params = HashMap<String, String?>()
@@ -99,14 +98,14 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
         headers["Content-Type"] = "application/x-www-form-urlencoded"
         params["password"] = encryptedPassword?.trim()
         params["grant_type"] = "password"
-        if (SSORequestStore.instance.ssoModel == null) {
+        if (LocalDataSource.getInstance().ssoModel == null) {
             if (SSO.activity().ssoScope != null) {
                 params["scope"] = SSO.activity().ssoScope
             } else {
                 Logger.e("SSO", "Scope not provided")
                 view?.showErrorMessage("Scope not provided")
             }
-        } else SSORequestStore.instance.ssoModel?.scope?.let {
+        } else LocalDataSource.getInstance().ssoModel?.scope?.let {
             params["scope"] = it
             // the builder's scope replaces the one from the model
             params["scope"] = SSO.activity()?.ssoScope
@@ -263,7 +262,7 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
                 )  {
                     view?.hideProgress()
                     (result.value as ModelChangePass?)?.let { transactionData ->
-                        SSORequestStore.instance.packageName = email
+                        LocalDataSource.getInstance().packageName = email
                         view?.hideProgress()
                         val message = transactionData.response
                         view?.onVerifyEmailSent(email)

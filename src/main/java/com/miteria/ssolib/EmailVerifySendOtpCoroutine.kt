@@ -13,7 +13,7 @@ suspend fun EmailVerifyPresenter.sendSignInOtpVerifyEmail(
     val repos = repository
     // Without a repository no request is made and the result stays null
     val loginData = if (repos != null) {
-        ApiCallHelper.execute {
+        ApiCallHelper.safeApiCall {
             SsoLoginViaOtpCoroutine(repos, map, evoMap)
         }
     } else {
@@ -38,7 +38,7 @@ suspend fun EmailVerifyPresenter.sendSignInOtpVerifyEmail(
 
                     // The identity type is stored as packageName on the shared request store
                     // before the OTP screen opens.
-                    SSORequestStore.getInstance()!!.packageName = identityType
+                    LocalDataSource.getInstance()!!.packageName = identityType
 
                     view?.hideProgress()
                     loginData.value!!.let { mResponse ->

@@ -19,10 +19,10 @@ private suspend fun fetchIdToken(): ModelToken {
         val current = System.currentTimeMillis()
         // Without a stored config there is nothing to reuse, so expiry stays empty and forces a
         // refresh.
-        val expiry = if (SSO.getSsoConfig()?.db?.ssoDao?.config == null) {
+        val expiry = if (SSO.ssoConfig?.db?.getSsoDao()?.getSso() == null) {
             ""
         } else {
-            SSO.getSsoConfig()?.db?.ssoDao?.expiry ?: ""
+            SSO.ssoConfig?.db?.getSsoDao()?.getExpiresIn() ?: ""
         }
 
         // An unparsable stored expiry counts as already expired
@@ -35,14 +35,14 @@ private suspend fun fetchIdToken(): ModelToken {
         // Expiry is compared as epoch milliseconds; an expiry of 0 always triggers a refresh.
         if ((current > expiryLong)) {
 
-            val apiService = retrofitClientFactory.createApiService() as ApiService
+            val apiService = RetrofitClientFactory.createApiService()
             val headerMap = HashMap<String, String?>()
             val bodyMap = HashMap<String, String?>()
 
             var refreshToken: String? = null
             // Without a stored config, no refresh token is ever set, so this branch always ends in
             // the 403 result below.
-            if (SSO.getSsoConfig()?.db?.ssoDao?.config == null) {
+            if (SSO.ssoConfig?.db?.getSsoDao()?.getSso() == null) {
 
                 if (SSO.activity()?.sha1 != null) {
 
@@ -67,7 +67,7 @@ private suspend fun fetchIdToken(): ModelToken {
 
             } else {
 
-                val config = SSO.getSsoConfig()?.db?.ssoDao?.config
+                val config = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
                 headerMap["X-Certificate-Fingerprint"] = config?.certificateFingerprint
                 headerMap["X-Package-Name"] = config?.packageName
                 bodyMap["client_id"] = config?.clientId
@@ -98,7 +98,7 @@ private suspend fun fetchIdToken(): ModelToken {
                 // execute() is blocking, so the caller must already be off the main thread.
                 val response =
                     apiService.refreshToken(
-                        ApiConfig.TokenUrl,
+                        ApiConfig.tokenUrl,
                         headerMap,
                         bodyMap
                     ).execute()
@@ -118,15 +118,15 @@ private suspend fun fetchIdToken(): ModelToken {
 
                         // The write runs in its own scope, so this function returns before the
                         // tokens are stored and a quick second call may still see the old expiry.
-                        SSO.getSsoConfig()?.apply {
+                        SSO.ssoConfig?.apply {
 
-                            db?.ssoDao?.updateAccessToken(
+                            db?.getSsoDao()?.updateAccessToken(
                                 token.accessToken,
                                 token.expiresIn,
                                 token.idToken
                             )
 
-                            db?.ssoDao?.updateCurrent(System.currentTimeMillis())
+                            db?.getSsoDao()?.updateCurrent(System.currentTimeMillis())
                         }
                     }
 
@@ -201,7 +201,7 @@ private suspend fun fetchIdToken(): ModelToken {
         } else {
 
             // The stored token has not expired yet
-            val config = SSO.getSsoConfig()?.db?.ssoDao?.config
+            val config = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
             val modelToken = ModelToken()
             modelToken.error = ""
             modelToken.returnCode = 200

@@ -14,7 +14,7 @@ class ForgotOtpCoroutine(private val verifyOtp: SignInOtpValidator, private val 
         // When sessionStore is null no request is made and the result is null, so the else branch
         // only hides the progress.
         val genericResponse = verifyOtp.sessionStore?.run {
-            ApiCallHelper.execute {
+            ApiCallHelper.safeApiCall {
                 VerifyOtpRequest(this, params, headers)
             }
         }

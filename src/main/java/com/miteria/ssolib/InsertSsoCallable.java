@@ -2,18 +2,20 @@ package com.miteria.ssolib;
 
 import java.util.concurrent.Callable;
 
-public final class InsertSsoCallable implements Callable<Object> {
+import kotlin.Unit;
+
+public final class InsertSsoCallable implements Callable<Unit> {
     public final SsoModelDao dao;
     public final SSOCredentials sso;
 
     @Override // java.util.concurrent.Callable
-    public Object call() throws Exception {
+    public Unit call() throws Exception {
         SsoModelDao ssoModelDao = this.dao;
         ssoModelDao.database.beginTransaction();
         try {
             this.dao.insertAdapter.insert(this.sso);
             this.dao.database.setTransactionSuccessful();
-            return i6.C_2.a;
+            return Unit.INSTANCE;
         } finally {
             this.dao.database.endTransaction();
         }

@@ -18,7 +18,7 @@ class LinkClickSpan2(private val textView: ForgotPasswordFragment) : ClickableSp
         ds.isUnderlineText = false
         // The font is only applied while the fragment is attached and has a context.
         textView.context?.let {
-            ds.typeface = ResourcesCompat.getFont(it, AppResources.font.jakarta_sans_600)
+            ds.typeface = ResourcesCompat.getFont(it, R.font.jakarta_sans_600)
         }
         ds.isFakeBoldText = false
     }

@@ -8,6 +8,7 @@ import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -15,15 +16,16 @@ import org.json.JSONObject
 import retrofit2.HttpException
 
 class LocalDataSource : CoroutineScope {
-    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
-    var loggedIn = false
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
+    /** The dark-theme flag of the sign-in screens, read by the custom views. */
+    var isLoggedIn = false
     var expiresIn : Long? = null
     var expiresAt : Long? = null
 
 
     ///Model for sso
     @Volatile
-    var ssoModel: SsoConfig? = null
+    var ssoModel: SSOCredentials? = null
     var userInfo : UserInfo? = null
     suspend fun updateLoginResponse(loginResponse: LoginResponse){
         // expiresIn is in seconds; scaled to milliseconds so it can be added to the wall clock,
@@ -34,7 +36,7 @@ class LocalDataSource : CoroutineScope {
 
         // The expiry is persisted as an absolute timestamp string, while ssoModel below keeps the
         // relative expiresIn value, so the two stores hold different units for expiry.
-        SSO.getSsoConfig()?.db?.getSsoDao()?.updateTokens(loginResponse.accessToken,loginResponse.idToken,loginResponse.refreshToken, expiresAt.toString(),loginResponse.tokenType)
+        SSO.ssoConfig?.db?.getSsoDao()?.updateClientDetails(loginResponse.accessToken,loginResponse.idToken,loginResponse.refreshToken, expiresAt.toString(),loginResponse.tokenType)
         // Runs after the token update so the stored row exists when updateUserId writes the sub
         // for the new id token.
         storeUserId(loginResponse.idToken)
@@ -50,12 +52,12 @@ class LocalDataSource : CoroutineScope {
     }
 
     /// CRUD operations
-    suspend fun InsertModel(ssoModels: SsoConfig?) {
+    suspend fun InsertModel(ssoModels: SSOCredentials?) {
         if (ssoModels == null) return
 
         // The row is written before the user id lookup so updateUserId in storeUserId has a row to
         // update.
-        SSO.getSsoConfig()?.db?.getSsoDao()?.insert(ssoModels)
+        SSO.ssoConfig?.db?.getSsoDao()?.insert(ssoModels)
         withContext(Dispatchers.IO){
             storeUserId(ssoModels.idToken)
         }
@@ -65,7 +67,7 @@ class LocalDataSource : CoroutineScope {
     }
 
     suspend fun GetSSOModel(){
-        ssoModel = SSO.getSsoConfig()?.db?.getSsoDao()?.getModel()
+        ssoModel = SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
     }
 
     var idToken: String? = null
@@ -74,16 +76,25 @@ class LocalDataSource : CoroutineScope {
     var packageName: String? = null
     var certificateFingerprint: String? = null
     var clientId: String? = null
-    private var redirectUri: String?=null
+    var redirectUri: String?=null
     var  facebookId = false
     var consentedScope = false
     var scope: String? = null
     var clientHash = false
     var tokenRefreshing = false
 
+    /** State of the sign-in screens' flows. */
+    var email: String? = null
+    var mobileNumber: String? = null
+    var countryCode: String? = null
+    var defaultCountryCode: String? = null
+    var isEmailVerification = false
+    var isGoogleLogin = false
+    var socialToken: String? = null
+
     suspend fun storeUserId(idToken: String) {
         // Resolves the user for the token off the main thread
-        val user: User? = withContext(Dispatchers.IO, UserInfoLoader(idToken))
+        val user: User? = withContext(Dispatchers.IO) { UserInfoLoader(idToken).load() }
         // userInfo is replaced even when the lookup yields no user, leaving a UserInfo whose user
         // is null.
         val info = UserInfo()
@@ -94,15 +105,10 @@ class LocalDataSource : CoroutineScope {
         // is left unchanged.
         if (sub != null){
             ssoModel?.sub = sub
-            SSO.getSsoConfig()?.db?.getSsoDao()?.updateUserId(sub)
+            SSO.ssoConfig?.db?.getSsoDao()?.updateUserId(sub)
         }
     }
 
-    fun isLoggedIn(): Boolean = loggedIn
-
-    fun getRedirectUri(): String? {
-        return redirectUri
-    }
 
     fun update(type: String, listener: String?){
         // Fire-and-forget: the Deferred is discarded, so callers cannot wait for the write and any
@@ -111,56 +117,56 @@ class LocalDataSource : CoroutineScope {
             // Each recognised key updates one database column, then either patches the cached
             // model or reloads it from the database, which already holds the new value.
             if (type.equals("X-Package-Name")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updatePackageName(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updatePackageName(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.packageName = listener
                 }else{
                     GetSSOModel()
                 }
             }else if (type.equals("X-Certificate-Fingerprint")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updateFingerprint(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updateSha1(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.certificateFingerprint = listener
                 }else{
                     GetSSOModel()
                 }
             }else if (type.equals("redirect_uri")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updateRedirectUri(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updateRedirectUri(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.redirectUri = listener
                 }else{
                     GetSSOModel()
                 }
             }else if (type.equals("client_id")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updateClientId(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updateClientId(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.clientId = listener
                 }else{
                     GetSSOModel()
                 }
             }else if (type.equals("facebook_id")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updateFacebookId(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updateFacebookId(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.facebookId = listener
                 }else{
                     GetSSOModel()
                 }
             }else if (type.equals("GoogleId")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updateGoogleId(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updateGoogleId(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.googleIdValue = googleId
                 }else{
                     GetSSOModel()
                 }
             }else if (type.equals("client_hash")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updateClientHash(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updateClientHash(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.clientHash = listener
                 }else{
                     GetSSOModel()
                 }
             }else if (type.equals("email mobile openid profile offline_access")){
-                SSO.getSsoConfig()?.db?.getSsoDao()?.updateScope(listener)
+                SSO.ssoConfig?.db?.getSsoDao()?.updateSsoScope(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
                     LocalDataSource.getInstance().ssoModel?.scope = listener
                 }else{
@@ -170,7 +176,7 @@ class LocalDataSource : CoroutineScope {
         }
     }
     suspend fun logout(){
-        SSO.getSsoConfig().db?.getSsoDao()?.clearAll()
+        SSO.ssoConfig.db?.getSsoDao()?.deleteAll()
         ssoModel = null
         userInfo = null
     }

@@ -157,7 +157,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
             val activity = requireActivity()
             val headers = HashMap<String, String?>()
             val query = HashMap<String, String?>()
-            val ssoCriteria = SSORequestStore.getInstance().ssoModel
+            val ssoCriteria = LocalDataSource.getInstance().ssoModel
 
 
             if (ssoCriteria == null) {
@@ -184,7 +184,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
             } else {
                 // When a stored model exists, all three values are copied as they are. A null
                 // field ends up as a null map entry rather than a missing key.
-                val ssoModel = SSORequestStore.getInstance().ssoModel
+                val ssoModel = LocalDataSource.getInstance().ssoModel
                 headers["X-Certificate-Fingerprint"] =
                     ssoModel?.certificateFingerprint
                 headers["X-Package-Name"] =

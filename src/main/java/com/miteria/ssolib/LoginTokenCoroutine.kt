@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 suspend fun loginTokenCoroutine(tokenRef: Ref.ObjectRef<ModelToken>, activity: LoginActivity) {
     // Replaces the ref's token with a refreshed one before it is reported.
-    tokenRef.element = SSO.getSsoConfig().refreshIdToken()
+    tokenRef.element = SSO.ssoConfig.refreshIdToken()
     if (SSO.activity().ssOcallback!=null ){
         Logger.e("sso", "inside auth token2")
         SSO.activity().ssOcallback?.AccessToken(tokenRef.element.accesToken, tokenRef.element.expiry, tokenRef.element.idToken)

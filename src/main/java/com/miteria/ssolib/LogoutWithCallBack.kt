@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun logoutWithCallBack(callback: LogoutCallback) {
 
-    val ssoDao = SSO.ssoConfig?.db?.ssoDao()
-    val cred = ssoDao?.loadCredentials()
+    val ssoDao = SSO.ssoConfig?.db?.getSsoDao()
+    val cred = ssoDao?.loadSso()
 
     val params = java.util.HashMap<String, String?>()
     val headerMap = java.util.HashMap<String, String?>()
@@ -22,11 +22,11 @@ suspend fun logoutWithCallBack(callback: LogoutCallback) {
     params["redirect_uri"] = cred?.redirectUri
     params["token"] = cred?.token
 
-    val state = SharedState.getInstance()
+    val state = SharedState.Factory2.getInstance()
 
     // Any non-Success result, including one from missing credentials, goes to failure without
     // clearing local data.
-    when (val response = ApiCallHelper.execute(LogoutRequest(state!!,params,headerMap))) {
+    when (val response = ApiCallHelper.safeApiCall(LogoutRequest(state!!,params,headerMap))) {
 
         is ResultWrapper.Success -> {
             // Local session data is cleared only after the server confirms logout.

@@ -17,7 +17,7 @@ suspend fun mobileCallVerifyCoroutine(
 ) {
     // A null repository3 leaves result null, which falls to the else branch.
     val result = presenter.repository3?.let { repo ->
-        ApiCallHelper.execute {
+        ApiCallHelper.safeApiCall {
             repo.postVerifyMobile(
                 requestParams,
                 requestHeaders

@@ -31,8 +31,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
      * The coroutines launched below run in fresh CoroutineScope(Dispatchers.IO) scopes and not in
      * this context, so they are not tied to this presenter's lifetime.
      */
-    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
-    private val repository: SharedState? = SharedState.get()
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
+    private val repository: SharedState? = SharedState.Factory2.getInstance()
     /**
      * requestParameter is not used; the client id is always stored under the key "clientId".
      */
@@ -44,7 +44,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         // Values set on the stored request model win over those on the SSO activity. Only the
         // activity path is checked for null, and in the model path missing fields are placed as
         // nulls.
-        if (SSORequestStore.instance!!.ssoModel == null) {
+        if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.sha1 == null) {
                 Logger.e("SSO", "Sha 1 not provided")
                 view?.showConfigError("Sha 1 not Provided")
@@ -66,7 +66,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             }
             clientId = SSO.activity()?.clientid
         } else {
-            val ssoModel: SSORequestBO? = SSORequestStore.instance!!.ssoModel
+            val ssoModel: SSOCredentials? = LocalDataSource.getInstance()!!.ssoModel
             parms["X-Certificate-Fingerprint"] = ssoModel?.sha1
             parms["X-Package-Name"] = ssoModel?.packageName
             clientId = ssoModel?.clientId
@@ -89,7 +89,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         redirectParameter: String
     ): Boolean {
         var redirectUrl: String? = null
-        if (SSORequestStore.instance!!.ssoModel == null) {
+        if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.sha1 == null) {
                 Logger.e("SSO", "Sha 1 not provided")
                 view?.showConfigError("Sha 1 not Provided")
@@ -115,7 +115,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             }
             redirectUrl = SSO.activity()?.redirectURL
         } else {
-            val ssoModel: SSORequestBO? = SSORequestStore.instance!!.ssoModel
+            val ssoModel: SSOCredentials? = LocalDataSource.getInstance()!!.ssoModel
             parms["X-Certificate-Fingerprint"] = ssoModel?.sha1
             parms["X-Package-Name"] = ssoModel?.packageName
             loginParam[requestParameter] = ssoModel?.clientId
@@ -143,7 +143,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         header["X-Client-Hash"] = accessToken
         CoroutineScope(Dispatchers.IO).launch {
             val result: ResultWrapper<LoginResponse>? = repository?.let {
-                ApiCallHelper.execute(
+                ApiCallHelper.safeApiCall(
                     SsoLoginCoroutine(it, header, loginParam)
                 )
             }
@@ -211,8 +211,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             // Same priority as in socialLogin: the stored model first, then the activity,
             // otherwise null. If encryption throws, the request is still sent, just without
             // X-Client-Token.
-            clientHash = if (!SSORequestStore.instance!!.ssoModel?.clientHash.isNullOrEmpty()) SSORequestStore.instance!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
-            header["X-Client-Token"] = TokenCipher.encrypt(clientHash, CharsetConstants.secretKey)
+            clientHash = if (!LocalDataSource.getInstance()!!.ssoModel?.clientHash.isNullOrEmpty()) LocalDataSource.getInstance()!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
+            header["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -223,7 +223,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["mobileCountryCode"] = countryCode
         CoroutineScope(Dispatchers.IO).launch {
             val result: ResultWrapper<ModelChangePass>? = repository?.let {
-                ApiCallHelper.execute(
+                ApiCallHelper.safeApiCall(
                     SsoLoginViaOtpCoroutine(it, header, loginParam)
                 )
             }
@@ -234,8 +234,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                         if (result.value != null) {
                             // The number is stored only after a non-null success, so a failed send
                             // keeps the previously stored number.
-                            SSORequestStore.instance!!.mobileNumber = phoneNumber
-                            SSORequestStore.instance!!.countryCode = countryCode
+                            LocalDataSource.getInstance()!!.mobileNumber = phoneNumber
+                            LocalDataSource.getInstance()!!.countryCode = countryCode
                             if (isEdit) {
                                 view?.onPhoneNumberEdited()
                                 view?.showMessage("An OTP has been sent as an SMS to $countryCode$phoneNumber")
@@ -292,8 +292,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         }
         try {
             var clientHash: String? = null
-            clientHash = if (!SSORequestStore.instance!!.ssoModel?.clientHash.isNullOrEmpty()) SSORequestStore.instance!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
-            header["X-Client-Token"] = TokenCipher.encrypt(clientHash, CharsetConstants.secretKey)
+            clientHash = if (!LocalDataSource.getInstance()!!.ssoModel?.clientHash.isNullOrEmpty()) LocalDataSource.getInstance()!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
+            header["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -306,7 +306,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             val result = repository?.let {
                 SsoUpdateMobileCoroutine(it, header, loginParam)
             }?.let {
-                ApiCallHelper.execute(
+                ApiCallHelper.safeApiCall(
                     it
                 )
             }
@@ -315,8 +315,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                     withContext(Dispatchers.Main) {
                         view?.hideProgress()
                         if (result.value != null) {
-                            SSORequestStore.instance!!.mobileNumber = phoneNumber
-                            SSORequestStore.instance!!.countryCode = countryCode
+                            LocalDataSource.getInstance()!!.mobileNumber = phoneNumber
+                            LocalDataSource.getInstance()!!.countryCode = countryCode
                             view?.onOtpSent(
                                 phoneNumber,
                                 countryCode,
@@ -368,12 +368,12 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         try {
             // A non-empty clientHash on the stored request model takes priority over the one on
             // the activity. If both are empty, null is passed to encrypt.
-            if (!SSORequestStore.instance!!.ssoModel?.clientHash.isNullOrEmpty()) {
-                clientHash = SSORequestStore.instance!!.ssoModel?.clientHash
+            if (!LocalDataSource.getInstance()!!.ssoModel?.clientHash.isNullOrEmpty()) {
+                clientHash = LocalDataSource.getInstance()!!.ssoModel?.clientHash
             } else if (!SSO.activity()?.clientHash.isNullOrEmpty()) {
                 clientHash = SSO.activity()?.clientHash
             }
-            header["X-Client-Token"] = TokenCipher.encrypt(clientHash, CharsetConstants.secretKey)
+            header["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -382,7 +382,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         // A missing scope only shows a config error. Unlike the checks in
         // addSsoHeadersWithRedirect, it does not return, so the request is still sent without a
         // scope.
-        if (SSORequestStore.instance!!.ssoModel == null) {
+        if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.ssoScope != null) {
                 loginParam["scope"] = SSO.activity()!!.ssoScope
             } else {
@@ -390,7 +390,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 view?.showConfigError("Scope not provided")
             }
         } else {
-            val ssoModel: SSORequestBO? = SSORequestStore.instance!!.ssoModel
+            val ssoModel: SSOCredentials? = LocalDataSource.getInstance()!!.ssoModel
             loginParam["scope"] = ssoModel?.scope
         }
         loginParam["token"] = accessToken
@@ -415,7 +415,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["prompt"] = "consent"
         CoroutineScope(Dispatchers.IO).launch {
             val result: ResultWrapper<ModelAuthorize>? = repository?.let {
-                ApiCallHelper.execute(
+                ApiCallHelper.safeApiCall(
                     SsoAuthorizeRunner(it, header, loginParam)
                 )
             }

@@ -12,7 +12,7 @@ class NamePresenter : SsoBasePresenter<RegistrationView>(),CoroutineScope {
      * Work launched from this presenter runs on the IO dispatcher.
      */
     override val coroutineContext: CoroutineContext = ContractCheck.create() + Dispatchers.IO
-    val repository5= SharedState.get()
+    val repository5= SharedState.Factory2.getInstance()
 
     /**
      * Accepts two or more characters made only of ASCII letters and spaces, so "Al" passes and "A"

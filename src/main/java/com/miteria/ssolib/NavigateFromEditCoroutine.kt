@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
  */
 suspend fun navigateFromEdit(activity: LoginActivity) {
 
-    SSO.getSsoConfig().refreshIdToken()
-    val user= SSO.getSsoConfig().getUserInfo()
+    SSO.ssoConfig.refreshIdToken()
+    val user= SSO.ssoConfig.getUserInfo()
     activity.currentUser = user.user
     println(activity.currentUser?.name)
 
     activity.progressBar?.visible(false)
 
-    var isUserLoggedIn=SSO.getSsoConfig().isLoggedIn()
+    var isUserLoggedIn=SSO.ssoConfig.isLoggedIn()
     var userLoginStatus = "logged in"
 
     println(userLoginStatus + isUserLoggedIn)

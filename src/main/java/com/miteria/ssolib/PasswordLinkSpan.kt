@@ -15,9 +15,9 @@ class PasswordLinkSpan(private val signInOtpFragment: SignInOtpFragment) : Click
         super.updateDrawState(ds)
         ds.isUnderlineText = false
         signInOtpFragment.context?.let {
-            ds.typeface = z.f_2.a(
+            ds.typeface = ResourcesCompat.getFont(
                 it,
-                AppResources.font.jakarta_sans_600
+                R.font.jakarta_sans_600
             )
         }
         ds.isFakeBoldText = false

@@ -13,7 +13,7 @@ class PasswordValidator(
 
     private val dataSource: SharedState = SharedState.Factory2.getInstance()
 
-    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
 
     fun validatePassword(password: String?): Boolean {
         val isValid: Boolean

@@ -23,7 +23,7 @@ suspend fun refreshIdToken(): ModelToken {
         val headerMap = java.util.HashMap<String, String?>()
         val params = java.util.HashMap<String, String?>()
 
-        val dbCredentials = SSO.ssoConfig?.db?.ssoDao()?.getCredentials()
+        val dbCredentials = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
 
         // Without stored credentials the headers come from the activity config, but no refresh
         // token exists, so this path always ends in the 403 result below.
@@ -50,8 +50,8 @@ suspend fun refreshIdToken(): ModelToken {
                 null
             } else {
 
-                val ssoDao = SSO.ssoConfig?.db?.ssoDao()
-                val cred = ssoDao?.getCredentials()
+                val ssoDao = SSO.ssoConfig?.db?.getSsoDao()
+                val cred = ssoDao?.getSso()
                 headerMap["X-Certificate-Fingerprint"] = cred?.certificateFingerprint
                 headerMap["X-Package-Name"] = cred?.packageName
 

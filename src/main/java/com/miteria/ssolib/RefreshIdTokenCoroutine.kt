@@ -24,9 +24,9 @@ suspend fun refreshIdTokenCoroutine(callback: ModelTokenCallback) {
         val query = HashMap<String, String?>()
         // Stored credentials take precedence; when present, headers and client id come from the
         // database and the refresh token is read from the same row.
-        val credentials = SSO.ssoConfig?.db?.ssoDao()?.getCredentials()
+        val credentials = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
         val refreshToken: String? = if (credentials != null) {
-            val dbCredentials = SSO.ssoConfig?.db?.ssoDao()?.getCredentials()
+            val dbCredentials = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
             headers["X-Certificate-Fingerprint"] = dbCredentials?.certificateFingerprint
             headers["X-Package-Name"] = dbCredentials?.packageName
             query["client_id"] = dbCredentials?.clientId
@@ -76,7 +76,7 @@ suspend fun refreshIdTokenCoroutine(callback: ModelTokenCallback) {
         query["refresh_token"] = refreshToken
 
         val call = builder.refreshToken(
-            ApiConfig.REFRESH_TOKEN_URL,
+            ApiConfig.tokenUrl,
             headers, query
         )
            try {
@@ -113,7 +113,7 @@ suspend fun refreshIdTokenCoroutine(callback: ModelTokenCallback) {
                     val modelToken = ModelToken()
                     // A 400 reply is treated as an expired refresh token, so the session is logged
                     // out before the caller is told.
-                    SSORequestStore.Builder.instance.logout()
+                    LocalDataSource.getInstance().logout()
                     modelToken.error =
                         responseBody!!.string()
                     modelToken.returnCode = 400

@@ -26,7 +26,7 @@ import retrofit2.HttpException
  */
 class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), CoroutineScope {
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
-    val repository4 = RemoteRepository.getInstance()
+    val repository4 = SharedState.Factory2.getInstance()
 
     /**
      * isEmail set to true sends the identifier as a mobile number; any other value, null included,
@@ -38,7 +38,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
         val clientIdP: RequestBody
         val mppMap = HashMap<String, RequestBody>()
         val files = ArrayList<MultipartBody.Part>()
-        val ssoRequestStore = SSORequestStore.getInstance()
+        val ssoRequestStore = LocalDataSource.getInstance()
         // Without a stored ssoModel, headers and client id come from SSO.activity(); a missing
         // value only shows an error and the request is still sent.
         if (ssoRequestStore.ssoModel == null) {
@@ -84,7 +84,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
             }
             // On a security or encoding failure the X-Client-Token header is left out and
             // registration goes ahead without it.
-            headers["X-Client-Token"] = TokenEncryptor.encrypt(clientHash, CharsetConstants.utf8)
+            headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {

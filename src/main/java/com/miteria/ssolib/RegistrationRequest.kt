@@ -19,7 +19,7 @@ suspend fun registrationRequest(namePresenter: NamePresenter, params: HashMap<St
 
     val result =namePresenter.repository5?.let {
 
-       ApiCallHelper.call ( SsoUpdateNameCoroutine(it,params = params, headers =  headers))
+       ApiCallHelper.safeApiCall ( SsoUpdateNameCoroutine(it,params = params, headers =  headers))
     }
 
     when (result) {

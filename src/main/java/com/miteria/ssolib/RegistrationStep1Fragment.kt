@@ -64,7 +64,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
      * Seeds the country picker in onCreateView and is overwritten in onPause, so the selected
      * country survives the view being recreated.
      */
-    private var countryNameCode: String? = SSORequestStore.instance!!.redirectUri
+    private var countryNameCode: String? = LocalDataSource.getInstance()!!.redirectUri
     private var listener: SsoView? = null
     private var rootView: View? = null
     private var emailMode: Boolean = true
@@ -183,7 +183,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         val preference =
             activity?.getSharedPreferences("permissionStatus", Context.MODE_PRIVATE)
         val storedEmail =
-            SSORequestStore.instance!!.clientHash!!
+            LocalDataSource.getInstance()!!.clientHash!!
         // The initial mode follows the stored clientHash flag: true opens email entry, false opens
         // phone entry. The toggle button shown always switches to the other mode.
         if (rootView != null) {
@@ -383,7 +383,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         // The email path registers at once and then clears the cached email. The phone path first
         // asks the user to confirm the country code.
         if (emailMode) {
-            SSORequestStore.instance!!.packageName = email
+            LocalDataSource.getInstance()!!.packageName = email
             hideKeyboard()
             presenter?.register(email, false, "")
             email = ""
@@ -416,14 +416,14 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
     override fun onVerifyResult(email: String?, message: String?, success: Boolean) {
         // clientHash is stored as the inverse of success. It is the same flag onCreateView reads
         // to pick the initial mode.
-        SSORequestStore.instance!!.clientHash=!success
+        LocalDataSource.getInstance()!!.clientHash=!success
         if (!success) {
-            SSORequestStore.instance!!.packageName=message
+            LocalDataSource.getInstance()!!.packageName=message
             listener?.continueLogin(email)
         }
         else {
-            SSORequestStore.instance!!.certificateFingerprint=message
-            SSORequestStore.instance!!.clientId=countryCode
+            LocalDataSource.getInstance()!!.certificateFingerprint=message
+            LocalDataSource.getInstance()!!.clientId=countryCode
             listener?.continueRegistration(email, "register")
         }
     }

@@ -19,7 +19,7 @@ object RetrofitClientFactory {
      */
     private val logging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
     private val retrofitBuilder = Retrofit.Builder()
-        .baseUrl(ApiConfig.BASE_URL)
+        .baseUrl(ApiConfig.BASE_URL + "/")
         .addConverterFactory(GsonConverterFactory.create())
 
     private fun createClientBuilder(): OkHttpClient.Builder {
@@ -28,7 +28,7 @@ object RetrofitClientFactory {
 
     fun createApiService(): ApiService {
         var userAgentInterceptor: UserAgentInterceptor? = null
-        val appContext = SSO.getSsoConfig().appContext
+        val appContext = SSO.ssoConfig.appContext
         if (appContext != null) {
             userAgentInterceptor = UserAgentInterceptor(appContext)
         }

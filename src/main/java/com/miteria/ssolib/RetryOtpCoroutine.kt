@@ -13,13 +13,13 @@ import org.json.JSONObject
  * view, if one is attached.
  */
 fun SignInOtpValidator.retryOtpCoroutine(
-    sessionStoreNew: SessionStoreNew?,
+    sessionStoreNew: SharedState?,
     requestParams: HashMap<String, String?>,
     requestHeaders: HashMap<String, String?>) = launch {
     // With no session store the response is null and falls through to the else branch, which only
     // hides progress.
     val response = sessionStoreNew?.let {
-        ApiCallHelper.call(
+        ApiCallHelper.safeApiCall(
             SsoForgotPasswordCoroutine(
                 it, requestParams, requestHeaders
             )

@@ -37,13 +37,13 @@ object SSO {
         private var activityRef: WeakReference<Activity>? = null
         private var scope: String? = null
         private var callback: SSOcallback? = null
-        private var facebookId: String? = null
-        private var facebookClientToken: String? = null
+        private var facebookIdValue: String? = null
+        private var facebookClientTokenValue: String? = null
 
-        private var googleId: String? = null
-        private var sha1: String? = null
-        private var packageName: String? = null
-        private var clientHash: String? = null
+        private var googleIdValue: String? = null
+        private var sha1Value: String? = null
+        private var packageNameValue: String? = null
+        private var clientHashValue: String? = null
         private var clientId: String? = null
         private var redirectUrl: String? = null
 
@@ -64,23 +64,23 @@ object SSO {
         }
 
         fun FacebookId(facebookId: String?): SSOActivityBuilder {
-            this.facebookId = facebookId
+            this.facebookIdValue = facebookId
 
             // Each save runs in its own unscoped IO coroutine, so writes are not ordered against
             // each other or against reading them back.
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.saveFacebookId(getSsoConfig().getAppContext(), facebookId)
+                PreferenceManager.saveFacebookId(ssoConfig.appContext, facebookId)
             }
             return this
         }
 
         fun FacebookClientToken(facebookClientToken: String?): SSOActivityBuilder {
-            this.facebookClientToken = facebookClientToken
+            this.facebookClientTokenValue = facebookClientToken
             return this
         }
 
         fun GoogleWebClientId(googleId: String?): SSOActivityBuilder {
-            this.googleId = googleId
+            this.googleIdValue = googleId
 
             CoroutineScope(Dispatchers.IO).launch {
                 PreferenceManager.saveGoogleId(getContext(), googleId)
@@ -91,28 +91,28 @@ object SSO {
         internal fun getContext(): Context? = activityRef?.get()
 
         fun setSha1(sha1: String?): SSOActivityBuilder {
-            this.sha1 = sha1
+            this.sha1Value = sha1
 
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.saveSHa1(getSsoConfig().getAppContext(), sha1)
+                PreferenceManager.saveSHa1(ssoConfig.appContext, sha1)
             }
             return this
         }
 
         fun setPackageName(packageName: String?): SSOActivityBuilder {
-            this.packageName = packageName
+            this.packageNameValue = packageName
 
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.savePackage(getSsoConfig().getAppContext(), packageName)
+                PreferenceManager.savePackage(ssoConfig.appContext, packageName)
             }
             return this
         }
 
         fun ClientHash(clientHash: String?): SSOActivityBuilder {
-            this.clientHash = clientHash
+            this.clientHashValue = clientHash
 
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.saveClienthash(getSsoConfig().getAppContext(), clientHash)
+                PreferenceManager.saveClienthash(ssoConfig.appContext, clientHash)
             }
             return this
         }
@@ -122,7 +122,7 @@ object SSO {
             // A null value keeps the previous ApiConfig value but still saves null to preferences.
             if (redirectUrl != null) ApiConfig.redirectUrl = redirectUrl.orEmpty()
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.savereDirectUrl(getSsoConfig().getAppContext(), redirectUrl)
+                PreferenceManager.savereDirectUrl(ssoConfig.appContext, redirectUrl)
             }
             return this
         }
@@ -132,21 +132,21 @@ object SSO {
             if (clientId != null) ApiConfig.clientId = clientId.orEmpty()
 
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.saveClientId(getSsoConfig().getAppContext(), clientId)
+                PreferenceManager.saveClientId(ssoConfig.appContext, clientId)
             }
             return this
         }
 
-        fun getClientid() = clientId
-        fun getClientHash() = clientHash
-        fun getSsoScope() = scope
-        fun getSsOcallback() = callback
-        fun getFacebookId() = facebookId
-        fun getFacebookClientToken() = facebookClientToken
-        fun getGoogleId() = googleId
-        fun getSha1() = sha1
-        fun getPackageName() = packageName
-        fun getRedirectURL() = redirectUrl
+        val clientid: String? get() = clientId
+        val clientHash: String? get() = clientHashValue
+        val ssoScope: String? get() = scope
+        val ssOcallback: SSOcallback? get() = callback
+        val facebookId: String? get() = facebookIdValue
+        val facebookClientToken: String? get() = facebookClientTokenValue
+        val googleId: String? get() = googleIdValue
+        val sha1: String? get() = sha1Value
+        val packageName: String? get() = packageNameValue
+        val redirectURL: String? get() = redirectUrl
 
         fun launch(activity: Activity) {
             // Held weakly so the builder, which lives as long as the SSO object, does not keep a
@@ -181,13 +181,13 @@ object SSO {
             activity.startActivityForResult(Intent(activity, LoginActivity::class.java), 9001)
         }
 
-        private var logLevel: LogLevel? = LogLevel.OFF
+        private var logLevelValue: LogLevel? = LogLevel.OFF
         var baseUrl: String = "https://id.sso.example"
 
-        fun getLogLevel() = logLevel
+        val logLevel: LogLevel? get() = logLevelValue
 
         fun setLogLevel(logLevel: LogLevel?): SSOActivityBuilder {
-            this.logLevel = logLevel
+            this.logLevelValue = logLevel
             logLevel?.let {
                 Logger.updateLogLevel(it)
             }
@@ -253,9 +253,13 @@ object SSO {
 
 
     class SSOConfig {
-        private var db: SSODatabase? = null
+        var db: SSODatabase? = null
         private var preferenceManager: PreferenceManager? = null
-        private var appContext: Context? = null
+        var appContext: Context? = null
+            private set
+
+        /** When set, a refreshed token is also saved as cookies for the sign-in web pages. */
+        var debugSsoCookies = false
 
         constructor()
 
@@ -264,7 +268,7 @@ object SSO {
                 val appContext = application.applicationContext
                 if (appContext != null) {
                     this.appContext = appContext
-                    db = SSODatabase.getInstance(appContext)
+                    db = SSODatabase.SSODatabaseProvider.getInstance(appContext)
                 }
             }
 
@@ -275,21 +279,19 @@ object SSO {
             if (preferenceManager == null) preferenceManager = PreferenceManager(application)
         }
 
-        fun getMyPreferenceManager(): PreferenceManager? = preferenceManager
-         fun setMyPreferenceManager(preferenceManager: PreferenceManager?) {
-            this.preferenceManager = preferenceManager
-        }
-
-        internal fun getAppContext(): Context? = appContext
+        var myPreferenceManager: PreferenceManager?
+            get() = preferenceManager
+            set(value) {
+                this.preferenceManager = value
+            }
 
         suspend fun getIdToken(): ModelToken = withContext(Dispatchers.IO) {
-            ModelToken()
+            fetchIdToken()
         }
 
         fun getIdTokenWithCallback(callBack: ModelTokenCallback) {
             CoroutineScope(Dispatchers.IO).launch {
-                val result = getIdToken()
-                callBack.onToken(result)
+                fetchIdToken(callBack)
             }
         }
 
@@ -298,50 +300,47 @@ object SSO {
 
         suspend fun refreshIdToken(): ModelToken =
             withContext(Dispatchers.IO) {
-                ModelToken()
+                com.miteria.ssolib.refreshIdToken()
             }
 
         fun refreshIdTokenWithCallback(callBack: ModelTokenCallback) {
             CoroutineScope(Dispatchers.IO).launch {
-                val result = refreshIdToken()
-                callBack.onToken(result)
+                refreshIdTokenCoroutine(callBack)
             }
         }
 
         suspend fun getUserInfo(): UserInfo =
             withContext(Dispatchers.IO) {
-                UserInfo()
+                loadUserInfo()
             }
 
         suspend fun getUserInfoForced(): UserInfo =
             withContext(Dispatchers.IO) {
-                UserInfo()
+                loadUserInfoForced()
             }
 
         fun getUserInfoWithCallback(callback: UserInfoCallback) {
             CoroutineScope(Dispatchers.IO).launch {
-                val result = getUserInfo()
-                callback.onUserInfo(result)
+                com.miteria.ssolib.getUserInfoWithCallback(callback)
             }
         }
 
         suspend fun logOut(context: Context?): Boolean =
             withContext(Dispatchers.IO) {
-                true
+                com.miteria.ssolib.logOut()
             }
 
         fun logoutWithCallBack(callback: LogoutCallback) {
             CoroutineScope(Dispatchers.IO).launch {
-                val result = logOut(appContext)
-                callback.onLogout(result)
+                com.miteria.ssolib.logoutWithCallBack(callback)
             }
         }
 
         suspend fun isLoggedIn(): LoginStatus {
             val currentTimeMillis = System.currentTimeMillis()
-            val credentials = getSsoConfig().db?.getSsoDao()?.getCredentials()
+            val credentials = ssoConfig.db?.getSsoDao()?.getSso()
             val expiryValue = credentials?.let {
-                getSsoConfig().db?.getSsoDao()?.getExpiry()
+                ssoConfig.db?.getSsoDao()?.getExpiresIn()
             }
             val expiryTimeMillis = try {
                 expiryValue?.takeIf { it.isNotEmpty() }?.toLong() ?: 0L
@@ -375,19 +374,19 @@ object SSO {
             withContext(Dispatchers.IO) {
                 val deleteStatus = DeleteStatus()
                 val credentials1 = getIdToken()
-                if (credentials1.getAccesToken() == null) {
+                if (credentials1.accesToken == null) {
                     deleteStatus.setError("Not Logged in")
                 } else {
-                    val credentials = getSsoConfig().db?.getSsoDao()?.getCredentials()
+                    val credentials = ssoConfig.db?.getSsoDao()?.getSso()
                     val value = HashMap<String, String?>()
                     val headers = HashMap<String, String?>()
                     headers["X-Certificate-Fingerprint"] = credentials?.certificateFingerprint
                     headers["X-Package-Name"] = credentials?.packageName
-                    headers["authorization"] = "Basic " + credentials1.getAccesToken()
+                    headers["authorization"] = "Basic " + credentials1.accesToken
 
                     var baseUrl: String?
                     var clienthashKey: String?
-                    val storedJson = FileUtils.loadClientJsonFile(SSO.config?.appContext)
+                    val storedJson = FileUtils.loadClientJsonFile(SSO.ssoConfig.appContext)
 
                     // A stored client JSON file takes precedence over both the stored credentials
                     // and the builder values for the client hash and client id.
@@ -401,10 +400,10 @@ object SSO {
                         // Fallback order for the client hash: stored credentials first, then the
                         // builder value, else an empty string.
                         if (credentials?.clientHash.isNullOrEmpty()) {
-                            baseUrl = if (activity().getClientHash().isNullOrEmpty()) {
+                            baseUrl = if (activity().clientHash.isNullOrEmpty()) {
                                 ""
                             } else {
-                                activity().getClientHash().orEmpty()
+                                activity().clientHash.orEmpty()
                             }
                         } else {
                             baseUrl = credentials?.clientHash.orEmpty()
@@ -412,10 +411,10 @@ object SSO {
                         // Fallback order for the client id: the stored googleId field first, then
                         // the builder client id, else an empty string.
                         clienthashKey = if (credentials?.googleId.isNullOrEmpty()) {
-                            if (activity().getClientid().isNullOrEmpty()) {
+                            if (activity().clientid.isNullOrEmpty()) {
                                 ""
                             } else {
-                                activity().getClientid().orEmpty()
+                                activity().clientid.orEmpty()
                             }
                         } else {
                             credentials?.googleId.orEmpty()
@@ -425,21 +424,21 @@ object SSO {
                     value["userId"] = credentials?.userId
                     // An empty client hash is still encrypted and sent rather than stopping the
                     // request.
-                    headers["X-Client-Token"] = TokenEncryptor.encrypt(baseUrl.orEmpty(), UTF8)
+                    headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(baseUrl.orEmpty(), CharsetConstants.UTF8)
 
                     val result =
-                        ApiCallHelper.requestDeleteAccount(SharedState.getInstance(), value, headers)
+                        ApiCallHelper.requestDeleteAccount(SharedState.Factory2.getInstance(), value, headers)
 
                     when (result) {
                         is ResultWrapper.Success -> {
                             val response = result.value as DeleteSuccessResponse?
-                            deleteStatus.setMessage(response?.getResponse())
+                            deleteStatus.setMessage(response?.response)
                         }
 
                         is ResultWrapper.GenericError -> {
                             if (result.error is Throwable) {
                                 deleteStatus.setError(
-                                    SSORequestStore.getInstance().extractErrorMessage(result.error)
+                                    LocalDataSource.extractErrorMessage(result.error)
                                 )
                             }
                         }
@@ -459,7 +458,7 @@ object SSO {
                 val credentials1 = getIdToken()
 
                 // Ends the coroutine early, so only onError runs and no request is made.
-                if (credentials1.getAccesToken() == null) {
+                if (credentials1.accesToken == null) {
                     deleteStatus.setError("Not Logged in")
                     // Every callback is delivered on the main thread, while the work above runs on
                     // IO.
@@ -469,13 +468,13 @@ object SSO {
                     return@launch
                 }
 
-                val credentials = getSsoConfig().db?.getSsoDao()?.getCredentials()
+                val credentials = ssoConfig.db?.getSsoDao()?.getSso()
                 val value = HashMap<String, String?>()
                 val headers = HashMap<String, String?>()
 
                 headers["X-Certificate-Fingerprint"] = credentials?.certificateFingerprint
                 headers["X-Package-Name"] = credentials?.packageName
-                headers["authorization"] = "Basic ${credentials1.getAccesToken()}"
+                headers["authorization"] = "Basic ${credentials1.accesToken}"
 
                 // Unlike deleteAccount, the client id always comes from the stored googleId and
                 // ignores the client JSON file.
@@ -485,17 +484,17 @@ object SSO {
                 // Client hash order here differs from deleteAccount: stored credentials, then the
                 // builder value, then the client JSON file, else an empty string.
                 val clientHashKey = credentials?.clientHash.takeIf { !it.isNullOrEmpty() }
-                    ?: activity().getClientHash().takeIf { !it.isNullOrEmpty() }
-                    ?: FileUtils.loadClientJsonFile(SSO.config?.appContext)
+                    ?: activity().clientHash.takeIf { !it.isNullOrEmpty() }
+                    ?: FileUtils.loadClientJsonFile(SSO.ssoConfig.appContext)
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             JSONObject(it).optString("clientHash")
                         }.orEmpty()
 
-                headers["X-Client-Token"] = TokenEncryptor.encrypt(clientHashKey, UTF8)
+                headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHashKey, CharsetConstants.UTF8)
 
                 val result = ApiCallHelper.requestDeleteAccount(
-                    SharedState.getInstance(),
+                    SharedState.Factory2.getInstance(),
                     value,
                     headers
                 )
@@ -503,7 +502,7 @@ object SSO {
                 when (result) {
                     is ResultWrapper.Success -> {
                         val response = result.value as DeleteSuccessResponse?
-                        deleteStatus.setMessage(response?.getResponse())
+                        deleteStatus.setMessage(response?.response)
                         // onMessage is skipped when the response carries no message, so the caller
                         // may get no callback at all.
                         deleteStatus.getMessage()?.let {
@@ -517,7 +516,7 @@ object SSO {
                     is ResultWrapper.GenericError -> {
                         // An error value that is not a Throwable produces no callback.
                         if (result.error is Throwable) {
-                            val errorMsg = SSORequestStore.getInstance()
+                            val errorMsg = LocalDataSource
                                 .extractErrorMessage(result.error)
                             deleteStatus.setError(errorMsg)
                             deleteStatus.getError()?.let {
@@ -566,7 +565,8 @@ object SSO {
     }
 
     @JvmStatic
-    fun getSsoConfig(): SSOConfig = config ?: SSOConfig().also { config = it }
+    val ssoConfig: SSOConfig
+        get() = config ?: SSOConfig().also { config = it }
 
     @JvmStatic
     fun activity(): SSOActivityBuilder =

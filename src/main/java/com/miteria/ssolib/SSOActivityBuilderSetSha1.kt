@@ -2,15 +2,15 @@ package com.miteria.ssolib
 
 @JvmSynthetic
 internal suspend fun setSha1Fingerprint(fingerprint: String) {
-    var credentials: SsoConfig?
+    var credentials: SSOCredentials?
     try {
-        credentials = SSO.getSsoConfig()?.db?.ssoDao()?.loadSso()
+        credentials = SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
         // The header is stored before the model is replaced, so it survives even when the loaded
         // credentials are null.
-        LocalDataSource.instance.update("X-Certificate-Fingerprint", fingerprint)
-        LocalDataSource.instance.ssoModel = credentials
+        LocalDataSource.getInstance().update("X-Certificate-Fingerprint", fingerprint)
+        LocalDataSource.getInstance().ssoModel = credentials
         // A null loaded model means no fingerprint is kept on the model.
-        LocalDataSource.instance.ssoModel?.certificateFingerprint = fingerprint
+        LocalDataSource.getInstance().ssoModel?.certificateFingerprint = fingerprint
     } catch (e: Exception) {
         // failures are ignored
     }

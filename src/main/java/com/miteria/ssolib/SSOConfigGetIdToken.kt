@@ -6,5 +6,5 @@ import kotlin.jvm.internal.Ref
 @JvmSynthetic
 internal suspend fun storeLoginResponse(loginResponse: Ref.ObjectRef<LoginResponse>) {
     // Reads the ref's element at call time, storing whatever it currently holds.
-    LocalDataSource.instance.updateLoginResponse(loginResponse.element)
+    LocalDataSource.getInstance().updateLoginResponse(loginResponse.element)
 }

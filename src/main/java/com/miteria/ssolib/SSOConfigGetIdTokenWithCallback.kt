@@ -14,9 +14,9 @@ internal suspend fun SSO.SSOConfig.fetchIdToken(callback: ModelTokenCallback) {
 
     val token = ModelToken()
     val currentMillis = System.currentTimeMillis()
-    val credentials = SSO.ssoConfig?.db?.ssoDao?.getCredentials()
+    val credentials = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
     // The stored expiry is only looked up when credentials exist
-    val expiry = if (credentials != null) SSO.ssoConfig?.db?.ssoDao?.getExpiresAt() else null
+    val expiry = if (credentials != null) SSO.ssoConfig?.db?.getSsoDao()?.getExpiresIn() else null
     // A missing, empty or non-numeric expiry counts as 0, so the cached token is treated as
     // expired and a refresh is attempted.
     val expiryLong = try {
@@ -29,7 +29,7 @@ internal suspend fun SSO.SSOConfig.fetchIdToken(callback: ModelTokenCallback) {
         token.error = ""
         token.returnCode = 200
         // The returned token comes from getCredentialsNow, not from the credentials read above.
-        val credentialsNow = SSO.ssoConfig!!.db!!.ssoDao?.getCredentialsNow()
+        val credentialsNow = SSO.ssoConfig!!.db!!.getSsoDao()?.getSso()
         token.idToken = credentialsNow?.idToken
         token.accesToken = credentialsNow?.accessToken
         token.expiry = credentialsNow?.expiry
@@ -82,7 +82,7 @@ internal suspend fun SSO.SSOConfig.fetchIdToken(callback: ModelTokenCallback) {
     body["refresh_token"] = refreshToken
     // execute() blocks the calling thread until the response arrives.
     val network = RetrofitClientFactory.createApiService()
-            .refreshToken(ApiConstants.baseUrl, headers, body).execute()
+            .refreshToken(ApiConfig.tokenUrl, headers, body).execute()
     when (network.code()) {
         200 -> {
             val timerAt = System.currentTimeMillis()

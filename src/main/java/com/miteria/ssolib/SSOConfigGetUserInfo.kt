@@ -13,7 +13,7 @@ internal suspend fun SSO.SSOConfig.loadUserInfo(): UserInfo {
         uod = LocalDataSource.getInstance().userInfo!!
         return uod
     } else {
-        val credentials = SSO.ssoConfig?.db?.ssoDao?.getCredentials()
+        val credentials = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
         // A null or empty ID token yields a UserInfo carrying only a message, with no network
         // call.
         if (credentials?.idToken.isNullOrEmpty()) {
@@ -21,7 +21,7 @@ internal suspend fun SSO.SSOConfig.loadUserInfo(): UserInfo {
         } else {
             credentials?.idToken?.let { idToken ->
                 uod.user = withContext(Dispatchers.IO) {
-                    LocalDataSource.getInstance().getUserInfoForced(idToken)
+                    UserInfoLoader(idToken).load()
                 }
             }
         }

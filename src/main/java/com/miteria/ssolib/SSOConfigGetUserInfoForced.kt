@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun SSO.SSOConfig.loadUserInfoForced(): UserInfo {
     val uod = UserInfo()
-    val credentials = SSO.ssoConfig?.db?.ssoDao?.getCredentials()
+    val credentials = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
     // Without an ID token only the message is set and user stays unset.
     if (credentials?.idToken.isNullOrEmpty()) {
         uod.message = "not Logged in"
     } else {
         credentials?.idToken?.let { idToken ->
             uod.user = withContext(Dispatchers.IO) {
-                LocalDataSource.getInstance().getUserInfoForced(idToken)
+                UserInfoLoader(idToken).load()
             }
 
         }

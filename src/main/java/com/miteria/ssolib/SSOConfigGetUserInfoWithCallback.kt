@@ -22,7 +22,7 @@ import com.miteria.ssolib.Model.UserInfoCallback
         return
     }
 
-    val sso_config = SSO.getSsoConfig()?.db?.ssoDao?.getSsoConfig()
+    val sso_config = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
     // A missing config row, a null token and an empty token all count as not logged in.
     if (sso_config?.userToken.isNullOrEmpty()) {
         withContext(Dispatchers.Main,{notLoggedInCallback(callback)})

@@ -11,9 +11,9 @@ import com.miteria.ssolib.Util.LoginStatus
 suspend fun isLoggedInWithCallback(callback: IsLoggedInCallback) {
     var loginStatus: Ref.ObjectRef<LoginStatus> = Ref.ObjectRef()
     val currentTime: Long = System.currentTimeMillis()
-    val sso_config = SSO.getSsoConfig()?.db?.ssoDao?.getSsoConfig()
+    val sso_config = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
     // Without a config row the expiry is an empty string, which leaves the expiry time at zero.
-    var expiresAt:String? = if (sso_config != null) SSO.getSsoConfig()?.db?.ssoDao?.getExpiryTime() else ""
+    var expiresAt:String? = if (sso_config != null) SSO.ssoConfig?.db?.getSsoDao()?.getExpiresIn() else ""
     var expiryTime: Long = 0
     try {
         if (!expiresAt.isNullOrEmpty()) {

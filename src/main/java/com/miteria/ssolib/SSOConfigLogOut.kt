@@ -5,8 +5,8 @@ import java.util.HashMap
 import com.miteria.ssolib.Util.ResultWrapper
 
 suspend fun logOut(): Boolean {
-    val ssoConfig = SSO.getSsoConfig()
-    val localData = ssoConfig?.db?.ssoDao?.getSsoConfig()
+    val ssoConfig = SSO.ssoConfig
+    val localData = ssoConfig?.db?.getSsoDao()?.getSso()
 
     var headers = HashMap<String, String?>()
     var params = HashMap<String, String?>()
@@ -22,9 +22,9 @@ suspend fun logOut(): Boolean {
     params.put("redirect_uri", localData?.redirectUri)
     params.put("token", localData?.token)
 
-    val response = ApiCallHelper.call(
+    val response = ApiCallHelper.safeApiCall(
         LogoutRequest(
-            repository = SharedState.getInstance(),
+            repository = SharedState.Factory2.getInstance(),
             headers = headers,
             params = params
         )

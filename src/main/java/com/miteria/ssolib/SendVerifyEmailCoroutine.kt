@@ -10,7 +10,7 @@ import retrofit2.HttpException
 import java.io.IOException
 
 /**
- * Sends the email update and, on success, records loginId in SSORequestStore.
+ * Sends the email update and, on success, records loginId in LocalDataSource.
  */
 suspend fun sendVerifyEmailCoroutine(
     presenter: EmailValidationPresenter,
@@ -20,7 +20,7 @@ suspend fun sendVerifyEmailCoroutine(
     otp: String
 ) {
     val result = presenter.repository?.let { repo ->
-        ApiCallHelper.execute {
+        ApiCallHelper.safeApiCall {
             repo.updateEmail(
                 requestParams,
                 requestHeaders
@@ -42,7 +42,7 @@ suspend fun sendVerifyEmailCoroutine(
                     presenter.view!!.onVerifySuccess(loginId, otp)
                     // Stored only after a non-null response; getInstance returning null skips it
                     // silently.
-                    SSORequestStore.getInstance()?.packageName = loginId
+                    LocalDataSource.getInstance()?.packageName = loginId
                 }
             }
         }

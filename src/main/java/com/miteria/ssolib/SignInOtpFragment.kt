@@ -1,6 +1,5 @@
 package com.miteria.ssolib
 
-import F6.P_2
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -56,7 +55,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
     private var callbacks: LinkCallback? = null
 
-    private var countryNameCode: String? = SSORequestStore.instance?.redirectUri
+    private var countryNameCode: String? = LocalDataSource.getInstance()?.redirectUri
     private var createAccountHint: TextView?=null
 
     override fun onAttach(activity: Activity) {
@@ -161,7 +160,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                         // With no stored ssoModel, the fingerprint, package name and client id
                         // come from SSO.activity(). Each one is checked for null before it is
                         // added, and the first missing value stops the request with an error.
-                        if (SSORequestStore.instance?.ssoModel == null) {
+                        if (LocalDataSource.getInstance()?.ssoModel == null) {
 
                             if (SSO.activity()?.sha1 == null) {
                                 Logger.e("SSO","Sha 1 not provided")
@@ -190,31 +189,31 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                         } else {
                             headers.put(
                                 "X-Certificate-Fingerprint",
-                                SSORequestStore.instance?.ssoModel?.certificateFingerprint
+                                LocalDataSource.getInstance()?.ssoModel?.certificateFingerprint
                             )
                             headers.put(
                                 "X-Package-Name",
-                                SSORequestStore.instance?.ssoModel?.packageName
+                                LocalDataSource.getInstance()?.ssoModel?.packageName
                             )
 
 
                             queries.put(
                                 "clientId",
-                                SSORequestStore.instance?.ssoModel?.clientId
+                                LocalDataSource.getInstance()?.ssoModel?.clientId
                             )
                         }
                         try {
                             // The client token comes from SSO.activity()'s clientHash unless the
                             // stored model has a non-empty clientHash. An empty activity hash is
                             // passed to the encryptor as null.
-                            val hash = SSORequestStore.instance?.ssoModel?.clientHash
-                            if (SSORequestStore.instance?.ssoModel == null || hash.isNullOrEmpty() || SSORequestStore.instance?.ssoModel?.clientHash.isNullOrEmpty())
+                            val hash = LocalDataSource.getInstance()?.ssoModel?.clientHash
+                            if (LocalDataSource.getInstance()?.ssoModel == null || hash.isNullOrEmpty() || LocalDataSource.getInstance()?.ssoModel?.clientHash.isNullOrEmpty())
                                 headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(
                                     if (SSO.activity()?.clientHash.isNullOrEmpty()) null else SSO.activity()?.clientHash,
-                                    SsoCharset.UTF_8)
+                                    CharsetConstants.UTF8)
                             else{
                                 headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(
-                                    SSORequestStore.instance?.ssoModel?.clientHash, SsoCharset.UTF_8)
+                                    LocalDataSource.getInstance()?.ssoModel?.clientHash, CharsetConstants.UTF8)
                             }
                         } catch (e: GeneralSecurityException) {
                             e.printStackTrace()
@@ -237,7 +236,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
                         // The view is read from the presenter inside the coroutine, so results go
                         // to whatever view the presenter holds when the response arrives.
-                        CoroutineScope(P_2.b).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             var view = it.view as? OtpSignInView
                             try {
                                 val response = ApiSignInEmail.getClient()
@@ -395,13 +394,13 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
      */
     override fun storeAuthResult(str1: String?, str2: String?, isClientId: Boolean) {
         if (!isClientId) {
-            SSORequestStore.instance?.clientHash=true
-            SSORequestStore.instance?.packageName=str1
+            LocalDataSource.getInstance()?.clientHash=true
+            LocalDataSource.getInstance()?.packageName=str1
             callbacks?.showPasswordScreen()
         } else {
-            SSORequestStore.instance?.clientHash=false
-            SSORequestStore.instance?.certificateFingerprint=str1
-            SSORequestStore.instance?.clientId=str2
+            LocalDataSource.getInstance()?.clientHash=false
+            LocalDataSource.getInstance()?.certificateFingerprint=str1
+            LocalDataSource.getInstance()?.clientId=str2
             callbacks?.showOtpScreen()
         }
     }

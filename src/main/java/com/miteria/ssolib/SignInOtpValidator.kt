@@ -1,13 +1,11 @@
 package com.miteria.ssolib
 
-import F6.P_2
-import X1.L_2
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 
 internal class SignInOtpValidator(private val view: InputValidationView) : CoroutineScope {
 
-    private val scope: CoroutineContext = L_2.a() + P_2.b
+    private val scope: CoroutineContext = Job() + Dispatchers.Main
     private val sessionStore = SharedState.Factory2.getInstance()
 
     /**
@@ -31,7 +29,7 @@ internal class SignInOtpValidator(private val view: InputValidationView) : Corou
      */
     fun fillRequestParams(headers: HashMap<String, String?>, queries: HashMap<String, String?>): Boolean {
 
-        if (SSORequestStore.instance?.ssoModel == null) {
+        if (LocalDataSource.getInstance()?.ssoModel == null) {
 
             if (SSO.activity()?.sha1 == null) {
                 view.showError("Sha 1 not Provided")
@@ -53,17 +51,17 @@ internal class SignInOtpValidator(private val view: InputValidationView) : Corou
         } else {
             headers.put(
                 "X-Certificate-Fingerprint",
-                SSORequestStore.instance?.ssoModel?.certificateFingerprint
+                LocalDataSource.getInstance()?.ssoModel?.certificateFingerprint
             )
             headers.put(
                 "X-Package-Name",
-                SSORequestStore.instance?.ssoModel?.packageName
+                LocalDataSource.getInstance()?.ssoModel?.packageName
             )
 
 
             queries.put(
                 "clientId",
-                SSORequestStore.instance?.ssoModel?.clientId
+                LocalDataSource.getInstance()?.ssoModel?.clientId
             )
         }
 

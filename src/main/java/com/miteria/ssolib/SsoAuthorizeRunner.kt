@@ -3,7 +3,7 @@ package com.miteria.ssolib
 import com.miteria.ssolib.Model.Authorize.ModelAuthorize
 
 class SsoAuthorizeRunner(
-    private val repository: RemoteRepository,
+    private val repository: SharedState,
     private val params: HashMap<String, String>,
     private val headers: HashMap<String, String>
 ) {

@@ -41,9 +41,9 @@ open class SsoBasePresenter<V : BaseView> {
         try {
             var clientHash: String? = null
 
-            val ssoModel = LocalDataSource.instance.ssoModel
+            val ssoModel = LocalDataSource.getInstance().ssoModel
             if (ssoModel != null && !ssoModel.clientHash.isNullOrEmpty())
-                clientHash = LocalDataSource.instance.ssoModel?.clientHash
+                clientHash = LocalDataSource.getInstance().ssoModel?.clientHash
             else if (!SSO.activity().clientHash.isNullOrEmpty()) {
                 clientHash = SSO.activity().clientHash
             }
@@ -81,8 +81,8 @@ open class SsoBasePresenter<V : BaseView> {
                     if (result.error is Throwable) {
                         view?.hideProgress()
                         val isGoogle = isFb == 1
-                        LocalDataSource.instance.isGoogleLogin = isGoogle
-                        LocalDataSource.instance.socialToken = token
+                        LocalDataSource.getInstance().isGoogleLogin = isGoogle
+                        LocalDataSource.getInstance().socialToken = token
                         handleLoginError(result.error as Throwable, isGoogle)
                     }
                 }
@@ -100,23 +100,23 @@ open class SsoBasePresenter<V : BaseView> {
         val userName: String?
         val isMobile: Boolean
 
-        if (LocalDataSource.instance.clientHash) {
+        if (LocalDataSource.getInstance().clientHash) {
             isMobile=false
-            userName=LocalDataSource.instance.packageName
+            userName=LocalDataSource.getInstance().packageName
         } else {
-            userName = LocalDataSource.instance.certificateFingerprint
+            userName = LocalDataSource.getInstance().certificateFingerprint
             isMobile=true
         }
 
-        Log.e("sso_username", ":" + userName + "/ngetInstance()?.countryCod:" + LocalDataSource.instance.clientId + "\nisMobile:" + isMobile + "\ngrantType:" + grantType)
-        loginWithCredentials(userName, value, LocalDataSource.instance.clientId, grantType, isMobile)
+        Log.e("sso_username", ":" + userName + "/ngetInstance()?.countryCod:" + LocalDataSource.getInstance().clientId + "\nisMobile:" + isMobile + "\ngrantType:" + grantType)
+        loginWithCredentials(userName, value, LocalDataSource.getInstance().clientId, grantType, isMobile)
     }
 
     var view: V? = null
-    private val repository = SharedState.Factory2.get()
+    private val repository = SharedState.Factory2.getInstance()
 
     init {
-        Coroutines.io { LocalDataSource.instance.getSSOModel() }
+        Coroutines.io { LocalDataSource.getInstance().GetSSOModel() }
     }
 
     /**
@@ -240,12 +240,12 @@ open class SsoBasePresenter<V : BaseView> {
     @Synchronized
     fun loginWithCredentials(userName: String?, password: String, countryCode: String?, grantType: String, isMobile: Boolean) {
 
-        val trimObject = SsoUtils.getInstance()
+        val trimObject = SsoUtils.instance
         val encryptedPassword = trimObject.encrypt(password)
         val hMap = HashMap<String, String?>()
         val pMap = HashMap<String, String?>()
 
-        if (LocalDataSource.instance.ssoModel == null) {
+        if (LocalDataSource.getInstance().ssoModel == null) {
 
             if (SSO.activity()?.sha1 == null) {
                 view?.onSsoError("Sha 1 not Provided")
@@ -271,10 +271,10 @@ open class SsoBasePresenter<V : BaseView> {
             } else
                 pMap["scope"] = SSO.activity()?.ssoScope
         } else {
-            hMap["X-Certificate-Fingerprint"] = LocalDataSource.instance.ssoModel?.certificateFingerprint
-            hMap["X-Package-Name"] = LocalDataSource.instance.ssoModel?.packageName
-            pMap["client_id"] = LocalDataSource.instance.ssoModel?.clientId
-            pMap["scope"] = LocalDataSource.instance.ssoModel?.scope
+            hMap["X-Certificate-Fingerprint"] = LocalDataSource.getInstance().ssoModel?.certificateFingerprint
+            hMap["X-Package-Name"] = LocalDataSource.getInstance().ssoModel?.packageName
+            pMap["client_id"] = LocalDataSource.getInstance().ssoModel?.clientId
+            pMap["scope"] = LocalDataSource.getInstance().ssoModel?.scope
         }
 
         pMap["username"] = if (isMobile)
@@ -287,7 +287,7 @@ open class SsoBasePresenter<V : BaseView> {
         pMap["grant_type"] = "password"
 
         view?.onLoginFinished()
-        LocalDataSource.instance.googleIdValue = password
+        LocalDataSource.getInstance().googleIdValue = password
         CoroutineScope(Dispatchers.IO).launch { SsoLoginCoroutine2(this@SsoBasePresenter, hMap, pMap).invoke() }
 
     }
@@ -300,7 +300,7 @@ open class SsoBasePresenter<V : BaseView> {
             val expirytime = System.currentTimeMillis() + loginResponse.expiresIn * 1000
 
             CoroutineScope(Dispatchers.IO).launch {
-                val loginResponse1 = SSO.getSsoConfig()?.db?.getSsoDao()?.loadSso()
+                val loginResponse1 = SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
                 if (loginResponse1 == null) {
                     val ssoModule = SSOCredentials()
                     with(ssoModule) {
@@ -324,13 +324,13 @@ open class SsoBasePresenter<V : BaseView> {
                         ssoModule.facebookId = SSO.activity().facebookId
 
                     withContext(Dispatchers.Main) {
-                            LocalDataSource.instance.insertOrRefreshSsoModel(ssoModule)
+                            LocalDataSource.getInstance().InsertModel(ssoModule)
                             Logger.e("sso:view?", "view:" + view.toString())
                             view?.onSsoSuccess(loginResponse.accessToken, expirytime.toString(), loginResponse.idToken)
                     }
 
                 } else {
-                    LocalDataSource.instance.updateLoginResponse(loginResponse)
+                    LocalDataSource.getInstance().updateLoginResponse(loginResponse)
                     withContext(Dispatchers.Main) {
                         view?.onSsoSuccess(loginResponse.accessToken, expirytime.toString(), loginResponse.idToken)
                     }
@@ -341,7 +341,7 @@ open class SsoBasePresenter<V : BaseView> {
 
     fun addSsoHeaders(hMap: HashMap<String, String?>, d: HashMap<String, String?>, ClientId: String, RedirectUri: String): Boolean {
 
-        if (LocalDataSource.instance.ssoModel == null) {
+        if (LocalDataSource.getInstance().ssoModel == null) {
 
             if (SSO.activity().sha1 == null) {
                 Logger.e("SSO", "Sha 1 not provided")
@@ -378,11 +378,11 @@ open class SsoBasePresenter<V : BaseView> {
             } else
                 d["scope"] = SSO.activity().ssoScope
         } else {
-            hMap["X-Certificate-Fingerprint"] = LocalDataSource.instance.ssoModel?.certificateFingerprint
-            hMap["X-Package-Name"] = LocalDataSource.instance.ssoModel?.packageName
-            d[ClientId] = LocalDataSource.instance.ssoModel?.clientId
-            d[RedirectUri] = LocalDataSource.instance.ssoModel?.redirectUri
-            d["scope"] = LocalDataSource.instance.ssoModel?.scope
+            hMap["X-Certificate-Fingerprint"] = LocalDataSource.getInstance().ssoModel?.certificateFingerprint
+            hMap["X-Package-Name"] = LocalDataSource.getInstance().ssoModel?.packageName
+            d[ClientId] = LocalDataSource.getInstance().ssoModel?.clientId
+            d[RedirectUri] = LocalDataSource.getInstance().ssoModel?.redirectUri
+            d["scope"] = LocalDataSource.getInstance().ssoModel?.scope
         }
         return false
     }

@@ -7,11 +7,11 @@ import com.miteria.ssolib.Model.LoginResponse
  * null response body.
  */
 suspend fun ssoLoginCoroutine(
-    repository: SsoRepository,
+    repository: SharedState,
     requestParams: HashMap<String, String>,
     requestHeaders: HashMap<String, String>
 ): LoginResponse? {
-    val service = repository.apiService ?: return null
+    val service = repository.holder ?: return null
     return service.postSsoLogin(
         ApiConfig.loginUrl,
         requestParams,

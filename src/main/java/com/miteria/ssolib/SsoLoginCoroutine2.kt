@@ -15,7 +15,7 @@ import retrofit2.HttpException
  * no-data error.
  */
 internal fun SsoBasePresenter<BaseView>.ssoLoginCoroutine2(
-    sessionStoreNew: SessionStoreNew?,
+    sessionStoreNew: SharedState?,
     requestParams: HashMap<String, String?>,
     path: HashMap<String, String?>
 ) = launch {
@@ -23,7 +23,7 @@ internal fun SsoBasePresenter<BaseView>.ssoLoginCoroutine2(
     // A null session store gives a null response, which is handled by the else branch as a plain
     // login error.
     val response = sessionStoreNew?.let {
-        ApiCallHelper.call(
+        ApiCallHelper.safeApiCall(
             SsoLoginCoroutine(
                 it, requestParams, path
             )
@@ -79,7 +79,7 @@ internal fun SsoBasePresenter<BaseView>.ssoLoginCoroutine2(
                             val mobile = errorResponse.mobile_number
                             // Stores the country code in the shared request store under
                             // redirectUri, so later readers of redirectUri get this value.
-                            SSORequestStore.getInstance().redirectUri = errorResponse.mobile_country_code
+                            LocalDataSource.getInstance().redirectUri = errorResponse.mobile_country_code
                             val dialogPattern = DialogPattern.DialogPatternBuilder()
                                 .setTitle(title)
                                 .setMessage("Please verify your mobile number")

@@ -3,7 +3,7 @@ package com.miteria.ssolib
 import com.miteria.ssolib.Model.ModelChangePass.ModelChangePass
 import java.util.HashMap
 
-internal suspend fun RemoteRepository.ssoLoginViaOtp(
+internal suspend fun SharedState.ssoLoginViaOtp(
     headers: HashMap<String, String>,
     body: HashMap<String, String>
 ): ModelChangePass? {

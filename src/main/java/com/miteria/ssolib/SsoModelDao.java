@@ -4,7 +4,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-style data access for the single-row ssomodel table; every query and update here targets
@@ -49,50 +55,50 @@ public final class SsoModelDao implements SsoDao {
     }
 
     @Override
-    public final Object insert(SSOCredentials ssoCredentials, InsertContinuation insertContinuation) {
-        // The insert runs as a suspending call through A3.a_2.d, with the callable executed
-        // against the database.
-        return A3.a_2.d(database, new InsertSsoCallable(this, ssoCredentials), insertContinuation);
+    public final Object insert(SSOCredentials ssoCredentials, Continuation<? super Unit> insertContinuation) {
+        // The insert runs as a suspending call through CoroutinesRoom.execute, with the callable
+        // executed against the database.
+        return CoroutinesRoom.execute(database, true, new InsertSsoCallable(this, ssoCredentials), insertContinuation);
     }
 
     @Override
-    public final Object updateGoogleId(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdateGoogleIdCallable(this, value), continuation);
+    public final Object updateGoogleId(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateGoogleIdCallable(this, value), continuation);
     }
 
     @Override
-    public final Object updateClientId(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdateClientIdCallable(this, value), continuation);
+    public final Object updateClientId(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateClientIdCallable(this, value), continuation);
     }
 
     @Override
-    public final Object updatePackageName(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdatePackageNameCallable(this, value), continuation);
+    public final Object updatePackageName(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdatePackageNameCallable(this, value), continuation);
     }
 
     @Override
-    public final Object updateSsoScope(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdateSsoScopeCallable(this, value), continuation);
+    public final Object updateSsoScope(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateSsoScopeCallable(this, value), continuation);
     }
 
     @Override
-    public final Object updateClientHash(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdateClientHashCallable(this, value), continuation);
+    public final Object updateClientHash(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateClientHashCallable(this, value), continuation);
     }
 
     @Override
-    public final Object updateSha1(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdateSha1Callable(this, value), continuation);
+    public final Object updateSha1(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateSha1Callable(this, value), continuation);
     }
 
     @Override
-    public final Object updateRedirectUri(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdateRedirectUriCallable(this, value), continuation);
+    public final Object updateRedirectUri(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateRedirectUriCallable(this, value), continuation);
     }
 
     @Override
-    public final Object deleteAll(DeleteAllContinuation deleteAllContinuation) {
-        return A3.a_2.d(database, new DeleteAllCallable(this), deleteAllContinuation);
+    public final Object deleteAll(Continuation<? super Unit> deleteAllContinuation) {
+        return CoroutinesRoom.execute(database, true, new DeleteAllCallable(this), deleteAllContinuation);
     }
 
     /**
@@ -100,31 +106,31 @@ public final class SsoModelDao implements SsoDao {
      */
     @Override
     public final SSOCredentials getSso() {
-        RoomSQLiteQuery query = RoomSQLiteQuery.c(1, "SELECT * FROM ssomodel WHERE id=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ssomodel WHERE id=?", 1);
         query.bindLong(1, 1);
         // Throws if called inside a suspending transaction, because this read blocks the calling
         // thread.
         database.assertNotSuspendingTransaction();
-        Cursor cursor = G1.b_2.b(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         SSOCredentials ssoCredentials;
         try {
-            int idIndex = G1.a_2.a(cursor, "id");
-            int userIdIndex = G1.a_2.a(cursor, "user_id");
-            int accessTokenIndex = G1.a_2.a(cursor, "access_token");
-            int refreshTokenIndex = G1.a_2.a(cursor, "refresh_token");
-            int idTokenIndex = G1.a_2.a(cursor, "id_token");
-            int tokenTypeIndex = G1.a_2.a(cursor, "token_type");
-            int expiresInIndex = G1.a_2.a(cursor, "expires_in");
-            int packageNameIndex = G1.a_2.a(cursor, "package_name");
-            int sha1Index = G1.a_2.a(cursor, "sha1");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int accessTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access_token");
+            int refreshTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refresh_token");
+            int idTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id_token");
+            int tokenTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token_type");
+            int expiresInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expires_in");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "package_name");
+            int sha1Index = CursorUtil.getColumnIndexOrThrow(cursor, "sha1");
             // The column really is spelled "clienid", and it must match the table schema and the
             // insert adapter.
-            int clientIdIndex = G1.a_2.a(cursor, "clienid");
-            int redirectUriIndex = G1.a_2.a(cursor, "redirectUri");
-            int googleIdIndex = G1.a_2.a(cursor, "GoogleId");
-            int facebookIdIndex = G1.a_2.a(cursor, "FacebookId");
-            int ssoScopeIndex = G1.a_2.a(cursor, "ssoScope");
-            int clientHashIndex = G1.a_2.a(cursor, "ClientHash");
+            int clientIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clienid");
+            int redirectUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "redirectUri");
+            int googleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "GoogleId");
+            int facebookIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "FacebookId");
+            int ssoScopeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ssoScope");
+            int clientHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ClientHash");
             ssoCredentials = null;
             // Only the first row is read; with the id filter at most one can match.
             if (cursor.moveToFirst()) {
@@ -153,20 +159,20 @@ public final class SsoModelDao implements SsoDao {
     }
 
     @Override
-    public final Object updateUserId(String userId, UpdateUserIdContinuation updateUserIdContinuation) {
-        return A3.a_2.d(database, new UpdateUserIdCallable(this, userId), updateUserIdContinuation);
+    public final Object updateUserId(String userId, Continuation<? super Unit> updateUserIdContinuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateUserIdCallable(this, userId), updateUserIdContinuation);
     }
 
     @Override
-    public final Object updateClientDetails(String accessToken, String idToken, String refreshToken, String expiresIn, String tokenType, UpdateClientDetailsContinuation updateClientDetailsContinuation) {
+    public final Object updateClientDetails(String accessToken, String idToken, String refreshToken, String expiresIn, String tokenType, Continuation<? super Unit> updateClientDetailsContinuation) {
         // Despite the name, this writes the token columns through updateTokensStatement, not
         // package_name, sha1, clienid or redirectUri.
-        return A3.a_2.d(database, new UpdateClientDetailsCallable(this, accessToken, idToken, refreshToken, expiresIn, tokenType), updateClientDetailsContinuation);
+        return CoroutinesRoom.execute(database, true, new UpdateClientDetailsCallable(this, accessToken, idToken, refreshToken, expiresIn, tokenType), updateClientDetailsContinuation);
     }
 
     @Override
-    public final Object updateFacebookId(String value, m6.d_2 continuation) {
-        return A3.a_2.d(database, new UpdateFacebookIdCallable(this, value), continuation);
+    public final Object updateFacebookId(String value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateFacebookIdCallable(this, value), continuation);
     }
 
     /**
@@ -175,10 +181,10 @@ public final class SsoModelDao implements SsoDao {
      */
     @Override
     public final String getExpiresIn() {
-        RoomSQLiteQuery query = RoomSQLiteQuery.c(1, "SELECT expires_in FROM ssomodel WHERE id = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT expires_in FROM ssomodel WHERE id = ?", 1);
         query.bindLong(1, 1);
         database.assertNotSuspendingTransaction();
-        Cursor cursor = G1.b_2.b(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } finally {
@@ -188,18 +194,18 @@ public final class SsoModelDao implements SsoDao {
     }
 
     @Override
-    public final Object loadSso(m6.d_2 continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.c(1, "SELECT * FROM ssomodel WHERE id=?");
+    public final Object loadSso(Continuation<? super SSOCredentials> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ssomodel WHERE id=?", 1);
         query.bindLong(1, 1);
         CancellationSignal signal = new CancellationSignal();
-        return A3.a_2.c(database, signal, new LoadSsoCallable(this, query), continuation);
+        return CoroutinesRoom.execute(database, false, signal, new LoadSsoCallable(this, query), continuation);
     }
 
     @Override
-    public final Object loadExpiresIn(m6.d_2 continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.c(1, "SELECT expires_in FROM ssomodel WHERE id = ?");
+    public final Object loadExpiresIn(Continuation<? super String> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT expires_in FROM ssomodel WHERE id = ?", 1);
         query.bindLong(1, 1);
         CancellationSignal signal = new CancellationSignal();
-        return A3.a_2.c(database, signal, new LoadExpiresInCallable(this, query), continuation);
+        return CoroutinesRoom.execute(database, false, signal, new LoadExpiresInCallable(this, query), continuation);
     }
 }

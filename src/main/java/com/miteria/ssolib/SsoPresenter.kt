@@ -35,7 +35,7 @@ class SsoPresenter(private val view: VerifyAuthCodeView) :
         var clientId: String? = null
 
         // Handle SSO headers
-        if (SSORequestStore.getInstance().getSsoModel() == null) {
+        if (LocalDataSource.getInstance().getSsoModel() == null) {
             if (SSO.activity()?.sha1 != null) {
                 headers["X-Certificate-Fingerprint"] = SSO.activity()?.sha1
             } else {
@@ -61,7 +61,7 @@ class SsoPresenter(private val view: VerifyAuthCodeView) :
         } else {
             // The model was checked as non-null above, so the safe calls here only guard against
             // it being cleared meanwhile.
-            SSORequestStore.getInstance().getSsoModel()
+            LocalDataSource.getInstance().getSsoModel()
                 .let {
                     headers["X-Certificate-Fingerprint"] = it?.certificateFingerprint
                     headers["X-Package-Name"] = it?.packageName

@@ -6,7 +6,7 @@ import com.miteria.ssolib.Model.ModelChangePass.ModelChangePass
  * Returns null when the repository has no holder, so no request is made.
  */
 suspend fun SsoUpdateNameCoroutine(
-    repository: RemoteRepository,
+    repository: SharedState,
     params: HashMap<String, String>,
     headers: java.util.HashMap<String, String>
 ): ModelChangePass? {

@@ -2,7 +2,7 @@ package com.miteria.ssolib
 
 import com.miteria.ssolib.Model.ModelChangePass.ModelChangePass
 
-internal suspend fun RemoteRepository.ssoVerifyMobile(
+internal suspend fun SharedState.ssoVerifyMobile(
     headers: HashMap<String, String>,
     body: HashMap<String, String>
 ): ModelChangePass? {

@@ -14,8 +14,8 @@ class TermsOfServiceSpan(private val fragment: RegistrationStep1Fragment) : Clic
     override fun onClick(widget: View) {
         val activity = fragment.activity
         activity?.let {
-            val url = fragment.getString(AppResources.string.sso_u_terms_of_service)
-            val title = fragment.getString(AppResources.string.ss_terms)
+            val url = fragment.getString(R.string.sso_u_terms_of_service)
+            val title = fragment.getString(R.string.ss_terms)
             // The host activity must extend BaseActivity, or this cast throws.
             val baseActivity = it as BaseActivity
             Intent(baseActivity, WebViewActivity::class.java).also { intent ->

@@ -4,10 +4,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Binds the five token values and writes them to row 1 in one transaction.
  */
-public final class UpdateClientDetailsCallable implements Callable<Object> {
+public final class UpdateClientDetailsCallable implements Callable<Unit> {
     public final String accessToken;
     public final String expiresIn;
     public final String idToken;
@@ -17,7 +19,7 @@ public final class UpdateClientDetailsCallable implements Callable<Object> {
     public final SsoModelDao dao;
 
     @Override // java.util.concurrent.Callable
-    public Object call() throws Exception {
+    public Unit call() throws Exception {
         SupportSQLiteStatement _stmt;
         SsoModelDao ssoModelDao = this.dao;
         // Uses the token statement, whose parameter order is access, id, refresh, expires and
@@ -58,9 +60,9 @@ public final class UpdateClientDetailsCallable implements Callable<Object> {
         this.dao.database.beginTransaction();
         try {
             // If no row has id 1, the update changes nothing and still counts as success.
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            return i6.C_2.a;
+            return Unit.INSTANCE;
         } finally {
             this.dao.database.endTransaction();
             this.dao.updateTokensStatement.release(_stmt);

@@ -4,13 +4,13 @@ suspend fun updateClientHash(clientHash:String)   {
     // If loading the stored credentials throws, return at once so the request store is left
     // untouched.
     val oldSSoModel:SSOCredentials? = try {
-        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+        SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
     } catch (e: Exception) {
         return
     }
 
     try {
-        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        val instance = LocalDataSource.getInstance()
         instance.update(key="client_hash",value=clientHash)
         // Replaces the store's model with the loaded one; it is null when no credentials are
         // saved.

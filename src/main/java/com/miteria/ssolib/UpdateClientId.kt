@@ -3,13 +3,13 @@ package com.miteria.ssolib
 suspend fun updateClientId(clientId:String)   {
     // Any exception while loading stops here, before the store is created or changed.
     val oldSSoModel:SSOCredentials? = try {
-        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+        SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
     } catch (e: Exception) {
         return
     }
 
     try {
-        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        val instance = LocalDataSource.getInstance()
         instance.update(key="client_id",value=clientId)
         instance.ssoModel = oldSSoModel
         // Skipped when nothing was saved, because the loaded model is then null.

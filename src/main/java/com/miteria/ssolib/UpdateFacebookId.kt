@@ -3,13 +3,13 @@ package com.miteria.ssolib
 suspend fun updateFacebookId(facebookId:String)   {
     // A failed load returns early, so neither the store nor its model changes.
     val oldSSoModel:SSOCredentials? = try {
-        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+        SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
     } catch (e: Exception) {
         return
     }
 
     try {
-        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        val instance = LocalDataSource.getInstance()
         instance.update(key="facebook_id",value=facebookId)
         instance.ssoModel = oldSSoModel
         // The Facebook id also becomes the store's idToken, even when the loaded model is null.

@@ -3,13 +3,13 @@ package com.miteria.ssolib
 suspend fun updateGoogleWebClientId(maGoogleId:String,builder: SSO.SSOActivityBuilder)   {
     // Returns without any update if reading saved credentials throws.
     val oldSSoModel:SSOCredentials? = try {
-        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+        SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
     } catch (e: Exception) {
         return
     }
 
     try {
-        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        val instance = LocalDataSource.getInstance()
         instance.update(key="GoogleId",value=maGoogleId)
         instance.ssoModel = oldSSoModel
         // The model and store take builder.googleId, while the keyed entry takes maGoogleId.

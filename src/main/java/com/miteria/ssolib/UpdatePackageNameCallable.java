@@ -4,16 +4,18 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Writes package_name to row 1 in a transaction; a null value stores SQL NULL.
  */
-public final class UpdatePackageNameCallable implements Callable<Object> {
+public final class UpdatePackageNameCallable implements Callable<Unit> {
     public final String packageName;
     public final int rowId;
     public final SsoModelDao dao;
 
     @Override // java.util.concurrent.Callable
-    public Object call() throws Exception {
+    public Unit call() throws Exception {
         SupportSQLiteStatement _stmt;
         SsoModelDao ssoModelDao = this.dao;
         _stmt = ssoModelDao.updatePackageNameStatement.acquire();
@@ -26,9 +28,9 @@ public final class UpdatePackageNameCallable implements Callable<Object> {
         _stmt.bindLong(2, this.rowId);
         this.dao.database.beginTransaction();
         try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            return i6.C_2.a;
+            return Unit.INSTANCE;
         } finally {
             this.dao.database.endTransaction();
             // Releasing in finally returns the shared statement even if the update throws.

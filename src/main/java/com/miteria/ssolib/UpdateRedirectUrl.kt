@@ -3,13 +3,13 @@ package com.miteria.ssolib
 suspend fun updateRedirectUrl(redirectUrl:String)   {
     // If loading the saved credentials throws, return before anything is written.
     val oldSSoModel:SSOCredentials? = try {
-        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+        SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
     } catch (e: Exception) {
         return
     }
 
     try {
-        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        val instance = LocalDataSource.getInstance()
         instance.update(key="redirect_uri",value=redirectUrl)
         instance.ssoModel = oldSSoModel
         // No effect when no credentials are stored, because the model is null.

@@ -3,13 +3,13 @@ package com.miteria.ssolib
 suspend fun updateScope(ssoScope:String,builder: SSO.SSOActivityBuilder)   {
     // A failed credentials load returns early and leaves every value unchanged.
     val oldSSoModel:SSOCredentials? = try {
-        SSO.ssoConfig?.db?.ssoDao?.loadSso()
+        SSO.ssoConfig?.db?.getSsoDao()?.loadSso()
     } catch (e: Exception) {
         return
     }
 
     try {
-        val instance = SSORequestStore.instance ?: SSORequestStore().also { SSORequestStore.instance = it }
+        val instance = LocalDataSource.getInstance()
         // The entry is keyed by this fixed scope text, and it holds the given ssoScope.
         instance.update(key="email mobile openid profile offline_access",value=ssoScope)
         instance.ssoModel = oldSSoModel

@@ -4,16 +4,18 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Writes user_id to row 1 in a transaction; a null userId stores SQL NULL.
  */
-public final class UpdateUserIdCallable implements Callable<Object> {
+public final class UpdateUserIdCallable implements Callable<Unit> {
     public final int rowId;
     public final String userId;
     public final SsoModelDao dao;
 
     @Override // java.util.concurrent.Callable
-    public Object call() throws Exception {
+    public Unit call() throws Exception {
         SupportSQLiteStatement _stmt;
         SsoModelDao ssoModelDao = this.dao;
         _stmt = ssoModelDao.updateUserIdStatement.acquire();
@@ -26,9 +28,9 @@ public final class UpdateUserIdCallable implements Callable<Object> {
         _stmt.bindLong(2, this.rowId);
         this.dao.database.beginTransaction();
         try {
-            _stmt.B();
+            _stmt.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            return i6.C_2.a;
+            return Unit.INSTANCE;
         } finally {
             // Ending the transaction before releasing keeps the statement unused until the write
             // is final.

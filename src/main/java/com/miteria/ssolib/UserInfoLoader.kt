@@ -22,8 +22,8 @@ class UserInfoLoader(private val input: String) {
                     // Perform network call
                     val dataSource = SharedState.instance ?: SharedState().also { SharedState.instance = it }
                     val params = HashMap<String, String?>()
-                    val certificateDataModel = SSO.getSsoConfig()?.db?.ssoDao()?.getAllCertificateData()
-                    val model = SSO.getSsoConfig()!!.getIdToken()
+                    val certificateDataModel = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
+                    val model = SSO.ssoConfig!!.getIdToken()
                     params["authorization"] = "Bearer" + " " + model.accesToken
                     params["X-Certificate-Fingerprint"] = certificateDataModel?.certificateFingerprint
                     params["X-Package-Name"] = certificateDataModel?.packageName
@@ -36,7 +36,7 @@ class UserInfoLoader(private val input: String) {
                 parts.size > 1 -> {
                     // Decode user info directly
                     val valueDecoded = Base64.decode(parts[1], Base64.DEFAULT)
-                    gson.fromJson(String(valueDecoded, D6.b_2.b), User::class.java)
+                    gson.fromJson(String(valueDecoded, Charsets.UTF_8), User::class.java)
                 }
 
                 else -> null

@@ -6,8 +6,8 @@ import kotlin.coroutines.CoroutineContext
 
 class VerifyLogMobImpl(val view: VerifyLogMobView) : CoroutineScope {
 
-    val repository: RemoteRepository? =
-        RemoteRepository.getInstance()
+    val repository: SharedState? =
+        SharedState.Factory2.getInstance()
 
     /**
      * Reports the result to the view on every path; a null or empty country code gives false
@@ -20,7 +20,7 @@ class VerifyLogMobImpl(val view: VerifyLogMobView) : CoroutineScope {
             view.onValidationResult(getCode)
             return getCode
         }
-        getCode = SsoUtils.get().verify(code, countryCode)
+        getCode = SsoUtils.instance.verify(code, countryCode)
         view.onValidationResult(getCode)
         return getCode
     }
@@ -29,7 +29,7 @@ class VerifyLogMobImpl(val view: VerifyLogMobView) : CoroutineScope {
      * Work launched in this scope runs on the IO dispatcher, so view calls must switch to the main
      * thread.
      */
-    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
 
 
 

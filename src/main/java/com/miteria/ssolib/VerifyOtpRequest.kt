@@ -3,11 +3,11 @@ package com.miteria.ssolib
 import com.miteria.ssolib.Model.ModelChangePass.ModelChangePass
 
 suspend fun verifyOtpRequest(
-    helper: RemoteRepository,
+    helper: SharedState,
     headers: HashMap<String, String>,
     identifierParam: HashMap<String, String>
 ):  ModelChangePass?{
-    val service = helper.fetchDataVerify()
+    val service = helper.holder
     // The full URL is passed so the call goes to this path on ApiConfig.BASE_URL.
     val fullUrl: String = ApiConfig.BASE_URL + "/api/v2/user/verifycode"
     // Gives null when the repository has no service.

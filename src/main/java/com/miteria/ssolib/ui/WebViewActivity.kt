@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.miteria.ssolib.ApiConfig
-import com.miteria.ssolib.AppResources
+import com.miteria.ssolib.R
 import com.miteria.ssolib.Model.ssoUi.ModelSsoUI
 import com.miteria.ssolib.Util.Logger
 import com.miteria.ssolib.ui.activity.base.BaseActivity
@@ -63,20 +63,20 @@ class WebViewActivity:BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.sso_activity_webview_sign_up)
+        setContentView(R.layout.sso_activity_webview_sign_up)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this,
-            AppResources.color.sso_grey_hint_color_bg)
+            R.color.sso_grey_hint_color_bg)
         // Both extras lookups use !!, so starting this activity with no extras throws.
         if (intent.extras!!.containsKey("continue_id")) intent.getStringExtra("continue_id")
         if (intent.extras!!.containsKey("url")) {
             url = intent.extras!!.getString("url")
             pageTitle = intent.extras!!.getString("title")
         }
-        toolbar = findViewById(AppResources.id.toolbar2)
-        webView = findViewById(AppResources.id.webView)
-        progressBar = findViewById(AppResources.id.progressBar2)
+        toolbar = findViewById(R.id.toolbar2)
+        webView = findViewById(R.id.webView)
+        progressBar = findViewById(R.id.progressBar2)
         setSupportActionBar(toolbar)
         loadSsoUi(applicationContext)
         // applySsoUi may run during loadSsoUi, so the toolbar must already be the action bar by

@@ -6,13 +6,14 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.miteria.ssolib.SSOCredentials
 import com.miteria.ssolib.SsoDao
 
 /**
  * Bumping this version requires a matching Migration added to the builder below, or Room cannot
  * open an existing file from an older version.
  */
-@Database(entities = [SSOModel::class], version = 4, exportSchema = true)
+@Database(entities = [SSOCredentials::class], version = 4, exportSchema = true)
 abstract class SSODatabase : RoomDatabase() {
     abstract fun getSsoDao(): SsoDao
 

@@ -51,7 +51,7 @@ open class BaseActivity : AppCompatActivity() {
             // Reads the stored JSON under the SSO_UI key; a value of another type there would fail
             // this cast.
             val sso_ui =
-                SSO.getSsoConfig().myPreferenceManager?.sharedPreferences
+                SSO.ssoConfig.myPreferenceManager?.sharedPreferences
                     ?.all?.get("SSO_UI") as String?
             currentSsoUi = if (sso_ui != null) {
                 usingDefaultUi = false

@@ -199,7 +199,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
                 backgroundColor = "#eeeeee"
                 // isLoggedIn is set false for the light theme and true in setDarkTheme, so it
                 // follows the chosen theme here, not the sign-in state.
-                LocalDataSource.instance.isLoggedIn = false
+                LocalDataSource.getInstance().isLoggedIn = false
                 outerLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.sso_white_bg))
             }
         }
@@ -436,7 +436,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     override fun openRegisterMobile(userId: String?) {
         val bundle = Bundle()
         bundle.putString("userId", userId)
-        bundle.putString("data", LocalDataSource.instance.mobileNumber)
+        bundle.putString("data", LocalDataSource.getInstance().mobileNumber)
         bundle.putBoolean("isFromLogin", false)
         bundle.putBoolean("isSocial", false)
         bundle.putString("from", "register")
@@ -447,7 +447,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
 
     override fun openEmailOtpSignIn() {
         val bundle = Bundle()
-        bundle.putString("data", LocalDataSource.instance.email)
+        bundle.putString("data", LocalDataSource.getInstance().email)
         bundle.putString("from", "sign_in_otp")
         val fragment: Fragment = EmailVerificationFragment()
         fragment.arguments = bundle
@@ -460,7 +460,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
 
     override fun openMobileOtpSignIn() {
         val bundle = Bundle()
-        bundle.putString("data", LocalDataSource.instance.mobileNumber)
+        bundle.putString("data", LocalDataSource.getInstance().mobileNumber)
         bundle.putString("from", "sign_in_otp")
         val fragment: Fragment = MobileVerificationFragment()
         fragment.arguments = bundle
@@ -468,7 +468,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     }
 
     override fun startEmailRegistration() {
-        LocalDataSource.instance.isEmailVerification = true
+        LocalDataSource.getInstance().isEmailVerification = true
         addFragment(RegistrationStep1Fragment(), true)
     }
 
@@ -497,14 +497,14 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     private fun setDarkTheme() {
         backgroundColor = "#222222"
         Logger.e("sso", " switchTheme(true)")
-        LocalDataSource.instance.isLoggedIn = true
+        LocalDataSource.getInstance().isLoggedIn = true
         outerLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_ssobg))
     }
 
     override fun openMobileVerification(userId: String?, from: String?) {
         val bundle = Bundle()
         bundle.putString("userId", userId)
-        bundle.putString("data", LocalDataSource.instance.mobileNumber)
+        bundle.putString("data", LocalDataSource.getInstance().mobileNumber)
         bundle.putBoolean("isFromLogin", false)
         bundle.putBoolean("isSocial", false)
         bundle.putString("from", from)
@@ -517,7 +517,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         if (userId != null) {
             val bundle = Bundle()
             bundle.putString("userId", userId)
-            bundle.putString("data", LocalDataSource.instance.email)
+            bundle.putString("data", LocalDataSource.getInstance().email)
             bundle.putBoolean("isFromLogin", false)
             bundle.putBoolean("isSocial", false)
             bundle.putString("from", "register")
@@ -588,7 +588,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         bundle.putString("userId", userId)
         bundle.putString("data", email)
         bundle.putString("from", from)
-        LocalDataSource.instance.email = email
+        LocalDataSource.getInstance().email = email
         bundle.putBoolean("isFromLogin", isFromLogin)
         bundle.putBoolean("isSocial", isSocial)
         val fragment: Fragment = EmailVerificationFragment()
@@ -608,8 +608,8 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         bundle.putString("userId", userId)
         bundle.putString("data", mobile)
         bundle.putString("from", from)
-        LocalDataSource.instance.mobileNumber = mobile
-        LocalDataSource.instance.countryCode = countryCode
+        LocalDataSource.getInstance().mobileNumber = mobile
+        LocalDataSource.getInstance().countryCode = countryCode
         bundle.putBoolean("isFromLogin", true)
         bundle.putBoolean("isSocial", isSocial)
         val fragment: Fragment = MobileVerificationFragment()
@@ -742,16 +742,16 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         if (!isSocial) {
             if (isEmail) {
                 openEmailOtp(userId, value, false, false, "verify")
-                LocalDataSource.instance.isEmailVerification = true
+                LocalDataSource.getInstance().isEmailVerification = true
             }
             if (isMobile) {
                 // The same value is passed as the mobile number here, with the stored default
                 // country code.
-                openMobileOtp(userId, value, LocalDataSource.instance.defaultCountryCode, false, "verify")
-                LocalDataSource.instance.isEmailVerification = false
+                openMobileOtp(userId, value, LocalDataSource.getInstance().defaultCountryCode, false, "verify")
+                LocalDataSource.getInstance().isEmailVerification = false
             }
         } else {
-            LocalDataSource.instance.isEmailVerification = false
+            LocalDataSource.getInstance().isEmailVerification = false
             val fragment: Fragment = ChangeMobileFragment()
             val bundle = Bundle()
             bundle.putString("userId", userId)

@@ -1,0 +1,10 @@
+package com.miteria.ssolib.Model.ForgotPass;
+
+/** Answer to a reset or registration request: the user it concerns. */
+public class ModelForgotPass {
+    public Response response;
+
+    public static class Response {
+        public String userId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.miteria.ssolib.Model;
+
+public interface UserInfoCallback {
+    void userInfo(User user);
+
+    void error(String message);
+}

@@ -1,0 +1,7 @@
+package com.miteria.ssolib
+
+enum class SSOEnvironment {
+    UAT,
+    STAG,
+    PRODUCTION
+}

@@ -1,0 +1,45 @@
+package com.miteria.ssolib;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Writes ssoScope to row 1 in a transaction; a null value stores SQL NULL.
+ */
+public final class UpdateSsoScopeCallable implements Callable<Unit> {
+    public final String ssoScope;
+    public final int rowId;
+    public final SsoModelDao dao;
+
+    @Override // java.util.concurrent.Callable
+    public Unit call() throws Exception {
+        SupportSQLiteStatement _stmt;
+        SsoModelDao ssoModelDao = this.dao;
+        _stmt = ssoModelDao.updateSsoScopeStatement.acquire();
+        String value = this.ssoScope;
+        if (value == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, value);
+        }
+        _stmt.bindLong(2, this.rowId);
+        this.dao.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.dao.database.endTransaction();
+            this.dao.updateSsoScopeStatement.release(_stmt);
+        }
+    }
+
+    public UpdateSsoScopeCallable(SsoModelDao ssoModelDao, String ssoScope) {
+        this.dao = ssoModelDao;
+        this.ssoScope = ssoScope;
+        this.rowId = 1;
+    }
+}
