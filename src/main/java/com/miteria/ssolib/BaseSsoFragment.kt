@@ -29,6 +29,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.miteria.ssolib.Model.DialogPattern
+import com.miteria.ssolib.Model.ssoUi.ModelSsoUI
 import com.miteria.ssolib.Util.FileUtils
 import com.miteria.ssolib.Util.Logger
 import com.miteria.ssolib.ui.activity.base.BaseActivity
@@ -42,7 +43,7 @@ abstract class BaseSsoFragment : Fragment(), BaseView {
 
     protected var isGoogleEnabled = false
     protected var isFacebookEnabled = false
-    private lateinit var googleSignInClient: GoogleSignInClient
+    protected var googleSignInClient: GoogleSignInClient? = null
     private var callbackManager: CallbackManager? = null
  private   val facebookCallback: FacebookCallback<LoginResult> =
         object : FacebookCallback<LoginResult> {
@@ -75,7 +76,7 @@ abstract class BaseSsoFragment : Fragment(), BaseView {
      * because registering after that point throws. Results go to the companion handler with this
      * fragment passed in.
      */
-    private val signInLauncher = registerForActivityResult(
+    protected val signInLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
        handleGoogleSignInResult(this,result)
@@ -181,8 +182,12 @@ abstract class BaseSsoFragment : Fragment(), BaseView {
         Logger.e("sso", "basefragment: get ui")
         if (requireActivity() is BaseActivity) {
             val ui = (requireActivity() as BaseActivity).currentSsoUi
-            applySsoUi(ui)
+            applyUi(ui)
         }
+    }
+
+    /** Applies the client's login-screen look; each screen styles its own views. */
+    open fun applyUi(ui: ModelSsoUI?) {
     }
 
     override fun showMessage(message: String?) {
@@ -220,7 +225,7 @@ abstract class BaseSsoFragment : Fragment(), BaseView {
      * A null view, for example when the fragment is detached, silently skips the message. A null
      * message throws because of the non-null assertion.
      */
-    private fun showSnackbar(message: String?, view: View?) {
+    protected fun showSnackbar(message: String?, view: View?) {
         if (view == null) return
 
         snackbar = Snackbar.make(view, message!!, Snackbar.LENGTH_SHORT)
@@ -466,8 +471,8 @@ abstract class BaseSsoFragment : Fragment(), BaseView {
                     .requestIdToken(webClientId)
                     .requestServerAuthCode(webClientId, false)
                     .build()
-                // googleSignInClient is lateinit and is only assigned on this path. Any access
-                // while isGoogleEnabled is false would throw.
+                // googleSignInClient is only assigned on this path; it stays null while
+                // isGoogleEnabled is false.
                 googleSignInClient = GoogleSignIn.getClient(requireContext(), gso)
                 isGoogleEnabled = true
             }
@@ -535,7 +540,7 @@ abstract class BaseSsoFragment : Fragment(), BaseView {
         // missing colour clears the ripple.
         val rippleColor =
             if (ssOinitialization != null && ssOinitialization.hoverColor != null) {
-                ColorStateList.valueOf(ssOinitialization.hoverColor.toInt())
+                ColorStateList.valueOf(ssOinitialization.hoverColor!!.toInt())
             } else {
                 null
             }

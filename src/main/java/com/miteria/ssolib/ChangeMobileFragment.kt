@@ -85,11 +85,11 @@ class ChangeMobileFragment : BaseSsoFragment {
         return view
     }
 
-    override fun applyStyle(uiConfig: ModelSsoUI?) {
+    override fun applyUi(uiConfig: ModelSsoUI?) {
         // Color.parseColor throws if uiConfig or either color string is null or badly formed.
         val primary = Color.parseColor(uiConfig?.colorPrimary)
         changeButton?.setBackgroundColor(primary)
-        changeButton?.applyRippleColor()
+        changeButton?.let { applyRippleColor(it) }
         val onPrimary = Color.parseColor(uiConfig?.colorOnPrimary)
         changeButton?.setTextColor(onPrimary)
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Loads the client's SSO settings, applies them to the login screen, persists them, and fills
  * LocalDataSource; does nothing when sharedState is null.
  */
-suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String>, extraParams : HashMap<String,String>, activity: FragmentActivity) {
+suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String, String?>, extraParams : HashMap<String, String?>, activity: FragmentActivity) {
 
     sharedState?.let {
         sharedState ->
@@ -60,7 +60,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
                                 if (this.isNullOrEmpty()) null
                                 else this
                             }?.toLongOrNull() ?: 0L
-                            this.dark = response.isDark ?: false
+                            this.isDark = response.isDark ?: false
                         }
 
                         sSOuI.let {
@@ -73,7 +73,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
 
                                     (activity as BaseActivity).currentSsoUi = it
 
-                                    (view as LoginView?)?.onSsoUiUpdated()
+                                    (view as LoginView?)?.onLoginSuccess()
                                 }
 
                             }
@@ -120,13 +120,13 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
             }
 
             is ResultWrapper.GenericError -> {
-                (view as LoginView?)?.onGenericError()
+                (view as LoginView?)?.showGenericError()
 
             }
 
             is ResultWrapper.NetworkError -> {
 
-                (view as LoginView?)?.onNetworkError()
+                (view as LoginView?)?.showNoInternetError()
 
             }
 
@@ -135,4 +135,14 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
     }
 
 
+}
+
+/** Loads the client requirements for the login screen; see [clientRequirements]. */
+class ClientRequirementsCoroutine(
+    private val presenter: LoginPresenterImpl,
+    private val headers: HashMap<String, String?>,
+    private val query: HashMap<String, String?>,
+    private val activity: FragmentActivity
+) {
+    suspend operator fun invoke() = presenter.clientRequirements(headers, query, activity)
 }

@@ -12,7 +12,7 @@ import java.util.HashMap
  * Returns a stored or refreshed token, never throws: failures come back as a ModelToken with
  * returnCode 403, 400, 500 or 412 and empty token strings.
  */
-private suspend fun fetchIdToken(): ModelToken {
+internal suspend fun fetchIdToken(): ModelToken {
 
     try {
 
@@ -118,16 +118,7 @@ private suspend fun fetchIdToken(): ModelToken {
 
                         // The write runs in its own scope, so this function returns before the
                         // tokens are stored and a quick second call may still see the old expiry.
-                        SSO.ssoConfig?.apply {
-
-                            db?.getSsoDao()?.updateAccessToken(
-                                token.accessToken,
-                                token.expiresIn,
-                                token.idToken
-                            )
-
-                            db?.getSsoDao()?.updateCurrent(System.currentTimeMillis())
-                        }
+                        LocalDataSource.getInstance().updateLoginResponse(token)
                     }
 
                     val modelToken = ModelToken()

@@ -56,7 +56,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
     private var progress: ProgressBar? = null
     private var pickerLayout: LinearLayout?=null
     private var showPassBtn: ImageView?= null
-    private var workFlowController: SsoResultListener? = null
+    internal var workFlowController: SsoResultListener? = null
     private var linkColor: Int? = 0
 
     override fun onAttach(context: Context) {
@@ -314,7 +314,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
                     hideKeyboard()
                     // With no network, the login click does nothing further; no message is shown
                     // from here.
-                    if (isNetworkAvailable()) {
+                    if (isNetworkAvailable) {
                         // The country code is always sent, even for email input. The presenter
                         // decides whether to use it based on digitsOnly.
                         presenter?.loginWithCredentials(
@@ -474,12 +474,12 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
         if (isAdded) {
             val activity = requireActivity() as BaseActivity
             val currentUi = activity.currentSsoUi
-            applyUiStyle(currentUi)
+            applyUi(currentUi)
             workFlowController?.onDone()
         }
     }
 
-    override fun applyUiStyle(ssoUi: ModelSsoUI?) {
+    override fun applyUi(ssoUi: ModelSsoUI?) {
         // A null UI model leaves the default styling in place.
         if (ssoUi == null) return
 

@@ -21,7 +21,7 @@ class PrivacyPolicySpan(private val fragment: RegistrationStep1Fragment) : Click
                 val intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("url", url)
                 intent.putExtra("title", title)
-                webViewLauncher.launch(intent)
+                activityResultLauncher.launch(intent)
             }
         }
 

@@ -33,7 +33,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
      * sends it as an email. Null or empty identifier adds neither field.
      */
     fun register(identifier: String?, isEmail: Boolean?, codeCountry: String?) {
-        view?.showLoading()
+        view?.showProgress()
         val headers = HashMap<String, String?>()
         val clientIdP: RequestBody
         val mppMap = HashMap<String, RequestBody>()
@@ -119,7 +119,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
             when (val result = rr) {
                 is ResultWrapper.GenericError -> {
                     withContext(Dispatchers.Main) {
-                        view?.hideLoading()
+                        view?.hideProgress()
                         val err = result.error
                         (err as? Throwable)?.let {
                             try {
@@ -145,9 +145,9 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
                                             if (message.has("userPrompt") &&
                                                 message.getString("userPrompt") == "forgotPassword"
                                             ) {
-                                                view?.showForgotPasswordPrompt( errorMessage )
+                                                view?.showResetPasswordDialog( errorMessage )
                                             } else {
-                                                view?.showPromptMessage( errorMessage )
+                                                view?.showMessage( errorMessage )
                                             }
                                         }
                                     } else {
@@ -187,7 +187,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
                                 isEmail ?: true
                             )
                         }
-                        view?.hideLoading()
+                        view?.hideProgress()
                     }
                 }
 

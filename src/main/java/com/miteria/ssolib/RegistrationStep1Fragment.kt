@@ -65,7 +65,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
      * country survives the view being recreated.
      */
     private var countryNameCode: String? = LocalDataSource.getInstance()!!.redirectUri
-    private var listener: SsoView? = null
+    internal var listener: NavigationCallbacks? = null
     private var rootView: View? = null
     private var emailMode: Boolean = true
     /**
@@ -82,7 +82,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         Color.parseColor(ui?.colorPrimary).let {
             continueButton?.setBackgroundColor(it)
             progressBar?.indeterminateTintList=ColorStateList.valueOf(it)
-            continueButton?.applyRippleColor()
+            continueButton?.let { applyRippleColor(it) }
             Color.parseColor(ui?.colorOnPrimary).let { contextColor->
                 continueButton?.setTextColor(contextColor)
             }
@@ -129,13 +129,13 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
     }
 
     /**
-     * A host activity that does not implement SsoView leaves listener null, so verify results
+     * A host activity that does not implement NavigationCallbacks leaves listener null, so verify results
      * reach no callback and nothing crashes.
      */
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         try {
-            this.listener = activity as SsoView
+            this.listener = activity as NavigationCallbacks
         } catch (e: ClassCastException) {
         }
     }
@@ -304,7 +304,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
             synchronized(this@RegistrationStep1Fragment) {
                 // Sign-in starts only when a Google client id is available; otherwise a message is
                 // shown.
-                if (hasGoogleClientId) {
+                if (isGoogleEnabled) {
                     val account = GoogleSignIn.getLastSignedInAccount(requireContext())
                     val signInIntent = googleSignInClient?.signInIntent
                     signInLauncher.launch(signInIntent)
@@ -432,6 +432,17 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
      * hasError works inverted here: false shows the message, and true hides it and clears the
      * text.
      */
+    /** The account was made and a code sent: open its verification screen. */
+    override fun onRegistrationSuccess(userId: String?, identifier: String?, isMobile: Boolean) {
+        if (isMobile) {
+            LocalDataSource.getInstance().mobileNumber = identifier
+            listener?.openMobileVerification(userId, "register")
+        } else {
+            LocalDataSource.getInstance().email = identifier
+            listener?.openEmailVerification(userId)
+        }
+    }
+
     override fun setPhoneError(message: String?, hasError: Boolean) {
         if (!hasError) {
             phoneErrorText!!.text = message

@@ -5,5 +5,5 @@ import com.miteria.ssolib.Model.DeleteAccountCallback
 @JvmSynthetic
 internal fun notifyDeleteMessage(CallBack: DeleteAccountCallback, message: String) {
     // Passes the text through unchanged to the callback's message channel.
-    CallBack.message(message)
+    CallBack.onMessage(message)
 }

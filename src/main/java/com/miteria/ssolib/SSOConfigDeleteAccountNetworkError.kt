@@ -12,5 +12,5 @@ internal fun notifyNetworkError(
     // Records the error on the shared status before the callback, so the callback already sees it
     // set.
     status.element.setError("Network error")
-    CallBack.error("Network error")
+    CallBack.onError("Network error")
 }

@@ -5,5 +5,5 @@ import com.miteria.ssolib.Model.DeleteAccountCallback
 @JvmSynthetic
 internal fun notifyNotLoggedIn(CallBack: DeleteAccountCallback) {
     // Reported through error, with the fixed "Not Logged in" text.
-    CallBack.error("Not Logged in")
+    CallBack.onError("Not Logged in")
 }

@@ -5,5 +5,5 @@ import com.miteria.ssolib.Model.DeleteAccountCallback
 @JvmSynthetic
 internal fun notifyUnknownError(CallBack: DeleteAccountCallback) {
     // The callback receives only the fixed text, with no cause attached.
-    CallBack.error("Unknown error")
+    CallBack.onError("Unknown error")
 }

@@ -36,9 +36,7 @@ import com.miteria.ssolib.Model.UserInfoCallback
             LocalDataSource.getInstance()
             // The load runs on the IO dispatcher; the result is then handed to the callback on the
             // main thread.
-            userInfo.element.user = withContext(Dispatchers.IO,
-                UserInfoLoader(token)
-            )
+            userInfo.element.user = withContext(Dispatchers.IO) { UserInfoLoader(token).load() }
             withContext(Dispatchers.Main,{deliverUser(userInfo,callback)})
         }
     }

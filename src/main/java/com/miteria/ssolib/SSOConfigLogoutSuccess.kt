@@ -6,5 +6,5 @@ import com.miteria.ssolib.Model.LogoutCallback
  * Reports a completed logout to the callback.
  */
 suspend fun logoutSuccess(callback: LogoutCallback) {
-    callback.success()
+    callback.Success()
 }

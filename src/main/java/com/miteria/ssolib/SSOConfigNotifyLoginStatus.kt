@@ -14,5 +14,5 @@ suspend fun notifyLoginStatus(
 
 ) {
 
-    callback.isloggedIn(loginStatus.element)
+    callback.onResult(loginStatus.element)
 }

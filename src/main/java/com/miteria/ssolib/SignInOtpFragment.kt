@@ -307,7 +307,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
      * A null account means the Google flow returned no account. The provider number 1 passed to
      * socialLogin stands for Google, and 2 stands for Facebook.
      */
-    override fun onGoogleSignInResult(account: GoogleSignInAccount?) {
+    override fun handleGoogleAccount(account: GoogleSignInAccount?) {
         if (account != null) {
             val idToken = account.idToken
             presenter?.socialLogin(idToken, 1)
@@ -436,7 +436,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
        // expected to supply valid colors.
        val primaryColorInt = Color.parseColor(ui?.colorPrimary)
         continueButton?.setBackgroundColor(primaryColorInt)
-        continueButton?.applyRippleColor()
+        continueButton?.let { applyRippleColor(it) }
         progressBar?.indeterminateTintList = ColorStateList.valueOf(primaryColorInt)
 
         val onPrimaryColorInt = Color.parseColor(ui?.colorOnPrimary)

@@ -30,6 +30,6 @@ class SpanClickListener(
      */
     override fun onClick(widget: View) {
         dismissKeyboard(textView)
-        host.workflowController?.onMessage("register")
+        host.workFlowController?.onMessage("register")
     }
 }

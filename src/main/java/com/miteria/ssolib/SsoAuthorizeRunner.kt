@@ -4,9 +4,11 @@ import com.miteria.ssolib.Model.Authorize.ModelAuthorize
 
 class SsoAuthorizeRunner(
     private val repository: SharedState,
-    private val params: HashMap<String, String>,
-    private val headers: HashMap<String, String>
-) {
+    private val headers: HashMap<String, String?>,
+    private val params: HashMap<String, String?>
+) : suspend () -> ModelAuthorize? {
+    override suspend fun invoke(): ModelAuthorize? = execute()
+
     /**
      * Returns null when the repository has no holder, without making a request.
      */

@@ -113,7 +113,7 @@ open class SsoBasePresenter<V : BaseView> {
     }
 
     var view: V? = null
-    private val repository = SharedState.Factory2.getInstance()
+    internal val repository = SharedState.Factory2.getInstance()
 
     init {
         Coroutines.io { LocalDataSource.getInstance().GetSSOModel() }

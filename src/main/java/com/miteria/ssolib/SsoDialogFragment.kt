@@ -40,7 +40,7 @@ class SsoDialogFragment() : BottomSheetDialogFragment() {
         message: String,
         buttonPositiveText: String,
         buttonNegativeText: String,
-        callback: DialogButtonListener
+        callback: DialogListener
     ) : this() {
         this.title = title
         this.message = message

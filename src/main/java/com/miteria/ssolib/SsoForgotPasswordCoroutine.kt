@@ -5,7 +5,7 @@ import retrofit2.Response
 
 suspend fun ssoForgotPasswordCoroutine(
     repository: SharedState,
-    header: HashMap<String, String>,
+    header: HashMap<String, String?>,
     query: HashMap<String, String?>
 ): Response<*>? {
     // Returns null when no service holder is available, so callers must handle null as well as
@@ -15,4 +15,13 @@ suspend fun ssoForgotPasswordCoroutine(
     }
     val url = "${ApiConfig.baseUrl}/api/v2/user/resetpassword"
     return apiService.forgotPassword(url, header, query)
+}
+
+/** The request that sends a password-reset code, as [ApiCallHelper] runs it. */
+class SsoForgotPasswordCoroutine(
+    private val repository: SharedState,
+    private val header: HashMap<String, String?>,
+    private val query: HashMap<String, String?>
+) : suspend () -> Response<*>? {
+    override suspend fun invoke(): Response<*>? = ssoForgotPasswordCoroutine(repository, header, query)
 }

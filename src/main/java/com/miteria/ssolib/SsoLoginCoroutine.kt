@@ -8,8 +8,8 @@ import com.miteria.ssolib.Model.LoginResponse
  */
 suspend fun ssoLoginCoroutine(
     repository: SharedState,
-    requestParams: HashMap<String, String>,
-    requestHeaders: HashMap<String, String>
+    requestParams: HashMap<String, String?>,
+    requestHeaders: HashMap<String, String?>
 ): LoginResponse? {
     val service = repository.holder ?: return null
     return service.postSsoLogin(
@@ -17,4 +17,14 @@ suspend fun ssoLoginCoroutine(
         requestParams,
         requestHeaders
     )
+}
+
+/** The password, code or social-code sign-in request, as [ApiCallHelper] runs it. */
+class SsoLoginCoroutine(
+    private val repository: SharedState,
+    private val requestHeaders: HashMap<String, String?>,
+    private val requestParams: HashMap<String, String?>
+) : suspend () -> LoginResponse? {
+    override suspend fun invoke(): LoginResponse? =
+        ssoLoginCoroutine(repository, requestParams, requestHeaders)
 }

@@ -14,11 +14,11 @@ import retrofit2.HttpException
  * Runs the login request and turns a failure into one of the verification dialogs, a toast or a
  * no-data error.
  */
-internal fun SsoBasePresenter<BaseView>.ssoLoginCoroutine2(
+internal suspend fun SsoBasePresenter<*>.ssoLoginCoroutine2(
     sessionStoreNew: SharedState?,
     requestParams: HashMap<String, String?>,
     path: HashMap<String, String?>
-) = launch {
+) {
 
     // A null session store gives a null response, which is handled by the else branch as a plain
     // login error.
@@ -119,19 +119,19 @@ internal fun SsoBasePresenter<BaseView>.ssoLoginCoroutine2(
                                 .setCallBack(AddEmailCallback(this@ssoLoginCoroutine2, userId))
                                 .build()
                             view?.showDialog(dialogPattern)
-                        } else if (errorResponse.errorDescription != null) view?.showToast(errorResponse.errorDescription)
-                        else if (errorResponse.message != null) view?.showToast(errorResponse.message)
-                    } else view?.showNoDataError()
-                } else view?.showNoDataError()
+                        } else if (errorResponse.errorDescription != null) view?.showErrorMessage(errorResponse.errorDescription)
+                        else if (errorResponse.message != null) view?.showErrorMessage(errorResponse.message)
+                    } else view?.showGenericError()
+                } else view?.showGenericError()
                 // Runs after every Throwable outcome, including those that showed a dialog.
-                view?.dismissLoading()
+                view?.onLoginCancelled()
             }
 
         }
 
         is ResultWrapper.NetworkError -> {
             // This branch does not switch to the main thread and does not dismiss loading.
-            view?.showNetworkError()
+            view?.showNoInternetError()
         }
 
         else -> withContext(Dispatchers.Main) {
@@ -139,4 +139,13 @@ internal fun SsoBasePresenter<BaseView>.ssoLoginCoroutine2(
             handleLoginError(Throwable(), false);
         }
     }
+}
+
+/** The password or code sign-in of [presenter], with its result handling. */
+class SsoLoginCoroutine2(
+    private val presenter: SsoBasePresenter<*>,
+    private val headers: HashMap<String, String?>,
+    private val params: HashMap<String, String?>
+) {
+    suspend operator fun invoke() = presenter.ssoLoginCoroutine2(presenter.repository, headers, params)
 }

@@ -7,8 +7,8 @@ import com.miteria.ssolib.Model.ModelChangePass.ModelChangePass
  */
 suspend fun SsoUpdateMobileCoroutine(
     repository: SharedState,
-    params: HashMap<String, String>,
-    headers: java.util.HashMap<String, String>
+    params: HashMap<String, String?>,
+    headers: java.util.HashMap<String, String?>
 ): ModelChangePass? {
     return repository.holder?.updateMobile(
         "$baseUrl/api/v2/user/mobile/update", params, headers

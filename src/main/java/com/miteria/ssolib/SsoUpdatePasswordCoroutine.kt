@@ -4,9 +4,11 @@ import com.miteria.ssolib.Model.ModelChangePass.ModelChangePass
 
 class SsoUpdatePasswordCoroutine(
     private val repository: SharedState,
-    private val params: HashMap<String, String>,
-    private val extraParams: HashMap<String, String>
-) {
+    private val params: HashMap<String, String?>,
+    private val extraParams: HashMap<String, String?>
+) : suspend () -> ModelChangePass? {
+    override suspend fun invoke(): ModelChangePass? = run()
+
     suspend fun run(): ModelChangePass? {
         // Returns null without a request when the repository has no holder.
         val api = repository.holder ?: return null

@@ -21,7 +21,7 @@ class TermsOfServiceSpan(private val fragment: RegistrationStep1Fragment) : Clic
             Intent(baseActivity, WebViewActivity::class.java).also { intent ->
                 intent.putExtra("url", url)
                 intent.putExtra("title", title)
-                baseActivity.webViewLauncher.launch(intent)
+                baseActivity.activityResultLauncher.launch(intent)
             }
         }
     }

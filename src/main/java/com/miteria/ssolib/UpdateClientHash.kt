@@ -11,7 +11,7 @@ suspend fun updateClientHash(clientHash:String)   {
 
     try {
         val instance = LocalDataSource.getInstance()
-        instance.update(key="client_hash",value=clientHash)
+        instance.update(type = "client_hash", listener = clientHash)
         // Replaces the store's model with the loaded one; it is null when no credentials are
         // saved.
         instance.ssoModel = oldSSoModel

@@ -10,7 +10,7 @@ suspend fun updateClientId(clientId:String)   {
 
     try {
         val instance = LocalDataSource.getInstance()
-        instance.update(key="client_id",value=clientId)
+        instance.update(type = "client_id", listener = clientId)
         instance.ssoModel = oldSSoModel
         // Skipped when nothing was saved, because the loaded model is then null.
         instance.ssoModel?.clientId = clientId

@@ -10,7 +10,7 @@ suspend fun updateFacebookId(facebookId:String)   {
 
     try {
         val instance = LocalDataSource.getInstance()
-        instance.update(key="facebook_id",value=facebookId)
+        instance.update(type = "facebook_id", listener = facebookId)
         instance.ssoModel = oldSSoModel
         // The Facebook id also becomes the store's idToken, even when the loaded model is null.
         instance.idToken = facebookId

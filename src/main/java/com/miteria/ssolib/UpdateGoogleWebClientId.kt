@@ -10,7 +10,7 @@ suspend fun updateGoogleWebClientId(maGoogleId:String,builder: SSO.SSOActivityBu
 
     try {
         val instance = LocalDataSource.getInstance()
-        instance.update(key="GoogleId",value=maGoogleId)
+        instance.update(type = "GoogleId", listener = maGoogleId)
         instance.ssoModel = oldSSoModel
         // The model and store take builder.googleId, while the keyed entry takes maGoogleId.
         instance.ssoModel?.googleId = builder.googleId

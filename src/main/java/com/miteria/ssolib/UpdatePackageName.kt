@@ -11,7 +11,7 @@ suspend fun updatePackageName(packageName:String)   {
     try {
         // Creates and registers the shared store on first use, so later calls reuse it.
         val instance = LocalDataSource.getInstance()
-        instance.update(key="X-Package-Name",value=packageName)
+        instance.update(type = "X-Package-Name", listener = packageName)
         instance.ssoModel = oldSSoModel
         instance.ssoModel?.packageName=packageName
 

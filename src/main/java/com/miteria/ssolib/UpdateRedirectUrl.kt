@@ -10,7 +10,7 @@ suspend fun updateRedirectUrl(redirectUrl:String)   {
 
     try {
         val instance = LocalDataSource.getInstance()
-        instance.update(key="redirect_uri",value=redirectUrl)
+        instance.update(type = "redirect_uri", listener = redirectUrl)
         instance.ssoModel = oldSSoModel
         // No effect when no credentials are stored, because the model is null.
         instance.ssoModel?.redirectUri = redirectUrl

@@ -11,7 +11,7 @@ suspend fun updateScope(ssoScope:String,builder: SSO.SSOActivityBuilder)   {
     try {
         val instance = LocalDataSource.getInstance()
         // The entry is keyed by this fixed scope text, and it holds the given ssoScope.
-        instance.update(key="email mobile openid profile offline_access",value=ssoScope)
+        instance.update(type = "email mobile openid profile offline_access", listener = ssoScope)
         instance.ssoModel = oldSSoModel
 
         // The model's scope comes from the builder, not from ssoScope.

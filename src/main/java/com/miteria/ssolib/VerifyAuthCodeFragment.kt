@@ -135,7 +135,7 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
     }
 
     override
-    fun applyUi(ui: ModelSsoUI?) {
+    override fun applyUi(ui: ModelSsoUI?) {
         //color
         ui?.colorPrimary.let {
             val myMutableColor = Color.parseColor(it)

@@ -9,8 +9,8 @@ import java.util.HashMap
   * sent", not as a server reply.
   */
  suspend fun verifyEmail(
-    repository: SharedState, headers: HashMap<String, String>,
-    params: HashMap<String, String>
+    repository: SharedState, headers: HashMap<String, String?>,
+    params: HashMap<String, String?>
 ): ModelChangePass? {
     val apiSevice = repository.holder
     if (apiSevice != null) {

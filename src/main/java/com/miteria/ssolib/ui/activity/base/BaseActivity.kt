@@ -23,7 +23,7 @@ open class BaseActivity : AppCompatActivity() {
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     var usingDefaultUi: Boolean? = false
-    var currentSsoUi = ModelSsoUI()
+    var currentSsoUi: ModelSsoUI? = ModelSsoUI()
 
     final override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)

@@ -41,7 +41,6 @@ import com.miteria.ssolib.SetPasswordFragment
 import com.miteria.ssolib.SignInOtpFragment
 import com.miteria.ssolib.SsoResultListener
 import com.miteria.ssolib.SsoUtils
-import com.miteria.ssolib.SsoView
 import com.miteria.ssolib.VerifyAuthCodeFragment
 import com.miteria.ssolib.Model.Client.ModelClient
 import com.miteria.ssolib.Model.SSOFields
@@ -67,16 +66,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener, SsoView,
+class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     NavigationCallbacks, LinkCallback {
 
-    private var currentUser: User? = null
-    private var backButton: ImageView? = null
+    var currentUser: User? = null
+    var backButton: ImageView? = null
     private var clientConfig: ModelClient? = null
     private var logoImage: ImageView? = null
-    private var progressBar: ProgressBar? = null
+    var progressBar: ProgressBar? = null
     private var outerLayout: ConstraintLayout? = null
-    private var mandatoryFields: HashMap<SSOFields, Boolean>? = null
+    var mandatoryFields: HashMap<SSOFields, Boolean>? = null
     private var backgroundColor: String = "#222222"
 
     private fun setClickListeners(
@@ -725,9 +724,94 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         }
     }
 
-    override fun onSsoUiLoaded(ui: ModelSsoUI?) {
-        super.onSsoUiLoaded(ui)
+    override fun applySsoUi(ui: ModelSsoUI?) {
+        super.applySsoUi(ui)
         currentSsoUi = ui
+    }
+
+    /** Opens the page a screen asks for: "sign_in_otp", "register", "forgotPass", … */
+    override fun onMessage(message: String?) {
+        openPage(message)
+    }
+
+    override fun forwardLoginOptions(
+        firstOption: Boolean,
+        secondOption: Boolean,
+        firstValue: String?,
+        secondValue: String?,
+        thirdOption: Boolean
+    ) {
+        handleVerifyResult(firstOption, secondOption, firstValue, secondValue, thirdOption)
+    }
+
+    /**
+     * The sign-in options of the user found for the entered identifier: a password sign-in for
+     * [userName] when the account has a password, else a one-time code.
+     */
+    fun handleVerifyResult(
+        hasPassword: Boolean,
+        hasWhatsApp: Boolean,
+        userName: String?,
+        email: String?,
+        isEmail: Boolean
+    ) {
+        if (hasPassword) {
+            LocalDataSource.getInstance().clientHash = isEmail
+            LocalDataSource.getInstance().packageName = userName
+            openLoginHome()
+        } else {
+            openPage("sign_in_otp")
+        }
+    }
+
+    override fun continueLogin(email: String?) {
+        openLoginHome()
+    }
+
+    override fun continueRegistration(email: String?, from: String?) {
+        if (email != null && email.contains("@")) {
+            openEmailOtp(null, email, false, false, from)
+        } else {
+            openMobileOtp(null, email, LocalDataSource.getInstance().clientId, false, from)
+        }
+    }
+
+    /** The "create account" link of the one-time-code screen. */
+    override fun onLinkClicked() {
+        openRegisterPage()
+    }
+
+    /** The identifier entered on the one-time-code screen gets a code: open its code entry. */
+    override fun showOtpScreen() {
+        val identifier = LocalDataSource.getInstance().certificateFingerprint
+        if (identifier != null && identifier.contains("@")) {
+            LocalDataSource.getInstance().email = identifier
+            openEmailOtpSignIn()
+        } else {
+            LocalDataSource.getInstance().mobileNumber = identifier
+            LocalDataSource.getInstance().countryCode = LocalDataSource.getInstance().clientId
+            openMobileOtpSignIn()
+        }
+    }
+
+    override fun showPasswordScreen() {
+        openLoginHome()
+    }
+
+    /** The reset code was accepted: open the new-password screen for the user. */
+    override fun onPinVerified(userId: String?, pin: String?, email: String?, isForgotPassword: Boolean) {
+        val fragment = ChangePasswordFragment()
+        val bundle = Bundle()
+        bundle.putString("userId", userId)
+        bundle.putString("otp", pin)
+        bundle.putString("email", email)
+        bundle.putBoolean("isForgotPassword", isForgotPassword)
+        fragment.arguments = bundle
+        openChangePassword(fragment)
+    }
+
+    override fun onForgotPasswordClick() {
+        openPage("forgotPass")
     }
 
     override fun onVerificationRequired(

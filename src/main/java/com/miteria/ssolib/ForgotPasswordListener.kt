@@ -1,0 +1,8 @@
+package com.miteria.ssolib
+
+/** The password-reset flow. */
+interface ForgotPasswordListener {
+    /** The reset code of [userId] was accepted. */
+    fun onPinVerified(userId: String?, pin: String?, email: String?, isForgotPassword: Boolean)
+    fun onForgotPasswordClick()
+}
