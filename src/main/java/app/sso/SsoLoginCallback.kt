@@ -2,7 +2,7 @@ package app.sso
 
 import analytics.EventTracker
 import android.view.View
-import app.sso2.SSOHelperImpl
+import app.sso2.SSOHelperImp
 import com.miteria.ssolib.Model.SSOcallback
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import conditions.ConditionValue
@@ -21,7 +21,7 @@ import java.util.Date
 
 class SsoLoginCallback : SSOcallback {
 
-    /** The object this callback works on: an [SSOHelperImpl] or a [Condition]. */
+    /** The object this callback works on: an [SSOHelperImp] or a [Condition]. */
     var context: Any? = null
 
     constructor(context: Any?) {
@@ -38,21 +38,21 @@ class SsoLoginCallback : SSOcallback {
      * @param idToken     id token
      */
     override fun AccessToken(
-        accesstoken: String,
-        expiry: String,
-        idToken: String
+        accesstoken: String?,
+        expiry: String?,
+        idToken: String?
     ) {
         // The cast throws ClassCastException if this callback was built with a Condition or no
-        // context; only an SSOHelperImpl works here.
-        val listener = (context as SSOHelperImpl).ssoHelperCallbackListener
+        // context; only an SSOHelperImp works here.
+        val listener = (context as SSOHelperImp).ssoHelperCallbackListener
         AppLog.tag("sso")
         AppLog.debug("sso token received :: expiry :: $expiry")
-        val fragment = listener.fragment
+        val fragment = listener.homeFragment
         fragment.loginHelper().onLoginSuccess()
         EventTracker.track(fragment, "login")
         // Set before loginHandled so any reader seeing the fragment handled also sees the
         // logged-in flag.
-        HomeFragment.isUserLoggedIn = true
+        HomeFragment.isLoggedIn = true
         fragment.loginHandled = true
     }
 
@@ -61,9 +61,9 @@ class SsoLoginCallback : SSOcallback {
      *
      * @param errorMessage message
      */
-    override fun ErrorMessage(errorMessage: String) {
+    override fun ErrorMessage(errorMessage: String?) {
         // Fails if the callback listener was never set
-        (context as SSOHelperImpl).ssoHelperCallbackListener
+        (context as SSOHelperImp).ssoHelperCallbackListener
         AppLog.tag("sso")
         AppLog.error("sso $errorMessage")
     }

@@ -2,7 +2,7 @@ package app.sso2
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.account.DeleteCallbackListener
+import callback.DeleteCallbackListener
 import com.renvofen.mmtv.presentation.fragment.HomeFragmentRef
 
 /**
@@ -11,7 +11,7 @@ import com.renvofen.mmtv.presentation.fragment.HomeFragmentRef
  */
 interface SSOHelper {
 
-    fun setDeleteCallbackListener(listener: DeleteCallbackListener)
+    var deleteCallbackListener: DeleteCallbackListener
     fun deleteAccount()
 
     fun login(activity: FragmentActivity)
@@ -20,7 +20,7 @@ interface SSOHelper {
 
     fun isLoggedIn()
 
-    suspend fun logOut(context: Context?): Boolean
+    suspend fun logout(context: Context?): Boolean
 
     fun setCallbackListener(listener: HomeFragmentRef)
 }

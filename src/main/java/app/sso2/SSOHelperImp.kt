@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.account.DeleteCallbackListener
+import callback.DeleteCallbackListener
 import app.analytics.events.Session
 import app.coroutines.DispatcherProvider
 import app.sso.SsoLoginCallback
@@ -17,21 +17,17 @@ import kotlinx.coroutines.launch
 
 class  SSOHelperImp : SSOHelper  {
 
-     lateinit var helper: DispatcherProvider
+     lateinit var dispatcherProvider: DispatcherProvider
 
-    lateinit var ssoHelperDeleteCallbackListener: DeleteCallbackListener
-    
-    override fun setDeleteCallbackListener(listener: DeleteCallbackListener) {
-        this.ssoHelperDeleteCallbackListener = listener
-    }
+    override lateinit var deleteCallbackListener: DeleteCallbackListener
     
     override fun deleteAccount() {
-        // Requires helper and ssoHelperDeleteCallbackListener to be set first; an unset lateinit
+        // Requires dispatcherProvider and deleteCallbackListener to be set first; an unset lateinit
         // throws inside the coroutine.
-        CoroutineScope(helper.io()).launch {
+        CoroutineScope(dispatcherProvider.IO).launch {
             val status = SSO.ssoConfig.deleteAccount()
             // Read on the IO thread, so a listener set after this point is not seen by this call.
-            val listener = this@SSOHelperImp.ssoHelperDeleteCallbackListener
+            val listener = this@SSOHelperImp.deleteCallbackListener
             // The result is handed to the fragment on the main thread.
             Handler(Looper.getMainLooper()).post { listener.fragment.onDeleteStatus(status) }
         }
@@ -43,7 +39,7 @@ class  SSOHelperImp : SSOHelper  {
     }
 
     override fun getUserDetails() {
-        CoroutineScope(helper.io()).launch {
+        CoroutineScope(dispatcherProvider.IO).launch {
             val user = SSO.ssoConfig.getUserInfo().user
             // Calls getUserInfo a second time; Session.sharedValue becomes null when the user is
             // null.
@@ -55,7 +51,7 @@ class  SSOHelperImp : SSOHelper  {
     }
 
     override fun isLoggedIn() {
-        CoroutineScope(helper.io()).launch {
+        CoroutineScope(dispatcherProvider.IO).launch {
             val status = SSO.ssoConfig.isLoggedIn()
             val callbackListener = ssoHelperCallbackListener
             val homeFragment = callbackListener.homeFragment
@@ -74,7 +70,7 @@ class  SSOHelperImp : SSOHelper  {
      /**
       * Suspends and returns the library's result; context may be null.
       */
-     override suspend fun logOut(context: Context?): Boolean {
+     override suspend fun logout(context: Context?): Boolean {
         return SSO.ssoConfig.logOut(context)
     }
 

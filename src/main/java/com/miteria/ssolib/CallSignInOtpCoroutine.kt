@@ -16,8 +16,8 @@ import java.io.IOException
  */
 suspend fun callSignInOtp(
     impl: SignInOtpImpl,
-    paramsLogin: HashMap<String, String>,
-    headers: HashMap<String, String>,
+    paramsLogin: HashMap<String, String?>,
+    headers: HashMap<String, String?>,
     phone: String,
     countryCode: String,
     callSignup : Boolean) {
@@ -66,7 +66,7 @@ suspend fun callSignInOtp(
                                 // the first key in message.
                                 val errorMesg =
                                     messageField.optString(messageField.keys().next())
-                                impl.view?.showError(errorMesg)
+                                impl.view?.showErrorMessage(errorMesg)
                             }
                         }
                     } catch (e: IOException) {

@@ -45,7 +45,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String, Strin
                             this.colorPrimary = response.colorPrimary
                             this.colorOnPrimary = response.colorOnPrimary
                             this.showName = response.hasName
-                            this.primaryField = response.primaryField
+                            this.primaryField = response.getPrimaryField()
                             this.country = response.country
                             this.countryCode = response.countryCode
                             // Color.parseColor throws on a null or malformed color string, which
@@ -94,7 +94,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String, Strin
 
                             // Only an "email" primary field sets clientHash; any other or missing
                             // value sets tokenRefreshing instead.
-                            if (response.primaryField != null && response.primaryField.equals(
+                            if (response.getPrimaryField() != null && response.getPrimaryField().equals(
                                     "email"
                                 )
                             ) {

@@ -1,5 +1,6 @@
 package com.miteria.ssolib
 
+import kotlinx.coroutines.Job
 import com.google.gson.Gson
 import com.miteria.ssolib.Model.DialogPattern
 import com.miteria.ssolib.Model.ErrorResponse

@@ -1,5 +1,6 @@
 package com.miteria.ssolib
 
+import kotlinx.coroutines.Job
 import android.util.Base64
 import android.util.Pair
 import com.google.gson.Gson

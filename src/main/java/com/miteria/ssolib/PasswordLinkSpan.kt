@@ -1,6 +1,7 @@
 package com.miteria.ssolib
 
 import android.text.TextPaint
+import androidx.core.content.res.ResourcesCompat
 import android.text.style.ClickableSpan
 import android.view.View
 

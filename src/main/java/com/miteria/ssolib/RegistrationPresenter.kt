@@ -151,19 +151,19 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
                                             }
                                         }
                                     } else {
-                                        view?.showUnknownError( )
+                                        view?.showGenericError()
                                     }
                                 } else {
-                                    view?.showUnknownError( )
+                                    view?.showGenericError()
                                 }
                             } catch (e: IOException) {
-                                view?.showUnknownError( )
+                                view?.showGenericError()
                                 e.printStackTrace()
                             } catch (e: JSONException) {
-                                view?.showUnknownError( )
+                                view?.showGenericError()
                                 e.printStackTrace()
                             } catch (e: Exception) {
-                                view?.showUnknownError( )
+                                view?.showGenericError()
                             }
                         }
                     }
@@ -171,7 +171,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
 
                 is ResultWrapper.NetworkError -> {
                     // This runs on the IO dispatcher and does not hide the loading indicator.
-                    view?.showNetworkError( )
+                    view?.showNoInternetError()
                 }
 
                 is ResultWrapper.Success -> {
@@ -193,7 +193,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
 
                 else -> {
                     // Runs on the IO dispatcher with loading still shown.
-                    view?.showUnknownResponse( "xsxs")
+                    view?.showErrorMessage( "xsxs")
                 }
             }
         }

@@ -471,7 +471,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
             Toast.makeText(requireContext(), "Unable to Login", Toast.LENGTH_LONG).show()
         }
     }
-    override fun onFacebookTokenReceived(token:String?){
+    override fun onFacebookTokenReceived(token: String){
         presenter?.socialLogin(token,2)
     }
 

@@ -26,7 +26,9 @@ object RetrofitClientFactory {
         return OkHttpClient.Builder()
     }
 
-    fun createApiService(): ApiService {
+    fun createApiService(): ApiService = createService(ApiService::class.java)
+
+    fun <T> createService(service: Class<T>): T {
         var userAgentInterceptor: UserAgentInterceptor? = null
         val appContext = SSO.ssoConfig.appContext
         if (appContext != null) {
@@ -54,7 +56,7 @@ object RetrofitClientFactory {
         // settings apply only to that service.
         return retrofitBuilder.client(clientBuilder.build())
             .build()
-            .create(ApiService::class.java)
+            .create(service)
     }
 
     class UserAgentInterceptor(packageContext: Context) :

@@ -1,5 +1,6 @@
 package com.miteria.ssolib
 
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -53,10 +54,10 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
     private var isPhoneNumber: Boolean = false
 
-    private var callbacks: LinkCallback? = null
+    internal var callbacks: LinkCallback? = null
 
     private var countryNameCode: String? = LocalDataSource.getInstance()?.redirectUri
-    private var createAccountHint: TextView?=null
+    internal var createAccountHint: TextView?=null
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -165,7 +166,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                             if (SSO.activity()?.sha1 == null) {
                                 Logger.e("SSO","Sha 1 not provided")
 
-                                (it.view as OtpSignInView?)?.showError("Sha 1 not Provided")
+                                (it.view as OtpSignInView?)?.showErrorMessage("Sha 1 not Provided")
                                 hideKeyboard()
                                 return
                             }
@@ -173,7 +174,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
                             if (SSO.activity()?.packageName == null) {
                                 Logger.e("SSO","Package Name not provided")
-                                (it.view as OtpSignInView?)?.showError("Package Name not provided")
+                                (it.view as OtpSignInView?)?.showErrorMessage("Package Name not provided")
                                 hideKeyboard()
                                 return
                             }
@@ -181,7 +182,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
                             if (SSO.activity()?.clientid == null) {
                                 Logger.e("SSO","Client id not provided")
-                                (it.view as OtpSignInView?)?.showError("Client id not provided")
+                                (it.view as OtpSignInView?)?.showErrorMessage("Client id not provided")
                                 hideKeyboard()
                                 return
                             }
@@ -254,26 +255,26 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                                             view?.gotoConfirmOTP(phoneOrEmail, model, isPhone)
                                         }
                                     }
-                                    else{  view?.showError(responseData?.statusMessage)}
+                                    else{  view?.showErrorMessage(responseData?.statusMessage)}
                                 }
                                 else if (response?.code() == 400) {
-                                    view?.showError( "User Does not exist")
+                                    view?.showErrorMessage( "User Does not exist")
 
                                 }
                                 else if (response?.code() == 401) {
-                                    view?.showError( "User Does not exist")
+                                    view?.showErrorMessage( "User Does not exist")
 
                                 }
                                 else if (response?.code() == 403) {
-                                    view?.showError("Your last verification time has not expired yet. Try logging back in an hour's time.")
+                                    view?.showErrorMessage("Your last verification time has not expired yet. Try logging back in an hour's time.")
 
                                 }
                                 else if (response?.code() == 404) {
-                                    view?.showError("User Not Found")
+                                    view?.showErrorMessage("User Not Found")
 
                                 }
                                 else {
-                                    view?.showError("Request was not successful")
+                                    view?.showErrorMessage("Request was not successful")
                                 }
                             } catch (e: Exception) {
                                 // awaitResponse normally returns non-2xx codes as a response, so
@@ -282,16 +283,16 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                                     // Check the HTTP status code
                                     when (e.code()) {
                                         400 -> { // Handle 400 Bad Request specifically
-                                            view?.showError( "User Does not exist")
+                                            view?.showErrorMessage( "User Does not exist")
                                         }
 
                                         else -> {
-                                            view?.showError( e.message()) // Generic handling for other codes
+                                            view?.showErrorMessage( e.message()) // Generic handling for other codes
                                         }
                                     }
                                 } else {
                                     // Handle other types of exceptions
-                                    view?.showError( e.message?:"Request Failed")
+                                    view?.showErrorMessage( e.message?:"Request Failed")
                                 }
                             }
                         }
@@ -392,6 +393,19 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
      * the password screen opens. When it is true, str1 is saved as the fingerprint, str2 as the
      * client id, and the OTP screen opens.
      */
+    override fun gotoConfirmOTP(identifier: String?, data: Any?, isPhone: Boolean) {
+        storeAuthResult(identifier, picker?.selectedCountryCodeWithPlus, true)
+    }
+
+    override fun onOtpSignInSuccess(phone: String?, countryCode: String?, callSignup: Boolean) {
+        storeAuthResult(phone, countryCode, true)
+    }
+
+    /** The "create account" link: the keyboard goes before the screen changes. */
+    fun handleLinkClick() {
+        hideKeyboard()
+    }
+
     override fun storeAuthResult(str1: String?, str2: String?, isClientId: Boolean) {
         if (!isClientId) {
             LocalDataSource.getInstance()?.clientHash=true

@@ -28,7 +28,7 @@ import java.util.UUID
  */
 open class SsoBasePresenter<V : BaseView> {
 
-    open fun socialLogin(token: String, isFb: Int) {
+    open fun socialLogin(token: String?, isFb: Int) {
 
         view?.showProgress()
 

@@ -51,9 +51,10 @@ class CountryCodePicker @JvmOverloads constructor(
         }
     }
 
-    /** Selects the first country with this calling code (91, 971, …). */
-    fun setCountryForPhoneCode(phoneCode: Int) {
-        COUNTRIES.firstOrNull { it.phoneCode == phoneCode.toString() }?.let {
+    /** Selects the first country with this calling code ("91", "+971", …). */
+    fun setCountryForPhoneCode(phoneCode: String?) {
+        val code = phoneCode?.removePrefix("+")
+        COUNTRIES.firstOrNull { it.phoneCode == code }?.let {
             selected = it
             show()
         }

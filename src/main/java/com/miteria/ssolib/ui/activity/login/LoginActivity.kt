@@ -180,7 +180,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
             // Color.parseColor throws IllegalArgumentException on a malformed colour string, so
             // colorPrimary must be a valid colour such as "#RRGGBB".
             currentSsoUi?.colorPrimary?.let { dr?.setTint(Color.parseColor(it)) }
-            bg.setImageDrawable(dr)
+            bg?.setImageDrawable(dr)
             if (currentSsoUi?.colorPrimary != null) {
                 backButton?.setColorFilter(
                     Color.parseColor(currentSsoUi?.colorPrimary),
@@ -242,15 +242,15 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         backButton = findViewById(R.id.back)
         progressBar = findViewById(R.id.progress)
 
-        val imgManorama: ImageView = findViewById(R.id.imgManorama)
-        val img_onmanorama: ImageView = findViewById(R.id.img_onmanorama)
-        val imgHorizan: ImageView = findViewById(R.id.imgHorizan)
-        val imgHelloAddress: ImageView = findViewById(R.id.imgHelloAddress)
-        val imgQuickKerala: ImageView = findViewById(R.id.imgQuickKerala)
-        val img_max: ImageView = findViewById(R.id.imgMax)
-        val img_yb: ImageView = findViewById(R.id.imgYb)
+        val imgManorama: ImageView = findViewById<ImageView>(R.id.imgManorama)!!
+        val img_onmanorama: ImageView = findViewById<ImageView>(R.id.img_onmanorama)!!
+        val imgHorizan: ImageView = findViewById<ImageView>(R.id.imgHorizan)!!
+        val imgHelloAddress: ImageView = findViewById<ImageView>(R.id.imgHelloAddress)!!
+        val imgQuickKerala: ImageView = findViewById<ImageView>(R.id.imgQuickKerala)!!
+        val img_max: ImageView = findViewById<ImageView>(R.id.imgMax)!!
+        val img_yb: ImageView = findViewById<ImageView>(R.id.imgYb)!!
 
-        val imgNews: ImageView = findViewById(R.id.imgNews)
+        val imgNews: ImageView = findViewById<ImageView>(R.id.imgNews)!!
 
         applyUiConfig()
         setClickListeners(
