@@ -137,7 +137,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
     private fun onContinueClick(view: View) {
         hideKeyboard()
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             val phoneOrEmail = emailEdit?.text.toString().trim()
             val phoneNumberIndex = picker?.selectedCountryCodeWithPlus
             // Validation runs on the trimmed text and the picker's current code; when it fails,

@@ -1,5 +1,7 @@
 package com.miteria.ssolib
 
+import com.miteria.ssolib.Model.ForgotPass.ModelForgotPass
+
 import java.util.HashMap
 import retrofit2.Response
 
@@ -20,8 +22,10 @@ suspend fun ssoForgotPasswordCoroutine(
 /** The request that sends a password-reset code, as [ApiCallHelper] runs it. */
 class SsoForgotPasswordCoroutine(
     private val repository: SharedState,
-    private val header: HashMap<String, String?>,
-    private val query: HashMap<String, String?>
-) : suspend () -> Response<*>? {
-    override suspend fun invoke(): Response<*>? = ssoForgotPasswordCoroutine(repository, header, query)
+    private val query: HashMap<String, String?>,
+    private val header: HashMap<String, String?>
+) : suspend () -> Response<ModelForgotPass>? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(): Response<ModelForgotPass>? =
+        ssoForgotPasswordCoroutine(repository, header, query) as Response<ModelForgotPass>?
 }

@@ -1,19 +1,21 @@
 package com.miteria.ssolib
 
+import kotlinx.coroutines.launch
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import java.util.HashMap
 import kotlin.coroutines.CoroutineContext
 
-class SsoPresenter(private val view: VerifyAuthCodeView) :
+class SsoPresenter(val view: VerifyAuthCodeView) :
     CoroutineScope {
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling its siblings; work runs on
      * the IO dispatcher.
      */
     private val context = SupervisorJob() + Dispatchers.IO
-    private val repository = SharedState.getRepository()
+    val repository: SharedState? = SharedState.Factory2.getInstance()
 
     override val coroutineContext: CoroutineContext
         get() = context
@@ -24,7 +26,7 @@ class SsoPresenter(private val view: VerifyAuthCodeView) :
         // not.
         val isValidate = code?.isNotEmpty() == true && code.length <= 7
         // The view is told the result every time, both when the code passes and when it fails.
-        view.showValidationError(isValidate)
+        view.showCodeValidity(isValidate)
         return isValidate
     }
 
@@ -35,11 +37,11 @@ class SsoPresenter(private val view: VerifyAuthCodeView) :
         var clientId: String? = null
 
         // Handle SSO headers
-        if (LocalDataSource.getInstance().getSsoModel() == null) {
+        if (LocalDataSource.getInstance().ssoModel == null) {
             if (SSO.activity()?.sha1 != null) {
                 headers["X-Certificate-Fingerprint"] = SSO.activity()?.sha1
             } else {
-                view.showError("Sha 1 not Provided")
+                view.showErrorMessage("Sha 1 not Provided")
                 // Headers already set stay in the map, and params gets no client id.
                 return true // Exit the function
             }
@@ -47,21 +49,21 @@ class SsoPresenter(private val view: VerifyAuthCodeView) :
             if (SSO.activity()?.packageName != null) {
                 headers["X-Package-Name"] = SSO.activity()?.packageName
             } else {
-                view.showError("Package Name not provided")
+                view.showErrorMessage("Package Name not provided")
                 return true // Exit the function
             }
 
             if (SSO.activity()?.clientid != null) {
                 clientId = SSO.activity()?.clientid
             } else {
-                view.showError("Client id not provided")
+                view.showErrorMessage("Client id not provided")
                 return true // Exit the function
             }
 
         } else {
             // The model was checked as non-null above, so the safe calls here only guard against
             // it being cleared meanwhile.
-            LocalDataSource.getInstance().getSsoModel()
+            LocalDataSource.getInstance().ssoModel
                 .let {
                     headers["X-Certificate-Fingerprint"] = it?.certificateFingerprint
                     headers["X-Package-Name"] = it?.packageName
@@ -77,4 +79,24 @@ class SsoPresenter(private val view: VerifyAuthCodeView) :
 
 
 
+    /** Checks [code] for [userId]; the screen hears success() or the service's message. */
+    fun verifyCode(code: String, userId: String) {
+        val headers = HashMap<String, String?>()
+        val params = HashMap<String, String?>()
+        if (addSsoHeaders(headers, params)) return
+        params["userId"] = userId
+        params["otp"] = SsoUtils.instance.encrypt(code)
+        view.showProgress()
+        launch { VerifyCodeRunner(this@SsoPresenter, params, headers).execute() }
+    }
+
+    /** Sends a new code to [email]. */
+    fun resendCode(email: String) {
+        val headers = HashMap<String, String?>()
+        val params = HashMap<String, String?>()
+        if (addSsoHeaders(headers, params)) return
+        params["email"] = email
+        view.showProgress()
+        launch { RetryAccessCodeRunner(this@SsoPresenter, params, headers, email).execute() }
+    }
 }

@@ -28,7 +28,7 @@ import com.miteria.ssolib.Util.Logger
 class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
 
     private var presenter: SsoPresenter? = null
-    private var listener: ForgotPasswordListener? = null
+    internal var listener: ForgotPasswordListener? = null
     private var textViewEmail: TextView? = null
     private var buttonResend: MaterialButton? = null
     private var textViewError: MaterialTextView? = null
@@ -83,7 +83,7 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
 
         if (activity != null){
             val context = getActivity()?.applicationContext
-            setFonts()
+            applyUiConfig()
         }
 
         /*showing the email in bold, followed by a clickable "Edit Email" link*/
@@ -135,12 +135,12 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
     }
 
     override
-    override fun applyUi(ui: ModelSsoUI?) {
+    fun applyUi(ui: ModelSsoUI?) {
         //color
         ui?.colorPrimary.let {
             val myMutableColor = Color.parseColor(it)
             buttonVerify?.setBackgroundColor(myMutableColor)
-            buttonVerify?.let { it1 -> applyButtonStyle(it1) }
+            buttonVerify?.let { it1 -> applyRippleColor(it1) }
             progressBar?.indeterminateTintList = ColorStateList.valueOf(myMutableColor)
         }
 
@@ -222,7 +222,7 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
             return
         }
         if (editTextCode?.text.toString().length > 0){
-            presenter!!.validateCode(editTextCode?.text.toString().trim { it <= ' ' })
+            presenter!!.validateInput(editTextCode?.text.toString().trim { it <= ' ' })
         }
     }
 
@@ -233,7 +233,7 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
             actionId == EditorInfo.IME_ACTION_PREVIOUS
         ) {
             if (editTextCode?.text.toString().length > 0){
-                presenter!!.validateCode(editTextCode?.text.toString().trim { it <= ' ' })
+                presenter!!.validateInput(editTextCode?.text.toString().trim { it <= ' ' })
             }
             // Returning false in every case lets the keyboard carry on with its default handling
             // after validation, such as moving focus or closing.
@@ -246,11 +246,11 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
     fun onVerifyClick(view: View) {
         val userPin = editTextCode?.text.toString().trim { it <= ' ' }
 
-        if (presenter!!.validateCode(userPin)) {
+        if (presenter!!.validateInput(userPin)) {
             // Double-click guarding starts only after the code passes validation, so invalid taps
             // can be repeated freely.
             SsoUtils.preventDoubleClick(buttonVerify)
-            if (isNetworkAvailable()) {
+            if (isNetworkAvailable) {
                 // userId!! throws if the id is null, which happens when the "userId" argument is
                 // missing and onUserIdReceived has not supplied one.
                 presenter?.verifyCode(userPin, userId!!)
@@ -269,7 +269,7 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
 
     private
     fun onResendClick(view: View) {
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             SsoUtils.preventDoubleClick(buttonResend)
             email?.let {
                 presenter?.resendCode(it)

@@ -14,28 +14,28 @@ import java.io.IOException
  * thread.
  */
 class VerifyCodeRunner(
-    private val owner: VerifyAuthCodeImpl,
-    private val params: HashMap<String, String>,
-    private val headers: HashMap<String, String>
+    private val owner: SsoPresenter,
+    private val params: HashMap<String, String?>,
+    private val headers: HashMap<String, String?>
 ) {
     suspend fun execute() {
-        val shared = this.owner.repository
+        val shared = this@VerifyCodeRunner.owner.repository
         // A null repository gives a null subject, handled by else.
-        when (val it = shared?.let { repo -> ApiCallHelper.safeApiCall(VerifyOtpRequest(repo, this.params, this.headers)) }) {
+        when (val it = shared?.let { repo -> ApiCallHelper.safeApiCall(VerifyOtpRequest(repo, this@VerifyCodeRunner.params, this@VerifyCodeRunner.headers)) }) {
             is ResultWrapper.Success -> {
                 withContext(Dispatchers.Main) {
-                    this.owner.view!!.hideProgress()
+                    this@VerifyCodeRunner.owner.view.hideProgress()
                     val it2: ModelChangePass? = it.value
                     // A null body only hides progress; success is not reported.
                     if (it2 != null) {
                         it2.response
-                        this.owner.view!!.success()
+                        this@VerifyCodeRunner.owner.view.success()
                     }
                 }
             }
-            is ResultWrapper.NetworkError -> this.owner.view?.showNoInternetError()
+            is ResultWrapper.NetworkError -> this@VerifyCodeRunner.owner.view.showNoInternetError()
             is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
-                this.owner.view!!.hideProgress()
+                this@VerifyCodeRunner.owner.view.hideProgress()
                 val error = it.error
                 if (error is Throwable) {
                     try {
@@ -50,31 +50,31 @@ class VerifyCodeRunner(
                                 // An otp message takes priority over the general error message; if
                                 // neither is present the generic error is shown.
                                 if (resp.error!!.message!!.otp != null) {
-                                    this.owner.view!!.showMessage(resp.error!!.message!!.otp)
+                                    this@VerifyCodeRunner.owner.view.showMessage(resp.error!!.message!!.otp)
                                     return@withContext
                                 } else if (resp.error!!.message!!.error == null) {
-                                    this.owner.view?.showGenericError()
+                                    this@VerifyCodeRunner.owner.view.showGenericError()
                                     return@withContext
                                 } else {
-                                    this.owner.view!!.showMessage(resp.error!!.message!!.error)
+                                    this@VerifyCodeRunner.owner.view.showMessage(resp.error!!.message!!.error)
                                     return@withContext
                                 }
                             }
                             // Reached when the parsed body has no error or no message.
-                            this.owner.view?.showGenericError()
+                            this@VerifyCodeRunner.owner.view.showGenericError()
                         } else {
-                            this.owner.view?.showGenericError()
+                            this@VerifyCodeRunner.owner.view.showGenericError()
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        this.owner.view?.showGenericError()
+                        this@VerifyCodeRunner.owner.view.showGenericError()
                     } catch (e2: Exception) {
-                        this.owner.view?.showGenericError()
+                        this@VerifyCodeRunner.owner.view.showGenericError()
                     }
                 }
             }
             else -> withContext(Dispatchers.Main) {
-                this.owner.view!!.hideProgress()
+                this@VerifyCodeRunner.owner.view.hideProgress()
             }
         }
     }

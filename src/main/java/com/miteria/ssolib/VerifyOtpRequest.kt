@@ -17,8 +17,8 @@ suspend fun verifyOtpRequest(
 /** The request that checks a code sent by e-mail or SMS, as [ApiCallHelper] runs it. */
 class VerifyOtpRequest(
     private val helper: SharedState,
-    private val headers: HashMap<String, String?>,
-    private val identifierParam: HashMap<String, String?>
+    private val identifierParam: HashMap<String, String?>,
+    private val headers: HashMap<String, String?>
 ) : suspend () -> ModelChangePass? {
     override suspend fun invoke(): ModelChangePass? = verifyOtpRequest(helper, headers, identifierParam)
 }

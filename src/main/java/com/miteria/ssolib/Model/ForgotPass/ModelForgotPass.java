@@ -6,5 +6,9 @@ public class ModelForgotPass {
 
     public static class Response {
         public String userId;
+
+        public String getUserId() {
+            return userId;
+        }
     }
 }
