@@ -7,8 +7,8 @@ import java.util.HashMap
 
 internal suspend fun callVerify(
     presenter: EmailVerifyPresenter,
-    headers: HashMap<String, String>,
-    body: HashMap<String, String>,
+    headers: HashMap<String, String?>,
+    body: HashMap<String, String?>,
     email: String,
     otp: String
 ) {
@@ -25,10 +25,10 @@ internal suspend fun callVerify(
             }
         }
         is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
-            (result.error as? Throwable)?.let { presenter.handleError(it, email) }
+            (result.error as? Throwable)?.let { EmailVerifyPresenter.handleError(presenter, it, email) }
             presenter.view?.hideProgress()
         }
-        is ResultWrapper.NetworkError -> presenter.view?.showNetworkError()
+        is ResultWrapper.NetworkError -> presenter.view?.showNoInternetError()
         else -> withContext(Dispatchers.Main) { presenter.view?.hideProgress() }
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject
 import retrofit2.HttpException
 
 class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope {
-    private val repository2 = SharedState.Factory2.getInstance()
+    internal val repository2 = SharedState.Factory2.getInstance()
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
 
     /**
@@ -300,7 +300,7 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
 
     companion object{
         // Shows the message from the error body, or the reset password dialog when the server asks for it
-        private  fun handleError(
+        internal fun handleError(
             emailVerifyPresenter: EmailVerifyPresenter,
             error: Throwable,
             applicationPanel: String?) {

@@ -5,17 +5,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun EmailVerifyPresenter.sendSignInOtpVerifyEmail(
-    map: HashMap<String, String>,
-    evoMap: HashMap<String, String>,
+    map: HashMap<String, String?>,
+    evoMap: HashMap<String, String?>,
     identityType: String,
     shouldOpenNextView: Boolean = false,
 ) {
     val repos = repository
     // Without a repository no request is made and the result stays null
     val loginData = if (repos != null) {
-        ApiCallHelper.safeApiCall {
-            SsoLoginViaOtpCoroutine(repos, map, evoMap)
-        }
+        ApiCallHelper.safeApiCall(SsoLoginViaOtpCoroutine(repos, map, evoMap))
     } else {
         null
     }
@@ -24,14 +22,15 @@ suspend fun EmailVerifyPresenter.sendSignInOtpVerifyEmail(
                 // Only Throwable errors go to handleError under the "sign_in_otp" tag. Other error
                 // values just hide progress.
                 if (loginData.error is Throwable) {
-                    handleError(
+                    EmailVerifyPresenter.handleError(
+                        this@sendSignInOtpVerifyEmail,
                         loginData.error as Throwable,
                         "sign_in_otp"
                     )
                 }
                 view?.hideProgress()
             }
-        is ResultWrapper.NetworkError -> view?.showNetworkError()
+        is ResultWrapper.NetworkError -> view?.showNoInternetError()
         is ResultWrapper.Success -> withContext(Dispatchers.Main) {
                 view?.hideProgress()
                 if (loginData.value != null) {
@@ -57,4 +56,15 @@ suspend fun EmailVerifyPresenter.sendSignInOtpVerifyEmail(
                 view?.hideProgress()
             }
     }
+}
+
+/** Sends a sign-in code to an e-mail address for [presenter]; see [sendSignInOtpVerifyEmail]. */
+class EmailVerifySendOtpCoroutine(
+    private val presenter: EmailVerifyPresenter,
+    private val headers: HashMap<String, String?>,
+    private val params: HashMap<String, String?>,
+    private val email: String,
+    private val isNext: Boolean
+) {
+    suspend operator fun invoke() = presenter.sendSignInOtpVerifyEmail(headers, params, email, isNext)
 }

@@ -93,3 +93,16 @@ class ResetPasswordCallback(private val fragment: BaseSsoFragment) : DialogPatte
 
     override fun onNegativeClick() {}
 }
+
+/** "Verify now" for an unverified mobile number, from the e-mail code screen. */
+class VerifyMobileCallback(
+    private val presenter: SsoBasePresenter<*>,
+    private val userId: String?,
+    private val mobile: String?
+) : DialogPattern.CommonCallBack {
+    override fun onPositiveClick() {
+        loginActivityOf(presenter)?.onVerificationRequired(false, true, userId, mobile, false)
+    }
+
+    override fun onNegativeClick() {}
+}

@@ -54,7 +54,8 @@ object RetrofitClientFactory {
         }
         // Each call builds a new OkHttpClient and service from the shared Retrofit builder, so the
         // settings apply only to that service.
-        return retrofitBuilder.client(clientBuilder.build())
+        // The base is read again for each service, so a changed server setting is followed.
+        return retrofitBuilder.baseUrl(ApiConfig.BASE_URL + "/").client(clientBuilder.build())
             .build()
             .create(service)
     }

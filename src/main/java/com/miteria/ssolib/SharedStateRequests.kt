@@ -41,3 +41,12 @@ class LogoutRequest(
     override suspend fun invoke(): ModelChangePass =
         repository.holder.logout(ApiConfig.logoutUrl, headers, params)
 }
+
+/** The request that sends a code to a new e-mail address, as [ApiCallHelper] runs it. */
+class UpdateEmailCoroutine(
+    private val repository: SharedState,
+    private val headers: HashMap<String, String?>,
+    private val params: HashMap<String, String?>
+) : suspend () -> ModelChangePass {
+    override suspend fun invoke(): ModelChangePass = repository.updateEmail(params, headers)
+}

@@ -6,7 +6,7 @@ class VerificationCallback(private val owner: EmailVerificationFragment) :
      * In the sign_in_otp flow this stops the timer and logs in with the new email. Otherwise it
      * resends verification, and userId and newEmail must be non-null.
      */
-    override fun onEmailSubmitted(newEmail: String?) {
+    override fun onEmailSubmitted(newEmail: String) {
         if (owner.from != null && owner.from == "sign_in_otp") {
             owner.timerRunning = false
             owner.presenter!!.loginWithEmail(
@@ -17,7 +17,7 @@ class VerificationCallback(private val owner: EmailVerificationFragment) :
             owner.presenter!!.sendVerifyEmail(
                 owner.userId!!,
                 newEmail!!,
-                resume = false,
+                showProgress = false,
                 true,
                 owner.from
             )

@@ -1,0 +1,199 @@
+package com.miteria.ssolib
+
+import android.content.Context
+import com.miteria.ssolib.Util.LoginStatus
+import com.miteria.ssolib.ui.activity.login.LoginPresenterImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.sso.SsoService
+
+@RunWith(RobolectricTestRunner::class)
+class SsoSignInTest {
+    private val sso = SsoTestSupport()
+
+    @Before
+    fun setUp() = sso.start()
+
+    @After
+    fun tearDown() = sso.stop()
+
+    private fun signIn(email: String, password: String): RecordingView {
+        val view = RecordingView()
+        val presenter = LoginPresenterImpl().apply { this.view = view }
+        presenter.loginWithCredentials(email, password, "+91", "password", false)
+        sso.waitFor("sign-in result") { view.success != null || view.has("error") || view.has("genericError") }
+        return view
+    }
+
+    @Test
+    fun initialiseKeepsTheClientSettings() {
+        val prefs = sso.app.getSharedPreferences("sso_preferences", Context.MODE_PRIVATE)
+        sso.waitFor("saved settings") { prefs.getString("client_id", null) != null }
+        assertEquals("test-client", prefs.getString("client_id", null))
+        assertTrue(ApiConfig.loginUrl.startsWith(System.getProperty("mmtv.server") + "/sso/"))
+        assertEquals(LoginStatus.NOT_LOGGED_IN, runBlocking { SSO.ssoConfig.isLoggedIn() })
+    }
+
+    @Test
+    fun signInWithPasswordStartsASession() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+
+        val view = signIn("Reader@News.example", "secret-1")
+
+        assertNotNull(view.success)
+        assertEquals(LoginStatus.LOGGED_IN, runBlocking { SSO.ssoConfig.isLoggedIn() })
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+
+        val view = signIn("reader@news.example", "not-it")
+
+        assertNull(view.success)
+        assertTrue(view.events.contains("error:Invalid username or password"))
+        assertEquals(LoginStatus.NOT_LOGGED_IN, runBlocking { SSO.ssoConfig.isLoggedIn() })
+    }
+
+    @Test
+    fun registerMakesAnAccountAndSendsACode() {
+        val view = RecordingView()
+        RegistrationPresenter().apply { this.view = view }.register("new@news.example", false, "")
+
+        sso.waitFor("registration") { view.registeredUserId != null }
+        assertTrue(SsoService.hasAccount(sso.server, "new@news.example"))
+        assertNotNull(sso.lastCode("new@news.example"))
+    }
+
+    @Test
+    fun registeringAnExistingIdOffersAPasswordReset() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        val view = RecordingView()
+        RegistrationPresenter().apply { this.view = view }.register("reader@news.example", false, "")
+
+        sso.waitFor("refusal") { view.has("resetPrompt") }
+        assertNull(view.registeredUserId)
+    }
+
+    @Test
+    fun signInWithOneTimeCode() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        val view = RecordingView()
+        val presenter = SignInOtpImpl().apply { this.view = view }
+        val body = hashMapOf<String, String?>("clientId" to "test-client", "loginType" to "email", "email" to "reader@news.example")
+        val headers = hashMapOf<String, String?>("X-Certificate-Fingerprint" to "0A1B2C", "X-Package-Name" to sso.app.packageName)
+        CoroutineScope(Dispatchers.IO).launch { callSignInOtp(presenter, body, headers, "reader@news.example", "", false) }
+        sso.waitFor("code sent") { view.has("codeSent") }
+
+        presenter.loginWithCredentials("reader@news.example", sso.lastCode("reader@news.example")!!, "", "otp", false)
+        sso.waitFor("sign-in") { view.success != null || view.has("error") }
+
+        assertNotNull(view.success)
+    }
+
+    @Test
+    fun wrongOneTimeCodeIsRefused() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        val view = RecordingView()
+        SignInOtpImpl().apply { this.view = view }
+            .loginWithCredentials("reader@news.example", "000000", "", "otp", false)
+
+        sso.waitFor("refusal") { view.success != null || view.has("error") }
+        assertNull(view.success)
+    }
+
+    @Test
+    fun forgotPasswordSendsACodeThatIsChecked() {
+        val userId = sso.addAccount("reader@news.example", "secret-1", "Reader")
+        val view = RecordingView()
+        val presenter = SsoPresenter(view)
+
+        presenter.resendCode("reader@news.example")
+        sso.waitFor("code sent") { view.codeUserId != null }
+        assertEquals(userId, view.codeUserId)
+
+        presenter.verifyCode("999999x", userId)
+        sso.waitFor("refusal") { view.has("message:") }
+        assertFalse(view.has("codeAccepted"))
+
+        presenter.verifyCode(sso.lastCode("reader@news.example")!!, userId)
+        sso.waitFor("acceptance") { view.has("codeAccepted") }
+    }
+
+    @Test
+    fun userInfoComesFromTheIdToken() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        signIn("reader@news.example", "secret-1")
+
+        val user = runBlocking { SSO.ssoConfig.getUserInfoForced() }.user
+
+        assertEquals("Reader", user?.name)
+        assertEquals("reader@news.example", user?.email)
+    }
+
+    @Test
+    fun idTokenIsServedWhileValid() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        val view = signIn("reader@news.example", "secret-1")
+
+        val token = runBlocking { SSO.ssoConfig.getIdToken() }
+
+        assertEquals(200, token.returnCode)
+        assertEquals(view.success?.first, token.accesToken)
+    }
+
+    @Test
+    fun refreshGivesNewTokens() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        val view = signIn("reader@news.example", "secret-1")
+
+        val token = runBlocking { SSO.ssoConfig.refreshIdToken() }
+
+        assertEquals(200, token.returnCode)
+        assertNotEquals(view.success?.first, token.accesToken)
+    }
+
+    @Test
+    fun logOutEndsTheSession() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        signIn("reader@news.example", "secret-1")
+
+        assertTrue(runBlocking { SSO.ssoConfig.logOut(sso.app) })
+
+        assertEquals(LoginStatus.NOT_LOGGED_IN, runBlocking { SSO.ssoConfig.isLoggedIn() })
+        assertEquals(403, runBlocking { SSO.ssoConfig.refreshIdToken() }.returnCode)
+    }
+
+    @Test
+    fun deleteAccountRemovesTheAccount() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        signIn("reader@news.example", "secret-1")
+
+        val status = runBlocking { SSO.ssoConfig.deleteAccount() }
+
+        assertEquals("Your account has been deleted", status.message)
+        assertFalse(SsoService.hasAccount(sso.server, "reader@news.example"))
+    }
+
+    @Test
+    fun googleSignInEndsInAnErrorWhenTheServiceRefusesTheToken() {
+        val view = RecordingView()
+        LoginPresenterImpl().apply { this.view = view }.socialLogin("google-id-token", 1)
+
+        sso.waitFor("refusal") { view.has("error") || view.success != null }
+        assertNull(view.success)
+    }
+}
