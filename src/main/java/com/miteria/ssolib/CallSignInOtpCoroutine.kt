@@ -27,8 +27,8 @@ suspend fun callSignInOtp(
         ApiCallHelper.safeApiCall(
             SsoLoginViaOtpCoroutine(
                 it,
-                paramsLogin,
-                headers
+                headers,
+                paramsLogin
             ))
     }
 

@@ -408,7 +408,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
     }
 
 
-    override fun showErrorMessage(message: String) {
+    override fun showErrorMessage(message: String?) {
         showSnackbar(message, activity?.findViewById(android.R.id.content))
     }
 
@@ -461,7 +461,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
         isGoogle: Boolean,
         isFacebook: Boolean,
         token: String?,
-       email: String,isverified:Boolean,is2f:Boolean
+       email: String?,isverified:Boolean,is2f:Boolean
     ) {
         // is2f is received but not forwarded to the workflow controller.
         workFlowController?.forwardLoginOptions(isGoogle, isFacebook, token,email,isverified)

@@ -26,6 +26,7 @@ object RetrofitClientFactory {
         return OkHttpClient.Builder()
     }
 
+    @JvmStatic
     fun createApiService(): ApiService = createService(ApiService::class.java)
 
     fun <T> createService(service: Class<T>): T {

@@ -33,11 +33,12 @@ class SsoScreensTest {
     @Test
     fun loginScreenOpensWithTheClientsLook() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(LoginHomeFragment::class.java.name) != null)
 
         val prefs = sso.app.getSharedPreferences("sso_preferences", Context.MODE_PRIVATE)
         sso.waitFor("client requirements") { prefs.getString("SSO_UI", null) != null }
         assertTrue(prefs.getString("SSO_UI", null)!!.contains("#333994"))
-        assertTrue(activity.supportFragmentManager.findFragmentByTag(LoginHomeFragment::class.java.name) != null)
+        assertTrue(LocalDataSource.getInstance().clientHash)
     }
 
     @Test
