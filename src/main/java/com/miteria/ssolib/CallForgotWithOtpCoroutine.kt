@@ -12,38 +12,36 @@ import java.io.IOException
  * presenter's view, hiding the progress indicator on the main thread.
  */
 class CallForgotWithOtpCoroutine(
-    private val presenter: OtpInputValidator,
-    private val params: HashMap<String, String>,
-    private val extraParams: HashMap<String, String>,
+    private val presenter: SignInOtpValidator,
+    private val params: HashMap<String, String?>,
+    private val extraParams: HashMap<String, String?>,
     private val keepSignedIn: Boolean
 ) {
     suspend fun run() {
         // Without a repository there is no result and the request ends like an unknown outcome
-        val repository = presenter.repository
-        val result = if (repository == null) null else ApiCallHelper.safeApiCall {
-            SsoForgotPasswordCoroutine(repository, params, extraParams).run()
-        }
+        val repository = presenter.sessionStore
+        val result = if (repository == null) null else ApiCallHelper.safeApiCall(SsoForgotPasswordCoroutine(repository, params, extraParams))
 
         // A null result falls to the else branch, which only hides the progress indicator and
         // shows no error.
         when (result) {
-            is ResultWrapper.NetworkError -> presenter.view?.showNoInternetError()
+            is ResultWrapper.NetworkError -> presenter.view.showNoInternetError()
             is ResultWrapper.GenericError -> {
                 withContext(Dispatchers.Main) {
-                    presenter.view!!.hideProgress()
+                    presenter.view.hideProgress()
                 }
-                presenter.view!!.showGenericError()
+                presenter.view.showGenericError()
             }
             is ResultWrapper.Success -> {
                 // Hiding progress and reading the view both happen on the main thread, since the
                 // view is updated here.
                 withContext(Dispatchers.Main) {
-                    presenter.view!!.hideProgress()
+                    presenter.view.hideProgress()
                     val res = result.value
                     // A null response value ends with the indicator hidden and nothing shown.
                     if (res != null) {
                         if (res.isSuccessful && res.body() != null) {
-                            presenter.view!!.onForgotSuccess(res.body()?.response?.userId, keepSignedIn)
+                            presenter.view.onForgotSuccess(res.body()?.response?.userId, keepSignedIn)
                         } else {
                             try {
                                 // The error body must be JSON with an error object holding a
@@ -51,7 +49,7 @@ class CallForgotWithOtpCoroutine(
                                 // is shown.
                                 val error = JSONObject(res.errorBody()!!.string())
                                 val msg = error.getJSONObject("error").getString("message")
-                                presenter.view!!.showErrorMessage(msg)
+                                presenter.view.showErrorMessage(msg)
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             } catch (e: JSONException) {
@@ -62,7 +60,7 @@ class CallForgotWithOtpCoroutine(
                 }
             }
             else -> withContext(Dispatchers.Main) {
-                presenter.view!!.hideProgress()
+                presenter.view.hideProgress()
             }
         }
     }

@@ -14,9 +14,9 @@ import java.util.HashMap
  * Runs one change-password request and reports the outcome to resetPassImpl.view; nothing is
  * reported when dataSource is null except the loading indicator being hidden.
  */
-suspend fun changePassCoroutine(resetPassImpl: PasswordValidator,params: HashMap<String, String>,extraParams: HashMap<String, String>) {
+suspend fun changePassCoroutine(resetPassImpl: PasswordValidator,params: HashMap<String, String?>,extraParams: HashMap<String, String?>) {
     // Null when dataSource is null, which falls through to the else branch below.
-    val changePassCoroutine: ResultWrapper<ModelChangePass>? =  resetPassImpl.dataSource?.let {
+    val changePassCoroutine: ResultWrapper<ModelChangePass?>? =  resetPassImpl.dataSource?.let {
         ApiCallHelper.safeApiCall(
             ChangePassCoroutine2(
                 it,
@@ -29,13 +29,13 @@ suspend fun changePassCoroutine(resetPassImpl: PasswordValidator,params: HashMap
     when(changePassCoroutine){
         is ResultWrapper.Success -> {
             withContext(Dispatchers.Main) {
-                resetPassImpl.view!!.hideLoading()
+                resetPassImpl.view!!.hideProgress()
                 resetPassImpl.view!!.showResult(changePassCoroutine.value?.response, "")
             }
         }
         is ResultWrapper.GenericError -> {
             withContext(Dispatchers.Main) {
-                resetPassImpl.view!!.hideLoading()
+                resetPassImpl.view!!.hideProgress()
                 // Only a Throwable error is examined; any other error value leaves the view with
                 // loading hidden but no message shown.
                 if (changePassCoroutine.error != null && changePassCoroutine.error is Throwable) {
@@ -82,11 +82,11 @@ suspend fun changePassCoroutine(resetPassImpl: PasswordValidator,params: HashMap
         }
         is ResultWrapper.NetworkError -> {
             // Runs on the caller's dispatcher, not Main, and leaves the loading indicator visible.
-            resetPassImpl.view?.showNetworkError()
+            resetPassImpl.view?.showNoInternetError()
         }
         else -> {
             withContext(Dispatchers.Main) {
-                resetPassImpl.view!!.hideLoading()
+                resetPassImpl.view!!.hideProgress()
             }
         }
     }

@@ -8,15 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
-class ForgotOtpCoroutine(private val verifyOtp: SignInOtpValidator, private val params: HashMap<String?, String?>, private val headers: HashMap<String, String?>) {
+class ForgotOtpCoroutine(private val verifyOtp: SignInOtpValidator, private val params: HashMap<String, String?>, private val headers: HashMap<String, String?>) {
     suspend fun verify() {
 
         // When sessionStore is null no request is made and the result is null, so the else branch
         // only hides the progress.
         val genericResponse = verifyOtp.sessionStore?.run {
-            ApiCallHelper.safeApiCall {
-                VerifyOtpRequest(this, params, headers)
-            }
+            ApiCallHelper.safeApiCall(VerifyOtpRequest(this, params, headers))
         }
         when (genericResponse) {
 

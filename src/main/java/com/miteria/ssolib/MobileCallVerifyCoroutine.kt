@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
  * but NetworkError ends with hideLoading on the main dispatcher.
  */
 suspend fun mobileCallVerifyCoroutine(
-    presenter: MobileVerificationPresenter,
-    requestParams: HashMap<String, String>,
-    requestHeaders: HashMap<String, String>,
+    presenter: MobileVerificationImpl,
+    requestParams: HashMap<String, String?>,
+    requestHeaders: HashMap<String, String?>,
     mobileNumber: String,
     otp: String
 ) {
@@ -28,7 +28,7 @@ suspend fun mobileCallVerifyCoroutine(
     when (result) {
         is ResultWrapper.Success -> {
             withContext(Dispatchers.Main) {
-                presenter.view?.hideLoading()
+                presenter.view?.hideProgress()
 
                 result.value?.let { value ->
                     val response = value.response
@@ -40,7 +40,7 @@ suspend fun mobileCallVerifyCoroutine(
         is ResultWrapper.NetworkError -> {
             // Unlike the other branches, this runs on the caller's dispatcher and does not call
             // hideLoading.
-            presenter.view?.showNetworkError()
+            presenter.view?.showNoInternetError()
         }
 
         is ResultWrapper.GenericError -> {
@@ -50,14 +50,14 @@ suspend fun mobileCallVerifyCoroutine(
                     // Only Throwable errors reach handleRequestError; others just stop loading.
                     presenter.handleRequestError(error, mobileNumber)
                 }
-                presenter.view?.hideLoading()
+                presenter.view?.hideProgress()
             }
         }
 
         // No repository or an unknown result: just stop the loading state
         else -> {
             withContext(Dispatchers.Main) {
-                presenter.view?.hideLoading()
+                presenter.view?.hideProgress()
             }
         }
     }

@@ -26,14 +26,14 @@ import java.util.HashMap
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
-class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
+class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
     CoroutineScope {
     /**
      * The coroutines launched below run in fresh CoroutineScope(Dispatchers.IO) scopes and not in
      * this context, so they are not tied to this presenter's lifetime.
      */
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
-    private val repository: SharedState? = SharedState.Factory2.getInstance()
+    val repository3: SharedState? = SharedState.Factory2.getInstance()
     /**
      * requestParameter is not used; the client id is always stored under the key "clientId".
      */
@@ -48,7 +48,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.sha1 == null) {
                 Logger.e("SSO", "Sha 1 not provided")
-                view?.showConfigError("Sha 1 not Provided")
+                view?.onSsoError("Sha 1 not Provided")
                 // Returning true means the configuration is incomplete and the caller must abort.
                 // The headers are partly filled at that point and must not be sent.
                 return true
@@ -56,13 +56,13 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             parms["X-Certificate-Fingerprint"] = SSO.activity()!!.sha1
             if (SSO.activity()?.packageName == null) {
                 Logger.e("SSO", "Package Name not provided")
-                view?.showConfigError("Package Name not provided")
+                view?.onSsoError("Package Name not provided")
                 return true
             }
             parms["X-Package-Name"] = SSO.activity()?.packageName
             if (SSO.activity()?.clientid == null) {
                 Logger.e("SSO", "Client id not provided")
-                view?.showConfigError("Client id not provided")
+                view?.onSsoError("Client id not provided")
                 return true
             }
             clientId = SSO.activity()?.clientid
@@ -93,25 +93,25 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.sha1 == null) {
                 Logger.e("SSO", "Sha 1 not provided")
-                view?.showConfigError("Sha 1 not Provided")
+                view?.onSsoError("Sha 1 not Provided")
                 return true
             }
             parms["X-Certificate-Fingerprint"] = SSO.activity()?.sha1
             if (SSO.activity()?.packageName == null) {
                 Logger.e("SSO", "Package Name not provided")
-                view?.showConfigError("Package Name not provided")
+                view?.onSsoError("Package Name not provided")
                 return true
             }
             parms["X-Package-Name"] = SSO.activity()?.packageName
             if (SSO.activity()?.clientid == null) {
                 Logger.e("SSO", "Client id not provided")
-                view?.showConfigError("Client id not provided")
+                view?.onSsoError("Client id not provided")
                 return true
             }
             loginParam[requestParameter] = SSO.activity()?.clientid
             if (SSO.activity()?.redirectURL == null) {
                 Logger.e("SSO", "Redirect Url not provided")
-                view?.showConfigError("Redirect Url not provided")
+                view?.onSsoError("Redirect Url not provided")
                 return true
             }
             redirectUrl = SSO.activity()?.redirectURL
@@ -120,7 +120,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             parms["X-Certificate-Fingerprint"] = ssoModel?.sha1
             parms["X-Package-Name"] = ssoModel?.packageName
             loginParam[requestParameter] = ssoModel?.clientId
-            redirectUrl = ssoModel?.redirectUrl
+            redirectUrl = ssoModel?.redirectUri
         }
         loginParam[redirectParameter] = redirectUrl
         return false
@@ -129,7 +129,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
     /**
      * Imp for social logins
      */
-    override fun ssoSocialToken(code: String?, verifier: String, accessToken: String?) {
+    override fun exchangeSocialToken(code: String?, verifier: String, accessToken: String?) {
         val header: HashMap<String, String?> = HashMap()
         val loginParam: HashMap<String, String?> = HashMap()
         // This form uses snake_case keys because the body is sent form-urlencoded to the token
@@ -143,7 +143,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["code_verifier"] = verifier
         header["X-Client-Hash"] = accessToken
         CoroutineScope(Dispatchers.IO).launch {
-            val result: ResultWrapper<LoginResponse>? = repository?.let {
+            val result: ResultWrapper<LoginResponse?>? = repository3?.let {
                 ApiCallHelper.safeApiCall(
                     SsoLoginCoroutine(it, header, loginParam)
                 )
@@ -162,7 +162,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                         // Only a Throwable error is parsed. Any other error value leaves the
                         // progress hidden and shows no message.
                         if (result.error is Throwable) {
-                            handleRequestError(result.error, "SOCIAL")
+                            handleRequestError(result.error as Throwable, "SOCIAL")
                         }
                     }
                 }
@@ -170,7 +170,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 is ResultWrapper.NetworkError -> {
                     // This runs on the IO dispatcher, not Main, and progress is not hidden on a
                     // network error.
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -223,7 +223,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["mobileNumber"] = phoneNumber
         loginParam["mobileCountryCode"] = countryCode
         CoroutineScope(Dispatchers.IO).launch {
-            val result: ResultWrapper<ModelChangePass>? = repository?.let {
+            val result: ResultWrapper<ModelChangePass?>? = repository3?.let {
                 ApiCallHelper.safeApiCall(
                     SsoLoginViaOtpCoroutine(it, header, loginParam)
                 )
@@ -256,14 +256,14 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 is ResultWrapper.GenericError -> {
                     withContext(Dispatchers.Main) {
                         if (result.error is Throwable) {
-                            handleRequestError(result.error, "sign_in_otp")
+                            handleRequestError(result.error as Throwable, "sign_in_otp")
                         }
                         view?.hideProgress()
                     }
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -304,12 +304,10 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["mobileNumber"] = phoneNumber
         loginParam["mobileCountryCode"] = countryCode
         CoroutineScope(Dispatchers.IO).launch {
-            val result = repository?.let {
-                SsoUpdateMobileCoroutine(it, header, loginParam)
-            }?.let {
-                ApiCallHelper.safeApiCall(
-                    it
-                )
+            val result = repository3?.let {
+                ApiCallHelper.safeApiCall {
+                    SsoUpdateMobileCoroutine(it, loginParam, header)
+                }
             }
             when (result) {
                 is ResultWrapper.Success -> {
@@ -338,14 +336,14 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                             // source is passed through so that handleRequestError can tell
                             // "edit_phone" apart when deciding whether to show the forgot-password
                             // prompt.
-                            handleRequestError(result.error, source)
+                            handleRequestError(result.error as Throwable, source)
                         }
                         view?.hideProgress()
                     }
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -388,7 +386,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 loginParam["scope"] = SSO.activity()!!.ssoScope
             } else {
                 Logger.e("SSO", "Scope not provided")
-                view?.showConfigError("Scope not provided")
+                view?.onSsoError("Scope not provided")
             }
         } else {
             val ssoModel: SSOCredentials? = LocalDataSource.getInstance()!!.ssoModel
@@ -415,7 +413,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["codeChallengeMethod"] = "S256"
         loginParam["prompt"] = "consent"
         CoroutineScope(Dispatchers.IO).launch {
-            val result: ResultWrapper<ModelAuthorize>? = repository?.let {
+            val result: ResultWrapper<ModelAuthorize?>? = repository3?.let {
                 ApiCallHelper.safeApiCall(
                     SsoAuthorizeRunner(it, header, loginParam)
                 )
@@ -431,7 +429,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                                 // The authorization code is exchanged here together with the
                                 // verifier from the same pair. clientHash is passed on as
                                 // X-Client-Hash, and it is the raw value, not the encrypted token.
-                                ssoSocialToken(
+                                exchangeSocialToken(
                                     code,
                                     codeChallengePair?.first.toString(),
                                     clientHash
@@ -442,7 +440,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -476,7 +474,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
      * {"error":{"message":{...}}}. Any other throwable or shape ends up in showGenericError
      * through the catch blocks.
      */
-    private fun handleRequestError(throwable: Throwable, source: String?) {
+    fun handleRequestError(throwable: Throwable, source: String?) {
         try {
             val httpException: HttpException = throwable as HttpException
             // The error body can be read only once. The !! operators throw an NPE, which the
@@ -503,7 +501,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                             if (source == "edit_phone") {
                                 view?.showErrorMessage(resposneMsg)
                             } else {
-                                view?.showForgotPasswordPrompt(resposneMsg)
+                                view?.showResetPasswordDialog(resposneMsg)
                             }
                         } else {
                             view?.showErrorMessage(resposneMsg)

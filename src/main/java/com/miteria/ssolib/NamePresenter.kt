@@ -1,8 +1,8 @@
 package com.miteria.ssolib
 
-import app.contract.ContractCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext
 
@@ -11,7 +11,7 @@ class NamePresenter : SsoBasePresenter<RegistrationView>(),CoroutineScope {
     /**
      * Work launched from this presenter runs on the IO dispatcher.
      */
-    override val coroutineContext: CoroutineContext = ContractCheck.create() + Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
     val repository5= SharedState.Factory2.getInstance()
 
     /**

@@ -1,5 +1,7 @@
 package com.miteria.ssolib
 
+import kotlin.jvm.internal.Ref
+
 import com.miteria.ssolib.Model.ModelToken
 import com.miteria.ssolib.Model.SSOFields
 import com.miteria.ssolib.Util.visible
@@ -49,9 +51,9 @@ suspend fun navigateFromEdit(activity: LoginActivity) {
     }
 
         var modelToken : ModelToken?=null
-        // A new scope on Main is not tied to the activity lifecycle, and loginToken always gets a
-        // null token here.
+        // A new scope on Main is not tied to the activity lifecycle; loginTokenCoroutine refreshes
+        // the token itself.
         CoroutineScope(Dispatchers.Main).launch {
-            loginToken(modelToken,activity)
+            loginTokenCoroutine(Ref.ObjectRef<ModelToken>(), activity)
         }
 }

@@ -11,9 +11,9 @@ import java.io.IOException
 import java.util.HashMap
 
 class PasswordUpdateJob(
-    private val presenter: PasswordPresenter,
-    private val headers: HashMap<String, String>,
-    private val params: HashMap<String, String>,
+    private val presenter: PasswordValidator,
+    private val headers: HashMap<String, String?>,
+    private val params: HashMap<String, String?>,
     private val newPassword: String?
 ) {
     suspend fun invoke() {
@@ -25,7 +25,7 @@ class PasswordUpdateJob(
         when (wrapper) {
             is ResultWrapper.Success -> {
                 withContext(Dispatchers.Main) {
-                    (presenter.view as PasswordView?)?.hideLoading()
+                    (presenter.view as PasswordView?)?.hideProgress()
                     wrapper.value?.let {
                         (presenter.view as PasswordView?)?.onPasswordUpdated(it.response, newPassword ?: "")
                     }
@@ -69,17 +69,17 @@ class PasswordUpdateJob(
                         }
 
                     }
-                    (presenter.view as PasswordView?)?.hideLoading()
+                    (presenter.view as PasswordView?)?.hideProgress()
                 }
             }
 
             is ResultWrapper.NetworkError -> {
-                (presenter.view as PasswordView?)?.showNetworkError()
+                (presenter.view as PasswordView?)?.showNoInternetError()
             }
 
             else -> {
                 withContext(Dispatchers.Main) {
-                    (presenter.view as PasswordView?)?.hideLoading()
+                    (presenter.view as PasswordView?)?.hideProgress()
                 }
             }
         }

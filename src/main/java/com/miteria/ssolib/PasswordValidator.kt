@@ -9,10 +9,10 @@ import kotlin.coroutines.CoroutineContext
  * Handles basic password validation logic.
  */
 class PasswordValidator(
-    private val view: ResetPassMessageView
+    val view: ResetPassMessageView
 ) : CoroutineScope {
 
-    private val dataSource: SharedState = SharedState.Factory2.getInstance()
+    val dataSource: SharedState = SharedState.Factory2.getInstance()
 
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
 

@@ -14,12 +14,12 @@ import java.io.IOException
  * Sends the name update through repository5 and reports the outcome to the view. A null
  * repository5 gives a null result, so only the else branch runs and progress is hidden.
  */
-suspend fun registrationRequest(namePresenter: NamePresenter, params: HashMap<String, String>, headers: HashMap<String, String>) {
+suspend fun registrationRequest(namePresenter: NamePresenter, params: HashMap<String, String?>, headers: HashMap<String, String?>) {
 
 
     val result =namePresenter.repository5?.let {
 
-       ApiCallHelper.safeApiCall ( SsoUpdateNameCoroutine(it,params = params, headers =  headers))
+       ApiCallHelper.safeApiCall { SsoUpdateNameCoroutine(it,params = params, headers =  headers) }
     }
 
     when (result) {
@@ -77,7 +77,7 @@ suspend fun registrationRequest(namePresenter: NamePresenter, params: HashMap<St
         }
 
         is ResultWrapper.NetworkError -> {
-            namePresenter.view?.showNetworkError()
+            namePresenter.view?.showNoInternetError()
         }
 
         else -> {

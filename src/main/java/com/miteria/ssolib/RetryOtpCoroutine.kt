@@ -4,6 +4,7 @@ import com.miteria.ssolib.Model.ForgotPass.ModelForgotPass
 import com.miteria.ssolib.Util.ResultWrapper
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
@@ -67,7 +68,7 @@ fun SignInOtpValidator.retryOtpCoroutine(
         is ResultWrapper.NetworkError -> {
             // Unlike the other branches, this one neither switches to the main thread nor hides
             // progress.
-            this@retryOtpCoroutine.view?.showNetworkError()
+            this@retryOtpCoroutine.view?.showNoInternetError()
         }
 
         else -> withContext(Dispatchers.Main) {

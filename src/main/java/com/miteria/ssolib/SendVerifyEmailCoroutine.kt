@@ -14,8 +14,8 @@ import java.io.IOException
  */
 suspend fun sendVerifyEmailCoroutine(
     presenter: EmailValidationPresenter,
-    requestParams: HashMap<String, String>,
-    requestHeaders: HashMap<String, String>,
+    requestParams: HashMap<String, String?>,
+    requestHeaders: HashMap<String, String?>,
     loginId: String,
     otp: String
 ) {
@@ -31,7 +31,7 @@ suspend fun sendVerifyEmailCoroutine(
     when (result) {
         is ResultWrapper.Success -> {
             withContext(Dispatchers.Main) {
-                presenter.view!!.hideLoading()
+                presenter.view!!.hideProgress()
 
                 val responseData = result.value
 
@@ -49,12 +49,12 @@ suspend fun sendVerifyEmailCoroutine(
 
         is ResultWrapper.NetworkError -> {
             // Runs off the main dispatcher and leaves the loading state shown.
-            presenter.view?.showNetworkError()
+            presenter.view?.showNoInternetError()
         }
 
         is ResultWrapper.GenericError -> {
             withContext(Dispatchers.Main) {
-                presenter.view!!.hideLoading()
+                presenter.view!!.hideProgress()
                 val error = result.error
                 if (error is Throwable) {
                     // Reads the server's error body and shows its first message, if any
@@ -81,19 +81,19 @@ suspend fun sendVerifyEmailCoroutine(
                                 val message = obj.optString(obj.keys().next())
                                 presenter.view!!.showErrorMessage(message)
                             } else {
-                                presenter.view?.showError()
+                                presenter.view?.showGenericError()
                             }
                         } else {
-                            presenter.view?.showError()
+                            presenter.view?.showGenericError()
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        presenter.view?.showError()
+                        presenter.view?.showGenericError()
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        presenter.view?.showError()
+                        presenter.view?.showGenericError()
                     } catch (e: Exception) {
-                        presenter.view?.showError()
+                        presenter.view?.showGenericError()
                     }
                 }
             }
@@ -102,7 +102,7 @@ suspend fun sendVerifyEmailCoroutine(
         // No repository or an unknown result: just stop the loading state
         else -> {
             withContext(Dispatchers.Main) {
-                presenter.view!!.hideLoading()
+                presenter.view!!.hideProgress()
             }
         }
     }

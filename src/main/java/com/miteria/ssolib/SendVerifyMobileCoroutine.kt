@@ -13,8 +13,8 @@ import org.json.JSONObject
  */
 suspend fun SendVerifyMobileCoroutine(
     verifyLoginMobImpl: VerifyLogMobImpl,
-    params: HashMap<String, String>,
-    headers: java.util.HashMap<String, String>,
+    params: HashMap<String, String?>,
+    headers: java.util.HashMap<String, String?>,
     mobile: String,
     code: String,
     token: String
@@ -98,7 +98,7 @@ suspend fun SendVerifyMobileCoroutine(
 
 
         is ResultWrapper.NetworkError ->
-            verifyLoginMobImpl.view.showNetworkError()
+            verifyLoginMobImpl.view.showNoInternetError()
 
         else ->{
             withContext(Dispatchers.Main) {

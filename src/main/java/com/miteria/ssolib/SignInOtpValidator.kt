@@ -1,13 +1,15 @@
 package com.miteria.ssolib
 
+import kotlinx.coroutines.Dispatchers
+
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 
-internal class SignInOtpValidator(private val view: InputValidationView) : CoroutineScope {
+class SignInOtpValidator(val view: InputValidationView) : CoroutineScope {
 
     private val scope: CoroutineContext = Job() + Dispatchers.Main
-    private val sessionStore = SharedState.Factory2.getInstance()
+    val sessionStore: SharedState? = SharedState.Factory2.getInstance()
 
     /**
      * Input is valid only when it is non-empty and at most 7 characters long, for example "1234"
@@ -33,19 +35,19 @@ internal class SignInOtpValidator(private val view: InputValidationView) : Corou
         if (LocalDataSource.getInstance()?.ssoModel == null) {
 
             if (SSO.activity()?.sha1 == null) {
-                view.showError("Sha 1 not Provided")
+                view.showErrorMessage("Sha 1 not Provided")
                 return true
             }
             headers.put("X-Certificate-Fingerprint", SSO.activity()?.sha1)
 
             if (SSO.activity()?.packageName == null) {
-                view.showError("Package Name not provided")
+                view.showErrorMessage("Package Name not provided")
                 return true
             }
             headers.put("X-Package-Name", SSO.activity()?.packageName)
 
             if (SSO.activity()?.clientid== null) {
-                view.showError("Client id not provided")
+                view.showErrorMessage("Client id not provided")
                 return true
             }
             queries.put("clientId", SSO.activity()?.clientid)

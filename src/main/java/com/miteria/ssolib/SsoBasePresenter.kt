@@ -218,7 +218,7 @@ open class SsoBasePresenter<V : BaseView> {
         }
     }
 
-    private var codeChallengePair: Pair<String, String>? = null
+    internal var codeChallengePair: Pair<String, String>? = null
 
     /**
      * Creates a PKCE pair: the random code verifier and its S256 code challenge.

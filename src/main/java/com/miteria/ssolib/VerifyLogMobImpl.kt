@@ -21,7 +21,7 @@ class VerifyLogMobImpl(val view: VerifyLogMobView) : CoroutineScope {
             view.onValidationResult(getCode)
             return getCode
         }
-        getCode = SsoUtils.instance.verify(code, countryCode)
+        getCode = SsoUtils.instance.isValidPhone(countryCode, code)
         view.onValidationResult(getCode)
         return getCode
     }
