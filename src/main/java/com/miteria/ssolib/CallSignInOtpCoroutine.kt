@@ -16,19 +16,19 @@ import java.io.IOException
  */
 suspend fun callSignInOtp(
     impl: SignInOtpImpl,
-    paramsLogin: HashMap<String, String>,
-    headers: HashMap<String, String>,
+    paramsLogin: HashMap<String, String?>,
+    headers: HashMap<String, String?>,
     phone: String,
     countryCode: String,
     callSignup : Boolean) {
     // With no sharedState the response is null, which falls to the else branch and only hides
     // progress.
     val response = impl.sharedState?.let {
-        ApiCallHelper.execute(
+        ApiCallHelper.safeApiCall(
             SsoLoginViaOtpCoroutine(
                 it,
-                paramsLogin,
-                headers
+                headers,
+                paramsLogin
             ))
     }
 
@@ -66,7 +66,7 @@ suspend fun callSignInOtp(
                                 // the first key in message.
                                 val errorMesg =
                                     messageField.optString(messageField.keys().next())
-                                impl.view?.showError(errorMesg)
+                                impl.view?.showErrorMessage(errorMesg)
                             }
                         }
                     } catch (e: IOException) {

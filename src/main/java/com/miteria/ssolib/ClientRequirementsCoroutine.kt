@@ -15,9 +15,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads the client's SSO settings, applies them to the login screen, persists them, and fills
- * SSORequestStore; does nothing when sharedState is null.
+ * LocalDataSource; does nothing when sharedState is null.
  */
-suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String>, extraParams : HashMap<String,String>, activity: FragmentActivity) {
+suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String, String?>, extraParams : HashMap<String, String?>, activity: FragmentActivity) {
 
     sharedState?.let {
         sharedState ->
@@ -45,7 +45,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
                             this.colorPrimary = response.colorPrimary
                             this.colorOnPrimary = response.colorOnPrimary
                             this.showName = response.hasName
-                            this.primaryField = response.primaryField
+                            this.primaryField = response.getPrimaryField()
                             this.country = response.country
                             this.countryCode = response.countryCode
                             // Color.parseColor throws on a null or malformed color string, which
@@ -60,7 +60,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
                                 if (this.isNullOrEmpty()) null
                                 else this
                             }?.toLongOrNull() ?: 0L
-                            this.dark = response.isDark ?: false
+                            this.isDark = response.isDark ?: false
                         }
 
                         sSOuI.let {
@@ -73,7 +73,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
 
                                     (activity as BaseActivity).currentSsoUi = it
 
-                                    (view as LoginView?)?.onSsoUiUpdated()
+                                    (view as LoginView?)?.onLoginSuccess()
                                 }
 
                             }
@@ -86,29 +86,29 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
                             val responseTime = response.serverTime?.toLong()
                             // expiresAt is only recomputed when serverTime is present; e.g. local
                             // 1000 and server 990 give 10.
-                            SSORequestStore.instance.expiresIn = responseTime
+                            LocalDataSource.getInstance().expiresIn = responseTime
                             if (responseTime != null) {
-                                SSORequestStore.instance.expiresAt = System.currentTimeMillis() / 1000 - responseTime
+                                LocalDataSource.getInstance().expiresAt = System.currentTimeMillis() / 1000 - responseTime
                             }
 
 
                             // Only an "email" primary field sets clientHash; any other or missing
                             // value sets tokenRefreshing instead.
-                            if (response.primaryField != null && response.primaryField.equals(
+                            if (response.getPrimaryField() != null && response.getPrimaryField().equals(
                                     "email"
                                 )
                             ) {
-                                SSORequestStore.instance.clientHash = true
+                                LocalDataSource.getInstance().clientHash = true
                             } else {
-                                SSORequestStore.instance.tokenRefreshing = true
+                                LocalDataSource.getInstance().tokenRefreshing = true
                             }
 
 
                             // store country if country code is not empty
                             if (!response.countryCode?.isEmpty()!!) {
                                 Logger.e("sso:country ", ":" + response.country)
-                                SSORequestStore.instance.redirectUri = response.country
-                                SSORequestStore.instance.clientId = response.countryCode
+                                LocalDataSource.getInstance().redirectUri = response.country
+                                LocalDataSource.getInstance().clientId = response.countryCode
                             }
 
                         }
@@ -120,13 +120,13 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
             }
 
             is ResultWrapper.GenericError -> {
-                (view as LoginView?)?.onGenericError()
+                (view as LoginView?)?.showGenericError()
 
             }
 
             is ResultWrapper.NetworkError -> {
 
-                (view as LoginView?)?.onNetworkError()
+                (view as LoginView?)?.showNoInternetError()
 
             }
 
@@ -135,4 +135,14 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String,String
     }
 
 
+}
+
+/** Loads the client requirements for the login screen; see [clientRequirements]. */
+class ClientRequirementsCoroutine(
+    private val presenter: LoginPresenterImpl,
+    private val headers: HashMap<String, String?>,
+    private val query: HashMap<String, String?>,
+    private val activity: FragmentActivity
+) {
+    suspend operator fun invoke() = presenter.clientRequirements(headers, query, activity)
 }

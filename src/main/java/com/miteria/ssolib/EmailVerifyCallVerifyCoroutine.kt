@@ -7,13 +7,13 @@ import java.util.HashMap
 
 internal suspend fun callVerify(
     presenter: EmailVerifyPresenter,
-    headers: HashMap<String, String>,
-    body: HashMap<String, String>,
+    headers: HashMap<String, String?>,
+    body: HashMap<String, String?>,
     email: String,
     otp: String
 ) {
     // Without a repository the result stays null and only the progress is hidden
-    val result = presenter.repository2?.let { sp -> ApiCallHelper.call { sp.verifyEmail(headers, body) } }
+    val result = presenter.repository2?.let { sp -> ApiCallHelper.safeApiCall { sp.verifyEmail(headers, body) } }
     // A null result from a missing repository falls through to the else branch, so progress is
     // still hidden.
     when (result) {
@@ -25,10 +25,10 @@ internal suspend fun callVerify(
             }
         }
         is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
-            (result.error as? Throwable)?.let { presenter.handleError(it, email) }
+            (result.error as? Throwable)?.let { EmailVerifyPresenter.handleError(presenter, it, email) }
             presenter.view?.hideProgress()
         }
-        is ResultWrapper.NetworkError -> presenter.view?.showNetworkError()
+        is ResultWrapper.NetworkError -> presenter.view?.showNoInternetError()
         else -> withContext(Dispatchers.Main) { presenter.view?.hideProgress() }
     }
 }

@@ -56,7 +56,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
     private var progress: ProgressBar? = null
     private var pickerLayout: LinearLayout?=null
     private var showPassBtn: ImageView?= null
-    private var workFlowController: SsoResultListener? = null
+    internal var workFlowController: SsoResultListener? = null
     private var linkColor: Int? = 0
 
     override fun onAttach(context: Context) {
@@ -157,7 +157,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
             val activity = requireActivity()
             val headers = HashMap<String, String?>()
             val query = HashMap<String, String?>()
-            val ssoCriteria = SSORequestStore.getInstance().ssoModel
+            val ssoCriteria = LocalDataSource.getInstance().ssoModel
 
 
             if (ssoCriteria == null) {
@@ -184,7 +184,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
             } else {
                 // When a stored model exists, all three values are copied as they are. A null
                 // field ends up as a null map entry rather than a missing key.
-                val ssoModel = SSORequestStore.getInstance().ssoModel
+                val ssoModel = LocalDataSource.getInstance().ssoModel
                 headers["X-Certificate-Fingerprint"] =
                     ssoModel?.certificateFingerprint
                 headers["X-Package-Name"] =
@@ -314,7 +314,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
                     hideKeyboard()
                     // With no network, the login click does nothing further; no message is shown
                     // from here.
-                    if (isNetworkAvailable()) {
+                    if (isNetworkAvailable) {
                         // The country code is always sent, even for email input. The presenter
                         // decides whether to use it based on digitsOnly.
                         presenter?.loginWithCredentials(
@@ -408,7 +408,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
     }
 
 
-    override fun showErrorMessage(message: String) {
+    override fun showErrorMessage(message: String?) {
         showSnackbar(message, activity?.findViewById(android.R.id.content))
     }
 
@@ -461,7 +461,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
         isGoogle: Boolean,
         isFacebook: Boolean,
         token: String?,
-       email: String,isverified:Boolean,is2f:Boolean
+       email: String?,isverified:Boolean,is2f:Boolean
     ) {
         // is2f is received but not forwarded to the workflow controller.
         workFlowController?.forwardLoginOptions(isGoogle, isFacebook, token,email,isverified)
@@ -474,12 +474,12 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
         if (isAdded) {
             val activity = requireActivity() as BaseActivity
             val currentUi = activity.currentSsoUi
-            applyUiStyle(currentUi)
+            applyUi(currentUi)
             workFlowController?.onDone()
         }
     }
 
-    override fun applyUiStyle(ssoUi: ModelSsoUI?) {
+    override fun applyUi(ssoUi: ModelSsoUI?) {
         // A null UI model leaves the default styling in place.
         if (ssoUi == null) return
 

@@ -1,5 +1,6 @@
 package com.miteria.ssolib
 
+import kotlinx.coroutines.Job
 import android.util.Base64
 import android.util.Pair
 import com.google.gson.Gson
@@ -25,14 +26,14 @@ import java.util.HashMap
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
-class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
+class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
     CoroutineScope {
     /**
      * The coroutines launched below run in fresh CoroutineScope(Dispatchers.IO) scopes and not in
      * this context, so they are not tied to this presenter's lifetime.
      */
-    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
-    private val repository: SharedState? = SharedState.get()
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
+    val repository3: SharedState? = SharedState.Factory2.getInstance()
     /**
      * requestParameter is not used; the client id is always stored under the key "clientId".
      */
@@ -44,10 +45,10 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         // Values set on the stored request model win over those on the SSO activity. Only the
         // activity path is checked for null, and in the model path missing fields are placed as
         // nulls.
-        if (SSORequestStore.instance!!.ssoModel == null) {
+        if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.sha1 == null) {
                 Logger.e("SSO", "Sha 1 not provided")
-                view?.showConfigError("Sha 1 not Provided")
+                view?.onSsoError("Sha 1 not Provided")
                 // Returning true means the configuration is incomplete and the caller must abort.
                 // The headers are partly filled at that point and must not be sent.
                 return true
@@ -55,18 +56,18 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             parms["X-Certificate-Fingerprint"] = SSO.activity()!!.sha1
             if (SSO.activity()?.packageName == null) {
                 Logger.e("SSO", "Package Name not provided")
-                view?.showConfigError("Package Name not provided")
+                view?.onSsoError("Package Name not provided")
                 return true
             }
             parms["X-Package-Name"] = SSO.activity()?.packageName
             if (SSO.activity()?.clientid == null) {
                 Logger.e("SSO", "Client id not provided")
-                view?.showConfigError("Client id not provided")
+                view?.onSsoError("Client id not provided")
                 return true
             }
             clientId = SSO.activity()?.clientid
         } else {
-            val ssoModel: SSORequestBO? = SSORequestStore.instance!!.ssoModel
+            val ssoModel: SSOCredentials? = LocalDataSource.getInstance()!!.ssoModel
             parms["X-Certificate-Fingerprint"] = ssoModel?.sha1
             parms["X-Package-Name"] = ssoModel?.packageName
             clientId = ssoModel?.clientId
@@ -89,37 +90,37 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         redirectParameter: String
     ): Boolean {
         var redirectUrl: String? = null
-        if (SSORequestStore.instance!!.ssoModel == null) {
+        if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.sha1 == null) {
                 Logger.e("SSO", "Sha 1 not provided")
-                view?.showConfigError("Sha 1 not Provided")
+                view?.onSsoError("Sha 1 not Provided")
                 return true
             }
             parms["X-Certificate-Fingerprint"] = SSO.activity()?.sha1
             if (SSO.activity()?.packageName == null) {
                 Logger.e("SSO", "Package Name not provided")
-                view?.showConfigError("Package Name not provided")
+                view?.onSsoError("Package Name not provided")
                 return true
             }
             parms["X-Package-Name"] = SSO.activity()?.packageName
             if (SSO.activity()?.clientid == null) {
                 Logger.e("SSO", "Client id not provided")
-                view?.showConfigError("Client id not provided")
+                view?.onSsoError("Client id not provided")
                 return true
             }
             loginParam[requestParameter] = SSO.activity()?.clientid
             if (SSO.activity()?.redirectURL == null) {
                 Logger.e("SSO", "Redirect Url not provided")
-                view?.showConfigError("Redirect Url not provided")
+                view?.onSsoError("Redirect Url not provided")
                 return true
             }
             redirectUrl = SSO.activity()?.redirectURL
         } else {
-            val ssoModel: SSORequestBO? = SSORequestStore.instance!!.ssoModel
+            val ssoModel: SSOCredentials? = LocalDataSource.getInstance()!!.ssoModel
             parms["X-Certificate-Fingerprint"] = ssoModel?.sha1
             parms["X-Package-Name"] = ssoModel?.packageName
             loginParam[requestParameter] = ssoModel?.clientId
-            redirectUrl = ssoModel?.redirectUrl
+            redirectUrl = ssoModel?.redirectUri
         }
         loginParam[redirectParameter] = redirectUrl
         return false
@@ -128,7 +129,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
     /**
      * Imp for social logins
      */
-    override fun ssoSocialToken(code: String?, verifier: String, accessToken: String?) {
+    override fun exchangeSocialToken(code: String?, verifier: String, accessToken: String?) {
         val header: HashMap<String, String?> = HashMap()
         val loginParam: HashMap<String, String?> = HashMap()
         // This form uses snake_case keys because the body is sent form-urlencoded to the token
@@ -142,8 +143,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["code_verifier"] = verifier
         header["X-Client-Hash"] = accessToken
         CoroutineScope(Dispatchers.IO).launch {
-            val result: ResultWrapper<LoginResponse>? = repository?.let {
-                ApiCallHelper.execute(
+            val result: ResultWrapper<LoginResponse?>? = repository3?.let {
+                ApiCallHelper.safeApiCall(
                     SsoLoginCoroutine(it, header, loginParam)
                 )
             }
@@ -161,7 +162,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                         // Only a Throwable error is parsed. Any other error value leaves the
                         // progress hidden and shows no message.
                         if (result.error is Throwable) {
-                            handleRequestError(result.error, "SOCIAL")
+                            handleRequestError(result.error as Throwable, "SOCIAL")
                         }
                     }
                 }
@@ -169,7 +170,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 is ResultWrapper.NetworkError -> {
                     // This runs on the IO dispatcher, not Main, and progress is not hidden on a
                     // network error.
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -211,8 +212,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
             // Same priority as in socialLogin: the stored model first, then the activity,
             // otherwise null. If encryption throws, the request is still sent, just without
             // X-Client-Token.
-            clientHash = if (!SSORequestStore.instance!!.ssoModel?.clientHash.isNullOrEmpty()) SSORequestStore.instance!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
-            header["X-Client-Token"] = TokenCipher.encrypt(clientHash, CharsetConstants.secretKey)
+            clientHash = if (!LocalDataSource.getInstance()!!.ssoModel?.clientHash.isNullOrEmpty()) LocalDataSource.getInstance()!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
+            header["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -222,8 +223,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["mobileNumber"] = phoneNumber
         loginParam["mobileCountryCode"] = countryCode
         CoroutineScope(Dispatchers.IO).launch {
-            val result: ResultWrapper<ModelChangePass>? = repository?.let {
-                ApiCallHelper.execute(
+            val result: ResultWrapper<ModelChangePass?>? = repository3?.let {
+                ApiCallHelper.safeApiCall(
                     SsoLoginViaOtpCoroutine(it, header, loginParam)
                 )
             }
@@ -234,8 +235,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                         if (result.value != null) {
                             // The number is stored only after a non-null success, so a failed send
                             // keeps the previously stored number.
-                            SSORequestStore.instance!!.mobileNumber = phoneNumber
-                            SSORequestStore.instance!!.countryCode = countryCode
+                            LocalDataSource.getInstance()!!.mobileNumber = phoneNumber
+                            LocalDataSource.getInstance()!!.countryCode = countryCode
                             if (isEdit) {
                                 view?.onPhoneNumberEdited()
                                 view?.showMessage("An OTP has been sent as an SMS to $countryCode$phoneNumber")
@@ -255,14 +256,14 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 is ResultWrapper.GenericError -> {
                     withContext(Dispatchers.Main) {
                         if (result.error is Throwable) {
-                            handleRequestError(result.error, "sign_in_otp")
+                            handleRequestError(result.error as Throwable, "sign_in_otp")
                         }
                         view?.hideProgress()
                     }
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -292,8 +293,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         }
         try {
             var clientHash: String? = null
-            clientHash = if (!SSORequestStore.instance!!.ssoModel?.clientHash.isNullOrEmpty()) SSORequestStore.instance!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
-            header["X-Client-Token"] = TokenCipher.encrypt(clientHash, CharsetConstants.secretKey)
+            clientHash = if (!LocalDataSource.getInstance()!!.ssoModel?.clientHash.isNullOrEmpty()) LocalDataSource.getInstance()!!.ssoModel?.clientHash else if (!SSO.activity()?.clientHash.isNullOrEmpty()) SSO.activity()?.clientHash else null
+            header["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -303,20 +304,18 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["mobileNumber"] = phoneNumber
         loginParam["mobileCountryCode"] = countryCode
         CoroutineScope(Dispatchers.IO).launch {
-            val result = repository?.let {
-                SsoUpdateMobileCoroutine(it, header, loginParam)
-            }?.let {
-                ApiCallHelper.execute(
-                    it
-                )
+            val result = repository3?.let {
+                ApiCallHelper.safeApiCall {
+                    SsoUpdateMobileCoroutine(it, loginParam, header)
+                }
             }
             when (result) {
                 is ResultWrapper.Success -> {
                     withContext(Dispatchers.Main) {
                         view?.hideProgress()
                         if (result.value != null) {
-                            SSORequestStore.instance!!.mobileNumber = phoneNumber
-                            SSORequestStore.instance!!.countryCode = countryCode
+                            LocalDataSource.getInstance()!!.mobileNumber = phoneNumber
+                            LocalDataSource.getInstance()!!.countryCode = countryCode
                             view?.onOtpSent(
                                 phoneNumber,
                                 countryCode,
@@ -337,14 +336,14 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                             // source is passed through so that handleRequestError can tell
                             // "edit_phone" apart when deciding whether to show the forgot-password
                             // prompt.
-                            handleRequestError(result.error, source)
+                            handleRequestError(result.error as Throwable, source)
                         }
                         view?.hideProgress()
                     }
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -368,12 +367,12 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         try {
             // A non-empty clientHash on the stored request model takes priority over the one on
             // the activity. If both are empty, null is passed to encrypt.
-            if (!SSORequestStore.instance!!.ssoModel?.clientHash.isNullOrEmpty()) {
-                clientHash = SSORequestStore.instance!!.ssoModel?.clientHash
+            if (!LocalDataSource.getInstance()!!.ssoModel?.clientHash.isNullOrEmpty()) {
+                clientHash = LocalDataSource.getInstance()!!.ssoModel?.clientHash
             } else if (!SSO.activity()?.clientHash.isNullOrEmpty()) {
                 clientHash = SSO.activity()?.clientHash
             }
-            header["X-Client-Token"] = TokenCipher.encrypt(clientHash, CharsetConstants.secretKey)
+            header["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -382,15 +381,15 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         // A missing scope only shows a config error. Unlike the checks in
         // addSsoHeadersWithRedirect, it does not return, so the request is still sent without a
         // scope.
-        if (SSORequestStore.instance!!.ssoModel == null) {
+        if (LocalDataSource.getInstance()!!.ssoModel == null) {
             if (SSO.activity()?.ssoScope != null) {
                 loginParam["scope"] = SSO.activity()!!.ssoScope
             } else {
                 Logger.e("SSO", "Scope not provided")
-                view?.showConfigError("Scope not provided")
+                view?.onSsoError("Scope not provided")
             }
         } else {
-            val ssoModel: SSORequestBO? = SSORequestStore.instance!!.ssoModel
+            val ssoModel: SSOCredentials? = LocalDataSource.getInstance()!!.ssoModel
             loginParam["scope"] = ssoModel?.scope
         }
         loginParam["token"] = accessToken
@@ -414,8 +413,8 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
         loginParam["codeChallengeMethod"] = "S256"
         loginParam["prompt"] = "consent"
         CoroutineScope(Dispatchers.IO).launch {
-            val result: ResultWrapper<ModelAuthorize>? = repository?.let {
-                ApiCallHelper.execute(
+            val result: ResultWrapper<ModelAuthorize?>? = repository3?.let {
+                ApiCallHelper.safeApiCall(
                     SsoAuthorizeRunner(it, header, loginParam)
                 )
             }
@@ -430,7 +429,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                                 // The authorization code is exchanged here together with the
                                 // verifier from the same pair. clientHash is passed on as
                                 // X-Client-Hash, and it is the raw value, not the encrypted token.
-                                ssoSocialToken(
+                                exchangeSocialToken(
                                     code,
                                     codeChallengePair?.first.toString(),
                                     clientHash
@@ -441,7 +440,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNetworkError()
+                    view?.showNoInternetError()
                 }
 
                 else -> {
@@ -475,7 +474,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
      * {"error":{"message":{...}}}. Any other throwable or shape ends up in showGenericError
      * through the catch blocks.
      */
-    private fun handleRequestError(throwable: Throwable, source: String?) {
+    fun handleRequestError(throwable: Throwable, source: String?) {
         try {
             val httpException: HttpException = throwable as HttpException
             // The error body can be read only once. The !! operators throw an NPE, which the
@@ -502,7 +501,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView?>(),
                             if (source == "edit_phone") {
                                 view?.showErrorMessage(resposneMsg)
                             } else {
-                                view?.showForgotPasswordPrompt(resposneMsg)
+                                view?.showResetPasswordDialog(resposneMsg)
                             }
                         } else {
                             view?.showErrorMessage(resposneMsg)

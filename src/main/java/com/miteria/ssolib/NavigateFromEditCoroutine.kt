@@ -1,5 +1,7 @@
 package com.miteria.ssolib
 
+import kotlin.jvm.internal.Ref
+
 import com.miteria.ssolib.Model.ModelToken
 import com.miteria.ssolib.Model.SSOFields
 import com.miteria.ssolib.Util.visible
@@ -14,14 +16,14 @@ import kotlinx.coroutines.launch
  */
 suspend fun navigateFromEdit(activity: LoginActivity) {
 
-    SSO.getSsoConfig().refreshIdToken()
-    val user= SSO.getSsoConfig().getUserInfo()
+    SSO.ssoConfig.refreshIdToken()
+    val user= SSO.ssoConfig.getUserInfo()
     activity.currentUser = user.user
     println(activity.currentUser?.name)
 
     activity.progressBar?.visible(false)
 
-    var isUserLoggedIn=SSO.getSsoConfig().isLoggedIn()
+    var isUserLoggedIn=SSO.ssoConfig.isLoggedIn()
     var userLoginStatus = "logged in"
 
     println(userLoginStatus + isUserLoggedIn)
@@ -49,9 +51,9 @@ suspend fun navigateFromEdit(activity: LoginActivity) {
     }
 
         var modelToken : ModelToken?=null
-        // A new scope on Main is not tied to the activity lifecycle, and loginToken always gets a
-        // null token here.
+        // A new scope on Main is not tied to the activity lifecycle; loginTokenCoroutine refreshes
+        // the token itself.
         CoroutineScope(Dispatchers.Main).launch {
-            loginToken(modelToken,activity)
+            loginTokenCoroutine(Ref.ObjectRef<ModelToken>(), activity)
         }
 }

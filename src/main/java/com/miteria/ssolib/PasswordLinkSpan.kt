@@ -1,6 +1,7 @@
 package com.miteria.ssolib
 
 import android.text.TextPaint
+import androidx.core.content.res.ResourcesCompat
 import android.text.style.ClickableSpan
 import android.view.View
 
@@ -15,9 +16,9 @@ class PasswordLinkSpan(private val signInOtpFragment: SignInOtpFragment) : Click
         super.updateDrawState(ds)
         ds.isUnderlineText = false
         signInOtpFragment.context?.let {
-            ds.typeface = z.f_2.a(
+            ds.typeface = ResourcesCompat.getFont(
                 it,
-                AppResources.font.jakarta_sans_600
+                R.font.jakarta_sans_600
             )
         }
         ds.isFakeBoldText = false

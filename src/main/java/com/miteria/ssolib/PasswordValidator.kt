@@ -1,5 +1,6 @@
 package com.miteria.ssolib
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
@@ -8,12 +9,12 @@ import kotlin.coroutines.CoroutineContext
  * Handles basic password validation logic.
  */
 class PasswordValidator(
-    private val view: ResetPassMessageView
+    val view: ResetPassMessageView
 ) : CoroutineScope {
 
-    private val dataSource: SharedState = SharedState.Factory2.getInstance()
+    val dataSource: SharedState = SharedState.Factory2.getInstance()
 
-    override val coroutineContext: CoroutineContext = X1.L_2.a() + Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
 
     fun validatePassword(password: String?): Boolean {
         val isValid: Boolean

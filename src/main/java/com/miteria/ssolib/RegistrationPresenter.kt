@@ -26,19 +26,19 @@ import retrofit2.HttpException
  */
 class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), CoroutineScope {
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.IO
-    val repository4 = RemoteRepository.getInstance()
+    val repository4 = SharedState.Factory2.getInstance()
 
     /**
      * isEmail set to true sends the identifier as a mobile number; any other value, null included,
      * sends it as an email. Null or empty identifier adds neither field.
      */
     fun register(identifier: String?, isEmail: Boolean?, codeCountry: String?) {
-        view?.showLoading()
+        view?.showProgress()
         val headers = HashMap<String, String?>()
         val clientIdP: RequestBody
         val mppMap = HashMap<String, RequestBody>()
         val files = ArrayList<MultipartBody.Part>()
-        val ssoRequestStore = SSORequestStore.getInstance()
+        val ssoRequestStore = LocalDataSource.getInstance()
         // Without a stored ssoModel, headers and client id come from SSO.activity(); a missing
         // value only shows an error and the request is still sent.
         if (ssoRequestStore.ssoModel == null) {
@@ -84,7 +84,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
             }
             // On a security or encoding failure the X-Client-Token header is left out and
             // registration goes ahead without it.
-            headers["X-Client-Token"] = TokenEncryptor.encrypt(clientHash, CharsetConstants.utf8)
+            headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(clientHash, CharsetConstants.UTF8)
         } catch (e: GeneralSecurityException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -119,7 +119,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
             when (val result = rr) {
                 is ResultWrapper.GenericError -> {
                     withContext(Dispatchers.Main) {
-                        view?.hideLoading()
+                        view?.hideProgress()
                         val err = result.error
                         (err as? Throwable)?.let {
                             try {
@@ -145,25 +145,25 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
                                             if (message.has("userPrompt") &&
                                                 message.getString("userPrompt") == "forgotPassword"
                                             ) {
-                                                view?.showForgotPasswordPrompt( errorMessage )
+                                                view?.showResetPasswordDialog( errorMessage )
                                             } else {
-                                                view?.showPromptMessage( errorMessage )
+                                                view?.showMessage( errorMessage )
                                             }
                                         }
                                     } else {
-                                        view?.showUnknownError( )
+                                        view?.showGenericError()
                                     }
                                 } else {
-                                    view?.showUnknownError( )
+                                    view?.showGenericError()
                                 }
                             } catch (e: IOException) {
-                                view?.showUnknownError( )
+                                view?.showGenericError()
                                 e.printStackTrace()
                             } catch (e: JSONException) {
-                                view?.showUnknownError( )
+                                view?.showGenericError()
                                 e.printStackTrace()
                             } catch (e: Exception) {
-                                view?.showUnknownError( )
+                                view?.showGenericError()
                             }
                         }
                     }
@@ -171,7 +171,7 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
 
                 is ResultWrapper.NetworkError -> {
                     // This runs on the IO dispatcher and does not hide the loading indicator.
-                    view?.showNetworkError( )
+                    view?.showNoInternetError()
                 }
 
                 is ResultWrapper.Success -> {
@@ -187,13 +187,13 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
                                 isEmail ?: true
                             )
                         }
-                        view?.hideLoading()
+                        view?.hideProgress()
                     }
                 }
 
                 else -> {
                     // Runs on the IO dispatcher with loading still shown.
-                    view?.showUnknownResponse( "xsxs")
+                    view?.showErrorMessage( "xsxs")
                 }
             }
         }

@@ -64,8 +64,8 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
      * Seeds the country picker in onCreateView and is overwritten in onPause, so the selected
      * country survives the view being recreated.
      */
-    private var countryNameCode: String? = SSORequestStore.instance!!.redirectUri
-    private var listener: SsoView? = null
+    private var countryNameCode: String? = LocalDataSource.getInstance()!!.redirectUri
+    internal var listener: NavigationCallbacks? = null
     private var rootView: View? = null
     private var emailMode: Boolean = true
     /**
@@ -82,7 +82,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         Color.parseColor(ui?.colorPrimary).let {
             continueButton?.setBackgroundColor(it)
             progressBar?.indeterminateTintList=ColorStateList.valueOf(it)
-            continueButton?.applyRippleColor()
+            continueButton?.let { applyRippleColor(it) }
             Color.parseColor(ui?.colorOnPrimary).let { contextColor->
                 continueButton?.setTextColor(contextColor)
             }
@@ -129,13 +129,13 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
     }
 
     /**
-     * A host activity that does not implement SsoView leaves listener null, so verify results
+     * A host activity that does not implement NavigationCallbacks leaves listener null, so verify results
      * reach no callback and nothing crashes.
      */
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         try {
-            this.listener = activity as SsoView
+            this.listener = activity as NavigationCallbacks
         } catch (e: ClassCastException) {
         }
     }
@@ -183,7 +183,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         val preference =
             activity?.getSharedPreferences("permissionStatus", Context.MODE_PRIVATE)
         val storedEmail =
-            SSORequestStore.instance!!.clientHash!!
+            LocalDataSource.getInstance()!!.clientHash!!
         // The initial mode follows the stored clientHash flag: true opens email entry, false opens
         // phone entry. The toggle button shown always switches to the other mode.
         if (rootView != null) {
@@ -304,7 +304,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
             synchronized(this@RegistrationStep1Fragment) {
                 // Sign-in starts only when a Google client id is available; otherwise a message is
                 // shown.
-                if (hasGoogleClientId) {
+                if (isGoogleEnabled) {
                     val account = GoogleSignIn.getLastSignedInAccount(requireContext())
                     val signInIntent = googleSignInClient?.signInIntent
                     signInLauncher.launch(signInIntent)
@@ -383,7 +383,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         // The email path registers at once and then clears the cached email. The phone path first
         // asks the user to confirm the country code.
         if (emailMode) {
-            SSORequestStore.instance!!.packageName = email
+            LocalDataSource.getInstance()!!.packageName = email
             hideKeyboard()
             presenter?.register(email, false, "")
             email = ""
@@ -416,14 +416,14 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
     override fun onVerifyResult(email: String?, message: String?, success: Boolean) {
         // clientHash is stored as the inverse of success. It is the same flag onCreateView reads
         // to pick the initial mode.
-        SSORequestStore.instance!!.clientHash=!success
+        LocalDataSource.getInstance()!!.clientHash=!success
         if (!success) {
-            SSORequestStore.instance!!.packageName=message
+            LocalDataSource.getInstance()!!.packageName=message
             listener?.continueLogin(email)
         }
         else {
-            SSORequestStore.instance!!.certificateFingerprint=message
-            SSORequestStore.instance!!.clientId=countryCode
+            LocalDataSource.getInstance()!!.certificateFingerprint=message
+            LocalDataSource.getInstance()!!.clientId=countryCode
             listener?.continueRegistration(email, "register")
         }
     }
@@ -432,6 +432,17 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
      * hasError works inverted here: false shows the message, and true hides it and clears the
      * text.
      */
+    /** The account was made and a code sent: open its verification screen. */
+    override fun onRegistrationSuccess(userId: String?, identifier: String?, isMobile: Boolean) {
+        if (isMobile) {
+            LocalDataSource.getInstance().mobileNumber = identifier
+            listener?.openMobileVerification(userId, "register")
+        } else {
+            LocalDataSource.getInstance().email = identifier
+            listener?.openEmailVerification(userId)
+        }
+    }
+
     override fun setPhoneError(message: String?, hasError: Boolean) {
         if (!hasError) {
             phoneErrorText!!.text = message
@@ -460,7 +471,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
             Toast.makeText(requireContext(), "Unable to Login", Toast.LENGTH_LONG).show()
         }
     }
-    override fun onFacebookTokenReceived(token:String?){
+    override fun onFacebookTokenReceived(token: String){
         presenter?.socialLogin(token,2)
     }
 

@@ -19,16 +19,19 @@ object RetrofitClientFactory {
      */
     private val logging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
     private val retrofitBuilder = Retrofit.Builder()
-        .baseUrl(ApiConfig.BASE_URL)
+        .baseUrl(ApiConfig.BASE_URL + "/")
         .addConverterFactory(GsonConverterFactory.create())
 
     private fun createClientBuilder(): OkHttpClient.Builder {
         return OkHttpClient.Builder()
     }
 
-    fun createApiService(): ApiService {
+    @JvmStatic
+    fun createApiService(): ApiService = createService(ApiService::class.java)
+
+    fun <T> createService(service: Class<T>): T {
         var userAgentInterceptor: UserAgentInterceptor? = null
-        val appContext = SSO.getSsoConfig().appContext
+        val appContext = SSO.ssoConfig.appContext
         if (appContext != null) {
             userAgentInterceptor = UserAgentInterceptor(appContext)
         }
@@ -52,9 +55,10 @@ object RetrofitClientFactory {
         }
         // Each call builds a new OkHttpClient and service from the shared Retrofit builder, so the
         // settings apply only to that service.
-        return retrofitBuilder.client(clientBuilder.build())
+        // The base is read again for each service, so a changed server setting is followed.
+        return retrofitBuilder.baseUrl(ApiConfig.BASE_URL + "/").client(clientBuilder.build())
             .build()
-            .create(ApiService::class.java)
+            .create(service)
     }
 
     class UserAgentInterceptor(packageContext: Context) :

@@ -4,6 +4,7 @@ import com.miteria.ssolib.Model.ForgotPass.ModelForgotPass
 import com.miteria.ssolib.Util.ResultWrapper
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
@@ -13,13 +14,13 @@ import org.json.JSONObject
  * view, if one is attached.
  */
 fun SignInOtpValidator.retryOtpCoroutine(
-    sessionStoreNew: SessionStoreNew?,
+    sessionStoreNew: SharedState?,
     requestParams: HashMap<String, String?>,
     requestHeaders: HashMap<String, String?>) = launch {
     // With no session store the response is null and falls through to the else branch, which only
     // hides progress.
     val response = sessionStoreNew?.let {
-        ApiCallHelper.call(
+        ApiCallHelper.safeApiCall(
             SsoForgotPasswordCoroutine(
                 it, requestParams, requestHeaders
             )
@@ -67,7 +68,7 @@ fun SignInOtpValidator.retryOtpCoroutine(
         is ResultWrapper.NetworkError -> {
             // Unlike the other branches, this one neither switches to the main thread nor hides
             // progress.
-            this@retryOtpCoroutine.view?.showNetworkError()
+            this@retryOtpCoroutine.view?.showNoInternetError()
         }
 
         else -> withContext(Dispatchers.Main) {

@@ -22,7 +22,7 @@ import com.miteria.ssolib.Model.UserInfoCallback
         return
     }
 
-    val sso_config = SSO.getSsoConfig()?.db?.ssoDao?.getSsoConfig()
+    val sso_config = SSO.ssoConfig?.db?.getSsoDao()?.getSso()
     // A missing config row, a null token and an empty token all count as not logged in.
     if (sso_config?.userToken.isNullOrEmpty()) {
         withContext(Dispatchers.Main,{notLoggedInCallback(callback)})
@@ -36,9 +36,7 @@ import com.miteria.ssolib.Model.UserInfoCallback
             LocalDataSource.getInstance()
             // The load runs on the IO dispatcher; the result is then handed to the callback on the
             // main thread.
-            userInfo.element.user = withContext(Dispatchers.IO,
-                UserInfoLoader(token)
-            )
+            userInfo.element.user = withContext(Dispatchers.IO) { UserInfoLoader(token).load() }
             withContext(Dispatchers.Main,{deliverUser(userInfo,callback)})
         }
     }

@@ -10,17 +10,17 @@ import retrofit2.HttpException
 import java.io.IOException
 
 /**
- * Sends the email update and, on success, records loginId in SSORequestStore.
+ * Sends the email update and, on success, records loginId in LocalDataSource.
  */
 suspend fun sendVerifyEmailCoroutine(
     presenter: EmailValidationPresenter,
-    requestParams: HashMap<String, String>,
-    requestHeaders: HashMap<String, String>,
+    requestParams: HashMap<String, String?>,
+    requestHeaders: HashMap<String, String?>,
     loginId: String,
     otp: String
 ) {
     val result = presenter.repository?.let { repo ->
-        ApiCallHelper.execute {
+        ApiCallHelper.safeApiCall {
             repo.updateEmail(
                 requestParams,
                 requestHeaders
@@ -31,7 +31,7 @@ suspend fun sendVerifyEmailCoroutine(
     when (result) {
         is ResultWrapper.Success -> {
             withContext(Dispatchers.Main) {
-                presenter.view!!.hideLoading()
+                presenter.view!!.hideProgress()
 
                 val responseData = result.value
 
@@ -42,19 +42,19 @@ suspend fun sendVerifyEmailCoroutine(
                     presenter.view!!.onVerifySuccess(loginId, otp)
                     // Stored only after a non-null response; getInstance returning null skips it
                     // silently.
-                    SSORequestStore.getInstance()?.packageName = loginId
+                    LocalDataSource.getInstance()?.packageName = loginId
                 }
             }
         }
 
         is ResultWrapper.NetworkError -> {
             // Runs off the main dispatcher and leaves the loading state shown.
-            presenter.view?.showNetworkError()
+            presenter.view?.showNoInternetError()
         }
 
         is ResultWrapper.GenericError -> {
             withContext(Dispatchers.Main) {
-                presenter.view!!.hideLoading()
+                presenter.view!!.hideProgress()
                 val error = result.error
                 if (error is Throwable) {
                     // Reads the server's error body and shows its first message, if any
@@ -81,19 +81,19 @@ suspend fun sendVerifyEmailCoroutine(
                                 val message = obj.optString(obj.keys().next())
                                 presenter.view!!.showErrorMessage(message)
                             } else {
-                                presenter.view?.showError()
+                                presenter.view?.showGenericError()
                             }
                         } else {
-                            presenter.view?.showError()
+                            presenter.view?.showGenericError()
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        presenter.view?.showError()
+                        presenter.view?.showGenericError()
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        presenter.view?.showError()
+                        presenter.view?.showGenericError()
                     } catch (e: Exception) {
-                        presenter.view?.showError()
+                        presenter.view?.showGenericError()
                     }
                 }
             }
@@ -102,7 +102,7 @@ suspend fun sendVerifyEmailCoroutine(
         // No repository or an unknown result: just stop the loading state
         else -> {
             withContext(Dispatchers.Main) {
-                presenter.view!!.hideLoading()
+                presenter.view!!.hideProgress()
             }
         }
     }

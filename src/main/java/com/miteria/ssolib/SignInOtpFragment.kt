@@ -1,6 +1,6 @@
 package com.miteria.ssolib
 
-import F6.P_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -54,10 +54,10 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
     private var isPhoneNumber: Boolean = false
 
-    private var callbacks: LinkCallback? = null
+    internal var callbacks: LinkCallback? = null
 
-    private var countryNameCode: String? = SSORequestStore.instance?.redirectUri
-    private var createAccountHint: TextView?=null
+    private var countryNameCode: String? = LocalDataSource.getInstance()?.redirectUri
+    internal var createAccountHint: TextView?=null
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -137,7 +137,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
     private fun onContinueClick(view: View) {
         hideKeyboard()
-        if (isNetworkAvailable()) {
+        if (isNetworkAvailable) {
             val phoneOrEmail = emailEdit?.text.toString().trim()
             val phoneNumberIndex = picker?.selectedCountryCodeWithPlus
             // Validation runs on the trimmed text and the picker's current code; when it fails,
@@ -161,12 +161,12 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                         // With no stored ssoModel, the fingerprint, package name and client id
                         // come from SSO.activity(). Each one is checked for null before it is
                         // added, and the first missing value stops the request with an error.
-                        if (SSORequestStore.instance?.ssoModel == null) {
+                        if (LocalDataSource.getInstance()?.ssoModel == null) {
 
                             if (SSO.activity()?.sha1 == null) {
                                 Logger.e("SSO","Sha 1 not provided")
 
-                                (it.view as OtpSignInView?)?.showError("Sha 1 not Provided")
+                                (it.view as OtpSignInView?)?.showErrorMessage("Sha 1 not Provided")
                                 hideKeyboard()
                                 return
                             }
@@ -174,7 +174,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
                             if (SSO.activity()?.packageName == null) {
                                 Logger.e("SSO","Package Name not provided")
-                                (it.view as OtpSignInView?)?.showError("Package Name not provided")
+                                (it.view as OtpSignInView?)?.showErrorMessage("Package Name not provided")
                                 hideKeyboard()
                                 return
                             }
@@ -182,7 +182,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
                             if (SSO.activity()?.clientid == null) {
                                 Logger.e("SSO","Client id not provided")
-                                (it.view as OtpSignInView?)?.showError("Client id not provided")
+                                (it.view as OtpSignInView?)?.showErrorMessage("Client id not provided")
                                 hideKeyboard()
                                 return
                             }
@@ -190,31 +190,31 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                         } else {
                             headers.put(
                                 "X-Certificate-Fingerprint",
-                                SSORequestStore.instance?.ssoModel?.certificateFingerprint
+                                LocalDataSource.getInstance()?.ssoModel?.certificateFingerprint
                             )
                             headers.put(
                                 "X-Package-Name",
-                                SSORequestStore.instance?.ssoModel?.packageName
+                                LocalDataSource.getInstance()?.ssoModel?.packageName
                             )
 
 
                             queries.put(
                                 "clientId",
-                                SSORequestStore.instance?.ssoModel?.clientId
+                                LocalDataSource.getInstance()?.ssoModel?.clientId
                             )
                         }
                         try {
                             // The client token comes from SSO.activity()'s clientHash unless the
                             // stored model has a non-empty clientHash. An empty activity hash is
                             // passed to the encryptor as null.
-                            val hash = SSORequestStore.instance?.ssoModel?.clientHash
-                            if (SSORequestStore.instance?.ssoModel == null || hash.isNullOrEmpty() || SSORequestStore.instance?.ssoModel?.clientHash.isNullOrEmpty())
+                            val hash = LocalDataSource.getInstance()?.ssoModel?.clientHash
+                            if (LocalDataSource.getInstance()?.ssoModel == null || hash.isNullOrEmpty() || LocalDataSource.getInstance()?.ssoModel?.clientHash.isNullOrEmpty())
                                 headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(
                                     if (SSO.activity()?.clientHash.isNullOrEmpty()) null else SSO.activity()?.clientHash,
-                                    SsoCharset.UTF_8)
+                                    CharsetConstants.UTF8)
                             else{
                                 headers["X-Client-Token"] = SsoUtils.TokenEncryptor.encrypt(
-                                    SSORequestStore.instance?.ssoModel?.clientHash, SsoCharset.UTF_8)
+                                    LocalDataSource.getInstance()?.ssoModel?.clientHash, CharsetConstants.UTF8)
                             }
                         } catch (e: GeneralSecurityException) {
                             e.printStackTrace()
@@ -237,7 +237,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
 
                         // The view is read from the presenter inside the coroutine, so results go
                         // to whatever view the presenter holds when the response arrives.
-                        CoroutineScope(P_2.b).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             var view = it.view as? OtpSignInView
                             try {
                                 val response = ApiSignInEmail.getClient()
@@ -255,26 +255,26 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                                             view?.gotoConfirmOTP(phoneOrEmail, model, isPhone)
                                         }
                                     }
-                                    else{  view?.showError(responseData?.statusMessage)}
+                                    else{  view?.showErrorMessage(responseData?.statusMessage)}
                                 }
                                 else if (response?.code() == 400) {
-                                    view?.showError( "User Does not exist")
+                                    view?.showErrorMessage( "User Does not exist")
 
                                 }
                                 else if (response?.code() == 401) {
-                                    view?.showError( "User Does not exist")
+                                    view?.showErrorMessage( "User Does not exist")
 
                                 }
                                 else if (response?.code() == 403) {
-                                    view?.showError("Your last verification time has not expired yet. Try logging back in an hour's time.")
+                                    view?.showErrorMessage("Your last verification time has not expired yet. Try logging back in an hour's time.")
 
                                 }
                                 else if (response?.code() == 404) {
-                                    view?.showError("User Not Found")
+                                    view?.showErrorMessage("User Not Found")
 
                                 }
                                 else {
-                                    view?.showError("Request was not successful")
+                                    view?.showErrorMessage("Request was not successful")
                                 }
                             } catch (e: Exception) {
                                 // awaitResponse normally returns non-2xx codes as a response, so
@@ -283,16 +283,16 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
                                     // Check the HTTP status code
                                     when (e.code()) {
                                         400 -> { // Handle 400 Bad Request specifically
-                                            view?.showError( "User Does not exist")
+                                            view?.showErrorMessage( "User Does not exist")
                                         }
 
                                         else -> {
-                                            view?.showError( e.message()) // Generic handling for other codes
+                                            view?.showErrorMessage( e.message()) // Generic handling for other codes
                                         }
                                     }
                                 } else {
                                     // Handle other types of exceptions
-                                    view?.showError( e.message?:"Request Failed")
+                                    view?.showErrorMessage( e.message?:"Request Failed")
                                 }
                             }
                         }
@@ -308,7 +308,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
      * A null account means the Google flow returned no account. The provider number 1 passed to
      * socialLogin stands for Google, and 2 stands for Facebook.
      */
-    override fun onGoogleSignInResult(account: GoogleSignInAccount?) {
+    override fun handleGoogleAccount(account: GoogleSignInAccount?) {
         if (account != null) {
             val idToken = account.idToken
             presenter?.socialLogin(idToken, 1)
@@ -393,15 +393,28 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
      * the password screen opens. When it is true, str1 is saved as the fingerprint, str2 as the
      * client id, and the OTP screen opens.
      */
+    override fun gotoConfirmOTP(identifier: String?, data: Any?, isPhone: Boolean) {
+        storeAuthResult(identifier, picker?.selectedCountryCodeWithPlus, true)
+    }
+
+    override fun onOtpSignInSuccess(phone: String?, countryCode: String?, callSignup: Boolean) {
+        storeAuthResult(phone, countryCode, true)
+    }
+
+    /** The "create account" link: the keyboard goes before the screen changes. */
+    fun handleLinkClick() {
+        hideKeyboard()
+    }
+
     override fun storeAuthResult(str1: String?, str2: String?, isClientId: Boolean) {
         if (!isClientId) {
-            SSORequestStore.instance?.clientHash=true
-            SSORequestStore.instance?.packageName=str1
+            LocalDataSource.getInstance()?.clientHash=true
+            LocalDataSource.getInstance()?.packageName=str1
             callbacks?.showPasswordScreen()
         } else {
-            SSORequestStore.instance?.clientHash=false
-            SSORequestStore.instance?.certificateFingerprint=str1
-            SSORequestStore.instance?.clientId=str2
+            LocalDataSource.getInstance()?.clientHash=false
+            LocalDataSource.getInstance()?.certificateFingerprint=str1
+            LocalDataSource.getInstance()?.clientId=str2
             callbacks?.showOtpScreen()
         }
     }
@@ -437,7 +450,7 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
        // expected to supply valid colors.
        val primaryColorInt = Color.parseColor(ui?.colorPrimary)
         continueButton?.setBackgroundColor(primaryColorInt)
-        continueButton?.applyRippleColor()
+        continueButton?.let { applyRippleColor(it) }
         progressBar?.indeterminateTintList = ColorStateList.valueOf(primaryColorInt)
 
         val onPrimaryColorInt = Color.parseColor(ui?.colorOnPrimary)

@@ -1,14 +1,15 @@
 package com.miteria.ssolib
 
-import F6.P_2
-import X1.L_2
+import kotlinx.coroutines.Dispatchers
+
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 
-internal class SignInOtpValidator(private val view: InputValidationView) : CoroutineScope {
+class SignInOtpValidator(val view: InputValidationView) : CoroutineScope {
 
-    private val scope: CoroutineContext = L_2.a() + P_2.b
-    private val sessionStore = SharedState.Factory2.getInstance()
+    private val scope: CoroutineContext = Job() + Dispatchers.Main
+    val sessionStore: SharedState? = SharedState.Factory2.getInstance()
 
     /**
      * Input is valid only when it is non-empty and at most 7 characters long, for example "1234"
@@ -31,39 +32,39 @@ internal class SignInOtpValidator(private val view: InputValidationView) : Corou
      */
     fun fillRequestParams(headers: HashMap<String, String?>, queries: HashMap<String, String?>): Boolean {
 
-        if (SSORequestStore.instance?.ssoModel == null) {
+        if (LocalDataSource.getInstance()?.ssoModel == null) {
 
             if (SSO.activity()?.sha1 == null) {
-                view.showError("Sha 1 not Provided")
+                view.showErrorMessage("Sha 1 not Provided")
                 return true
             }
             headers.put("X-Certificate-Fingerprint", SSO.activity()?.sha1)
 
             if (SSO.activity()?.packageName == null) {
-                view.showError("Package Name not provided")
+                view.showErrorMessage("Package Name not provided")
                 return true
             }
             headers.put("X-Package-Name", SSO.activity()?.packageName)
 
             if (SSO.activity()?.clientid== null) {
-                view.showError("Client id not provided")
+                view.showErrorMessage("Client id not provided")
                 return true
             }
             queries.put("clientId", SSO.activity()?.clientid)
         } else {
             headers.put(
                 "X-Certificate-Fingerprint",
-                SSORequestStore.instance?.ssoModel?.certificateFingerprint
+                LocalDataSource.getInstance()?.ssoModel?.certificateFingerprint
             )
             headers.put(
                 "X-Package-Name",
-                SSORequestStore.instance?.ssoModel?.packageName
+                LocalDataSource.getInstance()?.ssoModel?.packageName
             )
 
 
             queries.put(
                 "clientId",
-                SSORequestStore.instance?.ssoModel?.clientId
+                LocalDataSource.getInstance()?.ssoModel?.clientId
             )
         }
 

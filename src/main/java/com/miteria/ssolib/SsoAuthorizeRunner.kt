@@ -3,10 +3,12 @@ package com.miteria.ssolib
 import com.miteria.ssolib.Model.Authorize.ModelAuthorize
 
 class SsoAuthorizeRunner(
-    private val repository: RemoteRepository,
-    private val params: HashMap<String, String>,
-    private val headers: HashMap<String, String>
-) {
+    private val repository: SharedState,
+    private val headers: HashMap<String, String?>,
+    private val params: HashMap<String, String?>
+) : suspend () -> ModelAuthorize? {
+    override suspend fun invoke(): ModelAuthorize? = execute()
+
     /**
      * Returns null when the repository has no holder, without making a request.
      */

@@ -7,14 +7,24 @@ import com.miteria.ssolib.Model.LoginResponse
  * null response body.
  */
 suspend fun ssoLoginCoroutine(
-    repository: SsoRepository,
-    requestParams: HashMap<String, String>,
-    requestHeaders: HashMap<String, String>
+    repository: SharedState,
+    requestParams: HashMap<String, String?>,
+    requestHeaders: HashMap<String, String?>
 ): LoginResponse? {
-    val service = repository.apiService ?: return null
+    val service = repository.holder ?: return null
     return service.postSsoLogin(
         ApiConfig.loginUrl,
         requestParams,
         requestHeaders
     )
+}
+
+/** The password, code or social-code sign-in request, as [ApiCallHelper] runs it. */
+class SsoLoginCoroutine(
+    private val repository: SharedState,
+    private val requestHeaders: HashMap<String, String?>,
+    private val requestParams: HashMap<String, String?>
+) : suspend () -> LoginResponse? {
+    override suspend fun invoke(): LoginResponse? =
+        ssoLoginCoroutine(repository, requestParams, requestHeaders)
 }

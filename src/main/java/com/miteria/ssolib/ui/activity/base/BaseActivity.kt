@@ -23,7 +23,7 @@ open class BaseActivity : AppCompatActivity() {
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     var usingDefaultUi: Boolean? = false
-    var currentSsoUi = ModelSsoUI()
+    var currentSsoUi: ModelSsoUI? = ModelSsoUI()
 
     final override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
@@ -51,7 +51,7 @@ open class BaseActivity : AppCompatActivity() {
             // Reads the stored JSON under the SSO_UI key; a value of another type there would fail
             // this cast.
             val sso_ui =
-                SSO.getSsoConfig().myPreferenceManager?.sharedPreferences
+                SSO.ssoConfig.myPreferenceManager?.sharedPreferences
                     ?.all?.get("SSO_UI") as String?
             currentSsoUi = if (sso_ui != null) {
                 usingDefaultUi = false

@@ -41,7 +41,6 @@ import com.miteria.ssolib.SetPasswordFragment
 import com.miteria.ssolib.SignInOtpFragment
 import com.miteria.ssolib.SsoResultListener
 import com.miteria.ssolib.SsoUtils
-import com.miteria.ssolib.SsoView
 import com.miteria.ssolib.VerifyAuthCodeFragment
 import com.miteria.ssolib.Model.Client.ModelClient
 import com.miteria.ssolib.Model.SSOFields
@@ -67,16 +66,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener, SsoView,
+class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     NavigationCallbacks, LinkCallback {
 
-    private var currentUser: User? = null
-    private var backButton: ImageView? = null
+    var currentUser: User? = null
+    var backButton: ImageView? = null
     private var clientConfig: ModelClient? = null
     private var logoImage: ImageView? = null
-    private var progressBar: ProgressBar? = null
+    var progressBar: ProgressBar? = null
     private var outerLayout: ConstraintLayout? = null
-    private var mandatoryFields: HashMap<SSOFields, Boolean>? = null
+    var mandatoryFields: HashMap<SSOFields, Boolean>? = null
     private var backgroundColor: String = "#222222"
 
     private fun setClickListeners(
@@ -181,7 +180,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
             // Color.parseColor throws IllegalArgumentException on a malformed colour string, so
             // colorPrimary must be a valid colour such as "#RRGGBB".
             currentSsoUi?.colorPrimary?.let { dr?.setTint(Color.parseColor(it)) }
-            bg.setImageDrawable(dr)
+            bg?.setImageDrawable(dr)
             if (currentSsoUi?.colorPrimary != null) {
                 backButton?.setColorFilter(
                     Color.parseColor(currentSsoUi?.colorPrimary),
@@ -199,7 +198,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
                 backgroundColor = "#eeeeee"
                 // isLoggedIn is set false for the light theme and true in setDarkTheme, so it
                 // follows the chosen theme here, not the sign-in state.
-                LocalDataSource.instance.isLoggedIn = false
+                LocalDataSource.getInstance().isLoggedIn = false
                 outerLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.sso_white_bg))
             }
         }
@@ -243,15 +242,15 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         backButton = findViewById(R.id.back)
         progressBar = findViewById(R.id.progress)
 
-        val imgManorama: ImageView = findViewById(R.id.imgManorama)
-        val img_onmanorama: ImageView = findViewById(R.id.img_onmanorama)
-        val imgHorizan: ImageView = findViewById(R.id.imgHorizan)
-        val imgHelloAddress: ImageView = findViewById(R.id.imgHelloAddress)
-        val imgQuickKerala: ImageView = findViewById(R.id.imgQuickKerala)
-        val img_max: ImageView = findViewById(R.id.imgMax)
-        val img_yb: ImageView = findViewById(R.id.imgYb)
+        val imgManorama: ImageView = findViewById<ImageView>(R.id.imgManorama)!!
+        val img_onmanorama: ImageView = findViewById<ImageView>(R.id.img_onmanorama)!!
+        val imgHorizan: ImageView = findViewById<ImageView>(R.id.imgHorizan)!!
+        val imgHelloAddress: ImageView = findViewById<ImageView>(R.id.imgHelloAddress)!!
+        val imgQuickKerala: ImageView = findViewById<ImageView>(R.id.imgQuickKerala)!!
+        val img_max: ImageView = findViewById<ImageView>(R.id.imgMax)!!
+        val img_yb: ImageView = findViewById<ImageView>(R.id.imgYb)!!
 
-        val imgNews: ImageView = findViewById(R.id.imgNews)
+        val imgNews: ImageView = findViewById<ImageView>(R.id.imgNews)!!
 
         applyUiConfig()
         setClickListeners(
@@ -436,7 +435,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     override fun openRegisterMobile(userId: String?) {
         val bundle = Bundle()
         bundle.putString("userId", userId)
-        bundle.putString("data", LocalDataSource.instance.mobileNumber)
+        bundle.putString("data", LocalDataSource.getInstance().mobileNumber)
         bundle.putBoolean("isFromLogin", false)
         bundle.putBoolean("isSocial", false)
         bundle.putString("from", "register")
@@ -447,7 +446,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
 
     override fun openEmailOtpSignIn() {
         val bundle = Bundle()
-        bundle.putString("data", LocalDataSource.instance.email)
+        bundle.putString("data", LocalDataSource.getInstance().email)
         bundle.putString("from", "sign_in_otp")
         val fragment: Fragment = EmailVerificationFragment()
         fragment.arguments = bundle
@@ -460,7 +459,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
 
     override fun openMobileOtpSignIn() {
         val bundle = Bundle()
-        bundle.putString("data", LocalDataSource.instance.mobileNumber)
+        bundle.putString("data", LocalDataSource.getInstance().mobileNumber)
         bundle.putString("from", "sign_in_otp")
         val fragment: Fragment = MobileVerificationFragment()
         fragment.arguments = bundle
@@ -468,7 +467,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     }
 
     override fun startEmailRegistration() {
-        LocalDataSource.instance.isEmailVerification = true
+        LocalDataSource.getInstance().isEmailVerification = true
         addFragment(RegistrationStep1Fragment(), true)
     }
 
@@ -497,14 +496,14 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
     private fun setDarkTheme() {
         backgroundColor = "#222222"
         Logger.e("sso", " switchTheme(true)")
-        LocalDataSource.instance.isLoggedIn = true
+        LocalDataSource.getInstance().isLoggedIn = true
         outerLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_ssobg))
     }
 
     override fun openMobileVerification(userId: String?, from: String?) {
         val bundle = Bundle()
         bundle.putString("userId", userId)
-        bundle.putString("data", LocalDataSource.instance.mobileNumber)
+        bundle.putString("data", LocalDataSource.getInstance().mobileNumber)
         bundle.putBoolean("isFromLogin", false)
         bundle.putBoolean("isSocial", false)
         bundle.putString("from", from)
@@ -517,7 +516,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         if (userId != null) {
             val bundle = Bundle()
             bundle.putString("userId", userId)
-            bundle.putString("data", LocalDataSource.instance.email)
+            bundle.putString("data", LocalDataSource.getInstance().email)
             bundle.putBoolean("isFromLogin", false)
             bundle.putBoolean("isSocial", false)
             bundle.putString("from", "register")
@@ -588,7 +587,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         bundle.putString("userId", userId)
         bundle.putString("data", email)
         bundle.putString("from", from)
-        LocalDataSource.instance.email = email
+        LocalDataSource.getInstance().email = email
         bundle.putBoolean("isFromLogin", isFromLogin)
         bundle.putBoolean("isSocial", isSocial)
         val fragment: Fragment = EmailVerificationFragment()
@@ -608,8 +607,8 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         bundle.putString("userId", userId)
         bundle.putString("data", mobile)
         bundle.putString("from", from)
-        LocalDataSource.instance.mobileNumber = mobile
-        LocalDataSource.instance.countryCode = countryCode
+        LocalDataSource.getInstance().mobileNumber = mobile
+        LocalDataSource.getInstance().countryCode = countryCode
         bundle.putBoolean("isFromLogin", true)
         bundle.putBoolean("isSocial", isSocial)
         val fragment: Fragment = MobileVerificationFragment()
@@ -725,9 +724,94 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         }
     }
 
-    override fun onSsoUiLoaded(ui: ModelSsoUI?) {
-        super.onSsoUiLoaded(ui)
+    override fun applySsoUi(ui: ModelSsoUI?) {
+        super.applySsoUi(ui)
         currentSsoUi = ui
+    }
+
+    /** Opens the page a screen asks for: "sign_in_otp", "register", "forgotPass", … */
+    override fun onMessage(message: String?) {
+        openPage(message)
+    }
+
+    override fun forwardLoginOptions(
+        firstOption: Boolean,
+        secondOption: Boolean,
+        firstValue: String?,
+        secondValue: String?,
+        thirdOption: Boolean
+    ) {
+        handleVerifyResult(firstOption, secondOption, firstValue, secondValue, thirdOption)
+    }
+
+    /**
+     * The sign-in options of the user found for the entered identifier: a password sign-in for
+     * [userName] when the account has a password, else a one-time code.
+     */
+    fun handleVerifyResult(
+        hasPassword: Boolean,
+        hasWhatsApp: Boolean,
+        userName: String?,
+        email: String?,
+        isEmail: Boolean
+    ) {
+        if (hasPassword) {
+            LocalDataSource.getInstance().clientHash = isEmail
+            LocalDataSource.getInstance().packageName = userName
+            openLoginHome()
+        } else {
+            openPage("sign_in_otp")
+        }
+    }
+
+    override fun continueLogin(email: String?) {
+        openLoginHome()
+    }
+
+    override fun continueRegistration(email: String?, from: String?) {
+        if (email != null && email.contains("@")) {
+            openEmailOtp(null, email, false, false, from)
+        } else {
+            openMobileOtp(null, email, LocalDataSource.getInstance().clientId, false, from)
+        }
+    }
+
+    /** The "create account" link of the one-time-code screen. */
+    override fun onLinkClicked() {
+        openRegisterPage()
+    }
+
+    /** The identifier entered on the one-time-code screen gets a code: open its code entry. */
+    override fun showOtpScreen() {
+        val identifier = LocalDataSource.getInstance().certificateFingerprint
+        if (identifier != null && identifier.contains("@")) {
+            LocalDataSource.getInstance().email = identifier
+            openEmailOtpSignIn()
+        } else {
+            LocalDataSource.getInstance().mobileNumber = identifier
+            LocalDataSource.getInstance().countryCode = LocalDataSource.getInstance().clientId
+            openMobileOtpSignIn()
+        }
+    }
+
+    override fun showPasswordScreen() {
+        openLoginHome()
+    }
+
+    /** The reset code was accepted: open the new-password screen for the user. */
+    override fun onPinVerified(userId: String?, pin: String?, email: String?, isForgotPassword: Boolean) {
+        val fragment = ChangePasswordFragment()
+        val bundle = Bundle()
+        bundle.putString("userId", userId)
+        bundle.putString("otp", pin)
+        bundle.putString("email", email)
+        bundle.putBoolean("isForgotPassword", isForgotPassword)
+        fragment.arguments = bundle
+        openChangePassword(fragment)
+    }
+
+    override fun onForgotPasswordClick() {
+        openPage("forgotPass")
     }
 
     override fun onVerificationRequired(
@@ -742,16 +826,16 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         if (!isSocial) {
             if (isEmail) {
                 openEmailOtp(userId, value, false, false, "verify")
-                LocalDataSource.instance.isEmailVerification = true
+                LocalDataSource.getInstance().isEmailVerification = true
             }
             if (isMobile) {
                 // The same value is passed as the mobile number here, with the stored default
                 // country code.
-                openMobileOtp(userId, value, LocalDataSource.instance.defaultCountryCode, false, "verify")
-                LocalDataSource.instance.isEmailVerification = false
+                openMobileOtp(userId, value, LocalDataSource.getInstance().defaultCountryCode, false, "verify")
+                LocalDataSource.getInstance().isEmailVerification = false
             }
         } else {
-            LocalDataSource.instance.isEmailVerification = false
+            LocalDataSource.getInstance().isEmailVerification = false
             val fragment: Fragment = ChangeMobileFragment()
             val bundle = Bundle()
             bundle.putString("userId", userId)
