@@ -9,9 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import text.StringHelper;
-import views.ViewFinder;
 
 /**
  * Either a view holder or a plain text record; flag tells which, and the Object fields hold views
@@ -30,8 +29,9 @@ public final class DefaultTextBinding {
     // ClassCastException.
     switch (flag) {
       case 2:
-        return StringHelper.appendAndBuild(new StringBuilder("DefaultText(title='").append((String) root)
-            .append("', message='").append((String) message).append("', summary='"), (String) summary, "')");
+        return new StringBuilder("DefaultText(title='").append((String) root)
+            .append("', message='").append((String) message).append("', summary='")
+            .append((String) summary).append("')").toString();
       default:
         return super.toString();
     }
@@ -39,26 +39,34 @@ public final class DefaultTextBinding {
 
   @NonNull
   public static DefaultTextBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View rootView = inflater.inflate(2131558749, parent, false);
+    if (attachToParent) {
+      parent.addView(rootView);
+    }
+    return bind(rootView);
+  }
+
+  @NonNull
+  public static DefaultTextBinding bind(@NonNull View rootView) {
     int id;
     // Same missing-view pattern as the other bindings: id always names the view whose lookup
     // failed.
     missingId: {
       id = 2131362389;
-      ConstraintLayout root = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
       id = 2131362830;
-      RecyclerView summary = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = 2131362862;
-      AppCompatTextView message = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

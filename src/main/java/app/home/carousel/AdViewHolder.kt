@@ -3,7 +3,7 @@ package app.home.carousel
 import android.app.Activity
 import app.ads.AdManager
 import app.ui.base.ThemedViewHolder
-import layout.AdBinding
+import ui.binding.AdBinding
 
 /**
  * Loads at most one ad into adContainer per bind. The slot depends on the page kind (in-depth,
