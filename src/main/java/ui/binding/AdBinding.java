@@ -14,7 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of the ad row (layout ad): the container an ad loads into and the web view that embeds reuse.
+ * View binding of the ad row (layout ad): the container an ad loads into and the web view that
+ * embeds reuse.
  */
 public final class AdBinding implements ViewBinding {
   @NonNull
@@ -26,7 +27,8 @@ public final class AdBinding implements ViewBinding {
   @NonNull
   public final WebView webview;
 
-  private AdBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout adContainer, @NonNull WebView webview) {
+  private AdBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout adContainer,
+      @NonNull WebView webview) {
     this.rootView = rootView;
     this.adContainer = adContainer;
     this.webview = webview;

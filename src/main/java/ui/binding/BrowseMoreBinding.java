@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of the browse-more row (layout browse_more): its title, the sub-menu list and the list of stories.
+ * View binding of the browse-more row (layout browse_more): its title, the sub-menu list and the
+ * list of stories.
  */
 public final class BrowseMoreBinding implements ViewBinding {
   @NonNull
@@ -30,7 +31,9 @@ public final class BrowseMoreBinding implements ViewBinding {
   @NonNull
   public final RecyclerView contentView;
 
-  private BrowseMoreBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView titleView, @NonNull RecyclerView subMenuView, @NonNull RecyclerView contentView) {
+  private BrowseMoreBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView titleView, @NonNull RecyclerView subMenuView,
+      @NonNull RecyclerView contentView) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.subMenuView = subMenuView;
@@ -72,7 +75,8 @@ public final class BrowseMoreBinding implements ViewBinding {
       if (contentView == null) {
         break missingId;
       }
-      return new BrowseMoreBinding((ConstraintLayout) rootView, titleView, subMenuView, contentView);
+      return new BrowseMoreBinding((ConstraintLayout) rootView, titleView, subMenuView,
+          contentView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

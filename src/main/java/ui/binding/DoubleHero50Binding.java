@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of the two-half hero row (layout double_hero_50): its title and the list of the two stories.
+ * View binding of the two-half hero row (layout double_hero_50): its title and the list of the two
+ * stories.
  */
 public final class DoubleHero50Binding implements ViewBinding {
   @NonNull
@@ -27,7 +28,8 @@ public final class DoubleHero50Binding implements ViewBinding {
   @NonNull
   public final RecyclerView list;
 
-  private DoubleHero50Binding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView title, @NonNull RecyclerView list) {
+  private DoubleHero50Binding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView title,
+      @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.title = title;
     this.list = list;

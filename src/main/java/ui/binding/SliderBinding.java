@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of a slider row (layout slider): its title, the horizontal list, the backdrop behind them and the divider below.
+ * View binding of a slider row (layout slider): its title, the horizontal list, the backdrop
+ * behind them and the divider below.
  */
 public final class SliderBinding implements ViewBinding {
   @NonNull
@@ -33,7 +34,8 @@ public final class SliderBinding implements ViewBinding {
   @NonNull
   public final View divider;
 
-  private SliderBinding(@NonNull ConstraintLayout rootView, @NonNull View backdrop, @NonNull AppCompatTextView title, @NonNull RecyclerView list, @NonNull View divider) {
+  private SliderBinding(@NonNull ConstraintLayout rootView, @NonNull View backdrop,
+      @NonNull AppCompatTextView title, @NonNull RecyclerView list, @NonNull View divider) {
     this.rootView = rootView;
     this.backdrop = backdrop;
     this.title = title;
