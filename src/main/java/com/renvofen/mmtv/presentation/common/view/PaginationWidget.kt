@@ -2,7 +2,6 @@ package com.renvofen.mmtv.presentation.common.view
 
 import ui.binding.PaginationBinding
 import androidx.core.content.ContextCompat
-import strings.parseNumber
 
 import android.content.Context
 import android.util.AttributeSet
@@ -40,17 +39,17 @@ class PaginationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayou
             val text = binding.currentPage.text.toString()
             // A label that is empty or not numeric, for example after clearTexts, is reported as
             // page 0.
-            val maNo = text.parseNumber() ?: 0
+            val maNo = text.toIntOrNull() ?: 0
             listener.get()?.onPageSelected(maNo.toString())
         }
         binding.nextPage.setOnClickListener {
             val text = binding.nextPage.text.toString()
-            val maNo = text.parseNumber() ?: 0
+            val maNo = text.toIntOrNull() ?: 0
             listener.get()?.onPageSelected(maNo.toString())
         }
         binding.secondNextPage.setOnClickListener {
             val text = binding.secondNextPage.text.toString()
-            val maNo = text.parseNumber() ?: 0
+            val maNo = text.toIntOrNull() ?: 0
             listener.get()?.onPageSelected(maNo.toString())
         }
         // Unlike the other page labels, this text is passed on unparsed.
@@ -143,7 +142,7 @@ class PaginationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
     fun updatePagination(maxCount: Int, currentNo: String) {
         this.maxCount = maxCount
-        this.pageNo = currentNo.parseNumber() ?: 0
+        this.pageNo = currentNo.toIntOrNull() ?: 0
         // Rounds up to whole pages: 31 items at 15 per page gives ceil(2.07) = 3 pages; 0 items
         // gives 0.
         this.searchCount = ceil((maxCount.toFloat() / paginationPageLimit)).toInt()
