@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renvofen.mmtv.utils.CustomWebview;
+import com.renvofen.mmtv.presentation.common.view.CustomWebView;
 
 /**
  * Header and footer are both card bindings and toolbar is a content item, so each exposes its own
@@ -42,7 +42,7 @@ public final class WebPageBinding {
   public final AppCompatTextView subtitle;
 
   @NonNull
-  public final CustomWebview webView;
+  public final CustomWebView webView;
 
   /**
    * Every argument is stored as given; none are looked up or checked here.
@@ -51,7 +51,7 @@ public final class WebPageBinding {
       @NonNull ContentItemBinding toolbar, @NonNull CardLayoutBinding footer,
       @NonNull View progress, @NonNull View overlay, @NonNull RecyclerView list,
       @NonNull AppCompatTextView title, @NonNull AppCompatTextView subtitle,
-      @NonNull CustomWebview webView) {
+      @NonNull CustomWebView webView) {
     this.rootView = rootView;
     this.header = header;
     this.toolbar = toolbar;

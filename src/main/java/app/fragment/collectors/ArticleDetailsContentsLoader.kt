@@ -4,11 +4,9 @@ import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics.events.AnalyticsKey
 import app.analytics.events.Resource
-import app.analytics.tracking.AnalyticsEvent
-import app.analytics.AnalyticsHolder
-import moengage.core.config.EventCallback
-import app.task.EventTask
 import app.ui.base.NetworkAwareFragment
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedArticle
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -29,18 +27,18 @@ class ArticleDetailsContentsLoader(
      * Collects the meta tag flow and reports every successfully loaded article to analytics.
      */
     suspend fun loadContents() {
-        fragment.homeViewModel.value.get_metaTag().collect(
+        fragment.homeViewModel._metaTag.collect(
             ArticleViewedCollector(fragment)
         )
     }
 
     private class ArticleViewedCollector(
         private val fragment: ArticleDetailsFragment
-    ) : FlowCollector<Resource<ComponentConfigs>> {
+    ) : FlowCollector<Resource<ComponentConfigs?>?> {
         /**
          * Loading and Failure emissions are ignored, so events are sent only for Success.
          */
-        override suspend fun emit(value: Resource<ComponentConfigs>) {
+        override suspend fun emit(value: Resource<ComponentConfigs?>?) {
             when (value) {
                 is Resource.Loading -> {}
                 is Resource.Success -> {
@@ -91,17 +89,17 @@ class ArticleDetailsContentsLoader(
                         }
                     } ?: ""
                     val articleEvent = EventViewedArticle(
-                        category = category,
-                        subCategory = section,
-                        section = summary,
-                        publicationName = "direct",
-                        tags = tags,
-                        reporter = reporter,
-                        publishedAt = sPublishedAt,
-                        isPremium = "no"
+                        channel = category,
+                        section = section,
+                        subSection = summary,
+                        origin = "direct",
+                        tag = tags,
+                        authors = reporter,
+                        lastModifiedAt = sPublishedAt,
+                        isPrime = "no"
                     )
                     var pData = EventPageData(
-                        pageName = "www.manoramanews.com",
+                        site = "www.newsportal.example",
                         title = contents?.contentTitle?.title.toString(),
                         url = fragment.getShareUrl()
                     )
@@ -127,37 +125,17 @@ class ArticleDetailsContentsLoader(
                             authors.map { it.name }.takeIf { it.isNotEmpty() }
                         }.toString()
 
-                        // Each put takes the value first and the key second.
-                        EventCallback().apply {
-                            put(articleId, AnalyticsKey.ARTICLE_ID.value)
-                            put(articleTitle, AnalyticsKey.ARTICLE_TITLE.value)
-                            put(category, AnalyticsKey.CATEGORY.value)
-                            put(subCategory, AnalyticsKey.SUB_CATEGORY.value)
-                            put(subSubCategory, AnalyticsKey.SUB_SUB_CATEGORY.value)
-                            put(articleAuthors, AnalyticsKey.AUTHOR.value)
-                            put("From Deeplink", AnalyticsKey.SOURCE.value)
+                        // Each attribute takes the value first and the key second.
+                        Properties().apply {
+                            addAttribute(articleId, AnalyticsKey.ARTICLE_ID.value)
+                            addAttribute(articleTitle, AnalyticsKey.ARTICLE_TITLE.value)
+                            addAttribute(category, AnalyticsKey.CATEGORY.value)
+                            addAttribute(subCategory, AnalyticsKey.SUB_CATEGORY.value)
+                            addAttribute(subSubCategory, AnalyticsKey.SUB_SUB_CATEGORY.value)
+                            addAttribute(articleAuthors, AnalyticsKey.AUTHOR.value)
+                            addAttribute("From Deeplink", AnalyticsKey.SOURCE.value)
                         }.also {
-                            // When the SDK components are not initialised the segment event is
-                            // silently skipped, while the lens event above has already been sent.
-                            AnalyticsHolder.sdkComponents?.let { it1 ->
-                                EventTask(
-                                    it1,
-                                    context,
-                                    "Article Viewed",
-                                    it,
-                                    1,
-                                ).also {
-
-                                    val analyticEvent =
-
-                                        AnalyticsEvent(
-                                            "TRACK_EVENT",
-                                            isFlush = false,
-                                            it
-                                        )
-                                    it1.coordinator.submit(analyticEvent)
-                                }
-                            }
+                            MoEAnalyticsHelper.trackEvent(context, "Article Viewed", it)
                         }
                     }
 
@@ -172,6 +150,7 @@ class ArticleDetailsContentsLoader(
                     fragment.articleJob?.cancel()
                 }
                 is Resource.Failure -> {}
+                null -> {}
             }
         }
     }

@@ -34,25 +34,30 @@ import app.analytics2.EventTracker
 import databinding.ArticleDetailsBinding
 import dispatcher.DispatcherProvider
 import network.NetworkManager
-import session.UserSession
+import navigation.Navigation
 import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics.events.AnalyticsKey
 import app.analytics.events.TokenCallback
 import app.analytics.events.TokenManager
-import viewmodel.SharedViewModel
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
+import com.renvofen.mmtv.data.BaseUrl
+import logging.Logger2
+import state.DeepLinkState
+import app.home.state.SharedViewModel
 
 @AndroidEntryPoint
 class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChangeListener,
     View.OnClickListener {
 
-    private var articleJob: Job? = null
+    var articleJob: Job? = null
 
     @Inject
     lateinit var networkManager: NetworkManager
 
     @Inject
-    lateinit var userSession: UserSession
+    lateinit var userSession: Navigation
 
     @Inject
     lateinit var adManagerHelper: AdManager
@@ -71,17 +76,17 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
         var scrollPercent = 0.0f
     }
 
-    private lateinit var binding: ArticleDetailsBinding
-    private val homeViewModel: HomeViewModel by viewModels()
-    private var article: Contents? = null
-    private var sharedState: SharedViewModel? = null
-    private var lastLoadedUrl: String = ""
-    private var isFirstLoad = true
-    private var isFromStory = false
-    private var articlePosition = 0
-    private var hasShareLink = false
-    private var shareLink: String? = null
-    private var backupWebView: WebView? = null
+    lateinit var binding: ArticleDetailsBinding
+    val homeViewModel: HomeViewModel by viewModels()
+    var article: Contents? = null
+    var sharedState: SharedViewModel? = null
+    var lastLoadedUrl: String = ""
+    var isFirstLoad = true
+    var isFromStory = false
+    var articlePosition = 0
+    var hasShareLink = false
+    var shareLink: String? = null
+    var backupWebView: WebView? = null
     private val fullscreenUiFlags =
         (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // Hides navigation bar (if present)
                 or View.SYSTEM_UI_FLAG_FULLSCREEN // Hides the status bar
@@ -167,7 +172,7 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             } else {
                 // Handle the case where the fragment is not attached properly.
-                Z6.a_2.a.b("Fragment is not attached to an activity.")
+                Logger2.error("Fragment is not attached to an activity.")
             }
         }
     }
@@ -181,13 +186,13 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
         // Recorded only after loadUrl has been called, so it holds the url most recently
         // requested, whichever web view received it.
         lastLoadedUrl = s
-        Z6.a_2.a.a("loading article page :: $s")
+        Logger2.debug("loading article page :: $s")
     }
 
     override fun onPageReload() {
-        networkManager.refreshNetworkState()
+        networkManager.refresh()
         // A null network state counts as offline.
-        val isNetworkAvailable = networkManager.isNetworkAvailable.value == true
+        val isNetworkAvailable = networkManager.isConnected.value == true
         if (isNetworkAvailable) {
             loadArticleContent()
         } else {
@@ -197,7 +202,7 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
     }
 
     // Digits with at most one decimal point
-    private fun isNumericValue(input: String): Boolean {
+    fun isNumericValue(input: String): Boolean {
         var dotCount = 0
         for (char in input) {
             if (char !in '0'..'9') {
@@ -210,36 +215,31 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
         return true
     }
 
-    private fun fetchArticleMeta(contentPath: String) {
-        // The share link arrives asynchronously; until a non-empty value is collected, the share
-        // button falls back to getShareUrl.
+    fun fetchArticleMeta(contentPath: String) {
+        // The meta tag arrives asynchronously; ArticleDetailsContentsLoader reports the viewed
+        // article once it is there.
         homeViewModel.fetchArticleMetaTag("/contents?contentpath=$contentPath")
-        val dispatcher = dispatcherProvider.dispatcher()
+        val dispatcher = dispatcherProvider.main()
         // Kept in articleJob so onDestroyView can cancel the collection.
         articleJob = CoroutineScope(dispatcher).launch {
-            homeViewModel.articleMetaTag.collect { shareUrl ->
-                if (!shareUrl.isNullOrEmpty()) {
-                    shareLink = shareUrl
-                    hasShareLink = true
-                }
-            }
+            ArticleDetailsContentsLoader(this@ArticleDetailsFragment).loadContents()
         }
     }
 
-    private fun getShareUrl(): String? {
-        val articleUrl = article?.contentTitle?.url ?: C6.i_2.b
+    fun getShareUrl(): String? {
+        val articleUrl = article?.contentTitle?.url ?: DeepLinkState.htmlUrl
         if (articleUrl.isNotEmpty()) {
             // Maps the content path to the public site url, adding ".html" when it is missing, so
             // both forms produce the same link.
             return if (articleUrl.endsWith(".html")) {
-                "https://www.newsportal.example${
+                "${BaseUrl.server().removeSuffix("/")}${
                     articleUrl.replace(
                         "/content/mm/mnews",
                         ""
                     )
                 }"
             } else {
-                "https://www.newsportal.example${
+                "${BaseUrl.server().removeSuffix("/")}${
                     articleUrl.replace(
                         "/content/mm/mnews",
                         ""
@@ -253,10 +253,10 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
     private fun  loadArticleContent() {
         // If the article has no url, the path is built from the stored suffix with the same prefix
         // that getShareUrl strips.
-        val articleUrl = article?.contentTitle?.url?:"/content/mm/mnews${C6.i_2.b}"
+        val articleUrl = article?.contentTitle?.url?:"/content/mm/mnews${DeepLinkState.htmlUrl}"
         if (articleUrl.isNotEmpty()) {
             val token = Pair("X-MMONLINE-API-KEY", TokenManager.authToken)
-            val vendorHeader = Pair("X-MMONLINE-API-VENDOR", TokenManager.vendor)
+            val vendorHeader = Pair("X-MMONLINE-API-VENDOR", TokenManager.refreshToken)
             val headers = mapOf(
                 token, vendorHeader
             )
@@ -264,13 +264,13 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
             // A ".html" path has its suffix swapped for ".articlefeed.html"; otherwise the suffix
             // is appended.
             val loadUrl = if (articleUrl.endsWith(".html")) {
-                "https://feeds-tv.newsportal.example${
+                "${BaseUrl.server().removeSuffix("/")}${
                     articleUrl.replace(
                         ".html", ".articlefeed.html"
                     )
                 }"
             } else {
-                "https://feeds-tv.newsportal.example${articleUrl}.articlefeed.html"
+                "${BaseUrl.server().removeSuffix("/")}${articleUrl}.articlefeed.html"
             }
 
             // When the token is stale the page loads only from the callback, after a refresh.
@@ -288,8 +288,8 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
 
                             TokenManager.apply {
                                 authToken = token
-                                this.vendor = vendor
-                                tokenExpiry = exp
+                                refreshToken = vendor
+                                lastRefreshMinute = exp
                             }
                         }
                         // Headers are read again here instead of reusing headers, so the freshly
@@ -298,7 +298,7 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
                             loadUrl,
                             mapOf(
                                 "X-MMONLINE-API-KEY" to TokenManager.authToken,
-                                "X-MMONLINE-API-VENDOR" to TokenManager.vendor
+                                "X-MMONLINE-API-VENDOR" to TokenManager.refreshToken
                             )
                         )
                     }
@@ -333,19 +333,10 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
                 startActivity(Intent.createChooser(shareIntent, "Share using"))
                 context?.let { context ->
                     article?.id?.let { articleId ->
-                        val event = v3.c_2().apply {
-                            a(articleId, AnalyticsKey.ARTICLE_ID.value)
+                        val event = Properties().apply {
+                            addAttribute(articleId, AnalyticsKey.ARTICLE_ID.value)
                         }
-                        val sdkInstance = z3.n_2.c
-                        if (sdkInstance != null) {
-                            sdkInstance.e.d(
-                                O3.b_2(
-                                    "TRACK_EVENT",
-                                    false,
-                                    v0.C_2(sdkInstance, context, "Article Shared", event, 1)
-                                )
-                            )
-                        }
+                        MoEAnalyticsHelper.trackEvent(context, "Article Shared", event)
                     }
                 }
             }
@@ -395,8 +386,8 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
 
         // Meta is fetched with ".html" removed, because the content-path query takes the bare
         // path.
-        if (C6.i_2.c) {
-            val articleUrl = "/content/mm/mnews${C6.i_2.b}"
+        if (DeepLinkState.existingUser) {
+            val articleUrl = "/content/mm/mnews${DeepLinkState.htmlUrl}"
             fetchArticleMeta(articleUrl.removeSuffix(".html"))
         }
 
@@ -489,11 +480,11 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
         observeLiveData(networkManager)
         binding.scrollView.setOnScrollChangeListener(weakThis.get())
 
-        val dispatcher = dispatcherProvider.dispatcher()
+        val dispatcher = dispatcherProvider.main()
         CoroutineScope(dispatcher).launch {
             if (isFromStory) {
-                sharedState?.showHeader?.value = false
-                sharedState?.showFooter?.value = false
+                sharedState?.tabLayoutVisible?.value = false
+                sharedState?.bottomNavVisible?.value = false
                 val params =
                     binding.storyWebView.layoutParams as ViewGroup.MarginLayoutParams
                 // Leaves 195 pixels below the story view, since the shared header and footer are

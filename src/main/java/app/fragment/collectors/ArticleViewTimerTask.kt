@@ -1,6 +1,6 @@
 package app.fragment.collectors
 
-import app.analytics.logAnalyticsEvent
+import app.ui.base.NetworkAwareFragment.Companion.logAnalyticsEvent
 import com.renvofen.mmtv.presentation.fragment.CategoryListFragment
 import java.util.TimerTask
 
@@ -12,7 +12,7 @@ class ArticleViewTimerTask(private val fragment: CategoryListFragment) : TimerTa
         // Equality fires the event exactly once, on the fourth run, unless elapsedSeconds is
         // reset.
         if (fragment.elapsedSeconds == 4) {
-            fragment.logAnalyticsEvent("view_article")
+            logAnalyticsEvent(fragment, "view_article")
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.fragment.collectors
 
-import app.analytics.logAnalyticsEvent
+import app.ui.base.NetworkAwareFragment.Companion.logAnalyticsEvent
 import com.renvofen.mmtv.presentation.fragment.DailyProgramListingFragment
 import java.util.TimerTask
 

@@ -8,10 +8,14 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.ads.Logger
+import app.log.Logger
+import app.ui.base.NetworkAwareFragment
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
+import com.renvofen.mmtv.data.BaseUrl
+import logging.Logger2
 import app.analytics.events.AnalyticsKey
 import app.analytics.events.TokenManager
-import moengage.core.config.EventCallback
 import com.google.android.gms.common.util.Base64Utils
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
@@ -36,7 +40,7 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 fragment.binding.errorView.visibility = View.VISIBLE
             }
         } else {
-            fragment.binding.adContainer.visibility = View.VISIBLE
+            fragment.binding.bottomAdContainer.visibility = View.VISIBLE
 
             val path = fragment.article?.contentTitle?.url
             // Indexes 4 to 6 assume a path with at least seven slash-separated parts, for example
@@ -44,28 +48,28 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
             val segments = path?.split("/")
             var pageIdPart = ""
             if (segments != null) {
-                if (segments[4].isNotEmpty() && !ArticleDetailsFragment.isInvalidSegment(segments[4]))
+                if (segments[4].isNotEmpty() && !fragment.isNumericValue(segments[4]))
                     pageIdPart += segments[4]
-                if (segments[5].isNotEmpty() && !ArticleDetailsFragment.isInvalidSegment(segments[5]))
+                if (segments[5].isNotEmpty() && !fragment.isNumericValue(segments[5]))
                     pageIdPart += "/${segments[5]}"
-                if (segments[6].isNotEmpty() && !ArticleDetailsFragment.isInvalidSegment(segments[6]))
+                if (segments[6].isNotEmpty() && !fragment.isNumericValue(segments[6]))
                     pageIdPart += "/${segments[6]}"
             }
 
             fragment.activity?.let { act ->
-                fragment.shareUrl?.let { url ->
+                fragment.getShareUrl()?.let { url ->
                     fragment.adManagerHelper.loadBannerWithDefaults(
                         act,
-                        fragment.binding.adContainer,
+                        fragment.binding.bottomAdContainer,
                         "mpu1/$pageIdPart",
                         pageType = "article",
-                        pagePosition = fragment.articlePosition.toString(),
-                        pageId = fragment.article?.id ?: "",
+                        section = fragment.articlePosition.toString(),
+                        sectionId = fragment.article?.id ?: "",
                         position = "bottom",
-                        adNamePrefix = "Banner Ad",
-                        adCode = "MPU1",
-                        shareUrl = url,
-                        title = fragment.article?.contentTitle?.title.toString()
+                        adLabel = "Banner Ad",
+                        unitName = "MPU1",
+                        pagePath = url,
+                        heading = fragment.article?.contentTitle?.title.toString()
                     )
                 }
             }
@@ -75,14 +79,14 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 fragment.binding.errorView.visibility = View.GONE
                 fragment.binding.shareBar.visibility = View.VISIBLE
                 fragment.binding.commentsView.visibility = View.VISIBLE
-                fragment.binding.adContainer.visibility = View.VISIBLE
+                fragment.binding.bottomAdContainer.visibility = View.VISIBLE
 
             } else {
                 fragment.binding.articleFooter.visibility = View.GONE
                 fragment.binding.errorView.visibility = View.VISIBLE
                 fragment.binding.shareBar.visibility = View.GONE
                 fragment.binding.commentsView.visibility = View.GONE
-                fragment.binding.adContainer.visibility = View.GONE
+                fragment.binding.bottomAdContainer.visibility = View.GONE
             }
         }
         // The first article position never gets a hidden prefetch view.
@@ -97,9 +101,9 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
             }
             fragment.binding.webContainer.addView(fragment.backupWebView)
 
-            fragment.shareUrl?.let { it ->
-                val token = TokenManager.getAuthToken()
-                val vendor = TokenManager.getRefreshToken()
+            fragment.getShareUrl()?.let { it ->
+                val token = TokenManager.authToken
+                val vendor = TokenManager.refreshToken
 
                 // These header names match the ones sent in shouldOverrideUrlLoading; both read
                 // the same TokenManager values.
@@ -111,9 +115,9 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 // For "/news/a.html" this gives the feed host followed by
                 // "/news/a.articlefeed.html"; otherwise ".articlefeed.html" is appended.
                 val preFetchUrl = if (it.endsWith(".html", ignoreCase = false)) {
-                    "https://feeds.media-portal.example" + it.replace(".html", ".articlefeed.html")
+                    BaseUrl.server().removeSuffix("/") + it.replace(".html", ".articlefeed.html")
                 } else {
-                    "https://feeds.media-portal.example${it}.articlefeed.html"
+                    "${BaseUrl.server().removeSuffix("/")}${it}.articlefeed.html"
                 }
                 fragment.backupWebView?.loadUrl(preFetchUrl, headers)
             }
@@ -131,7 +135,7 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
         request: WebResourceRequest?,
         errorResponse: WebResourceResponse?
     ) {
-        Logger.logDebug("onReceivedHttpError :: ${errorResponse?.statusCode}")
+        Logger.log("onReceivedHttpError :: ${errorResponse?.statusCode}")
 
         // Only a failure of the main page url counts; errors for subresources such as images or
         // scripts are ignored.
@@ -152,22 +156,13 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
             val pageURL = pageUrl
 
             if (context != null) {
-                val b = EventCallback().apply {
-                    add(error, AnalyticsKey.ERROR_TYPE.value)
-                    add(message, AnalyticsKey.ERROR_MESSAGE.value)
-                    add(pageURL, AnalyticsKey.PAGE_URL.value)
+                val b = Properties().apply {
+                    addAttribute(error, AnalyticsKey.ERROR_TYPE.value)
+                    addAttribute(message, AnalyticsKey.ERROR_MESSAGE.value)
+                    addAttribute(pageURL, AnalyticsKey.PAGE_URL.value)
                 }
-
-                AnalyticsHolder.getSdkComponents()?.let { components ->
-                    components.coordinator.dispatch(
-                        AnalyticsEvent(
-                            "TRACK_EVENT",
-                            false,
-                            EventTask(components, context, "Error Occurred", b)
-                        )
-                    )
-                }
-                app.ads.Logger.log("ErrorOccurred", "Error Type: $error, Error Message: $message, Page URL: $pageURL")
+                MoEAnalyticsHelper.trackEvent(context, "Error Occurred", b)
+                Logger2.debug("ErrorOccurred", "Error Type: $error, Error Message: $message, Page URL: $pageURL")
             }
 
         }
@@ -180,14 +175,14 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
      * loads explicitly or hands off.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        val token = TokenManager.getAuthToken()
-        val vendor = TokenManager.getRefreshToken()
+        val token = TokenManager.authToken
+        val vendor = TokenManager.refreshToken
 
         val headers = mapOf(
             "X-MMONLINE-API-KEY" to token,
             "X-MMONLINE-API-VENDOR" to vendor
         )
-        fragment.logAnalyticsEvent("internal_link_click")
+        NetworkAwareFragment.logAnalyticsEvent(fragment, "internal_link_click")
         if (url.contains("link://", true)) {
             val encodedPart = url.substringAfter("link://", url)
             // A decoding failure gives null and the link is ignored; a JSON parse failure after
@@ -196,7 +191,7 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 val decodedUrlSafe = Base64Utils.decodeUrlSafe(URLDecoder.decode(encodedPart, "UTF-8"))
                 String(decodedUrlSafe, charset("UTF-8"))
             } catch (e: Exception) {
-                app.ads.Logger.log("error: $e")
+                Logger.log("error: $e")
                 null
             }
             val json = jsonStr?.let { JSONObject(it) }
@@ -215,13 +210,13 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 fragment.binding.articleFooter.visibility = View.GONE
                 fragment.binding.shareBar.visibility = View.GONE
                 fragment.binding.commentsView.visibility = View.GONE
-                fragment.binding.adContainer.visibility = View.GONE
+                fragment.binding.bottomAdContainer.visibility = View.GONE
 
                 val contentPathObj = jsonObject.get("contentPath")
                 contentPathObj?.let {
                     // For contentPath "/content/mm/mnews/kerala/x" the share link is the site host
                     // plus "/kerala/x.html".
-                    fragment.shareLink = "https://www.media-portal.example" +
+                    fragment.shareLink = BaseUrl.server().removeSuffix("/") +
                         contentPathObj.toString().replace("/content/mm/mnews", "") +
                         ".html"
                     fragment.hasShareLink = true
@@ -259,11 +254,11 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 putSerializable("TAG_LIST_KEY", title)
                 putSerializable("IS_TAG", true)
             }
-            fragment.activityVM?.setHeaderVisible(false)
+            fragment.sharedState?.tabLayoutVisible?.value = false
             fragment.activity?.supportFragmentManager?.let {
-                fragment.navigation.navigate(
+                fragment.userSession.navigate(
                     fragmentManager = it, fragment = TagListFragment(), bundle = bundle,
-                    addToBackStack = true, containerId = R.id.fragmentContainer
+                    addToBackStack = true, containerId = R.id.content_wrapper
                 )
             }
         } else if (url.contains("www.instagram.com", false) ||
@@ -290,11 +285,11 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 putSerializable("TAG_LIST_KEY", title)
                 putSerializable("IS_TAG", false)
             }
-            fragment.activityVM?.setHeaderVisible(false)
+            fragment.sharedState?.tabLayoutVisible?.value = false
             fragment.activity?.supportFragmentManager?.let {
-                fragment.navigation.navigate(
+                fragment.userSession.navigate(
                     fragmentManager = it, fragment = TagListFragment(), bundle = bundle,
-                    addToBackStack = true, containerId = R.id.fragmentContainer
+                    addToBackStack = true, containerId = R.id.content_wrapper
                 )
             }
         } else if (isPortalUrl(url)) {
@@ -319,13 +314,12 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
     }
 
     /**
-     * Requires https and one of the two portal hosts, compared case-insensitively.
+     * Requires the scheme and host of the app's server, compared case-insensitively.
      */
     private fun isPortalUrl(url: String): Boolean {
         val uri = Uri.parse(url)
-        val host = uri.host
-        return uri.scheme.equals("https", ignoreCase = true) &&
-            (host.equals("feeds.media-portal.example", ignoreCase = true) ||
-                host.equals("www.media-portal.example", ignoreCase = true))
+        val server = Uri.parse(BaseUrl.server())
+        return uri.scheme.equals(server.scheme, ignoreCase = true) &&
+            uri.host.equals(server.host, ignoreCase = true)
     }
 }

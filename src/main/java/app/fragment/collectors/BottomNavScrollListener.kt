@@ -16,9 +16,9 @@ class BottomNavScrollListener(
         val dy = scrollY - oldScrollY
 
         if (dy > 0) {
-            fragment.bottomNavSharedViewModel.setBottomNavVisible(false)
+            fragment.navigationViewModel.setBottomNavShown(false)
         } else if (dy < 0) {
-            fragment.bottomNavSharedViewModel.setBottomNavVisible(true)
+            fragment.navigationViewModel.setBottomNavShown(true)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.fragment.collectors
 
 import android.webkit.ValueCallback
-import app.ads.Logger
+import app.log.Logger
 
 class CacheSaveCallback(
     private val fragment: WebPageFragment,

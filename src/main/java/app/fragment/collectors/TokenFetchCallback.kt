@@ -22,14 +22,14 @@ class TokenFetchCallback(
             val vendor = json.optString("vendor", "")
             val exp = json.optLong("exp", 0L)
 
-            TokenManager.setAuthToken(token)
+            TokenManager.authToken = token
             // The vendor value is stored through the refresh-token setter, and the request headers
             // later read it back as the vendor.
-            TokenManager.setRefreshToken(vendor)
-            TokenManager.setLastRefreshMinute(exp)
+            TokenManager.refreshToken = vendor
+            TokenManager.lastRefreshMinute = exp
         }
         fragment.webPageCache.cache.evictAll()
 
-        fragment.loadPage(url)
+        fragment.loadWithHeaders(url)
     }
 }

@@ -17,8 +17,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.renvofen.mmtv.R
-import com.renvofen.mmtv.presentation.common.view.BottomNavSharedViewModel
-import com.renvofen.mmtv.presentation.common.view.SharedViewModel
+import androidx.viewbinding.ViewBindings
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
+import com.renvofen.mmtv.data.BaseUrl
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ui.binding.ContentItemBinding
@@ -26,8 +30,8 @@ import app.analytics.events.AnalyticsKey
 import app.analytics.events.MemoryCache
 import app.analytics.events.TokenManager
 import app.click.SettingsClickListener
-import app.codec.Logger2
-import app.network.NetworkManager
+import logging.Logger2
+import network.NetworkManager
 
 /**
  * Implementation of [HiltFeedFragmentBase] for loading web pages into a WebView.
@@ -66,21 +70,21 @@ class WebPageFragment : HiltFeedFragmentBase() {
     ): View {
         // Called before the layout is inflated, so the loading state is entered before any binding
         // exists.
-        onPageLoading()
+        startLoadTimer()
         val root = inflater.inflate(R.layout.content_item, container, false)
         // Each required view is looked up by ID, and a missing one fails fast with its resource
         // name instead of a later null dereference.
-        val backFab = C6.i_2.c(R.id.back_fab, root) as AppCompatTextView?
+        val backFab = ViewBindings.findChildViewById<View>(root, R.id.back_fab) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.back_fab))
-        val noNetworkErrorView = C6.i_2.c(R.id.no_network_error_view, root) as ConstraintLayout?
+        val noNetworkErrorView = ViewBindings.findChildViewById<View>(root, R.id.no_network_error_view) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.no_network_error_view))
-        C6.i_2.c(R.id.no_network_image, root) as AppCompatImageView?
+        ViewBindings.findChildViewById<View>(root, R.id.no_network_image) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.no_network_image))
-        val loadingSpinner = C6.i_2.c(R.id.loading_spinner, root) as ProgressBar?
+        val loadingSpinner = ViewBindings.findChildViewById<View>(root, R.id.loading_spinner) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.loading_spinner))
-        C6.i_2.c(R.id.no_network_message, root) as AppCompatTextView?
+        ViewBindings.findChildViewById<View>(root, R.id.no_network_message) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.no_network_message))
-        val webView = C6.i_2.c(R.id.web_view, root) as WebView?
+        val webView = ViewBindings.findChildViewById<View>(root, R.id.web_view) as WebView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.web_view))
         binding = ContentItemBinding(
             root as ConstraintLayout,
@@ -92,8 +96,8 @@ class WebPageFragment : HiltFeedFragmentBase() {
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         navigationViewModel =
             ViewModelProvider(requireActivity()).get(BottomNavSharedViewModel::class.java)
-        navigationViewModel.setBottomNavVisible(true)
-        sharedViewModel.updateState(false)
+        navigationViewModel.setBottomNavShown(true)
+        sharedViewModel.setHomeVisible(false)
         binding.backFab.setOnClickListener(SettingsClickListener(this, 7))
         // Settings are applied before loadContent so the first page load already runs with DOM
         // storage and JavaScript on.
@@ -125,7 +129,7 @@ class WebPageFragment : HiltFeedFragmentBase() {
                     binding.webView.visibility = View.GONE
                     binding.noNetworkErrorView.visibility = View.VISIBLE
                 }
-                onPageLoaded()
+                stopLoadTimer()
                 // The rendered HTML is handed to CacheSaveCallback together with the finished URL.
                 view.evaluateJavascript(
                     "document.documentElement.outerHTML",
@@ -142,27 +146,17 @@ class WebPageFragment : HiltFeedFragmentBase() {
                 val errorCode = errorResponse?.statusCode ?: -1
                 val errorMessage = errorResponse?.reasonPhrase ?: "Unknown Error"
                 // Only errors of the page itself mark the load as failed
-                if (request != null && D6.o_2.F(request.url.toString(), pageUrl, true)) {
+                if (request != null && request.url.toString().equals(pageUrl, true)) {
                     loadSucceeded = false
                     context?.let { ctx ->
                         val errorType = errorCode.toString()
                         val requestUrl = request.url.toString()
-                        val properties = v3.c_2()
-                        properties.a(errorType, AnalyticsKey.ERROR_TYPE.value)
-                        properties.a(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
-                        properties.a(requestUrl, AnalyticsKey.PAGE_URL.value)
-                        val sdkInstance = z3.n_2.c
-                        // The analytics event is queued only when the SDK instance exists; the log
-                        // line below is written either way.
-                        if (sdkInstance != null) {
-                            val job = O3.b_2(
-                                "TRACK_EVENT",
-                                false,
-                                v0.C_2(sdkInstance, ctx, "Error Occurred", properties, 1)
-                            )
-                            sdkInstance.e.d(job)
-                        }
-                        Logger2.logEvent(
+                        val properties = Properties()
+                        properties.addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
+                        properties.addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+                        properties.addAttribute(requestUrl, AnalyticsKey.PAGE_URL.value)
+                        MoEAnalyticsHelper.trackEvent(ctx, "Error Occurred", properties)
+                        Logger2.debug(
                             "ErrorOccurred",
                             "Error Type: $errorType, Error Message: $errorMessage, Page URL: $requestUrl"
                         )
@@ -172,14 +166,14 @@ class WebPageFragment : HiltFeedFragmentBase() {
             }
         }
         binding.webView.setOnScrollChangeListener(BottomNavScrollListener(this))
-        observeNetwork(networkManager)
+        observeLiveData(networkManager)
         return binding.root
     }
 
     fun getPageUrl(): String? {
         val pageUrl = url
-        return if (pageUrl != null && D6.o_2.M(pageUrl, "/", false)) {
-            "https://api.portal.example/" + url
+        return if (pageUrl != null && pageUrl.startsWith("/", false)) {
+            BaseUrl.server() + url
         } else {
             url
         }
@@ -197,14 +191,14 @@ class WebPageFragment : HiltFeedFragmentBase() {
     override fun onOfflineState() {
         // Going offline clears the whole page cache, so no cached entry decides the next load
         // after connectivity returns.
-        webPageCache.lruCache.evictAll()
+        webPageCache.cache.evictAll()
         showNoNetworkError()
     }
 
     override fun onPageReload() {
-        networkManager.checkNetwork()
+        networkManager.refresh()
         // A null connection state counts as offline.
-        if (networkManager.connectionState.value == true) {
+        if (networkManager.isConnected.value == true) {
             val pageUrl = getPageUrl()
             if (pageUrl != null) {
                 loadContent(this, pageUrl)
@@ -224,7 +218,7 @@ class WebPageFragment : HiltFeedFragmentBase() {
      */
     fun loadWithHeaders(pageUrl: String) {
         // The headers apply to this top-level request only.
-        val headers = j6.A_2.C(
+        val headers = mapOf(
             "X-MMONLINE-API-KEY" to TokenManager.authToken,
             "X-MMONLINE-API-VENDOR" to TokenManager.refreshToken
         )
@@ -246,7 +240,7 @@ class WebPageFragment : HiltFeedFragmentBase() {
         fun loadContent(fragment: WebPageFragment, url: String) {
             val cache = fragment.requireWebPageCache()
             // The cache is keyed by the full URL, after getPageUrl has resolved any leading slash.
-            val cachedContent = cache.lruCache[url]
+            val cachedContent = cache.cache[url]
             Logger2.log("Caching: Loaded content for URL: $url -> ${cachedContent != null}")
             fragment.requireWebPageCache()
             val webView = fragment.binding.webView

@@ -11,16 +11,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.jvm.internal.ViewSetupState
 import logging.Logger2
 import network.NetworkManager
-import properties.EventProperties
-import registry.TrackerRegistry
-import tasks.TrackingJob
-import tracking.EventTask
 
 @AndroidEntryPoint
 abstract class NetworkAwareFragment : BaseFragment() {
@@ -139,22 +137,12 @@ abstract class NetworkAwareFragment : BaseFragment() {
             val errorMessage = getString(R.string.error_message_nointernet)
             val errorPageUrl = "https://www.tvportal.example"
 
-            val properties = EventProperties().apply {
-                setAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
-                setAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
-                setAttribute(errorPageUrl, AnalyticsKey.PAGE_URL.value)
+            val properties = Properties().apply {
+                addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
+                addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+                addAttribute(errorPageUrl, AnalyticsKey.PAGE_URL.value)
             }
-            // The event is only tracked once the tracker has been initialised
-            val instance = TrackerRegistry.defaultInstance
-            if (instance != null) {
-                instance.taskHandler.submit(
-                    TrackingJob(
-                        "TRACK_EVENT",
-                        false,
-                        EventTask(instance, context, "Error Occurred", properties, 1)
-                    )
-                )
-            }
+            MoEAnalyticsHelper.trackEvent(context, "Error Occurred", properties)
 
             Logger2.debug(
                 "ErrorOccurred",

@@ -1,10 +1,9 @@
 package com.renvofen.mmtv.presentation.fragment
 
-import adapters.ArticlesPagerAdapter
+import app.home.adapters.ArticlePagerAdapter
 import adapters.CategoryPagerAdapter
 import app.ads.AdManager
 import ads.ApsInterstitialListener
-import analytics.AnalyticsRegistry
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
@@ -19,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.di.FragmentComponentBuilderImpl
-import callables.TrackEventCallable
 import com.amazon.device.ads.DTBAdRequest
 import com.amazon.device.ads.DTBAdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -34,19 +32,16 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedArticle
 import com.renvofen.mmtv.domain.model.Articles
 import com.renvofen.mmtv.domain.model.Menu
 import dagger.hilt.android.AndroidEntryPoint
-import events.ArticleProperty
+import app.analytics.events.AnalyticsKey
 import events.EventAction
 import events.EventType
-import extensions.createParamBundle
-import extensions.logAnalyticsEvent
-import extensions.logScreenView
 import app.fragment.collectors.AbstractInjectableFragmentB
-import fragments.ArticleDetailFragment
+import app.fragment.collectors.ArticleDetailsFragment
 import fragments.CategoryTabSelectedListener
 import app.fragment.collectors.LiveTvFragment
 import fragments.MenuTabStrategy
 import fragments.PlayerManager
-import fragments.SearchFragment
+import app.fragment.collectors.SearchFragment
 import fragments.ViewBackStackListener
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -56,11 +51,12 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import properties.EventProperties
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import state.LandingPageState
-import tasks.NamedTask
 import app.analytics2.EventTracker
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
+import state.DeepLinkState
 import viewmodels.BottomNavSharedViewModel
 import viewmodels.SharedViewModel
 
@@ -102,7 +98,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         override fun run() {
             readTimeSeconds++
             if (readTimeSeconds == 4)
-                logAnalyticsEvent("view_article")
+                logAnalyticsEvent(this@ArticlesFragment, "view_article")
             mainHandler.postDelayed(this, 1000)
         }
     }
@@ -133,16 +129,16 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_articles, container, false)
-        val viewPager = ViewFinder.findView<ViewPager2>(R.id.fragment, view)
+        val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.fragment)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.fragment)}")
 
-        ViewFinder.findView<ConstraintLayout>(R.id.appComponent, view)
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.appComponent)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.appComponent)}")
 
-        val tabLayout = ViewFinder.findView<TabLayout>(R.id.activityComponent, view)
+        val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.activityComponent)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.activityComponent)}")
 
-        val viewPager2 = ViewFinder.findView<ViewPager2>(R.id.activityRetainedComponent, view)
+        val viewPager2 = ViewBindings.findChildViewById<ViewPager2>(view, R.id.activityRetainedComponent)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.activityRetainedComponent)}")
 
         binding = FragmentComponentBuilderImpl(
@@ -161,11 +157,11 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         menus = HomeFragment.menus
         sharedViewModel?.setLoading(false)
 
-        // In test mode the category comes from the second "/" segment of fallbackUrl. For example,
+        // From a deep link the category comes from the second "/" segment of htmlUrl. For example,
         // "/sports/x" gives "sports", and a URL with no "/" throws IndexOutOfBounds.
-        if (ViewFinder.isTestMode) {
+        if (DeepLinkState.existingUser) {
             categoryTitle =
-                ViewFinder.fallbackUrl.split("/")[1]
+                DeepLinkState.htmlUrl.split("/")[1]
         }
 
         binding?.activityComponent?.removeAllTabs()
@@ -208,14 +204,14 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         showInterstitialAd()
 
         val articleItemCount =
-            if (ViewFinder.isTestMode)
+            if (DeepLinkState.existingUser)
                 1
             else
                 articles?.size ?: 0
 
         val articlesAdapter =
             WeakReference(this).get()?.let { fragment ->
-                ArticlesPagerAdapter(
+                ArticlePagerAdapter(
                     fragment,
                     articleItemCount,
                     articles,
@@ -252,18 +248,18 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         // starting position.
         binding?.activityRetainedComponent?.registerOnPageChangeCallback(pageChangeListener)
 
-        if (ViewFinder.isTestMode) {
+        if (DeepLinkState.existingUser) {
             // LandingPageState.logged persists beyond this fragment, so "landing_page" is logged
             // at most once even if the fragment is recreated.
             if (!LandingPageState.logged) {
-                logAnalyticsEvent("landing_page")
+                logAnalyticsEvent(this, "landing_page")
                 LandingPageState.logged = true
             }
         }
 
         // The opening article at position 0 is not tracked here, and neither is anything in test
         // mode. The first onPageSelected covers those cases.
-        if (articlePosition != 0 && !ViewFinder.isTestMode) {
+        if (articlePosition != 0 && !DeepLinkState.existingUser) {
             val articleUrl = buildArticleUrl(articlePosition)
             var slug: String?
             try {
@@ -474,7 +470,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
 
         val categoryArr = slug?.split("/")
         val readTime = readTimeSeconds
-        val scrollDepth = ArticleDetailFragment.scrollDepth.toInt()
+        val scrollDepth = ArticleDetailsFragment.scrollPercent.toInt()
 
         val cat1 = if ((categoryArr?.size ?: 0) > 0)
             categoryArr?.get(0).orEmpty() else ""
@@ -513,7 +509,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
             EventPageData(
                 pageType = "www.newsportal.example",
                 shortName = articles?.get(articlePosition)?.contentTitle?.title.toString(),
-                location = articles?.get(articlePosition)?.contentTitle?.url ?: ViewFinder.fallbackUrl
+                location = articles?.get(articlePosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
             )
         )
         // Stops the ticker while the screen is paused. It is restarted only by the next
@@ -551,7 +547,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 }
                 currentPosition = position
 
-                if (ViewFinder.isTestMode.not()) {
+                if (DeepLinkState.existingUser.not()) {
                     val action = if (position != articlePosition) "swipe" else "direct"
                     val articleUrl = buildArticleUrl(position)
                     var slug: String?
@@ -637,7 +633,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                         // Read before readTimeSeconds is reset further down in this callback, so
                         // the value is the time spent on the article being left.
                         val prevReadTime = readTimeSeconds
-                        val prevScrollDepth = ArticleDetailFragment.scrollDepth.toInt()
+                        val prevScrollDepth = ArticleDetailsFragment.scrollPercent.toInt()
 
                         val cat1 = if ((prevCategoryArr?.size ?: 0)  > 0)
                             prevCategoryArr?.get(0).orEmpty() else ""
@@ -676,7 +672,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                             EventPageData(
                                 pageType = "www.newsportal.example",
                                 shortName = articles?.get(previousPosition)?.contentTitle?.title.toString(),
-                                location = articles?.get(previousPosition)?.contentTitle?.url ?: ViewFinder.fallbackUrl
+                                location = articles?.get(previousPosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
                             )
                         )
                     }
@@ -822,7 +818,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         val articleUrl = articles
             ?.get(position)
             ?.contentTitle
-            ?.url ?: ViewFinder.fallbackUrl
+            ?.url ?: DeepLinkState.htmlUrl
         return if (articleUrl.length > 0) {
             if (articleUrl.endsWith(".html")) {
                 "https://www.newsportal.example".plus(articleUrl.replace("/content/mm/mnews", ""))
@@ -856,10 +852,10 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         // -1 stands in for a missing list, so the range check below fails for every position when
         // articles is null.
         val articlesSize = articles?.size ?: -1
-        if (ViewFinder.isTestMode || (articles != null && selectedPosition >= 0 && selectedPosition < articlesSize)) {
+        if (DeepLinkState.existingUser || (articles != null && selectedPosition >= 0 && selectedPosition < articlesSize)) {
             val tabIndex =
                 menus?.indexOfFirst {
-                    if (ViewFinder.isTestMode)
+                    if (DeepLinkState.existingUser)
                         it.title.lowercase() == categoryTitle.lowercase()
                             .replace("-", " ")
                     else
@@ -902,7 +898,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 "scroll_depth",
                 createParamBundle(
                     "scroll_depth",
-                    String.format("%.2f", ArticleDetailFragment.scrollDepth)
+                    String.format("%.2f", ArticleDetailsFragment.scrollPercent)
                 )
             )
 
@@ -940,8 +936,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
 
     companion object {
         /**
-         * Queued on the analytics client's executor instead of being sent inline. If
-         * AnalyticsRegistry has no instance yet, the event is dropped.
+         * Handed to the engagement SDK's analytics, which queues it instead of sending it inline.
          */
         @JvmStatic
         fun trackArticleViewed(
@@ -954,25 +949,17 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
             author: String
         ) {
             val eventData =
-                EventProperties().apply {
-                    add(articleId, ArticleProperty.ARTICLE_ID.value)
-                    add(articleTitle, ArticleProperty.ARTICLE_TITLE.value)
-                    add(category1, ArticleProperty.CATEGORY.value)
-                    add(category2, ArticleProperty.SUB_CATEGORY.value)
-                    add(category3, ArticleProperty.SUB_SUB_CATEGORY.value)
-                    add(author, ArticleProperty.AUTHOR.value)
-                    add("From Internal", ArticleProperty.SOURCE.value)
+                Properties().apply {
+                    addAttribute(articleId, AnalyticsKey.ARTICLE_ID.value)
+                    addAttribute(articleTitle, AnalyticsKey.ARTICLE_TITLE.value)
+                    addAttribute(category1, AnalyticsKey.CATEGORY.value)
+                    addAttribute(category2, AnalyticsKey.SUB_CATEGORY.value)
+                    addAttribute(category3, AnalyticsKey.SUB_SUB_CATEGORY.value)
+                    addAttribute(author, AnalyticsKey.AUTHOR.value)
+                    addAttribute("From Internal", AnalyticsKey.SOURCE.value)
                 }
 
-            val client = AnalyticsRegistry.instance
-            if (client != null) {
-                val task = NamedTask(
-                    "TRACK_EVENT",
-                    false,
-                    TrackEventCallable(client, context, "Article Viewed", eventData, 1)
-                )
-                client.taskExecutor.submit(task)
-            }
+            MoEAnalyticsHelper.trackEvent(context, "Article Viewed", eventData)
         }
     }
 
@@ -1069,7 +1056,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 }
             } else if (fragment is SearchFragment || fragment is LiveTvFragment) {
                 val prevReadTime = articlesFragment.readTimeSeconds
-                val prevScrollDepth = ArticleDetailFragment.scrollDepth.toInt()
+                val prevScrollDepth = ArticleDetailsFragment.scrollPercent.toInt()
                 val cat1 = list?.getOrNull(0) ?: ""
                 val cat2 = list?.getOrNull(1) ?: ""
                 val cat3 = list?.getOrNull(2) ?: ""

@@ -1,0 +1,22 @@
+package com.moengage.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the engagement SDK's event properties (com.moengage.* is served by no registry
+ * here), with only what the app calls: addAttribute(value, name), which keeps the attributes of
+ * one event.
+ */
+public final class Properties {
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    public Properties addAttribute(Object value, String name) {
+        attributes.put(name, value);
+        return this;
+    }
+
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+}
