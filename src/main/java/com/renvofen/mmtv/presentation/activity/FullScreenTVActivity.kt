@@ -67,7 +67,7 @@ class FullScreenTVActivity : BaseActivity() {
             }
         }
 
-        binding.player.findViewById<AppCompatImageView>(R.id.player_back).run {
+        binding.player.findViewById<AppCompatImageView>(R.id.player_back)!!.run {
             setImageDrawable(ResourcesCompat.getDrawable(this@FullScreenTVActivity.resources, R.drawable.ic_exo_back_rtl, null))
             setOnClickListener { finish() }
         }
