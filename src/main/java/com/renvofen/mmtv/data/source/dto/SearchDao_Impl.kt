@@ -1,24 +1,19 @@
 package com.renvofen.mmtv.data.source.dto
 
-import G1.a_2
-import G1.b_2
-
-import I1.f_2
-
-import Y2.V_2
-
 import android.database.Cursor
 
 import androidx.lifecycle.LiveData
+import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.RoomTrackingLiveData
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 
 import com.renvofen.mmtv.domain.model.SearchText
 
-import java.util.Locale
 import java.util.concurrent.Callable
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -34,18 +29,18 @@ class SearchDao_Impl(__db: RoomDatabase) : SearchDao {
       public override fun createQuery(): String =
           "INSERT OR IGNORE INTO `search_table` (`queryId`,`searchText`) VALUES (?,?)"
 
-      public override fun bind(statement: f_2, entity: SearchText) {
+      public override fun bind(statement: SupportSQLiteStatement, entity: SearchText) {
         // A null queryId is bound as SQL NULL, which lets SQLite assign the key if queryId is an
         // integer primary key.
         if (entity.queryId == null) {
-          statement.Y(1)
+          statement.bindNull(1)
         } else {
-          statement.O(1, entity.queryId.toLong())
+          statement.bindLong(1, entity.queryId.toLong())
         }
         if (entity.name == null) {
-          statement.Y(2)
+          statement.bindNull(2)
         } else {
-          statement.D(2, entity.name)
+          statement.bindString(2, entity.name)
         }
       }
     }
@@ -53,7 +48,7 @@ class SearchDao_Impl(__db: RoomDatabase) : SearchDao {
 
   public override fun getAllSearches(): LiveData<List<SearchText>> {
     // Zero bind arguments because the query has no placeholders.
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.c(0, "SELECT * FROM search_table ORDER BY queryId DESC")
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM search_table ORDER BY queryId DESC", 0)
     val invalidationTracker: InvalidationTracker = __db.invalidationTracker
     val tableNames = arrayOf<String>("search_table")
     val computeFunction = object : Callable<List<SearchText>> {
@@ -66,10 +61,10 @@ class SearchDao_Impl(__db: RoomDatabase) : SearchDao {
       public override fun call(): List<SearchText> {
         // Each refresh reruns the query and builds a fresh list; the cursor is closed in finally,
         // even if mapping throws.
-        val _cursor: Cursor = b_2.b(__db, _statement)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfQueryId: Int = a_2.a(_cursor, "queryId")
-          val _cursorIndexOfName: Int = a_2.a(_cursor, "searchText")
+          val _cursorIndexOfQueryId: Int = getColumnIndexOrThrow(_cursor, "queryId")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "searchText")
           // The initial capacity is the row count, so an empty table yields an empty list, never
           // null.
           val _result: MutableList<SearchText> = ArrayList<SearchText>(_cursor.getCount())
@@ -96,20 +91,10 @@ class SearchDao_Impl(__db: RoomDatabase) : SearchDao {
         }
       }
     }
-    // Resolve views to their tables and make sure every table is known
-    val resolvedTableNames: Array<String> = invalidationTracker.b(tableNames)
     // Fails fast at call time if search_table is unknown to the invalidation tracker, instead of
-    // never refreshing.
-    for (tableName in resolvedTableNames) {
-      val tableIdLookup = invalidationTracker.d
-      if (!tableIdLookup.containsKey(tableName.lowercase(Locale.US))) {
-        throw IllegalArgumentException("There is no table with name " + tableName)
-      }
-    }
-    val container: V_2 = invalidationTracker.j
-    // The LiveData re-queries whenever search_table is invalidated, for example after
-    // insertSearchText commits.
-    return RoomTrackingLiveData(container.a as RoomDatabase, container, computeFunction, resolvedTableNames)
+    // never refreshing. The LiveData re-queries whenever search_table is invalidated, for example
+    // after insertSearchText commits.
+    return invalidationTracker.createLiveData(tableNames, false, computeFunction as Callable<List<SearchText>?>)
   }
 
   /**
@@ -117,7 +102,7 @@ class SearchDao_Impl(__db: RoomDatabase) : SearchDao {
    * of getAllSearches.
    */
   public override suspend fun insertSearchText(searchText: SearchText) {
-    return A3.a_2.d(__db, object : Callable<Unit> {
+    return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
       public override fun call() {
         __db.beginTransaction()
         try {
