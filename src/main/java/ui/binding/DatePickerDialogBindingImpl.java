@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.fragment.collectors.DatePickerFragment;
 import callback.OnClickListener;
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public final class DatePickerDialogBindingImpl extends DatePickerDialogBinding implements OnClickListener.Listener {
 

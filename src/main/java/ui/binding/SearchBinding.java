@@ -17,8 +17,8 @@ import com.google.android.material.chip.ChipGroup;
 import com.renvofen.mmtv.presentation.common.view.PaginationWidget;
 
 import app.fragment.collectors.SearchFragment;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Search screen binding; mViewModel is assigned through setViewModel in the subclass.

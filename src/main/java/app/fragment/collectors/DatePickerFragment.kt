@@ -6,11 +6,13 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.DatePicker
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import androidx.lifecycle.ViewModelProvider
-import app.viewmodel.SharedViewModel
+import app.home.state.SharedViewModel
 import com.renvofen.mmtv.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DateFormat
@@ -57,10 +59,10 @@ class DatePickerFragment : AbstractBottomSheetInjectableFragment(), DatePicker.O
 
                 // Split the date into its parts with '-'
                 val pattern = "-"
-                viewModel.dateParts = dateString.split(pattern) as ArrayList<String>
+                viewModel.defaultDateArray = dateString.split(pattern) as ArrayList<String>
             }
             // Calendar months are zero-based, so the stored month part is decremented.
-            binding.datePicker.init(viewModel.getDatePart(0),  viewModel.getDatePart(1) - 1,  viewModel.getDatePart(2), this)
+            binding.datePicker.init(viewModel.getDateComponent(0),  viewModel.getDateComponent(1) - 1,  viewModel.getDateComponent(2), this)
         }
         else if (arguments != null) {
             // Use the current year, date and month as the default values for the picker
@@ -105,15 +107,15 @@ class DatePickerFragment : AbstractBottomSheetInjectableFragment(), DatePicker.O
             when ("$orderChar") {
                 "y" -> {
                     pickersLayout.addView(yearPicker)
-                    kotlin.jvm.internal.a_2.d(yearPicker, index)
+                    setImeOptions(yearPicker, index)
                 }
                 "m" -> {
                     pickersLayout.addView(monthPicker)
-                    kotlin.jvm.internal.a_2.d(monthPicker, index)
+                    setImeOptions(monthPicker, index)
                 }
                 "d" -> {
                     pickersLayout.addView(dayPicker)
-                    kotlin.jvm.internal.a_2.d(dayPicker, index)
+                    setImeOptions(dayPicker, index)
                 }
                 else -> throw IllegalArgumentException("Invalid char[] ymdOrder")
             }
@@ -136,6 +138,16 @@ class DatePickerFragment : AbstractBottomSheetInjectableFragment(), DatePicker.O
             }
         }
         return binding.root
+    }
+
+    /**
+     * The picker's text field moves focus on to the next picker, and the last of the three closes
+     * the keyboard.
+     */
+    private fun setImeOptions(picker: NumberPicker, index: Int) {
+        val inputResId = Resources.getSystem().getIdentifier("numberpicker_input", "id", "android")
+        val input = picker.findViewById<View>(inputResId) as? EditText ?: return
+        input.imeOptions = if (index < 2) EditorInfo.IME_ACTION_NEXT else EditorInfo.IME_ACTION_DONE
     }
 
      /**
