@@ -3,6 +3,7 @@ package app.analytics2
 import android.app.Application
 
 import com.miteria.lens.Lens
+import com.renvofen.mmtv.data.BaseUrl
 import com.miteria.lens.network.RequestCallback
 
 import app.logging.Logger2
@@ -13,7 +14,7 @@ class LensInitializer : Initializer {
         // init must run before any lensConfig call, and application must be assigned first or
         // lateinit access throws.
         Lens.init(application.applicationContext)
-        Lens.lensConfig().setEndpoint("https://events.example/t")
+        Lens.lensConfig().setEndpoint(BaseUrl.server() + "t")
         Lens.lensConfig().schemaName("mmnews/v17")
         // The emitter settings take effect only when build is called; the callback then reports
         // success, failure and individual event failures through the logger.

@@ -56,7 +56,7 @@ import javax.inject.Provider
 
 /** Application-wide dependency graph; each binding is created by [SwitchingProvider] from its id. */
 class AppComponent(
-    val contextModule: ApplicationContextModule
+    @JvmField val contextModule: ApplicationContextModule
 ) : AppComponent2() {
 
     val appComponent = this
@@ -69,15 +69,15 @@ class AppComponent(
     val ssoInitializer: Provider<SSOInitializer> = ScopedProviders.create(appComponent, 0)
     val analyticsProvider: Provider<AnalyticsHelper> = ScopedProviders.create(appComponent, 2)
     val lensInitializer: Provider<LensInitializer> = ScopedProviders.create(appComponent, 3)
-    val cacheProvider: Provider<NetworkManager> = ScopedProviders.create(appComponent, 4)
+    @JvmField val cacheProvider: Provider<NetworkManager> = ScopedProviders.create(appComponent, 4)
     val contentTrackerProvider: Provider<ContentTracker> = ScopedProviders.create(appComponent, 5)
-    val lensEventTracker: Provider<LensEventTracker> = ScopedProviders.create(appComponent, 6)
+    @JvmField val lensEventTracker: Provider<LensEventTracker> = ScopedProviders.create(appComponent, 6)
     /**
      * Despite the name, id 7 yields the sign-in helper built with a dispatcher provider.
      */
-    val dispatcherProvider: Provider<SSOHelper> = ScopedProviders.create(appComponent, 7)
-    val mediaProvider: Provider<MediaProvider> = ScopedProviders.create(appComponent, 8)
-    val contextProvider: Provider<MemoryCache> = ScopedProviders.create(appComponent, 9)
+    @JvmField val dispatcherProvider: Provider<SSOHelper> = ScopedProviders.create(appComponent, 7)
+    @JvmField val mediaProvider: Provider<MediaProvider> = ScopedProviders.create(appComponent, 8)
+    @JvmField val contextProvider: Provider<MemoryCache> = ScopedProviders.create(appComponent, 9)
     val httpConfigDataSource: Provider<HttpConfigDataSource> = ScopedProviders.create(appComponent, 12)
     val loggingInterceptor: Provider<Interceptor> = ScopedProviders.create(appComponent, 14)
     val debugInterceptor: Provider<Interceptor> = ScopedProviders.create(appComponent, 15)
@@ -92,13 +92,13 @@ class AppComponent(
      * Built from the HTTP config base URL, the shared OkHttp client and the shared Gson instance.
      */
     val retrofit: Provider<Retrofit> = ScopedProviders.create(appComponent, 11)
-    val bottomNavRepository: Provider<BottomNavRepository> = ScopedProviders.create(appComponent, 10)
-    val homeRepository: Provider<HomeRepository> = ScopedProviders.create(appComponent, 18)
-    val storiesListingRepository: Provider<StoriesListingRepository> = ScopedProviders.create(appComponent, 19)
-    val indepthListingRepository: Provider<IndepthListingRepository> = ScopedProviders.create(appComponent, 20)
-    val brightCoveRepository: Provider<BrightCoveRepository> = ScopedProviders.create(appComponent, 21)
-    val navigationProvider: Provider<Navigation> = ScopedProviders.create(appComponent, 22)
-    val initializerProvider: Provider<ComscoreInitializer> = ScopedProviders.create(appComponent, 23)
+    @JvmField val bottomNavRepository: Provider<BottomNavRepository> = ScopedProviders.create(appComponent, 10)
+    @JvmField val homeRepository: Provider<HomeRepository> = ScopedProviders.create(appComponent, 18)
+    @JvmField val storiesListingRepository: Provider<StoriesListingRepository> = ScopedProviders.create(appComponent, 19)
+    @JvmField val indepthListingRepository: Provider<IndepthListingRepository> = ScopedProviders.create(appComponent, 20)
+    @JvmField val brightCoveRepository: Provider<BrightCoveRepository> = ScopedProviders.create(appComponent, 21)
+    @JvmField val navigationProvider: Provider<Navigation> = ScopedProviders.create(appComponent, 22)
+    @JvmField val initializerProvider: Provider<ComscoreInitializer> = ScopedProviders.create(appComponent, 23)
 
     override fun injectApplication(application: MMNewsApplication) {
         // These three are resolved eagerly when the application is injected, so their ids (0, 2,

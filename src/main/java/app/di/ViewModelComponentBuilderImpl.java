@@ -2,20 +2,17 @@ package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.internal.Preconditions;
 
 /**
- * Builder for view model components. Both the saved state handle and the lifecycle must be set
- * before build.
+ * Builder for view model components. The saved state handle must be set before build.
  */
 public final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
     public final AppComponent appComponent;
     public final ActivityRetainedComponentImpl activityRetainedComponent;
     public SavedStateHandle savedStateHandle;
-    public ViewModelLifecycle viewModelLifecycle;
 
     @Override
     public final ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
@@ -24,17 +21,10 @@ public final class ViewModelComponentBuilderImpl implements ViewModelComponentBu
     }
 
     @Override
-    public final ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
-        this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
-        return this;
-    }
-
-    @Override
     public final ViewModelComponent build() {
-        // Each of these requirement checks throws IllegalStateException when its value is missing.
+        // The requirement check throws IllegalStateException when the handle is missing.
         Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
-        Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
-        // The handle and lifecycle are checked here but not passed to the component that is built.
+        // The handle is checked here but not passed to the component that is built.
         return new ViewModelComponentImpl2(this.appComponent, this.activityRetainedComponent);
     }
 

@@ -106,8 +106,8 @@ object Lens {
                 val localConfig: LensConfig = lensConfig()
                 localConfig.isDefaultType = true
                 localConfig.isCustomType = false
-                // Each build() may return null. The safe calls then end the chain, so no event is
-                // tracked and no error is raised.
+                // Each setter fills the event builder and build() hands it on; an event without a
+                // name fails in its constructor.
                 val event = DefaultEvent.Builder().eventName(eventName).build().eventType(eventType)
                     .build()?.requestUrl(requestUrl)?.build()?.message(message)?.build()?.eventData(eventData)
                     ?.build()?.screenName(screenName)?.build()?.let {
@@ -117,7 +117,7 @@ object Lens {
                         )
                     }
                 // This throws if no tracker has been created, so TrackerConfig.build() must run
-                // first. It is reached only when the chain above produced an event.
+                // first.
                 event?.let { EventTracker.getInstance()!!.track(it) }
                 return this
             }
@@ -179,8 +179,7 @@ object Lens {
                     ?.build()?.category(message)?.build()?.pageParams(pageData)
                     ?.build()?.label(screenName)?.build()
                 val event2 = event?.let { LensEvent(it) }
-                // Needs an existing tracker, like the other track() methods, and is skipped when
-                // the chain produced null.
+                // Needs an existing tracker, like the other track() methods.
                 event2?.let { EventTracker.getInstance()!!.track(it) }
                 return this
             }
@@ -216,7 +215,7 @@ object Lens {
                 val localConfig: LensConfig = lensConfig()
                 localConfig.isCustomType = true
                 localConfig.isDefaultType = false
-                // A null from any build() step skips tracking entirely.
+                // Each setter fills the event builder and build() hands it on.
                 val event = CustomEvent.Builder().eventName(eventName).build().eventType(eventType)
                     .build()?.eventData(eventData)?.build()?.let {
                         CustomEvent(
