@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.home.state.BottomNavSharedViewModel
 import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics.events.ApiConfig
@@ -15,6 +14,7 @@ import app.callbacks.AdUrlBuilder
 import app.collections.CollectionUtils
 import app.logging.Logger2
 import app.utils.ViewFinder
+import app.home.state.BottomNavSharedViewModel
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdRequest

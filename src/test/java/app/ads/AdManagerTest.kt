@@ -19,7 +19,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.LBData
 import com.renvofen.mmtv.domain.model.ApiLinks
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -186,6 +186,6 @@ class AdManagerTest {
         idle()
 
         assertNull(adManager.adViews)
-        assertFalse(adManager.bannerView == null)
+        assertNotNull(adManager.bannerView)
     }
 }
