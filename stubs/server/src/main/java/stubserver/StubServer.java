@@ -61,6 +61,7 @@ public final class StubServer {
         });
         StubServer s = new StubServer(http, executor, store);
         http.createContext("/", s::handle);
+        stubserver.sso.SsoService.register(http, "/sso");
         http.setExecutor(executor);
         http.start();
         return s;
