@@ -1,0 +1,69 @@
+package com.renvofen.mmtv.presentation.activity
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.renvofen.mmtv.data.BaseUrl
+import com.renvofen.mmtv.presentation.fragment.HomeFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README, `mvn -B test -Pstart`), not a test: starts the stand-in server and the
+ * app from its launcher, idles until home shows its tabs, then writes what the screen shows to
+ * `target/start/screen.png` and `target/start/screen.txt`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class AppStart {
+
+    @Test
+    fun start() {
+        val stub = StubServer.start(Integer.getInteger("stub.port", 0))
+        System.setProperty(BaseUrl.SERVER_PROPERTY, stub.baseUrl())
+        println("Stand-in server: " + stub.baseUrl())
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val end = System.currentTimeMillis() + 60_000
+            while (System.currentTimeMillis() < end) {
+                val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull { it.view != null }
+                if (home != null && home.binding.header.tabLayout.tabCount > 0) break
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            val root = activity.window.decorView
+            val out = File("target/start").apply { mkdirs() }
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val dump = StringBuilder()
+            dump(root, 0, dump)
+            File(out, "screen.txt").writeText(dump.toString())
+            println(dump)
+        } finally {
+            stub.stop()
+        }
+    }
+
+    private fun dump(view: View, depth: Int, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (view.id != View.NO_ID) out.append(" #").append(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString()))
+        if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        out.append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+    }
+}

@@ -1,0 +1,83 @@
+package com.renvofen.mmtv
+
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.AnalyticsHelperImpl
+import app.datasource.BuildConfigDataSourceImpl
+import app.di.AppComponent
+import com.google.firebase.FirebaseApp
+import com.miteria.lens.Lens
+import com.miteria.ssolib.SSO
+import com.renvofen.mmtv.data.BaseUrl
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MMNewsApplicationTest {
+
+    private val app: MMNewsApplication = ApplicationProvider.getApplicationContext()
+
+    /** Waits for the start steps that onCreate launches without awaiting them. */
+    private fun awaitStart(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    }
+
+    @Test
+    fun applicationStartsWithTheStepsItIsInjectedFor() {
+        // AppComponent.injectApplication filled the fields onCreate uses.
+        assertTrue(app.injected)
+        assertSame(app, app.ssoInitializer.application)
+        assertTrue(app.ssoInitializer.buildConfigDataSource is BuildConfigDataSourceImpl)
+        assertSame(app, app.lensInitializer.application)
+        assertTrue(app.analyticsHelper is AnalyticsHelperImpl)
+
+        // Sign-in init, then Lens init, ran through the injected initializers.
+        awaitStart { Lens.lensConfig().getEndpoint() == BaseUrl.server() + "t" }
+        assertEquals(app.packageName, SSO.activity().packageName)
+        assertEquals(BaseUrl.server() + "t", Lens.lensConfig().getEndpoint())
+        assertEquals("mmnews/v17", Lens.lensConfig().getSchema())
+
+        // No Firebase project is configured here, so the Firebase and push-token steps fail; the
+        // start went on regardless.
+        assertTrue(FirebaseApp.getApps(app).isEmpty())
+    }
+
+    @Test
+    fun apiClientTalksToTheServerOfTheOneSetting() {
+        val component = app.generatedComponent() as AppComponent
+        assertEquals(server.url("/"), component.retrofit.get().baseUrl())
+
+        server.enqueue(MockResponse().setBody("{}"))
+        component.okHttpClient.get()
+            .newCall(Request.Builder().url(BaseUrl.server() + "content/properties").build())
+            .execute().close()
+        assertEquals("/content/properties", server.takeRequest().path)
+    }
+
+    companion object {
+        private val server = MockWebServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun pointAtStandInServer() {
+            server.start()
+            System.setProperty(BaseUrl.SERVER_PROPERTY, server.url("/").toString())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty(BaseUrl.SERVER_PROPERTY)
+            server.shutdown()
+        }
+    }
+}
