@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.search.j_2
 import dagger.hilt.android.AndroidEntryPoint
 import app.sso.SsoLoginCallback
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet with a linear layout that opens expanded at full screen height.
@@ -40,7 +40,7 @@ class LinearBottomSheetFragment : BaseSheetDialogFragment() {
         // attachToRoot is false because the dialog fragment attaches the view itself.
         val fragmentView = inflater.inflate(2131558439, container, false)
 
-        val cancel = ViewFinder.findChildViewById<AppCompatImageView>(2131361977, fragmentView)
+        val cancel = ViewBindings.findChildViewById<AppCompatImageView>(fragmentView, 2131361977)
         // Fails fast with the resource name when the layout lacks the cancel view.
         if (cancel == null) {
             val missingId = fragmentView.resources.getResourceName(2131361977)
@@ -50,8 +50,8 @@ class LinearBottomSheetFragment : BaseSheetDialogFragment() {
 
         binding = SsoLoginCallback()
         // The layout root must be a LinearLayout, or this cast throws.
-        binding.state = fragmentView as LinearLayout
-        val rootView = binding.state
+        binding.context = fragmentView as LinearLayout
+        val rootView = binding.context as LinearLayout
         cancel.setOnClickListener(j_2(this, 4))
         return rootView
     }
