@@ -22,12 +22,12 @@ unpack() { # aar, class output dir
     unzip -q -o "$aar" -d "$dir"
     touch "$dir/.done"
   fi
-  if [ ! -f "$dir/.classes-$(basename "$out")" ]; then
+  if [ ! -f "$out/.aar-$name" ]; then
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out"; fi
     done
     rm -f "$out/module-info.class"
-    touch "$dir/.classes-$(basename "$out")"
+    touch "$out/.aar-$name"
   fi
 }
 
