@@ -1,7 +1,6 @@
 package app.click
 
 import android.view.View
-import androidx.media3.ui.PlayerControlView
 import app.fragment.collectors.SearchFragment
 import app.fragment.collectors.SplashFragment
 import com.miteria.ssolib.ForgotPasswordFragment
@@ -25,7 +24,7 @@ import com.renvofen.mmtv.presentation.common.view.PaginationWidget
  * | 5    | `PaginationWidget`                 | previous page                            |
  * | 6    | `SearchFragment`                   | `activity.onBackPressed()`               |
  * | 7    | `SplashFragment`                   | recheck network, then navigate or show error |
- * | else | `PlayerControlView` settings item  | open a sub-menu or dismiss the settings window |
+ * | else | media3's settings rows (own listener) | none                                   |
  */
 class DispatchingClickListener(
     val target: Any,
@@ -40,11 +39,11 @@ class DispatchingClickListener(
         // Each `kind` must be paired with the `target` type in the class table; any value outside
         // 0..7 falls to the settings-item branch.
         when (kind) {
-            0 -> LoginActivity.onPortalHomeClick(target as LoginActivity, v)
-            1 -> OtpVerifyFragment.hideError(target as OtpVerifyFragment, v)
-            2 -> ForgotPasswordFragment.onBackClick(target as ForgotPasswordFragment, v)
-            3 -> VerifyAuthCodeFragment.onErrorDismissClick(target as VerifyAuthCodeFragment, v)
-            4 -> MobileVerificationFragment2.resendOtp(target as MobileVerificationFragment2, v)
+            0 -> (target as LoginActivity).onPortalHomeClick(v)
+            1 -> (target as OtpVerifyFragment).hideError(v)
+            2 -> (target as ForgotPasswordFragment).onBackClick(v)
+            3 -> (target as VerifyAuthCodeFragment).onErrorDismissClick(v)
+            4 -> (target as MobileVerificationFragment2).resendOtp(v)
             5 -> {
                 val h = target as PaginationWidget
                 // The listener is held weakly, so once it has been collected the click does
@@ -52,7 +51,7 @@ class DispatchingClickListener(
                 val l = h.listener.get() ?: return
                 // Blank or non-numeric input counts as page 1, so the step below leaves it
                 // unchanged.
-                var page = h.binding.pageInput.text.toString().toIntOrNull() ?: 1
+                var page = h.binding.currentPage.text.toString().toIntOrNull() ?: 1
                 // Never goes below page 1. For example, "3" becomes 2, while "1" and "0" stay
                 // where they are and are not redrawn.
                 if (page - 1 > 0) {
@@ -61,7 +60,7 @@ class DispatchingClickListener(
                 }
                 // Runs even when the page did not change, so the listener is told the current
                 // offset on every click.
-                l.onOffsetChanged(h.getOffset().toString())
+                l.onPageSelected(h.offset.toString())
             }
             // Assumes the fragment is attached to a MainActivity. A null or different activity
             // throws here.
@@ -83,20 +82,9 @@ class DispatchingClickListener(
             }
 
             else -> {
-                // The default branch expects this holder type; any unlisted `kind` reaching it
-                // with another target throws.
-                val h = target as PlayerControlView.f_2
-                val position = h.bindingAdapterPosition
-                val view = h.`this$0`
-                // Rows 0 and 1 open a sub-menu; every later row closes the window.
-                if (position == 0) {
-                    view.e(view.h, view.A)
-                } else if (position == 1) {
-                    view.e(view.j, view.A)
-                } else {
-                    view.l.dismiss()
-                }
-
+                // The rows of media3's settings window: R8 merged the library's own row listener
+                // into this class. The served media3 sets that listener on its rows itself and
+                // keeps its window private, so nothing in the app reaches this branch.
             }
         }
     }

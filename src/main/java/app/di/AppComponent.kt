@@ -37,7 +37,7 @@ import com.renvofen.mmtv.domain.repository.BrightCoveRepositoryImpl
 import com.renvofen.mmtv.domain.repository.HomeRepository
 import com.renvofen.mmtv.domain.repository.IndepthListingRepository
 import com.renvofen.mmtv.domain.repository.StoriesListingRepository
-import nav.Navigation
+import navigation.Navigation
 import network.NetworkManager
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
@@ -166,7 +166,7 @@ class AppComponent(
             7 -> {
                 val dispatcherProvider = DispatcherProviders.create()
                 val ssoService = SSOHelperImp()
-                ssoService.helper = dispatcherProvider
+                ssoService.dispatcherProvider = dispatcherProvider
                 Preconditions.checkNotNullFromProvides(ssoService) as T
             }
             8 -> Preconditions.checkNotNullFromProvides(

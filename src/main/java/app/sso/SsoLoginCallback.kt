@@ -5,6 +5,7 @@ import android.view.View
 import app.sso2.SSOHelperImp
 import com.miteria.ssolib.Model.SSOcallback
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
+import conditions.Condition
 import conditions.ConditionValue
 import conditions.DateValue
 import device.DeviceType
@@ -14,7 +15,7 @@ import devicestate.DeviceInfoFactory
 import errors.ErrorLogger
 import evaluation.DateRangeEvaluator
 import kotlin.jvm.internal.UiModeHolder
-import logging.AppLog
+import logging.Logger2 as AppLog
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
@@ -48,7 +49,7 @@ class SsoLoginCallback : SSOcallback {
         AppLog.tag("sso")
         AppLog.debug("sso token received :: expiry :: $expiry")
         val fragment = listener.homeFragment
-        fragment.loginHelper().onLoginSuccess()
+        fragment.ssoHelper.getUserDetails()
         EventTracker.track(fragment, "login")
         // Set before loginHandled so any reader seeing the fragment handled also sees the
         // logged-in flag.

@@ -1,7 +1,14 @@
 package com.miteria.ssolib
 
+import android.view.View
+
 /**
  * Sign-in screen that the login activity opens with its arguments. Its layout and logic are not
  * in the source, so it shows no views of its own.
  */
-class ForgotPasswordFragment : BaseSsoFragment()
+class ForgotPasswordFragment : BaseSsoFragment() {
+
+    fun onBackClick(v: View) {
+        activity?.onBackPressed()
+    }
+}

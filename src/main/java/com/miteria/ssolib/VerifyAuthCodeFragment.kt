@@ -242,6 +242,11 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
         return false
     }
 
+    fun onErrorDismissClick(view: View) {
+        textViewError?.visibility = View.GONE
+        textViewError?.text = null
+    }
+
     private
     fun onVerifyClick(view: View) {
         val userPin = editTextCode?.text.toString().trim { it <= ' ' }

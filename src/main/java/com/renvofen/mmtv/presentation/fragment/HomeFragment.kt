@@ -124,6 +124,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     private lateinit var hamburgerHeaderMenuView: View
     var user: User? = null
     var lastUrl: String? = null
+    var loginHandled: Boolean = false
     private var selectedFooterPosition: Int = 0
     var navigationMode: Int = 0
     private var refreshData: Boolean = false
@@ -173,7 +174,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
             ssoHelper.login(requireActivity())
             return
         }
-        val isLoggedOut = ssoHelper.logOut(requireContext())
+        val isLoggedOut = ssoHelper.logout(requireContext())
         if (isLoggedOut) {
             user = null
             UserSession.currentUser = null

@@ -109,6 +109,11 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         openUrl(this, url);
     }
 
+    fun onPortalHomeClick(v: View) {
+        val url = getString(R.string.sso_u_portal_home)
+        openUrl(this, url);
+    }
+
     private fun onOnManoramaHomeClick(v: View) {
         val url = getString(R.string.sso_u_onmanorama_home)
         openUrl(this, url);

@@ -21,7 +21,7 @@ import kotlin.math.ceil
  * and last buttons. Page numbers are 1-based and are reported to the listener as strings.
  */
 class PaginationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
-    private var listener: WeakReference<OnPageSelectedListener?> =
+    var listener: WeakReference<OnPageSelectedListener?> =
         WeakReference(null)
     var searchCount = 0
     var maxCount = 0
