@@ -38,13 +38,13 @@ class SettingsClickListener(
     override fun onClick(view: View) {
         // Values outside 0..6 are treated as the WebPageFragment case.
         when (kind) {
-            0 -> LoginActivity.onNewsHomeClick(target as LoginActivity, view)
+            0 -> (target as LoginActivity).onNewsHomeClick(view)
             1 -> CountryCodeDialog.onCloseClick(target as BottomSheetDialog, view)
-            2 -> RegistrationStep1Fragment.showEmailMode(target as RegistrationStep1Fragment,view)
+            2 -> (target as RegistrationStep1Fragment).showEmailMode(view)
 
-            3 -> SsoPasswordFragment.onTogglePasswordVisibility(target as SsoPasswordFragment, view)
-            4 -> LoginHomeFragment.onFacebookClick(target as LoginHomeFragment,view)
-            5 -> EmailVerificationFragment2.hideError(target as EmailVerificationFragment2,view)
+            3 -> (target as SsoPasswordFragment).onTogglePasswordVisibility(view)
+            4 -> (target as LoginHomeFragment).onFacebookClick(view)
+            5 -> (target as EmailVerificationFragment2).hideError(view)
             6 -> {
                 val f = target as HomeFragment2
                 // Opens this app's notification settings page using the platform action and extra

@@ -548,9 +548,8 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
         }
     }
 
-
-
-
-
-
+    fun onFacebookClick(view: View) {
+        SsoUtils.animateButton(btnFacebook)
+        startFacebookLogin()
+    }
 }

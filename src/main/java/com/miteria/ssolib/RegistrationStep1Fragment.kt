@@ -490,7 +490,7 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         emailErrorText?.setText("")
     }
 
-    private fun showEmailMode(view: View) {
+    fun showEmailMode(view: View) {
         emailMode = true
         if (mobileBlock != null && emailBlock != null) {
             crossFade(mobileBlock as View, emailBlock as View)

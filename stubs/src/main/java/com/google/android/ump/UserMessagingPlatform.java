@@ -30,4 +30,11 @@ public final class UserMessagingPlatform {
     public static ConsentInformation getConsentInformation(Context context) {
         return CONSENT_INFORMATION;
     }
+
+    /** The form can't be loaded without the consent service, so it is dismissed with that error. */
+    public static void loadAndShowConsentFormIfRequired(Activity activity,
+                                                        ConsentForm.OnConsentFormDismissedListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(
+                new FormError(FormError.ErrorCode.INTERNET_ERROR, "Error making request.")));
+    }
 }

@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         openUrl(this, url);
     }
 
-    private fun onNewsHomeClick(v: View) {
+    fun onNewsHomeClick(v: View) {
         val url = getString(R.string.sso_u_news_home)
         openUrl(this, url);
     }
