@@ -2,6 +2,7 @@ package app.click
 
 import android.content.Intent
 import android.view.View
+import androidx.media3.common.C
 import app.core.CommonUtils
 import app.coroutines.CoroutineScopeFactory
 import app.debugger.DebuggerSessionTask
@@ -94,16 +95,13 @@ class ActionClickListener(
                 // Both branches update the shared view model and the icon before the player call,
                 // so observers see the new state even while the player is switching.
                 if (fragment.player.isPlaying) {
-                    val player = fragment.player
-                    player.r0()
-                    player.C.a(true)
-                    player.D.a(false)
-                    fragment.sharedLiveTVViewModel.liveTvPlaying.value = false
-                    fragment.updatePlayPauseIcon(false)
+                    fragment.player.setWakeMode(C.WAKE_MODE_LOCAL)
+                    fragment.sharedLiveTVViewModel.primaryFlowRef.value = false
+                    fragment.updatePlayIcon(false)
                     fragment.player.pause()
                 } else {
-                    fragment.sharedLiveTVViewModel.liveTvPlaying.value = true
-                    fragment.updatePlayPauseIcon(true)
+                    fragment.sharedLiveTVViewModel.primaryFlowRef.value = true
+                    fragment.updatePlayIcon(true)
                     fragment.player.play()
                 }
             }

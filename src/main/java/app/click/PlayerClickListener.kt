@@ -101,13 +101,13 @@ class PlayerClickListener(val target: Any, val id: Int) : View.OnClickListener {
                 // SSO users get the fixed message about deleting the account everywhere, with flag
                 // true; everyone else gets a string resource and false.
                 if (HomeFragment.isSsoUser) {
-                    fragment.showDeleteAccountDialog(
+                    fragment.showMessageDialog(
                         "Your account across all Acme properties will be deleted. Would you like to proceed with this request?",
                         true
                     )
                 } else {
                     val message = fragment.getString(2131951873)
-                    fragment.showDeleteAccountDialog(message, false)
+                    fragment.showMessageDialog(message, false)
                 }
             }
 

@@ -24,7 +24,7 @@ class  SSOHelperImp : SSOHelper  {
     override fun deleteAccount() {
         // Requires dispatcherProvider and deleteCallbackListener to be set first; an unset lateinit
         // throws inside the coroutine.
-        CoroutineScope(dispatcherProvider.IO).launch {
+        CoroutineScope(dispatcherProvider.io()).launch {
             val status = SSO.ssoConfig.deleteAccount()
             // Read on the IO thread, so a listener set after this point is not seen by this call.
             val listener = this@SSOHelperImp.deleteCallbackListener
@@ -39,7 +39,7 @@ class  SSOHelperImp : SSOHelper  {
     }
 
     override fun getUserDetails() {
-        CoroutineScope(dispatcherProvider.IO).launch {
+        CoroutineScope(dispatcherProvider.io()).launch {
             val user = SSO.ssoConfig.getUserInfo().user
             // Calls getUserInfo a second time; Session.sharedValue becomes null when the user is
             // null.
@@ -51,7 +51,7 @@ class  SSOHelperImp : SSOHelper  {
     }
 
     override fun isLoggedIn() {
-        CoroutineScope(dispatcherProvider.IO).launch {
+        CoroutineScope(dispatcherProvider.io()).launch {
             val status = SSO.ssoConfig.isLoggedIn()
             val callbackListener = ssoHelperCallbackListener
             val homeFragment = callbackListener.homeFragment

@@ -23,6 +23,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
@@ -40,33 +41,31 @@ import app.home.adapters.SubMenuAdapter3
 import app.home.adapters.ThumbnailAdapter
 import app.home.adapters.TitledListAdapter
 import app.home.holder.CarouselAdapter
-import app.home.holder.ContentHolder
 import home.holder.ContentSelectListener
-import app.core.CoroutineScopeFactory
 import app.ads.AdManager
-import app.analytics.logScreenView
 import app.analytics2.EventTracker
 import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics.events.ApiConfig
-import app.viewmodel.BottomNavSharedViewModel
-import app.viewmodel.SharedLiveTVViewModel
-import app.viewmodel.SharedViewModel
-import app.network.NetworkManager
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.NullableStateHolder
+import app.home.state.SharedViewModel
+import network.NetworkManager
 import dispatcher.DispatcherProvider
-import app.logger.Logger
+import logger.Logger
 import app.click.ActionClickListener
 import app.click.MarketClickListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.binding.LiveTvBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentClickListener,
+class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentActionListener,
     ThumbnailAdapter.ThumbnailListener, ContentAdapter2.ContentListener,
     ContentCardAdapter.ContentClickListener, ContentSelectListener,
-    CarouselAdapter.CarouselListener, ContentHolder.ContentListener,
+    CarouselAdapter.CarouselListener, app.home.holder.ContentListAdapter.ContentListener,
     ContentListAdapter.ContentClickListener, HomeContentAdapter.ContentClickListener,
     ListCardAdapter.ListClickListener, HomeContentAdapter2.ContentClickListener,
     SubMenuAdapter.SubMenuClickListener,
@@ -76,7 +75,7 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
     lateinit var player: ExoPlayer
     var playPauseButton: AppCompatImageView? = null
     lateinit var sharedViewModel: SharedViewModel
-    lateinit var sharedLiveTVViewModel: SharedLiveTVViewModel
+    lateinit var sharedLiveTVViewModel: NullableStateHolder
     lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
 
     @Inject
@@ -150,44 +149,44 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
 
     override fun onItemClicked(item: EventClickedComponentItem, data: EventPageData) {
             lensEventTracker.trackClickedComponent(
-                eventType = AdEventType.CLICKED_COMPONENT_ITEM.value,
-                section = AdSection.GENERIC.value,
-                clickedComponentItem = item,
-                data = data
+                event = AdEventType.CLICKED_COMPONENT_ITEM.value,
+                type = AdSection.GENERIC.value,
+                eventDataClicked = item,
+                pageData = data
             )
     }
 
     override fun onSectionClicked(
         position: Int,
-        contents: ArrayList<Any>
+        contents: ArrayList<Contents>
     ) {
         Logger.log("LiveTV Fragment:: onCardItemClicked $contents")
         // The stream is paused before the selected contents are handed to the shared view model,
         // so audio does not keep playing behind the next page.
         pausePlayer()
-        sharedViewModel.setLoading(true)
-        sharedViewModel.selectContents(contents, position, false)
-        sharedViewModel.uiState.value = R.drawable.ic_top_news
+        sharedViewModel.setProgressVisible(true)
+        sharedViewModel.dispatchDetails(contents, position, false)
+        sharedViewModel.placeholderIconLive.value = R.drawable.ic_top_news
     }
 
     override fun onConfigClicked(configs: ComponentConfigs) {
         Logger.log("LiveTV Fragment:: onHeadingClicked $configs")
-        sharedViewModel.openConfig(configs)
+        sharedViewModel.dispatchConfigs(configs)
     }
 
     override fun onSubMenuClicked(content: ConfigMenu) {
         val title = Title(content.title,content.url,content.target)
-        sharedViewModel.openTitle(title)
+        sharedViewModel.dispatchTitle(title)
     }
 
     override fun onTitleClicked(title: Title) {
         Logger.log("LiveTV Fragment:: onTitleClicked $title")
         pausePlayer()
-        sharedViewModel.openTitle(title)
+        sharedViewModel.dispatchTitle(title)
     }
 
     override fun onCategoryClicked(url: String) {
-        sharedViewModel.openUrl(url)
+        sharedViewModel.dispatchUrl(url)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -200,11 +199,11 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
         // This is set before onCreateView, which reads it back to scope SharedLiveTVViewModel to
         // the activity. If it is left null, sharedLiveTVViewModel is never assigned and onResume
         // throws.
-        SharedLiveTVViewModel.activity = requireActivity()
+        NullableStateHolder.pendingFragment = requireActivity()
         sharedViewModel = ViewModelProvider(requireActivity())[SharedViewModel::class.java]
         bottomNavSharedViewModel = ViewModelProvider(requireActivity())[BottomNavSharedViewModel::class.java]
-        sharedViewModel.setLoading(false)
-        sharedViewModel.uiState.value = R.drawable.ic_live_tv
+        sharedViewModel.setProgressVisible(false)
+        sharedViewModel.placeholderIconLive.value = R.drawable.ic_live_tv
     }
 
     override fun onCreateView(
@@ -239,9 +238,9 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
         )
 
         // A null activity here leaves the lateinit sharedLiveTVViewModel unset.
-        SharedLiveTVViewModel.activity?.let {
+        NullableStateHolder.pendingFragment?.let {
             sharedLiveTVViewModel =
-                ViewModelProvider(it)[SharedLiveTVViewModel::class.java]
+                ViewModelProvider(it)[NullableStateHolder::class.java]
         }
 
         val layoutManagerHome =
@@ -249,22 +248,22 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
         binding.recyclerView.layoutManager = layoutManagerHome
         adapterHome = app.home.adapters.ComponentAdapter(
             activity as MainActivity,
-            ArrayList<Any>(), "", adManagerHelper, false
+            ArrayList<ComponentConfigs>(), "", adManagerHelper, false
         )
-        adapterHome.setSectionClickListener(this)
-        adapterHome.setFirstHeroListener((this))
-        adapterHome.setBannerListener((this))
-        adapterHome.setMainListener((this))
-        adapterHome.setCategoryCardOneListener((this))
-        adapterHome.setHeroSlideListener((this))
-        adapterHome.setSliderListener((this))
-        adapterHome.setCardListener((this))
-        adapterHome.setCategoryCardTwoListener((this))
-        adapterHome.setBigNewsPageListener((this))
-        adapterHome.setBreakingNewsListener((this))
-        adapterHome.setBigStoryListener((this))
-        adapterHome.setBrowseMoreListener((this))
-        adapterHome.setFirstHeroFiftyListener((this))
+        adapterHome.sectionListener = this
+        adapterHome.firstHeroListener = this
+        adapterHome.bannerListener = this
+        adapterHome.mainListener = this
+        adapterHome.categoryCardOneListener = this
+        adapterHome.heroSlideListener = this
+        adapterHome.sliderListener = this
+        adapterHome.cardListener = this
+        adapterHome.categoryCardTwoListener = this
+        adapterHome.breakingNewsPageListener = this
+        adapterHome.breakingNewsListener = this
+        adapterHome.bigStoryListener = this
+        adapterHome.browseMoreListener = this
+        adapterHome.firstHeroFiftyListener = this
         binding.recyclerView.adapter = adapterHome
         // The subheading is split on single spaces. Consecutive spaces produce empty words that
         // still use up a colour slot.
@@ -296,23 +295,23 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
             // reaches it.
             player.addListener(LiveTVPlayerListener(this))
         }
-        binding.playerView.findViewById<AppCompatImageView>(R.id.native_exo_fullscreen_icon)
+        binding.playerView.findViewById<AppCompatImageView>(R.id.native_exo_fullscreen_icon)!!
             .setOnClickListener(MarketClickListener(this, 6))
         playPauseButton = binding.playerView.findViewById(R.id.exo_play_pause)
         playPauseButton?.setOnClickListener(ActionClickListener(this, 10))
 
-        CoroutineScopeFactory.create(dispatcherProvider.main())
+        CoroutineScope(dispatcherProvider.main())
             .launch {
-                LiveTVPlayPauseLoader(this@LiveTvFragment)
+                LiveTVPlayPauseLoader(this@LiveTvFragment).load()
             }
 
         // Only the first configured API entry is used. If that entry is missing, or has no
         // latest-news URL, nothing is fetched.
         ApiConfig.apiLinks.firstOrNull()?.apiForLatestNews?.let { viewModel.fetchTopNewsData(it) }
 
-        CoroutineScopeFactory.create(dispatcherProvider.main())
+        CoroutineScope(dispatcherProvider.main())
             .launch {
-        LiveTvLoadContentJob(this@LiveTvFragment)
+        LoadContentJob()
         }
 
         observeLiveData(networkManager)
@@ -350,7 +349,7 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
                 heading = "LIVE TV"
             )
         }
-        sharedViewModel.homeFragment?.let { it.attachAdManager(adManagerHelper) }
+        sharedViewModel.currentFragment?.let { it.attachAdManager(adManagerHelper) }
         activity?.let { adManagerHelper.loadAnchorAd(it,"live-tv","","livetv","livetv",bottomNavSharedViewModel,false) }
 
 
@@ -378,7 +377,7 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
     override fun onResume() {
         // Playback is restored from shared state. A null value leaves the player and its icon
         // untouched.
-        val isPlaying = sharedLiveTVViewModel.isVideoPlaying.value
+        val isPlaying = sharedLiveTVViewModel.primaryFlowRef.value
         Logger.tag("LiveTVFragment")
         Logger.log("Fragment :: isVideoPlaying $isPlaying")
         // The volume is brought back to 1 because onStop mutes the player instead of pausing it.
@@ -393,7 +392,7 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
             player.pause()
         }
         updatePlayIcon(isPlaying)
-        sharedViewModel.uiState.value = R.drawable.ic_live_tv
+        sharedViewModel.placeholderIconLive.value = R.drawable.ic_live_tv
 
         super.onResume()
         if (activity != null) {
@@ -408,7 +407,7 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentC
             player.volume = 0f
         }
         // The top-news icon is set when leaving. onResume and onCreate set the live TV icon again.
-        sharedViewModel.uiState.value = R.drawable.ic_top_news
+        sharedViewModel.placeholderIconLive.value = R.drawable.ic_top_news
         super.onStop()
     }
 }

@@ -5,6 +5,6 @@ package app.fragment.collectors
  */
 suspend fun LiveTvFragment.LoadContentJob() {
     sharedViewModel.screenName = "LiveTVFragment"
-    viewModel.get_topNewsValue().collect(TopNewsCollector(this))
+    viewModel._topNewsValue.collect(TopNewsCollector(this))
 
 }

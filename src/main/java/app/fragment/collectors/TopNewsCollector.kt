@@ -1,11 +1,8 @@
 package app.fragment.collectors
 
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsHolder
-import moengage.core.config.EventCallback
 import app.logging.Logger2
-import app.tasks.EventTask
-import app.utils.StringUtils
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -46,23 +43,15 @@ class TopNewsCollector(private val fragment: LiveTvFragment) : FlowCollector<app
                 // the Firebase event above is still sent.
                 fragment.context?.let {
                     val sErrorType = errorType.toString()
-                    EventCallback()
+                    Properties()
                         .addAttribute(sErrorType, app.analytics.events.AnalyticsKey.ERROR_TYPE.value)
                         .addAttribute(errorMessage, app.analytics.events.AnalyticsKey.ERROR_MESSAGE.value)
                         .addAttribute(pageUrl, app.analytics.events.AnalyticsKey.PAGE_URL.value)
                         .let { event ->
-                            AnalyticsHolder.sdkComponents?.let { sdk ->
-                                sdk.coordinator.dispatch(
-                                    AnalyticsEvent(
-                                        "TRACK_EVENT",
-                                        false,
-                                        EventTask(sdk, it, "Error Occurred", event, 1)
-                                    )
-                                )
-                            }
+                            MoEAnalyticsHelper.trackEvent(it, "Error Occurred", event)
                         }
                     // Logs the same three values that were attached to the tracked event.
-                    Logger2.log("ErrorOccurred", StringUtils.concatToBuilder("Error Type: ", sErrorType, ", Error Message: ", errorMessage, ", Page URL: ").append(pageUrl).toString())
+                    Logger2.log("ErrorOccurred", "Error Type: $sErrorType, Error Message: $errorMessage, Page URL: $pageUrl")
 
                 }
             }

@@ -1,12 +1,12 @@
 package app.home.state
 
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class NullableStateHolder : ViewModel() {
 
-    val primaryFlow = MutableStateFlow<Any?>(null)
+    val primaryFlow = MutableStateFlow<Boolean?>(null)
     val primaryFlowRef = primaryFlow
 
     val secondaryFlow = MutableStateFlow<Any?>(null)
@@ -17,6 +17,6 @@ class NullableStateHolder : ViewModel() {
          * Companion field, so one slot is shared by every instance and isn't cleared with any
          * ViewModel.
          */
-        var pendingFragment: Fragment? = null
+        var pendingFragment: FragmentActivity? = null
     }
 }

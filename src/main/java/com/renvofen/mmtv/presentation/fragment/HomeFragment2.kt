@@ -6,8 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelProvider
 import callback.DeleteCallbackListener
+import com.miteria.ssolib.Model.DeleteStatus
 import app.click.ActionClickListener
 import app.click.MarketClickListener
 import app.click.PlayerClickListener
@@ -19,9 +21,8 @@ import app.fragment.collectors.DialogConfirmClickListener
 import app.fragment.collectors.HiltFragmentBase
 import javax.inject.Inject
 import app.sso2.SSOHelper
-import viewmodel.BottomNavSharedViewModel
-import viewmodel.SharedViewModel
-import window.WindowHelper
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
 
 @AndroidEntryPoint
 class HomeFragment2 : HiltFragmentBase() {
@@ -40,7 +41,7 @@ class HomeFragment2 : HiltFragmentBase() {
         super.onResume()
         // Re-read on every resume so the toggle matches the window state after the user returns.
         context?.let {
-            binding.toggle.isChecked = WindowHelper.Api.check(WindowHelper(it).window)
+            binding.toggle.isChecked = NotificationManagerCompat.from(it).areNotificationsEnabled()
         }
     }
 
@@ -54,8 +55,8 @@ class HomeFragment2 : HiltFragmentBase() {
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         // Showing the bottom navigation and disabling shared state happen each time the view is
         // recreated.
-        bottomNavSharedViewModel.setVisible(true)
-        sharedViewModel.setEnabled(false)
+        bottomNavSharedViewModel.setBottomNavShown(true)
+        sharedViewModel.setBottomNavEnabled(false)
         binding.toggle.setOnClickListener(SettingsClickListener(this, 6))
         binding.marketView.setOnClickListener(MarketClickListener(this, 7))
         binding.actionView.setOnClickListener(ActionClickListener(this, 11))
@@ -73,11 +74,11 @@ class HomeFragment2 : HiltFragmentBase() {
         context?.let {
             val dialog = Dialog(it)
             dialog.setContentView(R.layout.dialog_logout)
-            val bodyText = dialog.findViewById<AppCompatTextView>(R.id.txt_logout)
+            val bodyText = dialog.findViewById<AppCompatTextView>(R.id.txt_logout)!!
             bodyText.text = message
-            val yesBtn = dialog.findViewById<AppCompatTextView>(R.id.txt_yes)
+            val yesBtn = dialog.findViewById<AppCompatTextView>(R.id.txt_yes)!!
             yesBtn.setOnClickListener(DialogConfirmClickListener(isLogInPopup, this, dialog))
-            val noBtn = dialog.findViewById<AppCompatTextView>(R.id.txt_no)
+            val noBtn = dialog.findViewById<AppCompatTextView>(R.id.txt_no)!!
             // No only closes the dialog; the confirm action lives entirely in
             // DialogConfirmClickListener.
             noBtn.setOnClickListener { v: View? -> dialog.dismiss() }
@@ -87,5 +88,13 @@ class HomeFragment2 : HiltFragmentBase() {
             }
             dialog.show()
         }
+    }
+
+    /**
+     * The sign-in helper's answer to the delete-account request: its error when it has one,
+     * otherwise its message.
+     */
+    fun onDeleteStatus(status: DeleteStatus) {
+        showMessageDialog(status.error ?: status.message, false)
     }
 }
