@@ -3,6 +3,6 @@ package callback
 import com.renvofen.mmtv.presentation.fragment.HomeFragment2
 
 /**
- * Hands the sign-in helper's delete-account result to the screen that asked for it.
+ * The screen that asked the sign-in helper to delete the account; the helper hands it the result.
  */
 class DeleteCallbackListener(val fragment: HomeFragment2)
