@@ -18,6 +18,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedSection
 import com.renvofen.mmtv.utils.toEventData
 import com.renvofen.mmtv.utils.toPageData
 
+import app.analytics.events.AdSection
 import app.logging.Logger2
 
 import java.util.concurrent.RejectedExecutionException
@@ -185,6 +186,36 @@ class LensEventTracker @Inject constructor(
             .eventType(type)
             .eventData(eventDataSection.toEventData())
             .pageData(pageData.toPageData())
+            .context(application)
+            .track()
+    }
+
+    /**
+     * Page event of the listing screens: the site, title and url (or, without one, the path) go
+     * out as the page data; the tracker and bucket names, page type, section and referrer go with
+     * the event data.
+     */
+    fun sendPageEvent(
+        tracker: String,
+        bucket: String,
+        eventName: String,
+        title: String?,
+        site: String,
+        path: String?,
+        pageType: String,
+        section: String?,
+        url: String? = null,
+        referrer: String? = null
+    ) {
+        val eventData = hashMapOf<String, Any>("tracker" to tracker, "bucket" to bucket, "pageType" to pageType)
+        section?.let { eventData["section"] = it }
+        referrer?.let { eventData["referrer"] = it }
+        Lens.Builder()
+            .structuredEventBuilder()
+            .eventName(eventName)
+            .eventType(AdSection.VIEW.value)
+            .eventData(eventData)
+            .pageData(EventPageData(site, title, url ?: path).toPageData())
             .context(application)
             .track()
     }

@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.tabs.TabLayout;
 import com.renvofen.mmtv.presentation.common.view.PaginationWidget;
 
@@ -87,9 +88,12 @@ public final class ArticleListBindingImpl extends ArticleListBinding  {
       FrameLayout loadingContainer, FrameLayout emptyContainer, AppCompatTextView emptyText,
       FrameLayout errorContainer, AppCompatTextView errorText, ConstraintLayout toolbar,
       PaginationWidget pagination, ProgressBar progress, RecyclerView list,
-      RecyclerView secondaryList, NestedScrollView scroll, TabLayout tabs, ViewPager2 pager) {
+      RecyclerView secondaryList, NestedScrollView scroll, TabLayout tabs, ViewPager2 pager,
+      ConstraintLayout header, AppCompatTextView titleText, LottieAnimationView lottie,
+      FrameLayout loadingOverlay, FrameLayout adLayout, FrameLayout adLayoutTopNews) {
     // Passes every view straight to the base class; there are no callbacks or variables to set up.
     super(bindingComponent, root, loadingContainer, emptyContainer, emptyText, errorContainer, errorText,
-        toolbar, pagination, progress, list, secondaryList, scroll, tabs, pager);
+        toolbar, pagination, progress, list, secondaryList, scroll, tabs, pager, header, titleText,
+        lottie, loadingOverlay, adLayout, adLayoutTopNews);
   }
 }

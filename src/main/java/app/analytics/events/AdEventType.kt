@@ -10,7 +10,10 @@ enum class AdEventType(val value: String) {
     CHANNEL_PING("Channel Ping"),
     CLICKED_COMPONENT_ITEM("Clicked Component Item"),
     OPENED_APP("Opened App"),
+    PAGE_VIEWED("Viewed Page"),
+    SECTION_PING("Section Ping"),
     SHARED_ARTICLE("Shared Article"),
     VIEWED_ARTICLE("Viewed Article"),
-    VIEWED_CHANNEL("Viewed Channel")
+    VIEWED_CHANNEL("Viewed Channel"),
+    VIEWED_SECTION("Viewed Section")
 }

@@ -14,6 +14,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
+import com.renvofen.mmtv.presentation.fragment.Category
 import com.renvofen.mmtv.presentation.fragment.DataFragment
 import java.lang.ref.WeakReference
 import ui.binding.AdBinding
@@ -108,6 +109,15 @@ class ComponentAdapter(
     var cardListener: NetworkAwareFragment? = null
     var categoryCardOneListener : NetworkAwareFragment? = null
     var bannerListener: NetworkAwareFragment? = null
+
+    /**
+     * The categories the page links to, as the category list passes them with its top news.
+     */
+    var categories: MutableList<Category>? = null
+
+    fun setCategoryList(list: MutableList<Category>?) {
+        categories = list
+    }
 
     fun addComponents(list: List<ComponentConfigs>) {
         // Captured before the append so the range notification below starts at the first new row.

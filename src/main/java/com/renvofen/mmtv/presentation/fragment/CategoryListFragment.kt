@@ -21,6 +21,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.EventSectionPing
 import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedSection
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.model.Menu
@@ -28,20 +29,12 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import com.renvofen.mmtv.presentation.common.view.PaginationWidget
 import com.renvofen.mmtv.presentation.viewmodel.CategoryListViewModel
 import com.renvofen.mmtv.presentation.viewmodel.HomeViewModel
-import adapters.ArticleAdapter
-import adapters.CategoryAdapter
-import adapters.CategoryPagerAdapter
-import adapters.GridArticleAdapter
-import adapters.HomeAdapter
-import adapters.HorizontalImageAdapter
-import adapters.ListingAdapter
-import adapters.LiveTvAdapter
-import adapters.ProgramAdapter
-import adapters.RelatedVideosAdapter
 import adapters.SectionAdapter
-import adapters.SquareImageAdapter
-import ads.AdManagerHelper
-import analytics.ScreenTracker
+import app.ads.AdManager
+import app.home.adapters.ComponentAdapter
+import app.home.adapters.HomePagerAdapter
+import app.home.adapters.SubMenuAdapter3
+import app.ui.base.NetworkAwareFragment
 import ui.binding.ArticleListBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dispatcher.DispatcherProvider
@@ -54,32 +47,28 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.moengage.core.Properties
 import lensactions.MessageAction
-import lensevents.EventProperties
 import lensinit.LensSdk
-import listeners.ConfigClickListener
-import logging.AppLogger
+import logging.Logger2
 import network.NetworkManager
 import app.home.adapters.SubMenuAdapter
-import submenu.TitleAdapter
-import tracking.LensEventTracker
-import ui.ArticleDetailsFragment
+import app.analytics2.LensEventTracker
+import app.fragment.collectors.ArticleDetailsFragment
 import app.fragment.collectors.ArticleViewTimerTask
 import app.fragment.collectors.AbstractInjectableFragmentC
-import ui.DetailsFragment
+import app.analytics.events.AdEventType
+import app.analytics.events.AdSection
+import app.analytics.events.AnalyticsKey
 import app.analytics.events.ApiConfig
-import util.ErrorKeys
-import util.EventUtils
-import util.LensEventName
-import util.LensEventType
+import app.analytics.events.UrlUtils
 import app.home.state.BottomNavSharedViewModel
 import app.home.state.SharedViewModel
 
 @AndroidEntryPoint
-class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.Listener, ArticleAdapter.Listener, LiveTvAdapter.Listener,
-    GridArticleAdapter.Listener, ConfigClickListener, SubMenuAdapter.Listener, TitleAdapter.Listener,
-    SquareImageAdapter.Listener, HorizontalImageAdapter.Listener, ListingAdapter.Listener, SectionAdapter.Listener,
-    ProgramAdapter.Listener, HomeAdapter.Listener, RelatedVideosAdapter.Listener, PaginationWidget.PageChangeListener {
+class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.ComponentActionListener,
+    SubMenuAdapter3.SubMenuListener, SubMenuAdapter.SubMenuClickListener, SectionAdapter.Listener,
+    PaginationWidget.OnPageSelectedListener {
 
     private lateinit var binding: ArticleListBinding
 
@@ -103,17 +92,22 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
     lateinit var dispatcherProvider: DispatcherProvider
     private lateinit var pagination: PaginationWidget
 
-    private lateinit var adapterHome: HomeAdapter
+    private lateinit var adapterHome: ComponentAdapter
     @Inject
     lateinit var networkManager: NetworkManager
 
     @Inject
-    lateinit var adManagerHelper: AdManagerHelper
+    lateinit var adManagerHelper: AdManager
 
     @Inject
     lateinit var lensEventTracker: LensEventTracker
 
     private val cacheSize = 8
+
+    /**
+     * Seconds the list has been shown, counted by ArticleViewTimerTask.
+     */
+    var elapsedSeconds: Int = 0
 
     companion object {
         /**
@@ -155,10 +149,10 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         errorMessage: String,
         pageUrl: String
     ) {
-        val eventProperties = EventProperties()
-        eventProperties.put(errorType, ErrorKeys.ERROR_TYPE.value)
-        eventProperties.put(errorMessage, ErrorKeys.ERROR_MESSAGE.value)
-        eventProperties.put(pageUrl, ErrorKeys.PAGE_URL.value)
+        val eventProperties = Properties()
+        eventProperties.addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
+        eventProperties.addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+        eventProperties.addAttribute(pageUrl, AnalyticsKey.PAGE_URL.value)
 
         // Track an error event
         val sdkComponents = LensSdk.components
@@ -173,7 +167,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
             // Send the action to the SDK's coordinator
             sdkComponents.coordinator.dispatch(errorMessageAction)
         }
-        AppLogger.log("ErrorOccurred", "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")
+        Logger2.debug("ErrorOccurred", "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")
     }
 
     /**
@@ -204,9 +198,9 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         binding = ArticleListBinding.inflate(inflater, container, false)
         sharedViewModel = ViewModelProvider(requireActivity())[SharedViewModel::class.java]
         bottomNavSharedViewModel = ViewModelProvider(requireActivity())[BottomNavSharedViewModel::class.java]
-        sharedViewModel.setDetailOpened(false)
+        sharedViewModel.setContentVisible(false)
         menus = HomeFragment.menus
-        binding.tabLayout.removeAllTabs()
+        binding.tabs.removeAllTabs()
         var isMenuType = false
         var activityIndex = -1
 
@@ -225,22 +219,22 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
 
         }
         for (menu in menus) {
-            val newTab = binding.tabLayout.newTab()
+            val newTab = binding.tabs.newTab()
             newTab.text = menu.title
-            binding.tabLayout.addTab(newTab)
+            binding.tabs.addTab(newTab)
         }
 
         // Track the section view once the binding is ready.
         val sectionName = if (activityIndex == -1) categoryTitle?.title else menus[activityIndex].title
-        val viewedSection = EventViewedSection(sectionName?.let { EventUtils.formatSectionName(it) }, categoryTitle?.title?.let { EventUtils.formatSectionName(it) })
+        val viewedSection = EventViewedSection(sectionName?.let { UrlUtils.slugify(it) }, categoryTitle?.title?.let { UrlUtils.slugify(it) })
         val pageData = EventPageData( "www.media-site.example", categoryTitle?.title, categoryTitle?.url?.let {
-            EventUtils.pagePath(
+            UrlUtils.buildArticleUrl(
                 it
             )
         })
-        lensEventTracker.sendViewedSection(
-            LensEventName.VIEWED_SECTION.value,
-            LensEventType.VIEW.value,
+        lensEventTracker.trackViewedSection(
+            AdEventType.VIEWED_SECTION.value,
+            AdSection.VIEW.value,
             viewedSection,
             pageData
         )
@@ -249,7 +243,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
 
         if (activity != null) {
 
-            val adapter = CategoryPagerAdapter(
+            val adapter = HomePagerAdapter(
                 this,
                 HomeFragment.menus.size
             )
@@ -267,7 +261,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         // pager adapter set above, and menuData must have at least as many entries as the adapter
         // count.
         val tabLayoutMediator = TabLayoutMediator(
-            binding.tabLayout, binding.pager,
+            binding.tabs, binding.pager,
             false, false
         ) { tab: TabLayout.Tab, position: Int ->
             tab.text = menuData[position].title
@@ -287,12 +281,12 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
 
         // With no matching tab the strip is hidden and the pager stays on its first page.
         if (selectedTabPosition == -1) {
-            binding.tabLayout.visibility = View.GONE
+            binding.tabs.visibility = View.GONE
         }
         else {
             binding.pager.setCurrentItem(selectedTabPosition, false)
         }
-         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
             }
@@ -329,28 +323,28 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
             override fun canScrollVertically(): Boolean = false
         }
         binding.secondaryList.layoutManager = layoutManagerHome
-        adapterHome = HomeAdapter(
+        adapterHome = ComponentAdapter(
             activity as MainActivity,
             ArrayList(), categoryTitle?.title, adManagerHelper, false
         )
         // The fragment handles every adapter callback itself.
-        adapterHome.onConfigClicked = this
-        adapterHome.onSectionClicked = this
-        adapterHome.onTitleClicked = this
-        adapterHome.onSubMenuClicked = this
-        adapterHome.onCategoryItemClickListener = this
-        adapterHome.onArticleItemClickListener = this
-        adapterHome.onLiveTvClickListener = this
-        adapterHome.onGridArticleItemClickListener = this
-        adapterHome.onSquareImageItemClickListener = this
-        adapterHome.onHorizontalImageItemClickListener = this
-        adapterHome.onListingItemClickListener = this
-        adapterHome.onProgramItemClickListener = this
-        adapterHome.onRelatedVideosItemClickListener = this
-        adapterHome.onCategorySelectedListener = this
+        adapterHome.heroSlideListener = this
+        adapterHome.mainListener = this
+        adapterHome.firstHeroListener = this
+        adapterHome.bigStoryListener = this
+        adapterHome.breakingNewsListener = this
+        adapterHome.breakingNewsPageListener = this
+        adapterHome.categoryCardTwoListener = this
+        adapterHome.browseMoreListener = this
+        adapterHome.sectionListener = this
+        adapterHome.firstHeroFiftyListener = this
+        adapterHome.sliderListener = this
+        adapterHome.cardListener = this
+        adapterHome.categoryCardOneListener = this
+        adapterHome.bannerListener = this
         binding.secondaryList.adapter = adapterHome
 
-        pagination = binding.root.findViewById(R.id.paginator)
+        pagination = binding.root.findViewById<PaginationWidget>(R.id.pagination)!!
         // The offset is kept for section pings, which truncate it to an Int.
         binding.scroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
             scrollPosition = v.scrollY.toFloat()
@@ -370,10 +364,10 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         binding.adLayoutTopNews.visibility = View.VISIBLE
 
         val adSlug = categoryTitle?.url?.let { extractCategorySlug(it) }
-        AppLogger.log("category list: lb1/$adSlug ")
+        Logger2.log("category list: lb1/$adSlug ")
         // LB1 goes to the top container and LB4 to the bottom one. Each loads only when both the
         // url and the title are present.
-        categoryTitle?.url?.let { EventUtils.pagePath(it) }?.let { pagePath ->
+        categoryTitle?.url?.let { UrlUtils.buildArticleUrl(it) }?.let { pagePath ->
             categoryTitle?.title?.let { sectionTitle ->
                 adManagerHelper.loadBannerAd(
                     requireActivity(), binding.adLayout, "lb1/$adSlug", "section", "", "", "top",
@@ -381,7 +375,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                 )
             }
         }
-        categoryTitle?.url?.let { EventUtils.pagePath(it) }?.let { pagePath ->
+        categoryTitle?.url?.let { UrlUtils.buildArticleUrl(it) }?.let { pagePath ->
             categoryTitle?.title?.let { sectionTitle ->
                 adManagerHelper.loadBannerAd(
                     requireActivity(), binding.adLayoutTopNews, "lb4/$adSlug", "section", "", "", "bottom",
@@ -395,7 +389,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         refreshTimer?.schedule(ArticleViewTimerTask(this), 0, 1000)
 
         val categorySlug = categoryTitle?.url?.let { extractCategorySlug(it) }
-        val homeFragment = sharedViewModel.homeFragment
+        val homeFragment = sharedViewModel.currentFragment
         homeFragment?.attachAdManager(adManagerHelper)
 
         // Page-level ads need a resolved slug.
@@ -416,8 +410,8 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         return binding.getRoot()
     }
 
-    override fun checkNetworkAndLoad() {
-        networkManager.checkConnection()
+    override fun onPageReload() {
+        networkManager.refresh()
         // A null connection value is treated as offline.
         if (networkManager.isConnected.value == true) {
             fetchCategoryData()
@@ -452,7 +446,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
 
     private suspend fun collectCategoryData() {
         categoryListViewModel.mutableSharedFlowStateFlow.collect { response ->
-            AppLogger.log("DATA: $response")
+            Logger2.log("DATA: $response")
             if (response.isSuccessful) {
                 val section = response.data?.components?.get(0)?.section
                 val items = section?.items
@@ -462,7 +456,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                 val newsData = section?.uid
                 if (items?.isNotEmpty() == true) {
                     binding.loadingContainer.visibility = View.VISIBLE
-                    binding.paginator.visibility = View.VISIBLE
+                    binding.pagination.visibility = View.VISIBLE
                     binding.header.visibility = View.VISIBLE
                     binding.emptyContainer.visibility = View.GONE
                     // The section uid picks the layout. "breaking_news" hides the header and
@@ -470,13 +464,13 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                     // paginator.
                     if (newsData == "breaking_news") {
                         binding.header.visibility = View.GONE
-                        binding.paginator.visibility = View.GONE
+                        binding.pagination.visibility = View.GONE
                         sectionAdapter?.setData(items)
                     }
                     else if (newsData == "content"){
                         sectionAdapter?.setData(items)
-                        pagination.setPointPagination(null, response.data, null)
-                        pagination.onPageChanged(this@CategoryListFragment)
+                        pagination.updatePagination(response.data?.totalCount ?: 0, response.data?.pageNo ?: "1")
+                        pagination.setListener(this@CategoryListFragment)
                     }
                     else {
                         sectionAdapter?.setData(items)
@@ -491,17 +485,17 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                         binding.loadingContainer.visibility = View.VISIBLE
                         binding.emptyContainer.visibility =View.VISIBLE
                         binding.header.visibility = View.VISIBLE
-                        binding.paginator.visibility = View.VISIBLE
-                        pagination.setPointPagination(null, response.data, null)
-                        pagination.onPageChanged(this@CategoryListFragment)
+                        binding.pagination.visibility = View.VISIBLE
+                        pagination.updatePagination(response.data?.totalCount ?: 0, response.data?.pageNo ?: "1")
+                        pagination.setListener(this@CategoryListFragment)
                     }
                     else{
                         binding.loadingContainer.visibility = View.GONE
                         binding.emptyContainer.visibility =View.VISIBLE
                         binding.header.visibility = View.GONE
-                        binding.paginator.visibility = View.GONE
+                        binding.pagination.visibility = View.GONE
                         val errorMessage = response.errorMessage?.trimStart('\n')
-                        AppLogger.log("DataFragment:: Error $errorMessage")
+                        Logger2.log("DataFragment:: Error $errorMessage")
 
                     }
                 }
@@ -521,7 +515,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                 binding.loadingContainer.visibility = View.GONE
                 binding.emptyContainer.visibility = View.VISIBLE
                 binding.header.visibility = View.GONE
-                binding.paginator.visibility = View.GONE
+                binding.pagination.visibility = View.GONE
                 val errorMessage = response.errorMessage?.trimStart('\n')
                 activity?.let {
                     trackError(
@@ -530,13 +524,13 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                         errorMessage.toString(),
                         "categoryArticles")
                 }
-                AppLogger.log("DataFragment:: Error $errorMessage")
+                Logger2.log("DataFragment:: Error $errorMessage")
             } else {
-                AppLogger.log("DataFragment:: -")
+                Logger2.log("DataFragment:: -")
                 // The loader is shown only for the first LOADING emission. Later page loads rely
                 // on the loading overlay.
                 if (firstLoad) {
-                    showLoaderNoAnimation()
+                    showLoader()
                     firstLoad = false
                 }
             }
@@ -546,15 +540,15 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
     private suspend fun collectTopNewsArticles() {
 
         categoryListViewModel.genericMutableSharedFlowStateFlow.collect { response ->
-            AppLogger.log("DATA: $response")
+            Logger2.log("DATA: $response")
 
             if (response.isSuccessful) {
 
                 // Extract items from the response
                 val homeItems = response.data?.components?.get(0)?.items
-                AppLogger.log("topNewsData", "DataFragment:: Data Update $homeItems")
+                Logger2.debug("topNewsData", "DataFragment:: Data Update $homeItems")
                 homeItems?.let{
-                    adapterHome.setData("topNewsArticles", it)
+                    adapterHome.addComponents(it)
                 }
                 // Stays null when the response has no menus, and is passed on as null.
                 val categoryList : MutableList<Category>? = response.data?.menus?.map {
@@ -565,10 +559,10 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                 lensEventTracker.sendPageEvent(
                     "t1",
                     "bh1",
-                    LensEventName.PAGE_VIEWED.value,
+                    AdEventType.PAGE_VIEWED.value,
                     categoryTitle?.title,
                     "www.media-site.example",
-                    "home/".plus(categoryTitle?.url?.let { EventUtils.pagePath(it) }),
+                    "home/".plus(categoryTitle?.url?.let { UrlUtils.buildArticleUrl(it) }),
                     "tab",
                     categoryTitle?.title,
                     url =  categoryTitle?.url
@@ -582,26 +576,26 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                     errorMessage.toString(),
                     "homeTopNews")
 
-                AppLogger.log("topNewsData", "DataFragment:: Error $errorMessage")
+                Logger2.debug("topNewsData", "DataFragment:: Error $errorMessage")
             } else {
-                AppLogger.log("topNewsData", "DataFragment:: -")
+                Logger2.debug("topNewsData", "DataFragment:: -")
             }
         }
     }
 
 
     /**
-     * Builds the same url as fetchCategoryData but takes the page number from the pagination
-     * widget. The overlay marks a page request in progress.
+     * Builds the same url as fetchCategoryData but with the page number the pagination widget
+     * reports. The overlay marks a page request in progress.
      */
-    override fun loadNextPage(offset: String) {
+    override fun onPageSelected(offset: String) {
         binding.loadingOverlay.visibility = View.VISIBLE
         val url =
             StringBuilder()
                 .append(ApiConfig.apiLinks.firstOrNull()?.apiForCategoryListing)
                 .append(categoryTitle?.url)
                 .append("&page=")
-                .append(pagination.getPageNo()).toString()
+                .append(offset).toString()
         if (categoryTitle?.url != null) {
             if (ApiConfig.apiLinks.firstOrNull()?.apiForCategoryListing != null) {
                 categoryListViewModel.fetchContentData(url)
@@ -610,9 +604,9 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
     }
 
     override fun onSectionClicked(position: Int, contents: ArrayList<*>) {
-        AppLogger.log("DataFragment:: onCardItemClicked $contents")
+        Logger2.log("DataFragment:: onCardItemClicked $contents")
 
-        sharedViewModel.setDetailOpened(true)
+        sharedViewModel.setContentVisible(true)
         val categorySlug = categoryTitle?.url?.let { extractCategorySlug(it) }
         val slugParts = categorySlug?.split("/")
         val sectionIndex2 = sectionIndex
@@ -632,7 +626,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         )
 
         var title = categoryTitle?.title
-        val url = categoryTitle?.url?.let { EventUtils.pagePath(it) }
+        val url = categoryTitle?.url?.let { UrlUtils.buildArticleUrl(it) }
         val pageData = EventPageData(
             "www.media-site.example", title, url
 
@@ -642,44 +636,44 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         // being left.
         trackSectionPing(sectionPing, pageData)
 
-        sharedViewModel.openSection(contents, position, false)
+        sharedViewModel.dispatchDetails(contents as ArrayList<Contents>, position, false)
     }
 
     fun trackSectionPing(sectionPing: EventSectionPing, pageData: EventPageData) {
-        lensEventTracker.sendSectionPing(
-            LensEventName.SECTION_PING.value,
-            LensEventType.PING.value,
+        lensEventTracker.trackSectionPing(
+            AdEventType.SECTION_PING.value,
+            AdSection.PING.value,
             sectionPing,
             pageData
         )
     }
 
     override fun onConfigClicked(configs: ComponentConfigs) {
-        AppLogger.log("DailyProgramListingFragment:: onCardItemClicked $configs")
-        sharedViewModel.openConfig(configs)
+        Logger2.log("DailyProgramListingFragment:: onCardItemClicked $configs")
+        sharedViewModel.dispatchConfigs(configs)
     }
 
     override fun onItemClicked(item: EventClickedComponentItem, pageData: EventPageData) {
-        lensEventTracker.sendClickedComponentItem(LensEventName.CLICKED_COMPONENT_ITEM.value,
-            LensEventType.GENERIC.value,
+        lensEventTracker.trackClickedComponent(AdEventType.CLICKED_COMPONENT_ITEM.value,
+            AdSection.GENERIC.value,
             item,
             pageData)
     }
 
     override fun onSubMenuClicked(subMenuContent: ConfigMenu) {
         val title = Title(subMenuContent.title, subMenuContent.url, subMenuContent.target)
-        sharedViewModel.openTitle(title)
+        sharedViewModel.dispatchTitle(title)
     }
 
     override fun onTitleClicked(title: Title) {
-        AppLogger.log("DailyProgramListingFragment:: onCardItemClicked $title")
-        sharedViewModel.openTitle(title)
+        Logger2.log("DailyProgramListingFragment:: onCardItemClicked $title")
+        sharedViewModel.dispatchTitle(title)
     }
 
     override fun onSubMenuSelected(subMenuContent: ConfigMenu) {}
 
     override fun onCategoryClicked(url: String) {
-        sharedViewModel.openCategory(url)
+        sharedViewModel.dispatchUrl(url)
     }
 
     /**
@@ -687,7 +681,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
      * fragment once its view is gone.
      */
     override fun onDestroyView() {
-        adapterHome.release()
+        adapterHome.clearHolders()
         sectionAdapter?.let {
             it.listener = null
             it.activeHolder?.callback = null
@@ -702,7 +696,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
      * it.
      */
     private val viewBackStackListener = FragmentManager.OnBackStackChangedListener {
-        val fragment = parentFragmentManager.findFragmentById(R.id.navHostFragmentContainer)
+        val fragment = parentFragmentManager.findFragmentById(R.id.content_wrapper)
         // Tracking runs on IO, so a back-stack change does not wait for the event calls.
         CoroutineScope(Dispatchers.IO).launch {
             backStackSync(fragment)
@@ -732,20 +726,20 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
             // Unlike onCreateView, missing values are sent as empty strings here.
             val sectionName = if (activityIndex == -1) categoryTitle?.title else menus.getOrNull(activityIndex)?.title
             val viewedSection = EventViewedSection(
-                sectionName?.let { EventUtils.formatSectionName(it) } ?: "", categoryTitle?.title?.let { EventUtils.formatSectionName(it) } ?: "")
+                sectionName?.let { UrlUtils.slugify(it) } ?: "", categoryTitle?.title?.let { UrlUtils.slugify(it) } ?: "")
             val pageData = EventPageData(
                 "www.media-site.example", categoryTitle?.title ?: "", categoryTitle?.url?.let {
-                EventUtils.pagePath(it)
+                UrlUtils.buildArticleUrl(it)
             } ?: "")
-            lensEventTracker.sendViewedSection(
-                LensEventName.VIEWED_SECTION.value,
-                LensEventType.VIEW.value,
+            lensEventTracker.trackViewedSection(
+                AdEventType.VIEWED_SECTION.value,
+                AdSection.VIEW.value,
                 viewedSection,
                 pageData
             )
         }
 
-        else if (fragment is ArticleDetailsFragment || fragment is DetailsFragment) {
+        else if (fragment is ArticleDetailsFragment || fragment is ArticlesFragment) {
             val categorySlug = categoryTitle?.url?.let { extractCategorySlug(it) }
             val slugParts = categorySlug?.split("/")
             val sectionIndex2 = sectionIndex
@@ -762,7 +756,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
             )
 
             val title = categoryTitle?.title ?: ""
-            val url = categoryTitle?.url?.let { EventUtils.pagePath(it) } ?: ""
+            val url = categoryTitle?.url?.let { UrlUtils.buildArticleUrl(it) } ?: ""
             val pageData = EventPageData(
                 "www.media-site.example", title, url
 
@@ -799,7 +793,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
         )
 
         val title = categoryTitle?.title
-        val url = categoryTitle?.url?.let { EventUtils.pagePath(it) }
+        val url = categoryTitle?.url?.let { UrlUtils.buildArticleUrl(it) }
         val pageData = EventPageData(
             "www.media-site.example", title, url
 
@@ -814,7 +808,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
                 sectionIndex = 0
             }
         } catch (e: Exception) {
-            AppLogger.log("error: $e")
+            Logger2.log("error: $e")
         }
 
     }
@@ -823,7 +817,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), CategoryAdapter.List
     override fun onResume() {
         super.onResume()
         if (activity != null) {
-            categoryTitle?.title?.let { ScreenTracker.logScreenView(it) }
+            categoryTitle?.title?.let { NetworkAwareFragment.logScreenView(it) }
         }
     }
 

@@ -6,6 +6,7 @@ import app.analytics.events.Resource
 import state.setLoading
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.domain.usecase.HomeUseCase
+import com.renvofen.mmtv.presentation.fragment.ResponseType
 import dispatcher.DispatcherProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +30,13 @@ class CategoryListViewModel @Inject constructor(
     var _topNewsValue: StateFlow<Resource<List<ComponentConfigs>>?> = topNewsValue
 
     /**
+     * The same two requests as the category list screen reads them: the listing page and the top
+     * news, each loading, loaded or failed.
+     */
+    val mutableSharedFlowStateFlow = MutableStateFlow(ListingResponse(ResponseType.LOADING))
+    val genericMutableSharedFlowStateFlow = MutableStateFlow(ListingResponse(ResponseType.LOADING))
+
+    /**
      * Collection runs on the IO dispatcher inside viewModelScope, so it stops when the ViewModel
      * is cleared. Repeated calls are not cancelled and may overwrite each other's results.
      */
@@ -40,13 +48,14 @@ class CategoryListViewModel @Inject constructor(
                     is Resource.Loading -> dataValue.setLoading()
                     is Resource.Failure -> dataValue.value = Resource.Failure(it.message ?: "Unknown Error")
                 }
+                mutableSharedFlowStateFlow.value = listingResponse(it, id)
             }
         }
     }
 
     /**
-     * Mirrors fetchContentData but writes only to topNewsValue. A null error message is again
-     * replaced with "Unknown Error".
+     * Mirrors fetchContentData but writes to topNewsValue and the top news flow. A null error
+     * message is again replaced with "Unknown Error".
      */
     fun fetchTopNewsData(id: String) {
         viewModelScope.launch(dispatcherProvider.io()) {
@@ -56,7 +65,25 @@ class CategoryListViewModel @Inject constructor(
                     is Resource.Loading -> topNewsValue.setLoading()
                     is Resource.Failure -> topNewsValue.value = Resource.Failure(it.message ?: "Unknown Error")
                 }
+                genericMutableSharedFlowStateFlow.value = listingResponse(it, id)
             }
         }
     }
+
+    /**
+     * The listing form of one state of a request to url; a failure without a message gets
+     * "Unknown Error", like the flows above.
+     */
+    private fun listingResponse(resource: Resource<List<ComponentConfigs>>, url: String): ListingResponse =
+        when (resource) {
+            is Resource.Success -> ListingResponse(
+                ResponseType.SUCCESS,
+                ListingPage.from(resource.data.orEmpty(), url)
+            )
+            is Resource.Loading -> ListingResponse(ResponseType.LOADING)
+            is Resource.Failure -> ListingResponse(
+                ResponseType.ERROR,
+                errorMessage = resource.message ?: "Unknown Error"
+            )
+        }
 }
