@@ -448,6 +448,9 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
         categoryListViewModel.mutableSharedFlowStateFlow.collect { response ->
             Logger2.log("DATA: $response")
             if (response.isSuccessful) {
+                // A finished request takes down the first-load loader and the page overlay.
+                dismissLoader()
+                binding.loadingOverlay.visibility = View.GONE
                 val section = response.data?.components?.get(0)?.section
                 val items = section?.items
                 binding.loadingContainer.visibility = View.GONE
@@ -512,6 +515,8 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
                     "www.media-site.example/hub",
                     "none")
             } else if (response.responseType !== ResponseType.LOADING) {
+                dismissLoader()
+                binding.loadingOverlay.visibility = View.GONE
                 binding.loadingContainer.visibility = View.GONE
                 binding.emptyContainer.visibility = View.VISIBLE
                 binding.header.visibility = View.GONE
