@@ -29,7 +29,7 @@ class SectionAdapter(
 ) : RecyclerView.Adapter<SectionAdapter.ItemHolder>() {
 
     interface Listener {
-        fun onSectionClicked(position: Int, contents: ArrayList<*>)
+        fun onSectionClicked(position: Int, contents: ArrayList<Contents>)
         fun onItemClicked(item: EventClickedComponentItem, pageData: EventPageData)
     }
 

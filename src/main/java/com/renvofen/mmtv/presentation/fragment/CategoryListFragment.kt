@@ -32,6 +32,8 @@ import com.renvofen.mmtv.presentation.viewmodel.HomeViewModel
 import adapters.SectionAdapter
 import app.ads.AdManager
 import app.home.adapters.ComponentAdapter
+import app.home.adapters.ContentAdapter2
+import app.home.adapters.ContentCardAdapter
 import app.home.adapters.HomePagerAdapter
 import app.home.adapters.SubMenuAdapter3
 import app.ui.base.NetworkAwareFragment
@@ -67,8 +69,8 @@ import app.home.state.SharedViewModel
 
 @AndroidEntryPoint
 class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.ComponentActionListener,
-    SubMenuAdapter3.SubMenuListener, SubMenuAdapter.SubMenuClickListener, SectionAdapter.Listener,
-    PaginationWidget.OnPageSelectedListener {
+    ContentAdapter2.ContentListener, ContentCardAdapter.ContentClickListener, SubMenuAdapter3.SubMenuListener,
+    SubMenuAdapter.SubMenuClickListener, SectionAdapter.Listener, PaginationWidget.OnPageSelectedListener {
 
     private lateinit var binding: ArticleListBinding
 
@@ -608,7 +610,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
         }
     }
 
-    override fun onSectionClicked(position: Int, contents: ArrayList<*>) {
+    override fun onSectionClicked(position: Int, contents: ArrayList<Contents>) {
         Logger2.log("DataFragment:: onCardItemClicked $contents")
 
         sharedViewModel.setContentVisible(true)
@@ -641,7 +643,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
         // being left.
         trackSectionPing(sectionPing, pageData)
 
-        sharedViewModel.dispatchDetails(contents as ArrayList<Contents>, position, false)
+        sharedViewModel.dispatchDetails(contents, position, false)
     }
 
     fun trackSectionPing(sectionPing: EventSectionPing, pageData: EventPageData) {
