@@ -1,18 +1,21 @@
 package app.fragment.collectors
 
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.renvofen.mmtv.presentation.fragment.ArticlesFragment
-import com.renvofen.mmtv.presentation.fragment.ViewBackStackLambda
+import com.renvofen.mmtv.presentation.fragment.ArticlesFragment.ViewBackStackLambda
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-private class BackStackListener(private val fragment: ArticlesFragment) : FragmentManager.OnBackStackChangedListener {
+class BackStackListener(private val fragment: ArticlesFragment) : FragmentManager.OnBackStackChangedListener {
     override fun onBackStackChanged() {
         val binding = fragment.binding
         // Without a binding the first page, position 0, is used.
         val currentItem = if (binding != null) {
-            (binding.viewPager as ViewPager2).getCurrentItem()
+            (binding.activityRetainedComponent as ViewPager2).getCurrentItem()
         } else {
             0
         }
@@ -26,15 +29,14 @@ private class BackStackListener(private val fragment: ArticlesFragment) : Fragme
         // a story and the article WebView otherwise.
         if (detailsFragment != null) {
             if (detailsFragment.isFromStory) {
-                WebViewMediaController.resumeMedia(detailsFragment.getBinding().storyWebView)
+                WebViewMediaController.resumeMedia(detailsFragment.binding.storyWebView)
             } else {
-                WebViewMediaController.resumeMedia(detailsFragment.getBinding().articleWebView)
+                WebViewMediaController.resumeMedia(detailsFragment.binding.articleWebView)
             }
         }
         val list = fragment.getParentFragmentManager().getFragments()
-        val obj = j6.p_2.D(list)
-        val link = fragment.getCurrentUrl()
-        val resolvedUrl = fragment.resolveUrl(link)
+        val obj = list.lastOrNull()
+        val resolvedUrl = fragment.buildArticleUrl(currentItem)
         var matcher: Matcher? = null
         try {
             // Section path between the domain and the year folder of the article URL
@@ -44,9 +46,8 @@ private class BackStackListener(private val fragment: ArticlesFragment) : Fragme
         }
         // With no URL or no match the section list handed to ViewBackStackLambda is null.
         val value = if (matcher != null && matcher.find()) matcher.group() else null
-        E6.d_2.o(
-            kotlin.jvm.internal.g.a(fragment),
-            F6.P_2.b, ViewBackStackLambda(obj, fragment, if (value != null)
-                value.split("/") else null, null), 2)
+        val lambda = ViewBackStackLambda(obj, fragment, if (value != null)
+                value.split("/") else null)
+        fragment.lifecycleScope.launch(Dispatchers.IO) { lambda() }
     }
 }

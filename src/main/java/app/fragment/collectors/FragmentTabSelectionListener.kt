@@ -1,6 +1,6 @@
 package app.fragment.collectors
 
-import app.util.ViewFinder
+import view.ViewFinder
 import com.google.android.material.tabs.TabLayout
 import com.renvofen.mmtv.presentation.fragment.ArticlesFragment
 
@@ -11,12 +11,12 @@ class FragmentTabSelectionListener(private val fragment: ArticlesFragment) :
     TabLayout.OnTabSelectedListener {
     
     override fun onTabSelected(tab: TabLayout.Tab) = fragment.run {
-        // While suppressSelection is set, selections are ignored, so setting a tab from code does
+        // While isPageChanged is set, selections are ignored, so setting a tab from code does
         // not echo back to the home fragment.
-        if (!fragment.suppressSelection) {
-            ViewFinder.active = false
+        if (!fragment.isPageChanged) {
+            ViewFinder.suppressPageEvents = false
 
-            sharedViewModel?.homeFragment?.selectTabAt(tab.position)
+            sharedViewModel?.currentFragment?.selectTabAt(tab.position)
         }
     }
 
@@ -25,9 +25,9 @@ class FragmentTabSelectionListener(private val fragment: ArticlesFragment) :
     }
 
     /**
-     * Reselection is forwarded even while suppressSelection is set.
+     * Reselection is forwarded even while isPageChanged is set.
      */
     override fun onTabReselected(tab: TabLayout.Tab) {
-        fragment.sharedViewModel?.homeFragment?.onTabReselected(tab)
+        fragment.sharedViewModel?.currentFragment?.onTabReselected(tab)
     }
 }

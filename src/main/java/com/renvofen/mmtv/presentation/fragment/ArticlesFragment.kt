@@ -1,9 +1,9 @@
 package com.renvofen.mmtv.presentation.fragment
 
 import app.home.adapters.ArticlePagerAdapter
-import adapters.CategoryPagerAdapter
+import app.home.adapters.HomePagerAdapter
 import app.ads.AdManager
-import ads.ApsInterstitialListener
+import app.ads.ApsBidCallback
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.di.FragmentComponentBuilderImpl
+import ui.binding.FragmentArticlesBinding
 import com.amazon.device.ads.DTBAdRequest
 import com.amazon.device.ads.DTBAdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -33,16 +33,16 @@ import com.renvofen.mmtv.domain.model.Articles
 import com.renvofen.mmtv.domain.model.Menu
 import dagger.hilt.android.AndroidEntryPoint
 import app.analytics.events.AnalyticsKey
-import events.EventAction
-import events.EventType
+import app.analytics.events.AdSection
+import app.analytics.events.AdEventType
 import app.fragment.collectors.AbstractInjectableFragmentB
 import app.fragment.collectors.ArticleDetailsFragment
-import fragments.CategoryTabSelectedListener
+import app.fragment.collectors.FragmentTabSelectionListener
 import app.fragment.collectors.LiveTvFragment
-import fragments.MenuTabStrategy
-import fragments.PlayerManager
+import app.fragment.collectors.MenuTabConfigurator2
+import app.fragment.collectors.WebViewMediaController
 import app.fragment.collectors.SearchFragment
-import fragments.ViewBackStackListener
+import app.fragment.collectors.BackStackListener
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -57,22 +57,24 @@ import state.LandingPageState
 import app.analytics2.EventTracker
 import androidx.viewbinding.ViewBindings
 import state.DeepLinkState
-import viewmodels.BottomNavSharedViewModel
-import viewmodels.SharedViewModel
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
 
 @AndroidEntryPoint
 class ArticlesFragment : AbstractInjectableFragmentB() {
 
-    var binding: FragmentComponentBuilderImpl? = null
+    var binding: FragmentArticlesBinding? = null
 
-    var eventTracker: EventTracker? = null
+    @JvmField
+    var lensEventTracker: EventTracker? = null
 
     var articles: Articles? = null
     var articlePosition = 0
 
     var sharedViewModel: SharedViewModel? = null
     var bottomNavViewModel: BottomNavSharedViewModel? = null
-    var adManager: AdManager? = null
+    @JvmField
+    var adManagerHelper: AdManager? = null
     var isPageChanged = false
     var menus: List<Menu>? = emptyList()
     var categoryTitle = ""
@@ -84,10 +86,11 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
 
     var fragmentName: String? = null
 
-    val mainHandler = Handler(Looper.getMainLooper())
     var currentArticleId = ""
 
     var currentPosition: Int = 0
+
+    var rootLayout: ConstraintLayout? = null
 
     /**
      * Ticks once a second on the main looper while an article is on screen. On the 4th tick it
@@ -103,9 +106,9 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         }
     }
 
-    override fun setupObservers() {}
+    override fun onOfflineState() {}
 
-    override fun setupListeners() {}
+    override fun onPageReload() {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -132,7 +135,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.fragment)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.fragment)}")
 
-        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.appComponent)
+        rootLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.appComponent)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.appComponent)}")
 
         val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.activityComponent)
@@ -141,7 +144,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         val viewPager2 = ViewBindings.findChildViewById<ViewPager2>(view, R.id.activityRetainedComponent)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.activityRetainedComponent)}")
 
-        binding = FragmentComponentBuilderImpl(
+        binding = FragmentArticlesBinding(
             view as androidx.constraintlayout.widget.ConstraintLayout,
             viewPager,
             tabLayout,
@@ -155,7 +158,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 BottomNavSharedViewModel::class.java
             )
         menus = HomeFragment.menus
-        sharedViewModel?.setLoading(false)
+        sharedViewModel?.setProgressVisible(false)
 
         // From a deep link the category comes from the second "/" segment of htmlUrl. For example,
         // "/sports/x" gives "sports", and a URL with no "/" throws IndexOutOfBounds.
@@ -176,12 +179,12 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
 
         activity?.let {
             WeakReference(this).get()?.let { context ->
-                val articlesViewPagerAdapter = CategoryPagerAdapter(context, HomeFragment.menus.size)
+                val articlesViewPagerAdapter = HomePagerAdapter(context, HomeFragment.menus.size)
                 (binding?.fragment as? ViewPager2)?.isUserInputEnabled = false
                 (binding?.fragment as? ViewPager2)?.adapter = articlesViewPagerAdapter
             }
         }
-        setupViewPager()
+        dismissLoader()
 
         val tabTitles = HomeFragment.menus
         (binding?.fragment as? ViewPager2)?.offscreenPageLimit = -1
@@ -192,14 +195,14 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
             binding!!.fragment,
             false,
             false,
-            MenuTabStrategy(tabTitles)
+            MenuTabConfigurator2(tabTitles, 0)
         ).attach()
 
         // Runs before the page callback is registered, so the initial tab is set explicitly here
         // and not by onPageSelected.
         updateTabSelection(articlePosition)
 
-        binding?.activityComponent?.addOnTabSelectedListener(CategoryTabSelectedListener(this))
+        binding?.activityComponent?.addOnTabSelectedListener(FragmentTabSelectionListener(this))
 
         showInterstitialAd()
 
@@ -229,9 +232,9 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         // Makes horizontal swipes between articles less sensitive by enlarging the touch slop
         (binding?.activityRetainedComponent as? ViewPager2)?.let {
             // Reads the RecyclerView held inside ViewPager2 through a private field looked up by
-            // the name "k". If the library's field names differ, getDeclaredField throws
-            // NoSuchFieldException here, and that exception escapes onCreateView.
-            val recyclerViewField = ViewPager2::class.java.getDeclaredField("k")
+            // the name "mRecyclerView". If the library's field names differ, getDeclaredField
+            // throws NoSuchFieldException here, and that exception escapes onCreateView.
+            val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             recyclerViewField.isAccessible = true
             val recyclerView = recyclerViewField.get(it) as RecyclerView
 
@@ -316,22 +319,22 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                         )
 
             val articleViewed = EventViewedArticle(
-                articleType = subCat1,
-                rubricCategory = subCat2,
-                abstractCategory = subCat3,
-                action = "direct",
-                keywords = keywords.orEmpty(),
-                authorName = author,
-                dateTime = dateTime,
-                brandedContent = "no"
+                channel = subCat1,
+                section = subCat2,
+                subSection = subCat3,
+                origin = "direct",
+                tag = keywords.orEmpty(),
+                authors = author,
+                lastModifiedAt = dateTime,
+                isPrime = "no"
             )
 
             trackViewedArticle(
                 articleViewed,
                 EventPageData(
-                    pageType = "www.newsportal.example",
-                    shortName = articles?.get(articlePosition)?.contentTitle?.title.toString(),
-                    location = buildArticleUrl(articlePosition)
+                    site = "www.newsportal.example",
+                    title = articles?.get(articlePosition)?.contentTitle?.title.toString(),
+                    url = buildArticleUrl(articlePosition)
                 )
             )
 
@@ -401,10 +404,10 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         binding?.activityRetainedComponent?.unregisterOnPageChangeCallback(pageChangeListener)
         binding = null
         rootLayout = null
-        dialogHelper?.callback = null
-        dialogHelper = null
-        adManager?.destroy()
-        adManager = null
+        networkDialog?.viewModel = null
+        networkDialog = null
+        adManagerHelper?.destroy()
+        adManagerHelper = null
         menus = null
         binding?.let { articles ->
             TabLayoutMediator(
@@ -444,11 +447,11 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
             childFragmentManager.findFragmentByTag(
                 "f${binding?.activityRetainedComponent?.currentItem ?: 0}"
             )
-        if (currentFragment is ArticleDetailFragment) {
-            if (currentFragment.usesAlternatePlayer) {
-                PlayerManager.releasePlayer(currentFragment.getPlayerBinding().alternatePlayerView)
+        if (currentFragment is ArticleDetailsFragment) {
+            if (currentFragment.isFromStory) {
+                WebViewMediaController.stopMedia(currentFragment.binding.storyWebView)
             } else {
-                PlayerManager.releasePlayer(currentFragment.getPlayerBinding().playerView)
+                WebViewMediaController.stopMedia(currentFragment.binding.articleWebView)
             }
         }
 
@@ -498,18 +501,18 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
 
         trackPing(
             EventPing(
-                readTime = readTime,
+                engagementTime = readTime,
                 scrollDepth = scrollDepth,
-                articleType = cat1,
-                rubricCategory = cat2,
-                abstractCategory = cat3,
-                dateTime = dateTime,
-                authorName = author
+                channel = cat1,
+                section = cat2,
+                subSection = cat3,
+                lastModifiedAt = dateTime,
+                authors = author
             ),
             EventPageData(
-                pageType = "www.newsportal.example",
-                shortName = articles?.get(articlePosition)?.contentTitle?.title.toString(),
-                location = articles?.get(articlePosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
+                site = "www.newsportal.example",
+                title = articles?.get(articlePosition)?.contentTitle?.title.toString(),
+                url = articles?.get(articlePosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
             )
         )
         // Stops the ticker while the screen is paused. It is restarted only by the next
@@ -518,7 +521,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         readTimeSeconds = 0
     }
 
-    val backStackListener = ViewBackStackListener(this)
+    val backStackListener = BackStackListener(this)
 
     val pageChangeListener =
         object : ViewPager2.OnPageChangeCallback() {
@@ -532,12 +535,12 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 // onPageSelected that follows registration, so 6 selections means 6 onPageSelected
                 // calls, not 6 swipes.
                 if (interstitialCounter == 6) {
-                    adManager?.let { adManager ->
+                    adManagerHelper?.let { adManager ->
                         val activity = requireActivity()
                         adManager.interstitialAd?.show(
                             activity
                         ) ?: run {
-                            val logger = Logger2.tree
+                            val logger = Logger2
                             logger.tag("showInterstitialAd")
                             logger.debug("interstitialAd not initialized")
                         }
@@ -595,20 +598,20 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                                 .format(Date(lastModified))
 
                     val articleViewed = EventViewedArticle(
-                        articleType = subCat1,
-                        rubricCategory = subCat2,
-                        abstractCategory = subCat3,
-                        action = action,
-                        keywords = keywords.orEmpty(),
-                        authorName = author,
-                        dateTime = dateTime,
-                        brandedContent = "no"
+                        channel = subCat1,
+                        section = subCat2,
+                        subSection = subCat3,
+                        origin = action,
+                        tag = keywords.orEmpty(),
+                        authors = author,
+                        lastModifiedAt = dateTime,
+                        isPrime = "no"
                     )
 
                     val pageData = EventPageData(
-                        pageType = "www.newsportal.example",
-                        shortName = articles?.get(position)?.contentTitle?.title.toString(),
-                        location = buildArticleUrl(position)
+                        site = "www.newsportal.example",
+                        title = articles?.get(position)?.contentTitle?.title.toString(),
+                        url = buildArticleUrl(position)
                     )
 
                     if (action == "swipe") {
@@ -661,18 +664,18 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
 
                         trackPing(
                             EventPing(
-                                readTime = prevReadTime,
+                                engagementTime = prevReadTime,
                                 scrollDepth = prevScrollDepth,
-                                articleType = cat1,
-                                rubricCategory = cat2,
-                                abstractCategory = cat3,
-                                dateTime = prevDateTime,
-                                authorName = prevArticleAuthor
+                                channel = cat1,
+                                section = cat2,
+                                subSection = cat3,
+                                lastModifiedAt = prevDateTime,
+                                authors = prevArticleAuthor
                             ),
                             EventPageData(
-                                pageType = "www.newsportal.example",
-                                shortName = articles?.get(previousPosition)?.contentTitle?.title.toString(),
-                                location = articles?.get(previousPosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
+                                site = "www.newsportal.example",
+                                title = articles?.get(previousPosition)?.contentTitle?.title.toString(),
+                                url = articles?.get(previousPosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
                             )
                         )
                     }
@@ -740,10 +743,10 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                     slug = null
                     println("Invalid regex: ${e.localizedMessage}")
                 }
-                adManager?.let { adManager ->
-                    sharedViewModel?.homeFragment?.updateAdManager(adManager)
+                adManagerHelper?.let { adManager ->
+                    sharedViewModel?.currentFragment?.attachAdManager(adManager)
                 }
-                bottomNavViewModel?.let { viewModel ->
+                sharedViewModel?.let { viewModel ->
                     viewModel.bottomNavVisible.value = false
                 }
 
@@ -751,7 +754,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                     val articleSlug = slug
                     if (articleSlug != null) {
                         bottomNavViewModel?.let { viewModel ->
-                            adManager?.let { ad ->
+                            adManagerHelper?.let { ad ->
                                 ad.loadAds(
                                     it,
                                     articleSlug,
@@ -794,10 +797,10 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
     /**
      * With an APS slot id configured, the interstitial is bid through APS, and
      * ApsInterstitialListener takes over loading. Otherwise a plain Ad Manager request is built
-     * with "home" targeting. When adManager is null, nothing is requested.
+     * with "home" targeting. When adManagerHelper is null, nothing is requested.
      */
     fun showInterstitialAd() {
-        val adManager = adManager ?: return
+        val adManager = adManagerHelper ?: return
         val activity = requireActivity()
         val adId = "/AD_NETWORK_CODE/AD_UNIT_PATH/".plus("interstitial")
 
@@ -805,7 +808,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         if (resolvedSize.isNotEmpty()) {
             val adSize = DTBAdRequest()
             adSize.setSizes(DTBAdSize.DTBInterstitialAdSize(resolvedSize))
-            adSize.loadAd(ApsInterstitialListener(adManager, activity, adId))
+            adSize.loadAd(ApsBidCallback(adManager, activity, adId))
         } else {
             val builder = AdManagerAdRequest.Builder()
             AdManager.applyTargeting(builder, "home", "", "")
@@ -836,15 +839,15 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 "f${binding?.activityRetainedComponent?.let { it.currentItem } ?: 0}"
             )
         if (
-            currentFragment is ArticleDetailFragment &&
-            currentFragment.usesAlternatePlayer
+            currentFragment is ArticleDetailsFragment &&
+            currentFragment.isFromStory
         ) {
-            PlayerManager.pausePlayer(currentFragment.getPlayerBinding().alternatePlayerView)
+            WebViewMediaController.pauseMedia(currentFragment.binding.storyWebView)
         } else if (
-            currentFragment is ArticleDetailFragment &&
-            !currentFragment.usesAlternatePlayer
+            currentFragment is ArticleDetailsFragment &&
+            !currentFragment.isFromStory
         ) {
-            PlayerManager.pausePlayer(currentFragment.getPlayerBinding().playerView)
+            WebViewMediaController.pauseMedia(currentFragment.binding.articleWebView)
         }
     }
 
@@ -877,7 +880,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         } else {
             // Returns before clearing isPageChanged, so an invalid position leaves that flag as it
             // was.
-            Logger2.tree.error("Invalid articles list or position.")
+            Logger2.error("Invalid articles list or position.")
             return
         }
         isPageChanged = false
@@ -914,9 +917,9 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         event: EventViewedArticle,
         eventPageData: EventPageData
     ) {
-        eventTracker?.logViewedArticle(
-            EventType.VIEWED_ARTICLE.value,
-            EventAction.VIEW.value,
+        lensEventTracker?.trackViewedArticle(
+            AdEventType.VIEWED_ARTICLE.value,
+            AdSection.VIEW.value,
             event,
             eventPageData
         )
@@ -926,9 +929,9 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         event: EventPing,
         eventPageData: EventPageData
     ) {
-        eventTracker?.logPing(
-            EventType.PING.value,
-            EventAction.PING.value,
+        lensEventTracker?.trackPing(
+            AdEventType.PING.value,
+            AdSection.PING.value,
             event,
             eventPageData
         )
@@ -999,19 +1002,19 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
 
                 articlesFragment.trackViewedArticle(
                     EventViewedArticle(
-                        articleType = cat1,
-                        rubricCategory = cat2,
-                        abstractCategory = cat3,
-                        action = action,
-                        keywords = keywords,
-                        authorName = author,
-                        dateTime = dateTime,
-                        brandedContent = "no"
+                        channel = cat1,
+                        section = cat2,
+                        subSection = cat3,
+                        origin = action,
+                        tag = keywords,
+                        authors = author,
+                        lastModifiedAt = dateTime,
+                        isPrime = "no"
                     ),
                     EventPageData(
-                        pageType = "www.newsportal.example",
-                        shortName = articlesFragment.articles?.get(articlesFragment.currentPosition)?.contentTitle?.title ?: "",
-                        location = articlesFragment.buildArticleUrl(articlesFragment.currentPosition)
+                        site = "www.newsportal.example",
+                        title = articlesFragment.articles?.get(articlesFragment.currentPosition)?.contentTitle?.title ?: "",
+                        url = articlesFragment.buildArticleUrl(articlesFragment.currentPosition)
                     )
                 )
 
@@ -1064,9 +1067,9 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 articlesFragment.trackPing(
                     EventPing(prevReadTime, prevScrollDepth, cat1, cat2, cat3),
                     EventPageData(
-                        pageType = "www.newsportal.example",
-                        shortName = articlesFragment.articles?.get(articlesFragment.currentPosition)?.contentTitle?.title ?: "",
-                        location = articlesFragment.buildArticleUrl(articlesFragment.currentPosition)
+                        site = "www.newsportal.example",
+                        title = articlesFragment.articles?.get(articlesFragment.currentPosition)?.contentTitle?.title ?: "",
+                        url = articlesFragment.buildArticleUrl(articlesFragment.currentPosition)
                     )
                 )
             }
