@@ -11,6 +11,7 @@ enum class AdEventType(val value: String) {
     CLICKED_COMPONENT_ITEM("Clicked Component Item"),
     OPENED_APP("Opened App"),
     PAGE_VIEWED("Viewed Page"),
+    PING("Ping"),
     SECTION_PING("Section Ping"),
     SHARED_ARTICLE("Shared Article"),
     VIEWED_ARTICLE("Viewed Article"),
