@@ -799,6 +799,11 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
      * ApsInterstitialListener takes over loading. Otherwise a plain Ad Manager request is built
      * with "home" targeting. When adManagerHelper is null, nothing is requested.
      */
+    /** Hides the article list while another screen shows above it. */
+    fun hideContent() {
+        view?.visibility = View.GONE
+    }
+
     fun showInterstitialAd() {
         val adManager = adManagerHelper ?: return
         val activity = requireActivity()
