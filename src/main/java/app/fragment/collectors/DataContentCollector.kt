@@ -5,11 +5,10 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.analytics.AnalyticsHolder
-import moengage.core.config.EventCallback
 import app.analytics.events.AnalyticsKey
 import app.logging.Logger2
-import app.utils.StringUtils
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.domain.model.HomePagination
@@ -25,21 +24,21 @@ class DataContentCollector(private val fragment: DataFragment) : FlowCollector<a
         // Each state stops the pull-to-refresh spinner first, so it never stays on after any
         // emission.
         val b = fragment.binding
-        (b?.refreshLayout as SwipeRefreshLayout?)?.isRefreshing = false
+        (b?.swipeRefreshLayout as SwipeRefreshLayout?)?.isRefreshing = false
         when (value) {
             is app.analytics.events.Resource.Success -> {
-                (b?.progress as ProgressBar?)?.visibility = View.GONE
-                (b?.root as ConstraintLayout?)?.visibility = View.GONE
+                (b?.progressBar as ProgressBar?)?.visibility = View.GONE
+                (b?.errorLayout as ConstraintLayout?)?.visibility = View.GONE
                 val mainBinding = b
                 if (mainBinding != null) {
-                    (mainBinding.scroll as NestedScrollView?)?.visibility = View.VISIBLE
+                    (mainBinding.nestedScrollView as NestedScrollView?)?.visibility = View.VISIBLE
                 }
 
                 // reset utility counters and caches
                 if (fragment.pageNumber == 0) {
                     // Only a first-page load clears the ad ids, so ads already seen are loaded and
                     // tracked again after a refresh.
-                    val helper = fragment.getAdManagerHelper()
+                    val helper = fragment.adManagerHelper
                     helper.let {
                         helper.loadedIds.clear()
                         helper.trackedIds.clear()
@@ -79,20 +78,20 @@ class DataContentCollector(private val fragment: DataFragment) : FlowCollector<a
             }
 
             is app.analytics.events.Resource.Loading -> {
-                (b?.progress as ProgressBar?)?.visibility = View.VISIBLE
+                (b?.progressBar as ProgressBar?)?.visibility = View.VISIBLE
                 // The full loader is shown only for the first page; later pages use only the
                 // progress bar.
                 if (fragment.pageNumber == 0) {
                     fragment.showLoader()
                 }
-                (b?.root as ConstraintLayout?)?.visibility = View.GONE
+                (b?.errorLayout as ConstraintLayout?)?.visibility = View.GONE
             }
 
             is app.analytics.events.Resource.Failure -> {
-                (b?.progress as ProgressBar?)?.visibility = View.GONE
-                (b?.root as ConstraintLayout?)?.visibility = View.VISIBLE
+                (b?.progressBar as ProgressBar?)?.visibility = View.GONE
+                (b?.errorLayout as ConstraintLayout?)?.visibility = View.VISIBLE
                 fragment.handler.postDelayed(fragment.hideProgressRunnable, 800)
-                (b?.scroll as NestedScrollView?)?.visibility = View.GONE
+                (b?.nestedScrollView as NestedScrollView?)?.visibility = View.GONE
                 val message = value.message
                 Firebase.analytics.logEvent("error_event", app.ui.base.NetworkAwareFragment.createParamBundle("message", message))
                 // Missing values fall back to -1, "Unknown Reason" and "Unknown URL" so every
@@ -104,22 +103,14 @@ class DataContentCollector(private val fragment: DataFragment) : FlowCollector<a
                 // the Firebase event is still sent.
                 fragment.context?.let {
                     val sErrorType = errorType.toString()
-                    EventCallback()
+                    Properties()
                         .addAttribute(sErrorType, AnalyticsKey.ERROR_TYPE.value)
                         .addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
                         .addAttribute(pageUrl, AnalyticsKey.PAGE_URL.value)
                         .let { event ->
-                            AnalyticsHolder.sdkComponents?.let { sdk ->
-                                sdk.coordinator.dispatch(
-                                    app.analytics.AnalyticsEvent(
-                                        "TRACK_EVENT",
-                                        false,
-                                        app.tasks.EventTask(sdk, it, "Error Occurred", event,1)
-                                    )
-                                )
-                            }
+                            MoEAnalyticsHelper.trackEvent(it, "Error Occurred", event)
                         }
-                    Logger2.log("ErrorOccurred", StringUtils.concatToBuilder("Error Type: ", sErrorType, ", Error Message: ", errorMessage, ", Page URL: ").append(pageUrl).toString())
+                    Logger2.log("ErrorOccurred", "Error Type: $sErrorType, Error Message: $errorMessage, Page URL: $pageUrl")
 
                 }
             }

@@ -13,5 +13,5 @@ suspend fun DataFragment.LoadContentJob() {
         pageViewModel?.screenName = ""
     }
     // If the flow is null nothing is collected and the call returns at once.
-    viewModelLazy.value.get_dataValue()?.collect(DataContentCollector(this))
+    viewModelLazy._dataValue.collect(DataContentCollector(this))
 }

@@ -56,6 +56,8 @@ import app.home.carousel.CategoryHeaderHolder
 import home.holder.FeaturedStoryHolder
 import home.holder.MultiStoryHolder
 import app.home.holder.HomeComponentHolder
+import app.home.holder.CarouselAdapter
+import home.holder.ContentSelectListener
 
 class ComponentAdapter(
     val activity: MainActivity,
@@ -175,7 +177,7 @@ class ComponentAdapter(
     fun logCategoryViewed(categoryTitle: String?) {
         dataFragment?.let {
             val page = it.pageViewModel
-            val home = page?.homeFragment
+            val home = page?.currentFragment
 
             home?.let { frag ->
                 val params = frag.buildAnalyticsBundle(categoryTitle)
@@ -195,10 +197,10 @@ class ComponentAdapter(
         // Each adapter's callback is cut before the adapter itself is dropped, so a pending
         // callback cannot reach the page after this returns.
         storiesHolder?.let { h ->
-            h.adapterListenerRef = null
-            h.itemListenerRef = null
+            h.adapterListener = null
+            h.itemListener = null
             h.adapter?.let {
-                it.callback = null
+                it.listenerRef = null
                 h.adapter = null
             }
         }
@@ -208,21 +210,21 @@ class ComponentAdapter(
         // This holder also holds dataFragment directly, not through a weak reference, so it is
         // cleared here explicitly.
         trendingSliderHolder?.let {
-            it.bannerListenerRef = null
-            it.mainListenerRef = null
+            it.listenerRef = null
+            it.tabListenerRef = null
             it.dataFragment = null
-            it.thumbnailAdapter?.let { adapter ->
+            it.adapter?.let { adapter ->
                 adapter.listener = null
-                it.thumbnailAdapter = null
+                it.adapter = null
             }
         }
         trendingSliderHolder = null
         categoryCardOneListener = null
         categoryCardOneHolder?.let { h ->
-            h.listenerRef = null
-            h.mainListenerRef = null
+            h.contentListener = null
+            h.subMenuListener = null
             h.contentAdapter?.let {
-                it.listener = null
+                it.listenerRef = null
                 h.contentAdapter = null
             }
             h.subMenuAdapter?.clearListener()
@@ -252,24 +254,20 @@ class ComponentAdapter(
         doubleHero50Holder?.let { h ->
             h.itemListenerRef = null
             h.listenerRef = null
-            h.contentAdapter?.let { adapter ->
-                adapter.listener = null
-                adapter.itemListener = null
-                // The adapter's last bound holder keeps its own listener, which is cut before the
-                // holder is dropped.
-                adapter.lastHolder?.listener = null
-                adapter.lastHolder = null
+            h.adapter?.let { adapter ->
+                adapter.clickListenerRef = null
+                adapter.sectionListenerRef = null
             }
-            h.contentAdapter = null
+            h.adapter = null
         }
         doubleHero50Holder = null
         sliderListener = null
         sliderHolder?.let { h ->
-            h.editorListenerRef = null
-            h.sectionListenerRef = null
-            h.editorAdapter?.listener = null
+            h.editorListener = null
+            h.sectionListener = null
+            h.editorAdapter?.listenerRef = null
             h.editorAdapter = null
-            h.listAdapter?.listener = null
+            h.listAdapter?.listenerRef = null
             h.listAdapter = null
         }
         sliderHolder = null
@@ -285,9 +283,9 @@ class ComponentAdapter(
         }
         cardHolder = null
         topHeadlinesHolder?.let { h ->
-            h.sliderListenerRef?.clear()
+            h.sliderListener?.clear()
             h.listenerRef?.clear()
-            h.sliderListenerRef = null
+            h.sliderListener = null
             h.listenerRef = null
             h.sliderAdapter?.clearListeners()
             h.sliderAdapter = null
@@ -316,72 +314,69 @@ class ComponentAdapter(
         firstHeroFiftyHolder = null
         categoryCardTwoListener = null
         categoryCardTwoHolder?.let { h ->
-            h.listenerRef = null
+            h.contentListener = null
             h.subMenuListener = null
             h.subMenuAdapter?.clearListener()
             h.subMenuAdapter = null
-            h.adapter?.let { adapter ->
+            h.contentAdapter?.let { adapter ->
                 adapter.listener = null
-                adapter.lastHolder?.listener = null
-                adapter.lastHolder = null
             }
-            h.adapter = null
+            h.contentAdapter = null
         }
         categoryCardTwoHolder = null
         breakingNewsPageListener = null
         breakingNewsListener = null
         breakingNewsHolder?.let { h ->
-            h.pageListenerRef = null
-            h.listenerRef = null
-            h.actionListener = null
-            h.carouselAdapter?.listener = null
+            h.carouselListener.clear()
+            h.contentListener.clear()
+            h.carouselAdapter?.listener?.clear()
             h.carouselAdapter = null
-            h.contentListAdapter?.listener = null
-            h.contentListAdapter = null
+            h.contentAdapter?.listener = null
+            h.contentAdapter = null
         }
         breakingNewsHolder = null
         bigStoryListener = null
         multiStoryHolder?.let { h ->
-            h.listenerRef = null
-            h.bigStoryListenerRef = null
-            h.mainListenerRef = null
+            h.adapterRef = null
+            h.clickListenerRef = null
+            h.contentListenerRef = null
             h.adapter?.clearListeners()
             h.adapter = null
         }
         multiStoryHolder = null
         bigStoryGeneralHolder?.let { holder ->
+            holder.adapterRef = null
             holder.listenerRef = null
-            holder.mainListenerRef = null
         }
         bigStoryGeneralHolder = null
         browseMoreListener = null
         browseMoreHolder?.let { holder ->
             holder.listenerRef = null
-            holder.mainListenerRef = null
-            holder.contentsAdapter?.listener = null
-            holder.contentsAdapter = null
-            holder.subMenuAdapter?.clearListener()
-            holder.subMenuAdapter = null
+            holder.menuListenerRef = null
+            holder.gridAdapter?.listener = null
+            holder.gridAdapter = null
+            holder.searchAdapter?.clearListener()
+            holder.searchAdapter = null
         }
         browseMoreHolder = null
         sectionHolder?.let { h ->
             h.listenerRef = null
-            h.adapter?.listener = null
+            h.adapter?.listenerRef = null
             h.adapter = null
         }
         sectionHolder = null
         firstHeroListener = null
         firstHeroSectionHolder?.let { h ->
-            h.listenerRef = null
-            h.menuAdapter?.listener = null
-            h.menuAdapter = null
+            h.adapterRef.clear()
+            h.subMenuAdapter?.listener = null
+            h.subMenuAdapter = null
         }
         firstHeroSectionHolder = null
         // WebView teardown order matters. Loading stops first, the client, child views, history
         // and cache are cleared, and the page is switched to a blank document. The view is paused,
         // and destroy comes last, because the view cannot be used after it.
         embedHolder?.let { h ->
-            h.binding.webView.apply {
+            h.binding.webview.apply {
                 stopLoading()
                 webChromeClient = null
                 removeAllViews()
@@ -637,8 +632,8 @@ class ComponentAdapter(
                 // Creating a holder replaces the stored reference, so an earlier holder of the
                 // same type is no longer reachable from this adapter.
                 heroSlideHolder = HeroSliderHolder(binding).apply {
-                    heroTitleRef = WeakReference(heroSlideListener)
-                    menuRef = WeakReference(mainListener)
+                    heroTitleRef = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
+                    menuRef = WeakReference(mainListener as? ComponentActionListener)
                 }
                 heroSlideHolder as HeroSliderHolder
             }
@@ -650,8 +645,8 @@ class ComponentAdapter(
                     false
                 )
                 doubleHeroNavHolder = ContentListHolder(binding, viewType).apply {
-                    listenerRef = WeakReference(heroSlideListener)
-                    itemListenerRef = WeakReference(mainListener)
+                    listenerRef = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
+                    itemListenerRef = WeakReference(mainListener as? ComponentActionListener)
                 }
                 doubleHeroNavHolder as ContentListHolder
             }
@@ -662,8 +657,8 @@ class ComponentAdapter(
                         .inflate(R.layout.double_hero_50, parent, false)
                 )
                 doubleHero50Holder = TitledListHolder(binding).apply {
-                    itemListenerRef = WeakReference(heroSlideListener)
-                    listenerRef = WeakReference(mainListener)
+                    itemListenerRef = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
+                    listenerRef = WeakReference(mainListener as? ComponentActionListener)
                 }
                 doubleHero50Holder as TitledListHolder
             }
@@ -676,8 +671,8 @@ class ComponentAdapter(
                     false
                 )
                 sliderHolder = ListSectionHolder(binding).apply {
-                    editorListenerRef  = WeakReference(sliderListener)
-                    sectionListenerRef = WeakReference(mainListener)
+                    editorListener  = WeakReference(sliderListener as? TitledListAdapter.ContentActionListener)
+                    sectionListener = WeakReference(mainListener as? ComponentActionListener)
                 }
                 sliderHolder as ListSectionHolder
             }
@@ -690,8 +685,8 @@ class ComponentAdapter(
                 storiesHolder = CategoryHeaderHolder(binding).apply {
                     // The stories holder takes the section fragment as its adapter listener and
                     // the section listener for items.
-                    adapterListenerRef = WeakReference(sectionFragment)
-                    itemListenerRef    = WeakReference(sectionListener)
+                    adapterListener = WeakReference(sectionFragment as? CategoryHeaderAdapter.CardListener)
+                    itemListener    = WeakReference(sectionListener as? SubMenuAdapter.SubMenuClickListener)
                 }
                 storiesHolder as CategoryHeaderHolder
             }
@@ -706,9 +701,9 @@ class ComponentAdapter(
                 // In this holder the slider listener slot is given cardListener and the card slot
                 // is given heroSlideListener, so the names do not line up.
                 cardHolder = SectionHolder(binding).apply {
-                    sliderListener = WeakReference(cardListener)
-                    cardListener   = WeakReference(heroSlideListener)
-                    itemListener   = WeakReference(mainListener)
+                    sliderListener = WeakReference(this@ComponentAdapter.cardListener as? ContentCardAdapter.ContentClickListener)
+                    cardListener   = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
+                    itemListener   = WeakReference(mainListener as? ComponentActionListener)
                 }
                 cardHolder as SectionHolder
             }
@@ -722,9 +717,9 @@ class ComponentAdapter(
                     false
                 )
                 cardHolder = SectionHolder(binding).apply {
-                    sliderListener = WeakReference(cardListener)
-                    cardListener   = WeakReference(heroSlideListener)
-                    itemListener   = WeakReference(mainListener)
+                    sliderListener = WeakReference(this@ComponentAdapter.cardListener as? ContentCardAdapter.ContentClickListener)
+                    cardListener   = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
+                    itemListener   = WeakReference(mainListener as? ComponentActionListener)
                 }
                 cardHolder as SectionHolder
             }
@@ -735,8 +730,8 @@ class ComponentAdapter(
                         .inflate(R.layout.slider, parent, false)
                 )
                 topHeadlinesHolder = SliderSectionHolder(binding).apply {
-                    sliderListenerRef = WeakReference(heroSlideListener)
-                    listenerRef       = WeakReference(mainListener)
+                    listenerRef    = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
+                    sliderListener = WeakReference(mainListener as? ComponentActionListener)
                 }
                 topHeadlinesHolder as SliderSectionHolder
             }
@@ -748,8 +743,8 @@ class ComponentAdapter(
                         .inflate(R.layout.first_hero_nav, parent, false)
                 )
                 firstHeroNavHolder = SlideListHolder(binding, viewType).apply {
-                    listenerRef     = WeakReference(heroSlideListener)
-                    itemListenerRef = WeakReference(mainListener)
+                    listenerRef     = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
+                    itemListenerRef = WeakReference(mainListener as? ComponentActionListener)
                 }
                 firstHeroNavHolder as SlideListHolder
             }
@@ -760,9 +755,9 @@ class ComponentAdapter(
                         .inflate(R.layout.scroll, parent, false)
                 )
 
-                trendingSliderHolder = BannerPresenter(binding, pageName).apply {
-                    bannerListenerRef = WeakReference(bannerListener)
-                    mainListenerRef   = WeakReference(mainListener)
+                trendingSliderHolder = BannerPresenter(binding, pageName.orEmpty()).apply {
+                    listenerRef    = WeakReference(bannerListener as? ThumbnailAdapter.ThumbnailListener)
+                    tabListenerRef = WeakReference(mainListener as? ComponentActionListener)
                     // The fragment is copied as it is now. If dataFragment changes later, this
                     // holder keeps the old one.
                     dataFragment      = this@ComponentAdapter.dataFragment
@@ -776,8 +771,8 @@ class ComponentAdapter(
                         .inflate(R.layout.first_card_list, parent, false)
                 )
                 firstHeroFiftyHolder = ContentStripHolder(binding, viewType).apply {
-                    adapterCallbackRef = WeakReference(firstHeroFiftyListener)
-                    menuCallbackRef    = WeakReference(mainListener)
+                    adapterCallbackRef = WeakReference(firstHeroFiftyListener as? HomeContentAdapter2.ContentClickListener)
+                    menuCallbackRef    = WeakReference(mainListener as? ComponentActionListener)
                 }
                 firstHeroFiftyHolder as ContentStripHolder
             }
@@ -789,8 +784,8 @@ class ComponentAdapter(
                     false
                 )
                 categoryCardTwoHolder = ContentSectionHolder(binding, viewType).apply {
-                    listenerRef     = WeakReference(mainListener)
-                    subMenuListener = WeakReference(categoryCardTwoListener)
+                    subMenuListener = WeakReference(mainListener as? ComponentActionListener)
+                    contentListener = WeakReference(categoryCardTwoListener as? ListCardAdapter.ListClickListener)
                 }
                 categoryCardTwoHolder as ContentSectionHolder
             }
@@ -803,9 +798,9 @@ class ComponentAdapter(
                 multiStoryHolder = MultiStoryHolder(
                     binding,
                     viewType,
-                    WeakReference(heroSlideListener),
-                    WeakReference(bigStoryListener),
-                    WeakReference(mainListener)
+                    WeakReference(heroSlideListener as? ContentAdapter2.ContentListener),
+                    WeakReference(bigStoryListener as? ContentSelectListener),
+                    WeakReference(mainListener as? ComponentActionListener)
                 )
                 multiStoryHolder as MultiStoryHolder
             }
@@ -817,7 +812,7 @@ class ComponentAdapter(
                 )
                 // This holder also receives the ad manager.
                 bigStoryGeneralHolder = FeaturedStoryHolder(
-                    binding, WeakReference(heroSlideListener), WeakReference(mainListener),   contentCallback)
+                    binding, WeakReference(heroSlideListener as? ContentAdapter2.ContentListener), WeakReference(mainListener as? ComponentActionListener),   contentCallback)
                 bigStoryGeneralHolder as FeaturedStoryHolder
             }
 
@@ -833,9 +828,9 @@ class ComponentAdapter(
                 // null. Unlike the other listeners, it is passed as a strong reference.
                 breakingNewsHolder = HomeComponentHolder(
                     binding,
-                    WeakReference(breakingNewsPageListener),
-                    WeakReference(breakingNewsListener),
-                    mainListener as ComponentActionListener?, pageName,contentCallback
+                    WeakReference(breakingNewsPageListener as? CarouselAdapter.CarouselListener),
+                    WeakReference(breakingNewsListener as? app.home.holder.ContentListAdapter.ContentListener),
+                    mainListener as ComponentActionListener, pageName.orEmpty(),contentCallback
                 )
                 breakingNewsHolder as HomeComponentHolder
             }
@@ -847,8 +842,8 @@ class ComponentAdapter(
                 )
                 browseMoreHolder = BrowseMoreViewHolder(
                     binding,
-                    WeakReference(browseMoreListener),
-                    WeakReference(mainListener)
+                    WeakReference(browseMoreListener as? ContentListAdapter.ContentClickListener),
+                    WeakReference(mainListener as? ComponentActionListener)
                 )
                 browseMoreHolder as BrowseMoreViewHolder
             }
@@ -860,8 +855,8 @@ class ComponentAdapter(
                 )
                 categoryCardOneHolder = HorizontalSectionHolder(
                     binding,
-                    WeakReference(categoryCardOneListener),
-                    WeakReference(mainListener)
+                    WeakReference(categoryCardOneListener as? HomeContentAdapter.ContentClickListener),
+                    WeakReference(mainListener as? ComponentActionListener)
                 )
                 categoryCardOneHolder as HorizontalSectionHolder
             }
@@ -877,7 +872,7 @@ class ComponentAdapter(
                 )
                 sectionHolder = TitledMenuHolder(
                     binding,
-                    WeakReference(sectionListener)
+                    WeakReference(sectionListener as? SubMenuAdapter.SubMenuClickListener)
                 )
                 sectionHolder as TitledMenuHolder
             }
@@ -890,7 +885,7 @@ class ComponentAdapter(
                 )
                 firstHeroSectionHolder = MenuHolder(
                     binding,
-                    WeakReference(firstHeroListener)
+                    WeakReference(firstHeroListener as? SubMenuAdapter3.SubMenuListener)
                 )
                 firstHeroSectionHolder as MenuHolder
             }
@@ -902,7 +897,7 @@ class ComponentAdapter(
                         .inflate(R.layout.ad, parent, false)
                 )
                 embedHolder = EmbedHolder(
-                    binding, WeakReference(mainListener)
+                    binding, WeakReference(mainListener as? ComponentActionListener)
                 )
                 embedHolder as EmbedHolder
             }

@@ -24,7 +24,7 @@ class CategoryHeaderHolder(val binding: ConsentCache) : ThemedViewHolder<Any>(bi
     /** The adapter for the component's contents. */
     var adapter : CategoryHeaderAdapter? = null
     /** Weak-referenced callback passed to the adapter. */
-    var adapterListener : WeakReference<CategoryHeaderAdapter.ContentClickCallback>? = null
+    var adapterListener : WeakReference<CategoryHeaderAdapter.CardListener>? = null
     /** Weak-referenced sub-menu click listener. */
     var itemListener : WeakReference<SubMenuAdapter.SubMenuClickListener>? = null
 

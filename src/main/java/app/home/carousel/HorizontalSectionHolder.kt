@@ -29,7 +29,7 @@ import ui.binding.CategoryItemBinding
  */
 class HorizontalSectionHolder(
     val binding: CategoryCardOneBinding, var contentListener: WeakReference<HomeContentAdapter.ContentClickListener>?,
-    private var subMenuListener: WeakReference<ComponentAdapter.ComponentActionListener>?
+    var subMenuListener: WeakReference<ComponentAdapter.ComponentActionListener>?
 ) : ThemedViewHolder<Any>(binding.root) {
 
     var subMenuAdapter: SubMenuAdapter2? = null

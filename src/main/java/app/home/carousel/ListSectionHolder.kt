@@ -36,7 +36,7 @@ class ListSectionHolder(val binding: DefaultTextBinding) :
     /** Weak-referenced component action listener. */
     var sectionListener: WeakReference<ComponentAdapter.ComponentActionListener>? = null
     /** Weak-referenced home item listener propagated to the inner list adapter. */
-    var editorListener: WeakReference<TitledListAdapter.HomeItemListener>? = null
+    var editorListener: WeakReference<TitledListAdapter.ContentActionListener>? = null
 
     /**
      * Binds the section for one list slot. A new adapter is built on every call, so items from an

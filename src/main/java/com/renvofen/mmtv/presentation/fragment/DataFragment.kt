@@ -33,42 +33,41 @@ import com.renvofen.mmtv.presentation.viewmodel.DataViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import adapter.CardAdapter
-import adapter.CategoryAdapter
-import adapter.ConfigAdapter
-import adapter.ContentAdapter
-import adapter.GridAdapter
-import adapter.ListingAdapter
-import adapter.LiveAdapter
-import adapter.StoryAdapter
+import app.ads.AdManager
+import app.analytics.events.AdSection
+import app.analytics.events.AnalyticsKey
+import app.analytics.events.AdEventType
+import app.analytics.events.ApiConfig
+import app.analytics.events.UrlUtils
+import app.analytics2.LensEventTracker
+import app.fragment.collectors.DataInjectableFragment
+import app.fragment.collectors.LoadContentJob
+import app.fragment.collectors.WebPageFragment
+import app.home.adapters.BannerAdapter
+import app.home.adapters.ComponentAdapter
+import app.home.adapters.ContentAdapter2
+import app.home.adapters.ContentCardAdapter
+import app.home.adapters.HomeContentAdapter2
+import app.home.adapters.ListCardAdapter
+import app.home.adapters.StoryAdapter
 import app.home.adapters.SubMenuAdapter
-import adapter.TitleAdapter
-import adapter.VideoAdapter
-import adapter.WebStoryAdapter
-
-import ads.AdManagerHelper
-import analytics.LensEventTracker
+import app.home.adapters.SubMenuAdapter3
+import app.home.adapters.ThumbnailAdapter
+import app.home.holder.CarouselAdapter
+import app.home.holder.ContentListAdapter
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
+import app.ui.base.NetworkAwareFragment
+import home.holder.ContentSelectListener
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import cookies.SessionCookies
-import databinding.FragmentDataBinding
 import dispatcher.DispatcherProvider
-import listener.PageReloadListener
-import logging.DLog
+import logging.Logger2
 import navigation.Navigation
 import network.NetworkManager
-import app.fragment.collectors.DataInjectableFragment
-import screens.DetailFragment
-import screens.StoryPlayerFragment
-import state.NavigationState
-import tracking.ScreenTracker
-import utils.AppConfig
+import ui.binding.FragmentDataBinding
 import utils.CookieUtils
-import utils.EventAction
-import utils.EventFlag
-import utils.StringUtils
-import viewholder.BannerViewHolder
-import viewholder.CarouselViewHolder
-import viewmodels.PageViewModel
-import viewmodels.ToolbarViewModel
+import view.ViewFinder
 
 import java.lang.ref.WeakReference
 
@@ -81,37 +80,35 @@ import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
 class DataFragment : DataInjectableFragment(),
-    CardAdapter.OnCardClickListener,
-    StoryAdapter.OnStoryClickListener,
-    TitleAdapter.OnTitleClickListener,
-    CategoryAdapter.OnCategoryClickListener,
-    ConfigAdapter.OnConfigClickListener,
-    PageReloadListener,
-    CarouselViewHolder.OnCarouselClickListener,
-    BannerViewHolder.OnBannerClickListener,
-    SubMenuAdapter.OnSubMenuClickListener,
-    ListingAdapter.OnListingClickListener,
-    GridAdapter.OnGridClickListener,
-    VideoAdapter.OnVideoClickListener,
-    LiveAdapter.OnLiveClickListener,
-    ContentAdapter.OnContentClickListener,
-    WebStoryAdapter.OnWebStoryClickListener,
+    ContentCardAdapter.ContentClickListener,
+    StoryAdapter.StoryListener,
+    ComponentAdapter.ComponentActionListener,
+    SubMenuAdapter3.SubMenuListener,
+    CarouselAdapter.CarouselListener,
+    BannerAdapter.BannerClickListener,
+    SubMenuAdapter.SubMenuClickListener,
+    ListCardAdapter.ListClickListener,
+    HomeContentAdapter2.ContentClickListener,
+    ThumbnailAdapter.ThumbnailListener,
+    ContentListAdapter.ContentListener,
+    ContentAdapter2.ContentListener,
+    ContentSelectListener,
     View.OnClickListener,
     SwipeRefreshLayout.OnRefreshListener,
     NestedScrollView.OnScrollChangeListener {
 
     private var url: String? = null
     private var categoryTitle: String? = null
-    private var contentAdapter: ContentAdapter? = null
-    private var binding: FragmentDataBinding? = null
-    private var pageViewModel: PageViewModel? = null
-    private var toolbarViewModel: ToolbarViewModel? = null
-    private val viewModelLazy: DataViewModel by viewModels()
-    private var pageNumber = 0
-    private val pageSize = 5
-    private var canLoadMore = false
-    private val handler = Handler(Looper.getMainLooper())
-    private var currentFragmentName : String? = null
+    var contentAdapter: ComponentAdapter? = null
+    var binding: FragmentDataBinding? = null
+    var pageViewModel: SharedViewModel? = null
+    private var toolbarViewModel: BottomNavSharedViewModel? = null
+    val viewModelLazy: DataViewModel by viewModels()
+    var pageNumber = 0
+    val pageSize = 5
+    var canLoadMore = false
+    val handler = Handler(Looper.getMainLooper())
+    var currentFragmentName : String? = null
 
     @Inject
     lateinit var navigation: Navigation
@@ -123,7 +120,7 @@ class DataFragment : DataInjectableFragment(),
     lateinit var networkManager: NetworkManager
 
     @Inject
-    lateinit var adManagerHelper: AdManagerHelper
+    lateinit var adManagerHelper: AdManager
 
     @Inject
     lateinit var lensEventTracker: LensEventTracker
@@ -131,12 +128,12 @@ class DataFragment : DataInjectableFragment(),
 
     private val viewTimerRunnable = object : Runnable {
         override fun run() {
-            pageViewModel?.let { it.viewSeconds++ }
+            pageViewModel?.let { it.pingCount++ }
             // Ticks once a second while the view is shown; the exact match to 4 logs
             // "view_article" once per session, because cancelViewTimer resets the count to 0 and
             // later ticks pass 4 without matching again.
-            if (pageViewModel?.viewSeconds == 4){
-                ScreenTracker.logEvent(this@DataFragment,"view_article")
+            if (pageViewModel?.pingCount == 4){
+                NetworkAwareFragment.logAnalyticsEvent(this@DataFragment,"view_article")
             }
             // Reschedules itself, so the timer runs until cancelViewTimer removes it from the
             // handler.
@@ -144,7 +141,7 @@ class DataFragment : DataInjectableFragment(),
         }
     }
 
-    private val hideProgressRunnable = Runnable {
+    val hideProgressRunnable = Runnable {
         binding?.progressBar?.visibility = View.GONE
     }
 
@@ -185,14 +182,14 @@ class DataFragment : DataInjectableFragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        initBaseView()
+        startLoadTimer()
         binding = FragmentDataBinding.inflate(inflater, container, false)
         val root: View = binding!!.root
         // Both view models are scoped to the activity, so the view seconds, scroll percentage and
         // toolbar state are shared with other screens in it.
-        pageViewModel = ViewModelProvider(requireActivity()).get(PageViewModel::class.java)
-        toolbarViewModel = ViewModelProvider(requireActivity()).get(ToolbarViewModel::class.java)
-        pageViewModel?.setMainToolbarVisible(true)
+        pageViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
+        toolbarViewModel = ViewModelProvider(requireActivity()).get(BottomNavSharedViewModel::class.java)
+        pageViewModel?.setContentVisible(true)
         // Vertical scrolling is handled by the surrounding NestedScrollView
         val layoutManager = object : LinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
@@ -203,45 +200,45 @@ class DataFragment : DataInjectableFragment(),
         // Vertical scrolling belongs to the NestedScrollView, so reaching the end of the list is
         // detected in onScrollChange.
         binding?.recyclerView?.setHasFixedSize(true)
-        contentAdapter = ContentAdapter(
+        contentAdapter = ComponentAdapter(
             activity as MainActivity,
             ArrayList(), categoryTitle,
             adManagerHelper, true
         ).apply {
             val listener = WeakReference(this@DataFragment)
             listener.get()?.let { listener ->
-                this.cardClickListener = listener
-                this.storyClickListener = listener
-                this.titleClickListener = listener
-                this.categoryClickListener = listener
-                this.configClickListener = listener
-                this.subMenuClickListener = listener
-                this.listingClickListener = listener
-                this.gridClickListener = listener
-                this.videoClickListener = listener
-                this.liveClickListener = listener
-                this.contentClickListener = listener
-                this.webStoryClickListener = listener
-                this.pageReloadListener = listener
-                this.carouselClickListener = listener
-                this.bannerClickListener = listener
-                this.itemClickListener = listener
+                this.cardListener = listener
+                this.sectionFragment = listener
+                this.browseMoreListener = listener
+                this.categoryCardOneListener = listener
+                this.firstHeroListener = listener
+                this.sectionListener = listener
+                this.sliderListener = listener
+                this.categoryCardTwoListener = listener
+                this.bigStoryListener = listener
+                this.breakingNewsListener = listener
+                this.heroSlideListener = listener
+                this.firstHeroFiftyListener = listener
+                this.dataFragment = listener
+                this.breakingNewsPageListener = listener
+                this.bannerListener = listener
+                this.mainListener = listener
             }
         }
         binding?.recyclerView?.adapter = contentAdapter
         fetchHomeContent()
-        CoroutineScope(dispatcherProvider.io()).launch {
-            fetchHomeContent()
+        CoroutineScope(dispatcherProvider.main()).launch {
+            LoadContentJob()
         }
         binding?.nestedScrollView?.setOnScrollChangeListener(WeakReference(this).get())
         val listenerReference = WeakReference(this)
         binding?.retryButton?.setOnClickListener(listenerReference.get())
         binding?.swipeRefreshLayout?.setOnRefreshListener(listenerReference.get())
         observeLiveData(networkManager)
-        pageViewModel?.homeFragment?.loadHomeAd()//Here we need to call only the home ad initial
+        pageViewModel?.currentFragment?.loadHomeAd()//Here we need to call only the home ad initial
         // Method to load the page response time ping
         handler.postDelayed(viewTimerRunnable, 1000)
-        pageViewModel?.homeFragment?.attachAdManagerHelper(adManagerHelper)
+        pageViewModel?.currentFragment?.attachAdManager(adManagerHelper)
         activity?.let {
             // The home page loads ads under "homepage"/"home"; any other title loads them under
             // its lowercased name with the "section" type. With no title, no page ads are
@@ -274,7 +271,7 @@ class DataFragment : DataInjectableFragment(),
         if (CookieUtils.shouldSaveCookies()) {
             CookieUtils.saveCookies(SessionCookies())
         }
-        val apiLink = AppConfig.apiLinks.firstOrNull()?.apiForHome
+        val apiLink = ApiConfig.apiLinks.firstOrNull()?.apiForHome
         if (apiLink != null) {
             viewModelLazy.fetchContentData(
                 apiLink + url.orEmpty(),
@@ -282,7 +279,7 @@ class DataFragment : DataInjectableFragment(),
                 pageSize
             )
         } else {
-            DLog.d("DataFragment:API link for home is missing.")
+            Logger2.debug("DataFragment:API link for home is missing.")
         }
     }
 
@@ -298,15 +295,15 @@ class DataFragment : DataInjectableFragment(),
                 }
             }
             else -> {// Check if the current fragment is or isn't the desired fragment
-                val sessionIndex= pageViewModel?.viewSeconds
-                val contentIndex=(pageViewModel?.scrollPercentage)?.toInt() ?: 0
+                val sessionIndex= pageViewModel?.pingCount
+                val contentIndex=(pageViewModel?.pingDuration)?.toInt() ?: 0
                 // The value in percentage is the selected tab position; 0 is required for the home
                 // ping, and -1 is used when there is no view model.
-                val percentage = pageViewModel?.selectedTabPosition ?: -1
-                val contentType = pageViewModel?.contentType ?: ""
+                val percentage = pageViewModel?.selectedTab ?: -1
+                val contentType = pageViewModel?.selectedFooterTitle ?: ""
                 // Home ping: only when leaving from this fragment, not into HomeContainerFragment,
                 // on the first tab, not for web stories, and only when pings are not suppressed.
-                if ((currentFragmentName == "DataFragment" || currentFragmentName == null) && currentFragment !is HomeContainerFragment && categoryTitle == "Home" && percentage == 0 && !NavigationState.skipPagePing && contentType != "Webstory") {//For Home
+                if ((currentFragmentName == "DataFragment" || currentFragmentName == null) && currentFragment !is HomeFragment && categoryTitle == "Home" && percentage == 0 && !ViewFinder.suppressPageEvents && contentType != "Webstory") {//For Home
                     val ping = EventHomePing(sessionIndex, contentIndex)
                     val trackingData = EventPageData(
                         "www.channel-site.example",
@@ -314,34 +311,34 @@ class DataFragment : DataInjectableFragment(),
                         "https://www.channel-site.example/"
                     )
                     lensEventTracker.trackHomePing(
-                        EventAction.HOME_PING.value,
-                        EventFlag.PING.value, ping, trackingData
+                        AnalyticsKey.HOME_PING.value,
+                        AdSection.PING.value, ping, trackingData
                     )
-                } else if ((currentFragmentName == "DataFragment" || currentFragmentName == null) && categoryTitle != "Home" && !NavigationState.skipPagePing) { //For Sections
+                } else if ((currentFragmentName == "DataFragment" || currentFragmentName == null) && categoryTitle != "Home" && !ViewFinder.suppressPageEvents) { //For Sections
                     var channelPing = EventChannelPing(
-                        session_index = sessionIndex,
-                        content_index = contentIndex,
-                        session_id = categoryTitle?.let{StringUtils.toSessionId(it)} ?: "",
+                        engagementTime = sessionIndex,
+                        scrollDepth = contentIndex,
+                        channel = categoryTitle?.let{UrlUtils.slugify(it)} ?: "",
 
                         )
                     val trackingData = EventPageData(
                         "www.channel-site.example",
                         categoryTitle.orEmpty(),
-                        url?.let { StringUtils.toPagePath(it) }.orEmpty()
+                        url?.let { UrlUtils.buildArticleUrl(it) }.orEmpty()
                     )
                     trackChannelPing(channelPing, trackingData)
-                }else if(currentFragment is DetailFragment || currentFragment is StoryPlayerFragment){
+                }else if(currentFragment is ArticlesFragment || currentFragment is WebPageFragment){
                     if(contentType == "Webstory") {
                         var channelPing = EventChannelPing(
-                            session_index = sessionIndex,
-                            content_index = contentIndex,
-                            session_id = categoryTitle?.let { StringUtils.toSessionId(it) } ?: "",
+                            engagementTime = sessionIndex,
+                            scrollDepth = contentIndex,
+                            channel = categoryTitle?.let { UrlUtils.slugify(it) } ?: "",
 
                             )
                         val trackingData = EventPageData(
                             "www.channel-site.example",
                             categoryTitle.orEmpty(),
-                            url?.let { StringUtils.toPagePath(it) }.orEmpty()
+                            url?.let { UrlUtils.buildArticleUrl(it) }.orEmpty()
                         )
                         trackChannelPing(channelPing, trackingData)
                     }
@@ -359,17 +356,17 @@ class DataFragment : DataInjectableFragment(),
         channelPing: EventChannelPing,
         trackingData: EventPageData
     ) = lensEventTracker.trackChannelPing(
-        EventAction.CHANNEL_PING.value,
-        EventFlag.PING.value, channelPing, trackingData
+        AnalyticsKey.CHANNEL_PING.value,
+        AdSection.PING.value, channelPing, trackingData
     )
 
     override fun onItemClicked(
         channelInteraction: EventClickedComponentItem,
         trackingData: EventPageData
     ) {
-        lensEventTracker.trackClickedComponentItem(
-            eventActionName = EventAction.CLICKED_COMPONENT_ITEM.value,
-            eventFlag = EventFlag.GENERIC.value,
+        lensEventTracker.trackClickedComponent(
+            eventName = AdEventType.CLICKED_COMPONENT_ITEM.value,
+            type = AdSection.GENERIC.value,
             channelInteraction,
             trackingData
         )
@@ -385,7 +382,7 @@ class DataFragment : DataInjectableFragment(),
         // The timer goes first, while pageViewModel is still set, so the count resets before the
         // view model reference is dropped.
         cancelViewTimer()
-        clearContentCallbacks()
+        dismissLoader()
         handler.postDelayed(hideProgressRunnable, 800)
         handler.removeCallbacks(hideProgressRunnable)
         // Listeners are detached before binding is cleared, so no scroll or refresh callback runs
@@ -393,14 +390,14 @@ class DataFragment : DataInjectableFragment(),
         binding?.nestedScrollView?.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         binding?.swipeRefreshLayout?.setOnRefreshListener(null)
         // Adapter callbacks are released before the adapter reference is dropped.
-        contentAdapter?.release()
+        contentAdapter?.clearHolders()
         contentAdapter = null
         binding = null
         pageViewModel = null
         toolbarViewModel = null
-        networkObserver = null
-        noNetworkDialog?.listener = null
-        noNetworkDialog = null
+        bottomSheet = null
+        networkDialog?.viewModel = null
+        networkDialog = null
         // Clear Glide memory cache
         Glide.get(activity as MainActivity).clearMemory()
         // Page ads loaded in onCreateView are released together with the view.
@@ -420,24 +417,24 @@ class DataFragment : DataInjectableFragment(),
         // Section ping on pause, skipped for Home and for detail, story player, daily listing,
         // search and live TV screens.
         if (categoryTitle != "Home" &&
-            currentFragment !is DetailFragment
-            && currentFragment !is StoryPlayerFragment
+            currentFragment !is ArticlesFragment
+            && currentFragment !is WebPageFragment
             && currentFragmentName != "DailyProgramListingFragment"
-            && pageViewModel?.currentScreenName != "SearchFragment"
-            && pageViewModel?.currentScreenName != "LiveTVFragment"
+            && pageViewModel?.screenName != "SearchFragment"
+            && pageViewModel?.screenName != "LiveTVFragment"
         ) {
             // Unlike the back-stack pings, these fields may be null when the title, url or view
             // model is missing.
             var channelPing = EventChannelPing(
-                session_index = pageViewModel?.viewSeconds,
-                content_index = pageViewModel?.scrollPercentage?.toInt(),
-                session_id = categoryTitle?.let{ StringUtils.toSessionId(it) },
+                engagementTime = pageViewModel?.pingCount,
+                scrollDepth = pageViewModel?.pingDuration?.toInt(),
+                channel = categoryTitle?.let{ UrlUtils.slugify(it) },
             )
 
             val trackingData = EventPageData(
                 "www.channel-site.example",
                 categoryTitle,
-                url?.let{StringUtils.toPagePath(it) }
+                url?.let{UrlUtils.buildArticleUrl(it) }
             )
             trackChannelPing(channelPing, trackingData)
         }
@@ -452,11 +449,11 @@ class DataFragment : DataInjectableFragment(),
             // are reported as given.
             when (categoryTitle?.lowercase()) {
                 "home" -> {
-                    ScreenTracker.trackScreen("Home")
+                    NetworkAwareFragment.logScreenView("Home")
                 }
 
                 else -> {
-                    categoryTitle?.let { ScreenTracker.trackScreen(it) }
+                    categoryTitle?.let { NetworkAwareFragment.logScreenView(it) }
                 }
             }
         }
@@ -472,15 +469,15 @@ class DataFragment : DataInjectableFragment(),
     }
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        if (toolbarViewModel?.isToolbarScrollEnabled?.value == true) {
+        if (toolbarViewModel?.isFooterEnabled?.value == true) {
             // A positive diffY means the content moved up (the user scrolled down), which hides
             // the toolbar; scrolling back shows it; zero changes nothing.
             val diffY = scrollY - oldScrollY
             when {
                 diffY > 0 ->
-                    toolbarViewModel?.setToolbarVisible(false)
+                    toolbarViewModel?.setBottomNavShown(false)
                 diffY < 0 ->
-                    toolbarViewModel?.setToolbarVisible(true)
+                    toolbarViewModel?.setBottomNavShown(true)
             }
         }
         binding?.let {
@@ -488,7 +485,7 @@ class DataFragment : DataInjectableFragment(),
             // The position is taken against the last child's height. For example, scrollY 500 over
             // a 2000px child gives 25%. Values can pass 100 only if scrollY exceeds that height.
             val scrollPercent: Float = (scrollY.toFloat() / view.height.toFloat()) * 100
-            pageViewModel?.scrollPercentage = scrollPercent
+            pageViewModel?.pingDuration = scrollPercent.toLong()
         }
         // The next page is fetched only when paging is enabled, the bottom has been reached, and
         // no load is showing progress, which keeps requests from repeating while one is in flight.
@@ -497,64 +494,64 @@ class DataFragment : DataInjectableFragment(),
         }
     }
 
-    override fun onCardItemClicked(position: Int, titleStoryList: ArrayList<*>) {
-        DLog.d("DataFragment:: onCardItemClicked $titleStoryList")
-        pageViewModel?.openContent(titleStoryList, position, false)
+    override fun onSectionClicked(position: Int, titleStoryList: ArrayList<Contents>) {
+        Logger2.debug("DataFragment:: onCardItemClicked $titleStoryList")
+        pageViewModel?.dispatchDetails(titleStoryList, position, false)
     }
 
-    override fun storyClicked(position: Int, titleStoryList: ArrayList<*>) {
-        DLog.d("DataFragment:: onCardItemClicked $titleStoryList isFromStory :: true")
-        pageViewModel?.openContent(titleStoryList, position, true)
+    override fun onSeeAllClicked(position: Int, titleStoryList: ArrayList<Contents>) {
+        Logger2.debug("DataFragment:: onCardItemClicked $titleStoryList isFromStory :: true")
+        pageViewModel?.dispatchDetails(titleStoryList, position, true)
     }
 
-    override fun titleConfigClicked(titleContents: Title?) {
-        DLog.d("DailyProgramListingFragment:: onCardItemClicked $titleContents")
-        pageViewModel?.openTitle(titleContents)
+    override fun onTitleClicked(titleContents: Title) {
+        Logger2.debug("DailyProgramListingFragment:: onCardItemClicked $titleContents")
+        pageViewModel?.dispatchTitle(titleContents)
     }
 
-    override fun categoryConfigClicked(titleContents: String) {
-        pageViewModel?.openUrl(titleContents)
+    override fun onCategoryClicked(titleContents: String) {
+        pageViewModel?.dispatchUrl(titleContents)
     }
 
-    override fun configClicked(componentConfigs: ComponentConfigs?) {
-        DLog.d("DailyProgramListingFragment:: onCardItemClicked $componentConfigs")
-        pageViewModel?.openConfig(componentConfigs)
+    override fun onConfigClicked(componentConfigs: ComponentConfigs) {
+        Logger2.debug("DailyProgramListingFragment:: onCardItemClicked $componentConfigs")
+        pageViewModel?.dispatchConfigs(componentConfigs)
     }
 
-    override fun subMenuClicked(contents: ConfigMenu?) {
+    override fun onSubMenuClicked(contents: ConfigMenu) {
         val title = contents?.let {
             contents.let {
                 // A sub-menu entry becomes a Title so it takes the same open path as title clicks;
                 // a null entry passes null on.
-                Title(title = it.title, webUrl = it.url, target = contents.target)
+                Title(title = it.title, url = it.url, target = contents.target)
             }
         }
-        pageViewModel?.openTitle(title)
+        pageViewModel?.dispatchTitle(title)
     }
 
-    override fun subMenuSelected(contents: ConfigMenu?) {
+    override fun onSubMenuSelected(contents: ConfigMenu) {
         val bundle = Bundle()
         bundle.putSerializable("INDEPTH_KEY", contents)
         // The main toolbar is hidden before the sub-listing is pushed over this page.
-        pageViewModel?.setMainToolbarVisible(false)
+        pageViewModel?.setContentVisible(false)
         activity?.supportFragmentManager?.let {
-            navigation.navigateTo(
+            navigation.navigate(
                 fragmentManager = it,
                 fragment = IndepthSubListingFragment(),
                 bundle = bundle,
                 addToBackStack = true,
-                containerId = R.id.consumptionPlannerContainer
+                containerId = R.id.content_wrapper
             )
             // The sub-listing is flagged as open only when a fragment manager was available to
             // show it.
-            pageViewModel?.setSubListingOpened(true)
+            pageViewModel?.setHomeVisible(false)
         }
     }
 
     override fun onPageReload() {
         // The connection is checked again first, so the fetch runs only when the refreshed state
         // reports connected.
-        networkManager.checkConnection()
+        networkManager.refresh()
         if (networkManager.isConnected.value == true) {
             fetchHomeContent()
         } else {
@@ -567,9 +564,9 @@ class DataFragment : DataInjectableFragment(),
             handler.removeCallbacks(viewTimerRunnable)
             // Resetting the count lets the 4-second "view_article" event fire again in the next
             // session.
-            pageViewModel?.viewSeconds = 0
+            pageViewModel?.pingCount = 0
         }catch (e:Exception){
-            DLog.d("error: $e")
+            Logger2.debug("error: $e")
         }
     }
 }
