@@ -1,62 +1,113 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
-
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.renvofen.mmtv.R;
 
 /**
- * Two constructors accept different view types for the same fields, which is why several fields
- * are typed as Object, View or ViewGroup.
+ * View binding of the hero-slide component (layout refresh_list): title with its icon, sub-menu row, the slide card and the list of the remaining stories.
  */
-public final class RefreshListBinding{
+public final class RefreshListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout container;
 
   @NonNull
   public final AppCompatImageView icon;
 
   @NonNull
-  public final RecyclerView list;
+  public final AppCompatTextView progress;
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout rootView;
+  public final RecyclerView refreshLayout;
 
-  /**
-   * Here refreshLayout is a RecyclerView and scroll a nested binding, so code reading them must
-   * not assume swipe-refresh or scroll views.
-   */
-  public RefreshListBinding(ConstraintLayout root, AppCompatImageView icon, ConstraintLayout container, RecyclerView list, RecyclerView refreshLayout, FirstHeroInnerBinding scroll, AppCompatTextView progress) {
-    this.rootView=root;
-    this.icon=icon;
-    this.list=list;
-    this.refreshLayout=refreshLayout;
-    this.scroll=scroll;
-    this.progress=progress;
-    this.container=container;
+  @NonNull
+  public final FirstHeroInnerBinding scroll;
+
+  @NonNull
+  public final RecyclerView list;
+
+  private RefreshListBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout container, @NonNull AppCompatImageView icon, @NonNull AppCompatTextView progress, @NonNull RecyclerView refreshLayout, @NonNull FirstHeroInnerBinding scroll, @NonNull RecyclerView list) {
+    this.rootView = rootView;
+    this.container = container;
+    this.icon = icon;
+    this.progress = progress;
+    this.refreshLayout = refreshLayout;
+    this.scroll = scroll;
+    this.list = list;
   }
 
-  /**
-   * In this form container and refreshLayout are both SwipeRefreshLayouts and progress is a
-   * ProgressBar.
-   */
-  public RefreshListBinding(SwipeRefreshLayout container, AppCompatImageView icon, SwipeRefreshLayout refreshLayout, NestedScrollView scroll, ConstraintLayout rootView, ProgressBar progressBar, RecyclerView list) {
-      this.refreshLayout=refreshLayout;
-    this.icon=icon;
-    this.list=list;
-    this.scroll=scroll;
-    this.rootView=rootView;
-    this.progress=progressBar;
-    this.container=container;
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
-  public final Object scroll;
-  public final View progress;
-  public final ViewGroup container;
-  public final ViewGroup refreshLayout;
+  @NonNull
+  public static RefreshListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RefreshListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.refresh_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RefreshListBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+      id = R.id.icon;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+      id = R.id.progress;
+      AppCompatTextView progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+      id = R.id.refreshLayout;
+      RecyclerView refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+      id = R.id.scroll;
+      View scroll = ViewBindings.findChildViewById(rootView, id);
+      if (scroll == null) {
+        break missingId;
+      }
+      FirstHeroInnerBinding binding_scroll = FirstHeroInnerBinding.bind(scroll);
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+      return new RefreshListBinding((LinearLayout) rootView, container, icon, progress, refreshLayout, binding_scroll, list);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -18,11 +18,11 @@ import com.renvofen.mmtv.presentation.fragment.DataFragment
 import java.lang.ref.WeakReference
 import ui.binding.AdBinding
 import ui.binding.CategoryCardOneBinding
-import ui.binding.ConsentCache
+import ui.binding.CustomRecyclerBinding
 import ui.binding.DefaultTextBinding
 import ui.binding.DoubleHero50Binding
 import ui.binding.EmptyBinding
-import ui.binding.FirstCardListBinding
+import ui.binding.ListContentBinding
 import ui.binding.FirstHeroNavBinding
 import ui.binding.BigStoryGeneralBinding
 import ui.binding.BrowseMoreBinding
@@ -641,8 +641,7 @@ class ComponentAdapter(
             viewType == TemplateType.DOUBLE_HERO_WITH_NAV.ordinal -> {
                 val binding = MainContentBinding.inflate(
                     LayoutInflater.from(parent.context),
-                    parent,
-                    false
+                    parent
                 )
                 doubleHeroNavHolder = ContentListHolder(binding, viewType).apply {
                     listenerRef = WeakReference(heroSlideListener as? ContentAdapter2.ContentListener)
@@ -678,7 +677,7 @@ class ComponentAdapter(
             }
 
             viewType == TemplateType.SECTION_STORIES.ordinal -> {
-                val binding = ConsentCache.bind(
+                val binding = CustomRecyclerBinding.bind(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.custom_recycler, parent, false)
                 )
@@ -766,7 +765,7 @@ class ComponentAdapter(
             }
 
             viewType == TemplateType.FIRST_HERO_FIFTY.ordinal -> {
-                val binding = FirstCardListBinding.bind(
+                val binding = ListContentBinding.bind(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.first_card_list, parent, false)
                 )
@@ -780,8 +779,7 @@ class ComponentAdapter(
             viewType == TemplateType.CATEGORY_CARD_TWO.ordinal -> {
                 val binding = MainContentBinding.inflate(
                     LayoutInflater.from(parent.context),
-                    parent,
-                    false
+                    parent
                 )
                 categoryCardTwoHolder = ContentSectionHolder(binding, viewType).apply {
                     subMenuListener = WeakReference(mainListener as? ComponentActionListener)

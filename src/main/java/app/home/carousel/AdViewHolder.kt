@@ -15,7 +15,7 @@ class AdViewHolder(
         val sectionTitle: String?,
         val inDepth: Boolean = false,
         val isSecondary: Boolean = false
-) : ThemedViewHolder<Any>(binding.root) {
+) : ThemedViewHolder<Any?>(binding.root) {
 
 
     override fun bindData(context: Activity, content: Any?, position: Int, templateType: Int) {

@@ -24,7 +24,7 @@ import ui.binding.ScrollBinding
  * a position indicator that follows scrolling.
  */
 class BannerPresenter(val binding: ScrollBinding, val title: String) :
-    ThemedViewHolder<Any>(binding.root) {
+    ThemedViewHolder<Any?>(binding.root) {
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -23,10 +23,10 @@ import ui.binding.BrowseMoreBinding
  */
 class BrowseMoreViewHolder(
     val binding: BrowseMoreBinding,
-    var listenerRef: WeakReference<ContentListAdapter.ContentItemListener>?,
+    var listenerRef: WeakReference<ContentListAdapter.ContentClickListener>?,
     var menuListenerRef: WeakReference<ComponentAdapter.ComponentActionListener>?
 ) :
-    ThemedViewHolder<Any>(binding.root) {
+    ThemedViewHolder<Any?>(binding.root) {
 
     var searchAdapter: SubMenuAdapter2? = null
     var gridAdapter: ContentListAdapter? = null

@@ -10,16 +10,16 @@ import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
-import ui.binding.ConsentCache
+import ui.binding.CustomRecyclerBinding
 import java.lang.ref.WeakReference
 
 /**
  * ViewHolder rendering a title and the component's contents through a
- * [CategoryHeaderAdapter]. Uses [ConsentCache] as the view binding.
+ * [CategoryHeaderAdapter]. Uses [CustomRecyclerBinding] as the view binding.
  *
- * @param binding the inflated `ConsentCache` for this slot type.
+ * @param binding the inflated `CustomRecyclerBinding` for this slot type.
  */
-class CategoryHeaderHolder(val binding: ConsentCache) : ThemedViewHolder<Any>(binding.root) {
+class CategoryHeaderHolder(val binding: CustomRecyclerBinding) : ThemedViewHolder<Any?>(binding.root) {
 
     /** The adapter for the component's contents. */
     var adapter : CategoryHeaderAdapter? = null

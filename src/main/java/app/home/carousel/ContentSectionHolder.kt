@@ -30,7 +30,7 @@ import ui.binding.MainContentBinding
  * spanCount is passed on for image loading.
  */
 class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) :
-    ThemedViewHolder<Any>(binding.root) {
+    ThemedViewHolder<Any?>(binding.root) {
 
     var subMenuAdapter: SubMenuAdapter2? = null
     var contentAdapter: ListCardAdapter? = null

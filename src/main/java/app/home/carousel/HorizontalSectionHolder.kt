@@ -30,7 +30,7 @@ import ui.binding.CategoryItemBinding
 class HorizontalSectionHolder(
     val binding: CategoryCardOneBinding, var contentListener: WeakReference<HomeContentAdapter.ContentClickListener>?,
     var subMenuListener: WeakReference<ComponentAdapter.ComponentActionListener>?
-) : ThemedViewHolder<Any>(binding.root) {
+) : ThemedViewHolder<Any?>(binding.root) {
 
     var subMenuAdapter: SubMenuAdapter2? = null
     var contentAdapter: HomeContentAdapter? = null

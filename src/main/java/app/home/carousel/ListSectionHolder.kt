@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * @param binding the inflated `DefaultTextBinding` for this section type.
  */
 class ListSectionHolder(val binding: DefaultTextBinding) :
-    ThemedViewHolder<Any>(binding.root) {
+    ThemedViewHolder<Any?>(binding.root) {
 
     /** Adapter used for every item type other than [TemplateType.EDITOR_LIST]. */
     var listAdapter: TitledListAdapter? = null

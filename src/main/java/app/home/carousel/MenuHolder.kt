@@ -9,7 +9,7 @@ import app.analytics.events.ImageUtils
 import app.home.carousel.TitleClickListener
 import app.home.adapters.SubMenuAdapter3
 import app.ui.base.ThemedViewHolder
-import binding.MenuBinding
+import ui.binding.MenuBinding
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.domain.model.ComponentConfigs

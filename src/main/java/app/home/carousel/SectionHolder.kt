@@ -22,7 +22,7 @@ import ui.binding.DefaultTextBinding
  * Binds one component config as a titled section whose list uses a slider adapter or a card
  * adapter, picked by template type.
  */
-class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any>(binding.root) {
+class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any?>(binding.root) {
     /**
      * Listeners are held weakly and read at bind time, so set them before bindData or the new
      * adapter gets none.

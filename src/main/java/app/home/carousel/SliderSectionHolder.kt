@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
  *
  * @param binding the inflated `SliderBinding` for this slot type.
  */
-class SliderSectionHolder(val binding: SliderBinding) : ThemedViewHolder<Any>(binding.root) {
+class SliderSectionHolder(val binding: SliderBinding) : ThemedViewHolder<Any?>(binding.root) {
 
     /** The [ContentAdapter2] driving the slider row. */
     var sliderAdapter : ContentAdapter2? = null

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
  *
  * @param binding the inflated `DoubleHero50Binding` for this slot type.
  */
-class TitledListHolder(val binding: DoubleHero50Binding) : ThemedViewHolder<Any>(binding.root) {
+class TitledListHolder(val binding: DoubleHero50Binding) : ThemedViewHolder<Any?>(binding.root) {
 
     /** The adapter for the content items. */
     var adapter: ContentGridAdapter? = null

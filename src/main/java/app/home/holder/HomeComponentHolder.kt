@@ -30,7 +30,7 @@ class HomeComponentHolder(
     var componentListener: ComponentAdapter.ComponentActionListener,
     val sectionId: String,
     val adManagerHelper: AdManager
-) : ThemedViewHolder<Any>(binding.root) {
+) : ThemedViewHolder<Any?>(binding.root) {
 
     var carouselAdapter: CarouselAdapter? = null
     var contentAdapter: ContentListAdapter? = null
