@@ -46,7 +46,7 @@ class FeaturedStoryHolder(
             // When a category color string is present, splitColors is expected to yield at least
             // two entries: background first, label second. parseColor throws on a malformed value.
             val hasCategoryColor = !configs?.categoryColor.isNullOrEmpty()
-            val colors = ColorUtils.splitColors(configs?.categoryColor)
+            val colors = ColorUtils.getColorList(configs?.categoryColor)
             // categoryColor and categoryLabel hold a color resource id when no category color is
             // set, and an already-parsed color int otherwise. Every later use has to branch on
             // hasCategoryColor.

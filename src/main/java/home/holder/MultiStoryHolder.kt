@@ -40,7 +40,7 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
         binding.title.text = title
         val url = configs?.title?.url
         val noCategoryColor = configs?.categoryColor.isNullOrEmpty()
-        val colors = ColorUtils.splitColors(configs?.categoryColor)
+        val colors = ColorUtils.getColorList(configs?.categoryColor)
         val categoryGroupSlug = configs?.subVariantPath
         // Without a subVariantPath the web view stays hidden and no page is requested.
         if (categoryGroupSlug.isNullOrEmpty()) {

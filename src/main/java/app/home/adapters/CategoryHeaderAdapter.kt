@@ -21,7 +21,7 @@ import java.util.ArrayList
  */
 class CategoryHeaderAdapter(
     private val activity: Activity,
-    private val contents: ArrayList<Contents>,
+    val contents: ArrayList<Contents>,
     private val templateId: Int,
     private val highlighted: Boolean,
     val templateTitle: String?,

@@ -16,7 +16,7 @@ import java.util.ArrayList
 
 class ContentGridAdapter(
     private val context: Activity,
-    private val contents: ArrayList<Contents>,
+    val contents: ArrayList<Contents>,
     private val templateId: Int,
     private val allContents: ArrayList<Contents>,
     private val templateTitle: String,

@@ -36,7 +36,7 @@ class CategoryHeaderHolder(val binding: CustomRecyclerBinding) : ThemedViewHolde
 
         val componentItem = data as? ComponentConfigs
         val isColorNull = (componentItem?.categoryColor.isNullOrEmpty())
-        val colors = ColorUtils.parseColors(componentItem?.categoryColor)
+        val colors = ColorUtils.getColorList(componentItem?.categoryColor)
         val sectionName = componentItem?.title?.title
         val url = componentItem?.title?.url
 
@@ -48,7 +48,7 @@ class CategoryHeaderHolder(val binding: CustomRecyclerBinding) : ThemedViewHolde
             sectionName,
             url
         )
-        adapter?.listener = WeakReference(adapterListener?.get())
+        adapter?.listenerRef = WeakReference(adapterListener?.get())
         binding.list.adapter = adapter
 
 

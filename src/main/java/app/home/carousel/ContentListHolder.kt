@@ -44,7 +44,7 @@ class ContentListHolder : ThemedViewHolder<Any?> {
         val contentItem = data as? ComponentConfigs
         // An empty category color selects the yellow fallback for text, icon and background.
         val empty: Boolean = contentItem?.categoryColor.isNullOrEmpty()
-        val colorsArray = ColorUtils.parseColors(contentItem?.categoryColor)
+        val colorsArray = ColorUtils.getColorList(contentItem?.categoryColor)
         val title = contentItem?.title?.title
         // A null title becomes the text "null" here, because toString is called on the nullable
         // value.

@@ -64,7 +64,7 @@ class ListSectionHolder(val binding: DefaultTextBinding) :
         // True means the config has no category colour. In that case the fallback resources are
         // used and the parsed colours are never read.
         var color = componentItem?.categoryColor.isNullOrEmpty()
-        val colors = ColorUtils.parseColors(componentItem?.categoryColor)
+        val colors = ColorUtils.getColorList(componentItem?.categoryColor)
 
         // The heading uses the second parsed colour and the background uses the first, so a
         // category string must yield at least two entries.

@@ -49,7 +49,7 @@ class SlideListHolder : ThemedViewHolder<Any?> {
         val type = viewType
         val titleUrl = contents?.title?.url
         val emptyColor: Boolean = contents?.categoryColor.isNullOrEmpty()
-        val array = ColorUtils.parseColors(contents?.categoryColor)
+        val array = ColorUtils.getColorList(contents?.categoryColor)
         val titleText: CharSequence = item.toString().trim()
         val textView: TextView = binding.titleView
         textView.setText(titleText)

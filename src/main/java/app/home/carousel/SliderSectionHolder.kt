@@ -44,7 +44,7 @@ class SliderSectionHolder(val binding: SliderBinding) : ThemedViewHolder<Any?>(b
         val componentItem = data as? ComponentConfigs
 
         val isColorNull = (componentItem?.categoryColor.isNullOrEmpty())
-        val colors = ColorUtils.parseColors(componentItem?.categoryColor)
+        val colors = ColorUtils.getColorList(componentItem?.categoryColor)
         val sectionName = componentItem?.title?.title
         binding.title.text = sectionName
         val url = componentItem?.title?.url
@@ -64,11 +64,11 @@ class SliderSectionHolder(val binding: SliderBinding) : ThemedViewHolder<Any?>(b
             itemType,
             componentItem?.contents,
             0,
-            categoryColor = colors[0],
-            isCategoryColorNull = isColorNull,
-            sectionHeadingTextAppearance = R.style.SliderTitle1,
-            sectionName = sectionName,
-            sectionUrl = url
+            colorHex = colors[0],
+            useResColor = isColorNull,
+            textAppearance = R.style.SliderTitle1,
+            sectionLabel = sectionName.orEmpty(),
+            sectionTitle = url
         ).also {
             // Listeners are resolved at bind time. If a referent has already been collected, null
             // is passed.

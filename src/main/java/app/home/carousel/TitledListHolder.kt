@@ -51,7 +51,7 @@ class TitledListHolder(val binding: DoubleHero50Binding) : ThemedViewHolder<Any?
 
         val url = componentItem?.title?.url
         val isColorNull = (componentItem?.categoryColor.isNullOrEmpty())
-        val colors = ColorUtils.parseColors(componentItem?.categoryColor)
+        val colors = ColorUtils.getColorList(componentItem?.categoryColor)
 
 
         setEndDrawable(binding.title, url.isNullOrEmpty())

@@ -44,7 +44,7 @@ class TitledMenuHolder : ThemedViewHolder<ComponentConfigs?> {
         // With no category color, every branch below falls back to app color resources instead of
         // indexing into the parsed colors.
         val empty: Boolean = contentItem?.categoryColor.isNullOrEmpty()
-        val colors = ColorUtils.parseColors(contentItem?.categoryColor)
+        val colors = ColorUtils.getColorList(contentItem?.categoryColor)
         val textView: TextView = binding.message
 
         setEndDrawable(

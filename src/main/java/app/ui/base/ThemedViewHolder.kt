@@ -62,7 +62,20 @@ abstract class ThemedViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(ite
         }
     }
 
+    /** The receiver form the holders call: tints this image as [tintImage] does. */
+    @JvmName("tintImageReceiver")
+    fun AppCompatImageView.tintImage(textColor: Int, isSelected: Boolean) =
+        tintImage(this, textColor, isSelected)
+
+    /** The receiver form the holders call: tints this text as [tintText] does. */
+    @JvmName("tintTextReceiver")
+    fun TextView.tintText(textColor: Int, isSelected: Boolean) = tintText(this, textColor, isSelected)
+
     companion object {
+        /** The receiver form the holders call: sets this title's end icon as [setEndDrawable] does. */
+        @JvmName("setEndDrawableReceiver")
+        fun TextView.setEndDrawable(isAddButtonEnabled: Boolean) = setEndDrawable(this, isAddButtonEnabled)
+
         @JvmStatic
         fun setEndDrawable(textView: TextView, isAddButtonEnabled: Boolean) {
             // The flag is set in NetworkAwareFragment.onCreate, so no add icon appears before such
