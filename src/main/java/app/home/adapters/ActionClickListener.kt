@@ -67,7 +67,7 @@ class ActionClickListener(
                 val holder = second as BrowseMoreViewHolder
                 // Nothing is reported when the config or its title is null.
                 config?.title?.let { title ->
-                    holder.titleListenerRef?.get()?.onTitleClicked(title)
+                    holder.menuListenerRef?.get()?.onTitleClicked(title)
                 }
             }
             3 -> {
@@ -82,7 +82,7 @@ class ActionClickListener(
                 val holder = second as CategoryHeaderHolder
                 // A null config sends no callback.
                 config?.let {
-                    holder.itemListenerRef?.get()?.onConfigClicked(config)
+                    holder.itemListener?.get()?.onConfigClicked(config)
                 }
             }
         }

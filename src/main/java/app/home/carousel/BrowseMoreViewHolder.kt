@@ -1,6 +1,7 @@
 package app.home.carousel
 
 import app.analytics.events.toColorList
+import app.home.adapters.ActionClickListener
 import app.home.adapters.ComponentAdapter
 import app.home.adapters.ContentListAdapter
 import app.home.adapters.SubMenuAdapter2
@@ -51,7 +52,7 @@ class BrowseMoreViewHolder(
                 titleView.apply {
                     setEndDrawable(it?.url.isNullOrEmpty())
                     setOnClickListener(
-                        TitleClickListener(
+                        ActionClickListener(
                             2,
                             data,
                             this@BrowseMoreViewHolder

@@ -55,7 +55,7 @@ class ContentListHolder : ThemedViewHolder<Any?> {
         val textView = binding.titleView
         setEndDrawable(
             textView = textView,
-            removeEndDrawable = contentItem?.title?.url.isNullOrEmpty()
+            isAddButtonEnabled = contentItem?.title?.url.isNullOrEmpty()
         )
         textView.setOnClickListener(
             MultiActionClickListener(
@@ -69,15 +69,15 @@ class ContentListHolder : ThemedViewHolder<Any?> {
         subMenuAdapter =
             SubMenuAdapter2(
                 context = activity as MainActivity,
-                items = ArrayList(),
-                categoryType = viewType,
-                bgColor = colorsArray[1],
-                textColor1 = colorsArray[0],
-                textColor2 = R.color.white,
-                textColor3 = R.color.yellow,
-                defaultColor = empty,
-                sectionTitle = titleText.toString(),
-                sectionUrl = titleUrl
+                subMenuItems = ArrayList(),
+                itemType = viewType,
+                primaryHex = colorsArray[1],
+                secondaryHex = colorsArray[0],
+                primaryColorRes = R.color.white,
+                secondaryColorRes = R.color.yellow,
+                highlighted = empty,
+                titleText = titleText.toString(),
+                subtitleText = titleUrl
             )
         // The listener is read once at bind time, so it must be set before bindData runs.
         subMenuAdapter?.setClickListener(itemListenerRef?.get())
@@ -99,9 +99,9 @@ class ContentListHolder : ThemedViewHolder<Any?> {
         val image = binding.icon
         val iconTint = if (empty) R.color.yellow else Color.parseColor(colorsArray[0])
         tintImage(
-            imageView = image,
-            tintColor = iconTint,
-            animateColor = !empty
+            image = image,
+            textColor = iconTint,
+            isSelected = !empty
         )
         val background = if (empty)
             ContextCompat.getColor(activity, R.color.yellow)
@@ -148,19 +148,19 @@ class ContentListHolder : ThemedViewHolder<Any?> {
                 ContentAdapter2(
                     context = activity,
                     contents = ArrayList(),
-                    categoryType = viewType,
-                    backList = contents,
-                    start = start,
-                    textColor = colorsArray[0],
-                    defaultColor = empty,
-                    themeRes = R.style.MainListTheme,
-                    sectionTitle = titleText.toString(),
-                    sectionUrl = titleUrl
+                    templateType = viewType,
+                    secondaryContents = contents,
+                    positionOffset = start,
+                    colorHex = colorsArray[0],
+                    useResColor = empty,
+                    textAppearance = R.style.MainListTheme,
+                    sectionLabel = titleText.toString(),
+                    sectionTitle = titleUrl
                 )
 
             contentsAdapter?.setListeners(
-                contentClickListener = listenerRef?.get(),
-                itemActionListener = itemListenerRef?.get(),
+                listener = listenerRef?.get(),
+                titleListener = itemListenerRef?.get(),
             )
             listView.setAdapter(contentsAdapter)
             contentsAdapter?.addContents(contentsMore)

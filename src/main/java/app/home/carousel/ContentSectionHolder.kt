@@ -17,10 +17,9 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import androidx.core.content.ContextCompat
-import imaging.loadImage
+import util.loadThumbnail
 import java.lang.ref.WeakReference
-import kotlin.jvm.internal.DateFormatter
-import listutils.pickThumbnail
+import kotlin.jvm.internal.o_2
 import logging.Logger2
 import ui.binding.ContentItemBinding
 import ui.binding.MainContentBinding
@@ -73,13 +72,13 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
         binding.container.setBackgroundColor(bgColor)
         subMenuAdapter = SubMenuAdapter2(
             context as MainActivity, ArrayList(), templateType,
-            foregroundColor = colors[1],
-            categoryColor = colors[0],
-            defaultColorId = R.color.default_summary_color,
-            bgColorId = R.color.default_bg,
-            defaultColor = config?.categoryColor.isNullOrEmpty(),
-            title = title,
-            bgImgUrl = url
+            primaryHex = colors[1],
+            secondaryHex = colors[0],
+            primaryColorRes = R.color.default_summary_color,
+            secondaryColorRes = R.color.default_bg,
+            highlighted = config?.categoryColor.isNullOrEmpty(),
+            titleText = title,
+            subtitleText = url
         )
         // The submenu listener is read at bind time, so it must be set before bindData.
         subMenuAdapter?.setClickListener(subMenuListener?.get())
@@ -142,7 +141,7 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
             ArrayList(),
             templateType,
             config?.contents,
-            boundCount, title = title, bgImgUrl = url)
+            boundCount, pageId = title, pageUrl = url)
         // A fresh WeakReference wraps the current target, so a cleared contentListener gives a
         // null target.
         contentAdapter?.listener = WeakReference(contentListener?.get())
@@ -161,14 +160,14 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
         position: Int
     ) {
         binding.title.text = contents[position].contentTitle?.title ?: ""
-        binding.date.text = DateFormatter.formatDate(contents[position].createdDate)
+        binding.date.text = o_2.h(contents[position].createdDate)
         binding.videoIcon.visibility = if (contents[position].icon == "video") {
             View.VISIBLE
         } else {
             View.GONE
         }
-        contents[position].thumbnailImgs.pickThumbnail()?.let {
-            it.loadImage(
+        contents[position].thumbnailImgs.firstOrNull()?.let {
+            it.loadThumbnail(
                 context,
                 spanCount,
                 binding.thumbnail,

@@ -13,6 +13,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import java.lang.ref.WeakReference
+import util.loadThumbnail
 import ui.binding.ListContentBinding
 
 /**
@@ -56,7 +57,7 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
             if (actualContents.isNotEmpty()) {
                 with(binding) {
                     header.title.text = actualContents[startPos].contentTitle?.title ?: ""
-                    header.date.text = actualContents[startPos].createdDate.format()
+                    header.date.text = kotlin.jvm.internal.o_2.h(actualContents[startPos].createdDate)
                     header.date.tintText(R.color.date_text, false)
                     header.videoIcon.setVisibility(if (actualContents[startPos].icon == "video") View.VISIBLE else View.GONE)
 

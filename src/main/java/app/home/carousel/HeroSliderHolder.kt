@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import app.analytics.events.ColorUtils
-import app.home.adapters.ClickHandler
+
 import app.home.adapters.ComponentAdapter
 import app.home.adapters.ContentAdapter2
 import app.home.adapters.SectionClickListener
@@ -19,6 +19,8 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
+import logging.Logger2
+import util.loadThumbnail
 import ui.binding.RefreshListBinding
 
 /**
@@ -96,16 +98,16 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
             }
 
             heroAdapter = ContentAdapter2(
-                activity = context,
+                context = context,
                 contents = ArrayList(),
-                channelId = colorValue,
-                contentsList = fullList,
-                startPosition = startPosition,
-                channelTitle = colorList[0],
-                white = isWhite,
-                layoutId = 2132017570,
-                title = menuTitle,
-                url = url
+                templateType = colorValue,
+                secondaryContents = fullList,
+                positionOffset = startPosition,
+                colorHex = colorList[0],
+                useResColor = isWhite,
+                textAppearance = 2132017570,
+                sectionLabel = menuTitle.orEmpty(),
+                sectionTitle = url
             )
             val heroTitle = heroTitleRef?.get()
             heroAdapter?.setListeners(heroTitle, menuRef?.get())
@@ -125,7 +127,7 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
     fun selectSlide(contents: ArrayList<Contents>, pos: Int, context: Activity, colorValue: Int, isWhite: Boolean, imageScale: Int) {
         if (pos >= 0 && pos < contents.size) {
             binding.scroll.title.text = contents[pos].contentTitle?.title ?: ""
-            binding.scroll.date.text = contents[pos].createdDate.format()
+            binding.scroll.date.text = kotlin.jvm.internal.o_2.h(contents[pos].createdDate)
             // Light theme uses the fixed date colour. Otherwise the date is tinted with
             // colorValue.
             binding.scroll.date.takeIf { isWhite }?.tintText(R.color.date_text, false)
@@ -186,7 +188,7 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
         binding.scroll.card.setOnTouchListener(HeroTouchListener(this))
 
         // Set click listener on the slide itself
-        binding.scroll.card.setOnClickListener(ClickHandler(this, contents, heroPos, 1))
+        binding.scroll.card.setOnClickListener(ContentClickListener(this, contents, heroPos.element, 1))
         // Setup dot navigation
         if (contents.size <= 1) {
             binding.scroll.dotThird.setVisibility(View.GONE)

@@ -16,10 +16,9 @@ import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import androidx.core.content.ContextCompat
-import imaging.loadImage
+import util.loadThumbnail
 import java.lang.ref.WeakReference
-import kotlin.jvm.internal.DateFormatter
-import listutils.pickThumbnail
+import kotlin.jvm.internal.o_2
 import ui.binding.CategoryCardOneBinding
 import ui.binding.CategoryItemBinding
 
@@ -91,13 +90,13 @@ class HorizontalSectionHolder(
         // must still return two entries.
         subMenuAdapter = SubMenuAdapter2(
             context as MainActivity, ArrayList(), templateType,
-            foregroundColor = colors[1],
-            categoryColor = colors[0],
-            defaultColorId = R.color.default_summary_color,
-            bgColorId = R.color.category_card_bg,
-            defaultColor = config?.categoryColor.isNullOrEmpty(),
-            title = title,
-            bgImgUrl = url
+            primaryHex = colors[1],
+            secondaryHex = colors[0],
+            primaryColorRes = R.color.default_summary_color,
+            secondaryColorRes = R.color.category_card_bg,
+            highlighted = config?.categoryColor.isNullOrEmpty(),
+            titleText = title,
+            subtitleText = url
         )
         subMenuAdapter?.setClickListener(subMenuListener?.get())
         summaryRecycler.adapter = subMenuAdapter
@@ -112,7 +111,7 @@ class HorizontalSectionHolder(
             ArrayList(),
             templateType,
             contentListener,
-            config?.contents, title = title, bgImgUrl = url
+            config?.contents, sectionId = title, sectionTitle = url
         )
         binding.contentList.adapter = contentAdapter
 
@@ -229,7 +228,7 @@ class HorizontalSectionHolder(
         binding.title.tintText(titleColor, !categoryColor)
         binding.date.tintText(titleColor, !categoryColor)
         binding.title.text = contents[position].contentTitle?.title ?: ""
-        binding.date.text = DateFormatter.formatDate(contents[position].createdDate)
+        binding.date.text = o_2.h(contents[position].createdDate)
         binding.videoIcon.visibility = if (contents[position].icon == "video") {
             View.VISIBLE
         } else {
@@ -237,8 +236,8 @@ class HorizontalSectionHolder(
         }
         // The badge is always hidden on these fixed cards.
         binding.badge.visibility = View.GONE
-        contents[position].thumbnailImgs.pickThumbnail()?.let {
-            it.loadImage(
+        contents[position].thumbnailImgs.firstOrNull()?.let {
+            it.loadThumbnail(
                 context,
                 TemplateType.NONE.ordinal,
                 binding.thumbnail,

@@ -60,7 +60,7 @@ class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenu
                     (menu.first() as ConfigMenu).listImagePath?.let {
                         ImageUtils.loadImage(
                             context,
-                            ImageUtils.getImageUrl(
+                            ImageUtils.buildImageUrl(
                                 it,
                                 colorValue
                             ), this, false

@@ -56,7 +56,7 @@ class SlideListHolder : ThemedViewHolder<Any?> {
 
         setEndDrawable(
             textView = textView,
-            removeEndDrawable = contents?.title?.url.isNullOrEmpty()
+            isAddButtonEnabled = contents?.title?.url.isNullOrEmpty()
         )
         textView.setOnClickListener(
             ConfigClickListener(
@@ -68,12 +68,12 @@ class SlideListHolder : ThemedViewHolder<Any?> {
         // hero title color for all others.
         subMenuAdapter = SubMenuAdapter2(
             context = context as MainActivity,
-            items = ArrayList(),
-            categoryType = type,
-            bgColor = array[1],
-            textColor1 = array[0],
-            textColor2 = R.color.white,
-            textColor3 =
+            subMenuItems = ArrayList(),
+            itemType = type,
+            primaryHex = array[1],
+            secondaryHex = array[0],
+            primaryColorRes = R.color.white,
+            secondaryColorRes =
             if (viewType == TemplateType.LEFT_LIFT_SLIDE.ordinal) {
                 R.color.brightPinkColor
             } else if (viewType == TemplateType.CATEGORY_FIRST_HERO_FIFTY.ordinal) {
@@ -81,9 +81,9 @@ class SlideListHolder : ThemedViewHolder<Any?> {
             } else {
                 R.color.hero_slide_title_color
             },
-            defaultColor = emptyColor,
-            sectionTitle = titleText.toString(),
-            sectionUrl = titleUrl
+            highlighted = emptyColor,
+            titleText = titleText.toString(),
+            subtitleText = titleUrl
         )
 
         // The listener is read at bind time, so itemListenerRef must be set before bindData runs.
@@ -110,17 +110,17 @@ class SlideListHolder : ThemedViewHolder<Any?> {
             if (type == TemplateType.LEFT_LIFT_SLIDE.ordinal) {
                 tintText(
                     textView = textView,
-                    tintColor = if (emptyColor) R.color.brightPinkColor else Color.parseColor(
+                    textColor = if (emptyColor) R.color.brightPinkColor else Color.parseColor(
                         array[0]
                     ),
-                    animateColor = !emptyColor
+                    isSelected = !emptyColor
                 )
                 tintImage(
-                    imageView = backImage,
-                    tintColor = if (emptyColor) R.color.brightPinkColor else Color.parseColor(
+                    image = backImage,
+                    textColor = if (emptyColor) R.color.brightPinkColor else Color.parseColor(
                         array[0]
                     ),
-                    animateColor = !emptyColor
+                    isSelected = !emptyColor
                 )
                 background.setBackgroundColor(
                     if (emptyColor) {
@@ -132,12 +132,12 @@ class SlideListHolder : ThemedViewHolder<Any?> {
             } else if (type == TemplateType.CATEGORY_FIRST_HERO_FIFTY.ordinal) {
                 tintText(
                     textView = textView,
-                    tintColor = if (emptyColor) {
+                    textColor = if (emptyColor) {
                         R.color.app_default_color
                     } else {
                         Color.parseColor(array[0])
                     },
-                    animateColor = !emptyColor
+                    isSelected = !emptyColor
                 )
                 // The fifty template tints only the title and hides the icon and background.
                 backImage.visibility = View.GONE
@@ -227,19 +227,19 @@ class SlideListHolder : ThemedViewHolder<Any?> {
                 ContentAdapter2(
                     context = context,
                     contents = ArrayList(),
-                    categoryType = viewType,
-                    backList = contents.contents,
-                    start = start,
-                    textColor = array[0],
-                    defaultColor = emptyColor,
-                    themeRes = R.style.SlideListTheme,
-                    sectionTitle = titleText.toString(),
-                    sectionUrl = titleUrl
+                    templateType = viewType,
+                    secondaryContents = contents.contents,
+                    positionOffset = start,
+                    colorHex = array[0],
+                    useResColor = emptyColor,
+                    textAppearance = R.style.SlideListTheme,
+                    sectionLabel = titleText.toString(),
+                    sectionTitle = titleUrl
                 )
 
             contentsAdapter?.setListeners(
-                contentClickListener = listenerRef?.get(),
-                itemActionListener = itemListenerRef?.get()
+                listener = listenerRef?.get(),
+                titleListener = itemListenerRef?.get()
             )
 
             listView.adapter = contentsAdapter

@@ -21,7 +21,7 @@ import java.util.ArrayList
  * Binds a section header whose title opens a horizontal row of sub-menu items; the click listener
  * is held weakly so the holder never keeps it alive.
  */
-class TitledMenuHolder : ThemedViewHolder<ComponentConfigs?> {
+class TitledMenuHolder : ThemedViewHolder<Any?> {
 
     val binding: DefaultTextBinding
     var adapter: SubMenuAdapter? = null
@@ -49,7 +49,7 @@ class TitledMenuHolder : ThemedViewHolder<ComponentConfigs?> {
 
         setEndDrawable(
             textView = textView,
-            removeEndDrawable = contentItem?.title?.url.isNullOrEmpty()
+            isAddButtonEnabled = contentItem?.title?.url.isNullOrEmpty()
         )
         // The background variant uses the second parsed color for text and the first for the fill;
         // other templates tint only the text with the first color.
@@ -59,7 +59,7 @@ class TitledMenuHolder : ThemedViewHolder<ComponentConfigs?> {
             tintText(
                 textView,
                 textColor,
-                animateColor = !empty
+                isSelected = !empty
             )
             val bgColor = binding.root
             if (empty) {
@@ -85,18 +85,18 @@ class TitledMenuHolder : ThemedViewHolder<ComponentConfigs?> {
         }
         // A fresh adapter with an empty list is built on every bind, so a recycled holder never
         // shows the previous section's menu items.
-        textView.setOnClickListener(PayloadParser(contentItem, this))
+        textView.setOnClickListener(TitleClickListener(contentItem, this))
         val layoutManager: LinearLayoutManager = LinearLayoutManager(
             activity, LinearLayoutManager.HORIZONTAL, false
         )
         val summary = binding.summary
         summary.setLayoutManager(layoutManager)
         adapter = SubMenuAdapter(
-            context = activity,
+            activity = activity,
             items = ArrayList(),
-            categoryType = viewType,
+            imageWidth = viewType,
             listenerRef,
-            sectionTitle = contentItem?.title?.title
+            sectionName = contentItem?.title?.title
         )
         summary.setAdapter(adapter)
         // When the section has no menu, the row stays empty rather than keeping stale items.
