@@ -13,29 +13,13 @@ import androidx.viewbinding.ViewBindings;
 
 
 /**
- * Either a view holder or a plain text record; flag tells which, and the Object fields hold views
- * or strings accordingly.
+ * View binding of a titled list component (layout default_text): the row, its title and its list.
+ * (The plain text record R8 had merged into this class is not used by the app.)
  */
 public final class DefaultTextBinding {
-  public final int flag;
-  public final Object root;
-  public final Object message;
-  public final Object summary;
-
-  // Only instances with flag 2 hold the default text strings.
-  @Override
-  public String toString() {
-    // With any other flag the fields hold views, so casting them to String would throw
-    // ClassCastException.
-    switch (flag) {
-      case 2:
-        return new StringBuilder("DefaultText(title='").append((String) root)
-            .append("', message='").append((String) message).append("', summary='")
-            .append((String) summary).append("')").toString();
-      default:
-        return super.toString();
-    }
-  }
+  public final ConstraintLayout root;
+  public final AppCompatTextView message;
+  public final RecyclerView summary;
 
   @NonNull
   public static DefaultTextBinding inflate(@NonNull LayoutInflater inflater,
@@ -79,16 +63,7 @@ public final class DefaultTextBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-    public DefaultTextBinding(Object title, int flag, Object message, Object summary) {
-    this.flag=flag;
-    this.root=title;
-    this.message=message;
-    this.summary=summary;
-    }
-
     public DefaultTextBinding(ConstraintLayout rootView, RecyclerView list, AppCompatTextView title) {
-        // Flag 1 marks the view form, so toString falls back to the default.
-        this.flag=1;
         this.root = rootView;
         this.summary = list;
         this.message = title;
