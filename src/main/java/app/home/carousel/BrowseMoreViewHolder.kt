@@ -1,6 +1,7 @@
 package app.home.carousel
 
 import app.analytics.events.toColorList
+import app.home.adapters.ActionClickListener
 import app.home.adapters.ComponentAdapter
 import app.home.adapters.ContentListAdapter
 import app.home.adapters.SubMenuAdapter2
@@ -23,10 +24,10 @@ import ui.binding.BrowseMoreBinding
  */
 class BrowseMoreViewHolder(
     val binding: BrowseMoreBinding,
-    var listenerRef: WeakReference<ContentListAdapter.ContentItemListener>?,
+    var listenerRef: WeakReference<ContentListAdapter.ContentClickListener>?,
     var menuListenerRef: WeakReference<ComponentAdapter.ComponentActionListener>?
 ) :
-    ThemedViewHolder<Any>(binding.root) {
+    ThemedViewHolder<Any?>(binding.root) {
 
     var searchAdapter: SubMenuAdapter2? = null
     var gridAdapter: ContentListAdapter? = null
@@ -51,7 +52,7 @@ class BrowseMoreViewHolder(
                 titleView.apply {
                     setEndDrawable(it?.url.isNullOrEmpty())
                     setOnClickListener(
-                        TitleClickListener(
+                        ActionClickListener(
                             2,
                             data,
                             this@BrowseMoreViewHolder

@@ -10,21 +10,21 @@ import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
-import ui.binding.ConsentCache
+import ui.binding.CustomRecyclerBinding
 import java.lang.ref.WeakReference
 
 /**
  * ViewHolder rendering a title and the component's contents through a
- * [CategoryHeaderAdapter]. Uses [ConsentCache] as the view binding.
+ * [CategoryHeaderAdapter]. Uses [CustomRecyclerBinding] as the view binding.
  *
- * @param binding the inflated `ConsentCache` for this slot type.
+ * @param binding the inflated `CustomRecyclerBinding` for this slot type.
  */
-class CategoryHeaderHolder(val binding: ConsentCache) : ThemedViewHolder<Any>(binding.root) {
+class CategoryHeaderHolder(val binding: CustomRecyclerBinding) : ThemedViewHolder<Any?>(binding.root) {
 
     /** The adapter for the component's contents. */
     var adapter : CategoryHeaderAdapter? = null
     /** Weak-referenced callback passed to the adapter. */
-    var adapterListener : WeakReference<CategoryHeaderAdapter.ContentClickCallback>? = null
+    var adapterListener : WeakReference<CategoryHeaderAdapter.CardListener>? = null
     /** Weak-referenced sub-menu click listener. */
     var itemListener : WeakReference<SubMenuAdapter.SubMenuClickListener>? = null
 
@@ -36,7 +36,7 @@ class CategoryHeaderHolder(val binding: ConsentCache) : ThemedViewHolder<Any>(bi
 
         val componentItem = data as? ComponentConfigs
         val isColorNull = (componentItem?.categoryColor.isNullOrEmpty())
-        val colors = ColorUtils.parseColors(componentItem?.categoryColor)
+        val colors = ColorUtils.getColorList(componentItem?.categoryColor)
         val sectionName = componentItem?.title?.title
         val url = componentItem?.title?.url
 
@@ -48,7 +48,7 @@ class CategoryHeaderHolder(val binding: ConsentCache) : ThemedViewHolder<Any>(bi
             sectionName,
             url
         )
-        adapter?.listener = WeakReference(adapterListener?.get())
+        adapter?.listenerRef = WeakReference(adapterListener?.get())
         binding.list.adapter = adapter
 
 

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * @param binding the inflated `DefaultTextBinding` for this section type.
  */
 class ListSectionHolder(val binding: DefaultTextBinding) :
-    ThemedViewHolder<Any>(binding.root) {
+    ThemedViewHolder<Any?>(binding.root) {
 
     /** Adapter used for every item type other than [TemplateType.EDITOR_LIST]. */
     var listAdapter: TitledListAdapter? = null
@@ -36,7 +36,7 @@ class ListSectionHolder(val binding: DefaultTextBinding) :
     /** Weak-referenced component action listener. */
     var sectionListener: WeakReference<ComponentAdapter.ComponentActionListener>? = null
     /** Weak-referenced home item listener propagated to the inner list adapter. */
-    var editorListener: WeakReference<TitledListAdapter.HomeItemListener>? = null
+    var editorListener: WeakReference<TitledListAdapter.ContentActionListener>? = null
 
     /**
      * Binds the section for one list slot. A new adapter is built on every call, so items from an
@@ -64,7 +64,7 @@ class ListSectionHolder(val binding: DefaultTextBinding) :
         // True means the config has no category colour. In that case the fallback resources are
         // used and the parsed colours are never read.
         var color = componentItem?.categoryColor.isNullOrEmpty()
-        val colors = ColorUtils.parseColors(componentItem?.categoryColor)
+        val colors = ColorUtils.getColorList(componentItem?.categoryColor)
 
         // The heading uses the second parsed colour and the background uses the first, so a
         // category string must yield at least two entries.
