@@ -8,7 +8,7 @@ class ArticleTabSelectionListener(private val fragment: DailyProgramListingFragm
     override fun onTabSelected(tab: TabLayout.Tab) {
         Logger.log("tabs onTabSelected ${tab.text}")
         // Forwards the selected position to the home fragment; nothing happens when it is null.
-        fragment.sharedViewModel.homeFragment?.selectTabAt(tab.position)
+        fragment.sharedViewModel.currentFragment?.selectTabAt(tab.position)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {}
@@ -16,7 +16,7 @@ class ArticleTabSelectionListener(private val fragment: DailyProgramListingFragm
     override fun onTabReselected(tab: TabLayout.Tab) {
         // The log text says onTabSelected even for a reselect.
         Logger.log("tabs onTabSelected ${tab.text}")
-        fragment.sharedViewModel.homeFragment?.onTabReselected(tab)
+        fragment.sharedViewModel.currentFragment?.onTabReselected(tab)
 
     }
 }

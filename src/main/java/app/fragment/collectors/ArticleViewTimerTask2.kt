@@ -11,10 +11,10 @@ class ArticleViewTimerTask2(private val articleFragment: DailyProgramListingFrag
     override fun run() {
         // The counter lives on the fragment, so it continues from whatever value the fragment
         // already holds.
-        articleFragment.viewSeconds++
+        articleFragment.pingCount++
 
         // The view is logged once, on the fourth tick
-        if(articleFragment.viewSeconds == 4) {
+        if(articleFragment.pingCount == 4) {
             // Equality rather than at-least keeps this from repeating on later ticks.
             logAnalyticsEvent(articleFragment, "view_article")
         }

@@ -1,7 +1,7 @@
 package app.fragment.collectors
 
-import app.events.EventDispatcher.TabConfigurationProvider
-import app.listeners.EventListener
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.renvofen.mmtv.domain.model.Menu
@@ -12,18 +12,17 @@ import com.renvofen.mmtv.domain.model.Menu
  */
 class MenuTabConfigurator3(private val menuList: List<Menu>) :
     TabLayoutMediator.TabConfigurationStrategy,
-    TabConfigurationProvider {
+    ListenerSet.Event<Any> {
 
     /**
      * The eventInfo argument is ignored; only menuList is kept.
      */
-    constructor(eventInfo: EventListener.EventInfo, menuList: List<Menu>) : this(menuList)
+    constructor(eventInfo: AnalyticsListener.EventTime, menuList: List<Menu>) : this(menuList)
 
     // The listener callback does no work here; only the listener's type is checked.
-    override fun invoke(listener: Any?) {
-        // Throws ClassCastException when listener is not an EventListener, including when it is
-        // null.
-        listener as EventListener
+    override fun invoke(listener: Any) {
+        // Throws ClassCastException when listener is not an AnalyticsListener.
+        listener as AnalyticsListener
     }
 
     /**

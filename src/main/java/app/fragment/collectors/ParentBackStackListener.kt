@@ -18,7 +18,7 @@ class ParentBackStackListener(private val fragment: DailyProgramListingFragment)
                     // Tied to the view lifecycle, so the load is cancelled if the view is
                     // destroyed; it runs on the IO dispatcher, not the main thread.
                     fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                        loadActiveFragment(fragment, currentFragment)
+                        fragment.backStackPing(currentFragment)
                     }
                 }
             }

@@ -23,7 +23,7 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import ui.binding.CardLayoutBinding
 import java.lang.ref.WeakReference
 
-class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigMenu>, var listener: WeakReference<ContentItemListener?>, val adsListener : AdManager, val sectionName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigMenu>, var listener: WeakReference<ContentItemListener?>?, val adsListener : AdManager, val sectionName: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     /**
      * Applied to each title in bindData, so recycled views get the same text appearance every
@@ -121,8 +121,8 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
     {
         fun onMenuClicked(menuClicked: ConfigMenu?)
         fun onItemClicked(
-            analyticsData: EventClickedComponentItem?,
-            eventPageData: EventPageData?
+            analyticsData: EventClickedComponentItem,
+            eventPageData: EventPageData
         )
     }
 }

@@ -117,6 +117,6 @@ class ContentListAdapter(
      */
     interface ContentClickListener {
         fun onItemClicked(content: EventClickedComponentItem, eventPageData: EventPageData)
-        fun onSectionClicked(pos: Int, items: ArrayList<*>)
+        fun onSectionClicked(pos: Int, items: ArrayList<Contents>)
     }
 }

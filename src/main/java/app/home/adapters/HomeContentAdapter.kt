@@ -97,7 +97,7 @@ class HomeContentAdapter(
          * Listeners are held through a WeakReference, so implementers must stay referenced
          * elsewhere or callbacks are silently dropped.
          */
-        fun onSectionClicked(position: Int, list: ArrayList<*>)
+        fun onSectionClicked(position: Int, list: ArrayList<Contents>)
         fun onItemClicked(clickedComponentItem: EventClickedComponentItem, eventPageData: EventPageData)
     }
 }

@@ -29,7 +29,7 @@ class StoryAdapter(
 
     interface StoryListener {
         fun onItemClicked(item: EventClickedComponentItem, data: EventPageData)
-        fun onSeeAllClicked(position: Int, items: ArrayList<*>)
+        fun onSeeAllClicked(position: Int, items: ArrayList<Contents>)
     }
 
     override fun getItemCount(): Int = contents.size

@@ -21,6 +21,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.EventViewedChannel
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
@@ -41,10 +42,9 @@ import app.home.adapters.TitledListAdapter
 import app.home.adapters.HomeContentAdapter
 import app.home.adapters.HomeContentAdapter2
 import app.home.adapters.HomePagerAdapter
-import adapters.ContentListAdapter
+import app.home.adapters.ContentListAdapter
 import home.holder.ContentSelectListener
 import app.home.holder.CarouselAdapter
-import carousel.ContentHolder
 import app.fragment.collectors.ParentBackStackListener
 import app.fragment.collectors.MenuTabConfigurator3
 import app.fragment.collectors.ArticleTabSelectionListener
@@ -58,7 +58,7 @@ import app.analytics.events.AdSection
 import app.analytics.events.AnalyticsKey
 import app.analytics.events.ApiConfig
 import app.analytics.events.UrlUtils
-import tracking.ScreenTracker
+import app.ui.base.NetworkAwareFragment
 import app.ads.AdManager
 import navigation.Navigation
 import dispatcher.DispatcherProvider
@@ -66,11 +66,9 @@ import network.NetworkManager
 import app.home.state.BottomNavSharedViewModel
 import app.home.state.SharedViewModel
 import databinding.DailyProgramListingBinding
-import logging.Logger
-import sdkstate.AnalyticsHolder
-import sdkevents.AnalyticsEvent
-import tasks.EventTask
-import moengage.core.config.EventCallback
+import logging.Logger2
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -90,12 +88,12 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
     ListCardAdapter.ListClickListener,
     ContentSelectListener,
     CarouselAdapter.CarouselListener,
-    ContentHolder.ContentListener,
+    app.home.holder.ContentListAdapter.ContentListener,
     ContentListAdapter.ContentClickListener,
     HomeContentAdapter.ContentClickListener,
     HomeContentAdapter2.ContentClickListener,
-    BannerAdapter.ContentItemListener,
-    ContentAdapter.BannerClickListener,
+    BannerAdapter.BannerClickListener,
+    ContentAdapter.ContentItemListener,
     SubMenuAdapter.SubMenuClickListener,
     ComponentAdapter.ComponentActionListener,
     SubMenuAdapter3.SubMenuListener,
@@ -129,9 +127,9 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
     @Inject
     lateinit var lensEventTracker: EventTracker
     override fun onPageReload() {
-        networkManager.checkConnection()
+        networkManager.refresh()
         // Connection state must be exactly true. A null value is handled as offline.
-        if (networkManager.connectionState.value == true) {
+        if (networkManager.isConnected.value == true) {
         fetchContent()
         } else {
             showNoNetworkError()
@@ -143,7 +141,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         val apiLinks = ApiConfig.apiLinks
         // Without API links nothing is fetched, including top news, and no error is shown.
         if (apiLinks.isNullOrEmpty()) {
-            Logger.warn("API links are empty or not available.")
+            Logger2.warn("API links are empty or not available.")
             return
         }
 
@@ -188,59 +186,59 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         // made visible either way, so they can stay empty.
         if (navigationUrl != null && title != null) {
             adManagerHelper.loadBannerWithDefaults(
-                context = requireActivity(),
+                activity = requireActivity(),
                 container = binding.adContainerTop,
-                adPath = "lb1/${articleSlug}",
-                slug = defaultSlug,
+                pageId = "lb1/${articleSlug}",
+                pageType = defaultSlug,
                 "",
                 "",
                 position = "top",
-                section = "Banner Ad",
-                widgetNumber = "LB1",
-                navigationUrl=navigationUrl,
-                caption=title
+                adLabel = "Banner Ad",
+                unitName = "LB1",
+                pagePath = navigationUrl,
+                heading = title
             )
         }
         val navigationUrl2 = componentConfigs?.title?.url?.let { UrlUtils.buildArticleUrl(it) }
         val title2 = componentConfigs?.title?.title
         if (navigationUrl2 != null && title2 != null) {
             adManagerHelper.loadBannerWithDefaults(
-                context = requireActivity(),
+                activity = requireActivity(),
                 container = binding.adContainerBottom,
-                adPath = "lb4/${articleSlug}",
-                slug = defaultSlug,
+                pageId = "lb4/${articleSlug}",
+                pageType = defaultSlug,
                 "",
                 "",
                 position = "bottom",
-                section = "Banner Ad",
-                widgetNumber = "LB4",
-                navigationUrl = navigationUrl2,
-                caption=title2
+                adLabel = "Banner Ad",
+                unitName = "LB4",
+                pagePath = navigationUrl2,
+                heading = title2
             )
         }
     }
     fun openSection(defaultSlug: String, itemUrl: String?) {
         val articleSlug = itemUrl?.let { extractSlug(it) } ?: defaultSlug
-        // Ads of the fragment currently recorded in the shared model are cleared before the anchor
-        // ad for this section is requested.
-        sharedViewModel.currentFragment?.clearAds(adManagerHelper)
+        // The home fragment recorded in the shared model lends its anchor container to the ad
+        // manager before the anchor ad for this section is requested.
+        sharedViewModel.currentFragment?.attachAdManager(adManagerHelper)
 
         activity?.let { anchorActivity ->
            val caption = componentConfigs?.title?.title
             adManagerHelper.loadAnchorAd(
                 activity = anchorActivity,
-                articleSlug=articleSlug,
-                section = "",
-                slug = defaultSlug,
-                caption=caption,
-                navController = bottomNavSharedViewModel,
+                adUnitIdSuffix = articleSlug,
+                articleId = "",
+                page = defaultSlug,
+                title = caption,
+                viewModel = bottomNavSharedViewModel,
                 false
             )
         }
     }
 
-    override fun onComponentItemClicked(item: EventClickedComponentItem, data: EventPageData) {
-        lensEventTracker.trackClickedComponentItem(AdEventType.CLICKED_COMPONENT_ITEM.value, AdSection.GENERIC.value, item, data)
+    override fun onItemClicked(item: EventClickedComponentItem, data: EventPageData) {
+        lensEventTracker.trackClickedComponent(AdEventType.CLICKED_COMPONENT_ITEM.value, AdSection.GENERIC.value, item, data)
     }
 
     override fun onCategoryClicked(url: String) {
@@ -255,7 +253,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         sharedViewModel.dispatchTitle(title)
     }
 
-    override fun onSubMenuItemClicked(content: ConfigMenu) {
+    fun onSubMenuItemClicked(content: ConfigMenu) {
         val title = Title(content.title, content.url, content.target)
         sharedViewModel.dispatchTitle(title)
     }
@@ -264,8 +262,8 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
      * @param index: Position of the clicked item.
      * @param contentList: List of all content items.
      */
-    override fun onSectionClicked(index: Int, contentList: ArrayList<Any>) {
-        Logger.info("DataFragment:: onCardItemClicked $contentList")
+    override fun onSectionClicked(index: Int, contentList: ArrayList<Contents>) {
+        Logger2.info("DataFragment:: onCardItemClicked $contentList")
         // Content is made visible before the details are dispatched. See-all passes true for the
         // same call, while this path passes false.
         sharedViewModel.setContentVisible(true)
@@ -273,11 +271,11 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
     }
 
     override fun onConfigClicked(configs: ComponentConfigs) {
-        Logger.info("DailyProgramListingFragment:: onCardItemClicked $configs")
+        Logger2.info("DailyProgramListingFragment:: onCardItemClicked $configs")
         sharedViewModel.dispatchConfigs(configs)
     }
 
-    override fun onMenuClicked(content: ConfigMenu) {
+    override fun onMenuClicked(content: ConfigMenu?) {
         val bundle = Bundle().apply {
             putSerializable("INDEPTH_KEY", content)
         }
@@ -285,12 +283,12 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         // entry lets back return here.
         sharedViewModel.setContentVisible(false)
         activity?.supportFragmentManager?.let { supportFragmentManager ->
-            navigation.open(
+            navigation.navigate(
                 fragmentManager = supportFragmentManager,
                 fragment = IndepthSubListingFragment(),
                 bundle = bundle,
-                isAddToBackStack = true,
-                id = R.id.detailsContainer
+                addToBackStack = true,
+                containerId = R.id.detailsContainer
             )
         }
     }
@@ -309,7 +307,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
     }
 
     override fun onTitleClicked(title: Title) {
-        Logger.info("DailyProgramListingFragment:: onCardItemClicked $title")
+        Logger2.info("DailyProgramListingFragment:: onCardItemClicked $title")
         sharedViewModel.dispatchTitle(title)
     }
 
@@ -324,7 +322,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         binding.progressBar.visibility = View.VISIBLE
     }
 
-    override fun onSeeAllClicked(index: Int, contentList: ArrayList<Any>) {
+    override fun onSeeAllClicked(index: Int, contentList: ArrayList<Contents>) {
         sharedViewModel.dispatchDetails(contentList, index, true)
     }
     override fun onAttach(context: Context) {
@@ -373,11 +371,11 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
                 // for the other adapters built here.
                 storiesAdapter= StoryAdapter(
                     activity = (activity as MainActivity),
-                    componentItems = arrayListOf(),
-                    listener = WeakReference(this),
+                    contents = arrayListOf(),
+                    listenerRef = WeakReference(this),
                     adManager = adManagerHelper,
-                    caption = sectionTitle,
-                    navigationUrl = itemUrl
+                    templateTitle = sectionTitle,
+                    url = itemUrl
                 )
                 binding.recyclerView.adapter = storiesAdapter
             }else if (componentConfigs?.subvariant == TemplateType.SECTION_FIRST_HERO) {
@@ -391,10 +389,10 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
 
                 indepthAdapter= ContentAdapter(
                     activity = (activity as MainActivity),
-                    dailyPrograms = arrayListOf(),
+                    contents = arrayListOf(),
                     listener = WeakReference(this),
-                    adManager = adManagerHelper,
-                    caption = sectionTitle
+                    adsListener = adManagerHelper,
+                    sectionName = sectionTitle
                 )
                 binding.recyclerView.adapter = indepthAdapter
             } else {
@@ -409,11 +407,11 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
 
                 programsAdapter= BannerAdapter(
                     activity = (activity as MainActivity),
-                    ads = arrayListOf(),
+                    items = arrayListOf(),
                     listenerRef = WeakReference(this),
                     adManager = adManagerHelper,
-                    caption = sectionTitle,
-                    navigationUrl = itemUrl)
+                    sectionName = sectionTitle,
+                    pageUrl = itemUrl)
                 binding.recyclerView.adapter = programsAdapter
             }
 
@@ -427,12 +425,12 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
             binding.topNewsRecycler.layoutManager = layoutManagerHome
             adapterHome = ComponentAdapter(
                 activity = (activity as MainActivity),
-                adapterHomeComponents = arrayListOf(),
-                section = componentConfigs?.title?.title,
-                adManagerHelp = adManagerHelper,
-                isTemplate = false
+                components = arrayListOf(),
+                pageName = componentConfigs?.title?.title,
+                contentCallback = adManagerHelper,
+                adsEnabled = false
             ).apply {
-                contentCallback = this@DailyProgramListingFragment
+                sectionListener = this@DailyProgramListingFragment
                 bannerListener = this@DailyProgramListingFragment
                 mainListener = this@DailyProgramListingFragment
                 categoryCardOneListener = this@DailyProgramListingFragment
@@ -464,12 +462,12 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
 
         // Clears tabs left from an earlier view so the count matches the menus.
         binding.tabLayout.removeAllTabs()
-        for (menu2 in MainMenuFragment.menus) {
+        for (menu2 in HomeFragment.menus) {
             binding.tabLayout.newTab().let { tab -> binding.tabLayout.addTab(tab) }
         }
 
         activity?.let {
-            val homePagerAdapter = HomePagerAdapter(host = this, size = MainMenuFragment.menus.size)
+            val homePagerAdapter = HomePagerAdapter(fm = this, pageCount = HomeFragment.menus.size)
             // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
             binding.viewPager.isUserInputEnabled = false
             binding.viewPager.adapter = homePagerAdapter
@@ -478,7 +476,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         // inflating the view and building the adapters and pager.
         stopLoadTimer()
 
-        val menus = MainMenuFragment.menus
+        val menus = HomeFragment.menus
         binding.viewPager.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         // The last two flags turn off auto-refresh and smooth scrolling when a tab is selected.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, false, false, MenuTabConfigurator3(menus)).attach()
@@ -487,7 +485,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
 
         // Compares case-insensitively and treats hyphens as spaces, so the slug "daily-programs"
         // matches a menu titled "Daily Programs".
-        val selectedIndex = MainMenuFragment.menus.indexOfFirst { it.title.lowercase() == slug.lowercase().replace("-", " ") }
+        val selectedIndex = HomeFragment.menus.indexOfFirst { it.title.lowercase() == slug.lowercase().replace("-", " ") }
         if (selectedIndex != -1) {
             binding.viewPager.setCurrentItem(selectedIndex, false)
         } else {
@@ -538,13 +536,13 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
                     // when the URL has no such marker.
                     lensEventTracker.trackChannelPing(AdEventType.CHANNEL_PING.value, AdSection.PING.value,
                         EventChannelPing(
-                            sessionDuration = pingCount,
-                            progressDuration = scrollPercent.toInt(),
-                            channelSlug = parts?.getOrNull(0) ?: ""
+                            engagementTime = pingCount,
+                            scrollDepth = scrollPercent.toInt(),
+                            channel = parts?.getOrNull(0) ?: ""
                         ), EventPageData(
-                            domainURL = "www.newschannel.example",
-                            pageTitle = componentConfigs?.title?.title ?: "",
-                            pageURL = componentConfigs?.title?.url?.let { UrlUtils.buildArticleUrl(it) } ?: ""
+                            site = "www.newschannel.example",
+                            title = componentConfigs?.title?.title ?: "",
+                            url = componentConfigs?.title?.url?.let { UrlUtils.buildArticleUrl(it) } ?: ""
 
                         )
                     )
@@ -558,33 +556,33 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
                             pingCount = 0
                         }
                     } catch (e: Exception) {
-                        Logger.info ("error: $e")
+                        Logger2.info("error: $e")
 
                     }
                     }
             } catch (e: Throwable) {
-                Logger.error(e, "Error in onPause()")
+                Logger2.error(e, "Error in onPause()")
             }
         }
 
         override fun onResume() {
             super.onResume()
             if(componentConfigs?.template== TemplateType.SECTION_STORIES) {
-                ScreenTracker.logScreenView("Web story")
+                NetworkAwareFragment.logScreenView("Web story")
                 lensEventTracker.trackViewedChannel(AdEventType.VIEWED_CHANNEL.value, AdSection.VIEW.value,
                     EventViewedChannel(
-                        channelName = componentConfigs?.title?.title
+                        channel = componentConfigs?.title?.title
                     ), EventPageData(
-                        domainURL = "www.newschannel.example",
-                        pageTitle = componentConfigs?.title?.title,
-                        pageURL = componentConfigs?.title?.url,
+                        site = "www.newschannel.example",
+                        title = componentConfigs?.title?.title,
+                        url = componentConfigs?.title?.url,
 
                     )
                 )
             }else{
                 componentConfigs?.title?.title?.let { title ->
 
-                    ScreenTracker.logScreenView(title)
+                    NetworkAwareFragment.logScreenView(title)
                 }
 
             }
@@ -599,17 +597,17 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
 
         lensEventTracker.trackChannelPing(AdEventType.CHANNEL_PING.value, AdSection.PING.value,
             EventChannelPing(
-                sessionDuration = pingCount,
-                progressDuration = scrollPercent.toInt(),
-                channelSlug = if ((parts?.size ?: 0) > 0) {
+                engagementTime = pingCount,
+                scrollDepth = scrollPercent.toInt(),
+                channel = if ((parts?.size ?: 0) > 0) {
                     parts?.get(0)
                 } else {
                     ""
                 }
             ), EventPageData(
-                domainURL = "www.newschannel.example",
-                pageTitle = componentConfigs?.title?.title,
-                pageURL = componentConfigs?.title?.url?.let { UrlUtils.buildArticleUrl(it) }
+                site = "www.newschannel.example",
+                title = componentConfigs?.title?.title,
+                url = componentConfigs?.title?.url?.let { UrlUtils.buildArticleUrl(it) }
 
             )
         )
@@ -626,30 +624,16 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
                 errorMessage: String,
                 pageUrl: String?
             ){
-                val customVariable = EventCallback()
-                customVariable[errorType] = AnalyticsKey.ERROR_TYPE.value
-                customVariable[errorMessage] = AnalyticsKey.ERROR_MESSAGE.value
-                customVariable[pageUrl] = AnalyticsKey.PAGE_URL.value
+                val customVariable = Properties()
+                customVariable.addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
+                customVariable.addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+                customVariable.addAttribute(pageUrl, AnalyticsKey.PAGE_URL.value)
 
-                // The event is dispatched only when the SDK components exist. The log line is
-                // written in either case.
-                AnalyticsHolder.sdkComponents?.let { sdk ->
-                    sdk.coordinator.dispatch(
-                        AnalyticsEvent(
-                            eventName = "TRACK_EVENT",
-                            customVisionUpdate = false,
-                            task = EventTask(
-                                sdkComponents = sdk,
-                                context = context,
-                                event = "Error Occurred",
-                                properties = customVariable,
-                                priority = 1
-                            )
-                        )
-                    )
-                }
+                // The engagement SDK queues the event only when its instance exists. The log line
+                // is written in either case.
+                MoEAnalyticsHelper.trackEvent(context, "Error Occurred", customVariable)
 
-                Logger.info ("ErrorOccurred", "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")
+                Logger2.tag("ErrorOccurred").info("Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")
 
             }
             /**
