@@ -37,7 +37,7 @@ class BannerAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ThemedViewHolder<Any>).bindData(activity, items[position], position, 0)
+        (holder as ThemedViewHolder<Any?>).bindData(activity, items[position], position, 0)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -51,7 +51,7 @@ class BannerAdapter(
 
     inner class BannerViewHolder(
         val binding: BannerItemBinding
-    ) : ThemedViewHolder<Any>(binding.root) {
+    ) : ThemedViewHolder<Any?>(binding.root) {
 
         override fun bindData(
             activity: Activity,

@@ -11,7 +11,7 @@ import app.inapp.view.MenuClickAction
 import app.ads.AdManager
 import app.home.carousel.AdViewHolder
 import app.ui.base.ThemedViewHolder
-import ads.binding.AdBinding
+import ui.binding.AdBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.R
@@ -40,19 +40,19 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     {
-        val holder : ThemedViewHolder<Any> =
+        val holder : ThemedViewHolder<Any?> =
         if(viewType == TemplateType.ADS.ordinal) {
                 // Ad rows get their own holder; the two boolean flags are passed as they are to
                 // AdViewHolder.
                 AdViewHolder(
-                    AdBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    AdBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     adsListener, sectionName, true, false
-                ) as ThemedViewHolder<Any>
+                ) as ThemedViewHolder<Any?>
             }
             else {
                 // Inflated with attachToRoot false because RecyclerView attaches the row itself.
                 MenuViewHolder(CardLayoutBinding.bind(LayoutInflater.from(parent.context)
-                    .inflate(R.layout.card_layout, parent, false)), sectionName) as ThemedViewHolder<Any>
+                    .inflate(R.layout.card_layout, parent, false)), sectionName) as ThemedViewHolder<Any?>
             }
         return holder
     }
@@ -69,10 +69,10 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
             // there, which bindData uses as the image orientation.
             holder.bindData(activity, contents[position], position, getItemViewType(position))
         else
-            (holder as ThemedViewHolder<Any>).bindData(activity,contents[position], position, 0)
+            (holder as ThemedViewHolder<Any?>).bindData(activity,contents[position], position, 0)
     }
 
-    inner class MenuViewHolder(val binding: CardLayoutBinding, val sectionName: String) : ThemedViewHolder<Any>(binding.root)
+    inner class MenuViewHolder(val binding: CardLayoutBinding, val sectionName: String?) : ThemedViewHolder<Any?>(binding.root)
     {
         override fun bindData(
             context: Activity,

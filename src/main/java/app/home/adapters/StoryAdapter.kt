@@ -44,11 +44,11 @@ class StoryAdapter(
      * Unlike ContentGridAdapter, the single item is passed, and templateId is always 0.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ThemedViewHolder<*>).bindData(activity, contents[position], position, 0)
+        (holder as ThemedViewHolder<Any?>).bindData(activity, contents[position], position, 0)
     }
 
     inner class StoryViewHolder(private val binding: StoryItemBinding) :
-        ThemedViewHolder<Any>(binding.root) {
+        ThemedViewHolder<Any?>(binding.root) {
         override fun bindData(context: Activity, o: Any?, position: Int, templateId: Int) {
             (o as? Contents)?.let { content ->
                 with(binding) {

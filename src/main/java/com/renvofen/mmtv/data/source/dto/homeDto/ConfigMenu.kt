@@ -1,6 +1,7 @@
 package com.renvofen.mmtv.data.source.dto.homeDto
 
 import com.google.gson.annotations.SerializedName
+import com.renvofen.mmtv.domain.TemplateType
 import java.io.Serializable
 
 data class ConfigMenu(
@@ -17,6 +18,9 @@ data class ConfigMenu(
     var target: String? = null,
 
     @SerializedName("listImagePath")
-    var listImagePath: String? = null
+    var listImagePath: String? = null,
+
+    @SerializedName("template")
+    var template: TemplateType? = null
 
 ) : Serializable

@@ -1,0 +1,21 @@
+package kotlin.jvm.internal
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The date line of the list cards.
+ */
+object o_2 {
+
+    /**
+     * Formats a content's createdDate (epoch millis) as e.g. "14 Dec 2026, 05:30 AM" in the
+     * device's time zone; a missing date gives an empty line.
+     */
+    @JvmStatic
+    fun h(createdDate: Long?): String {
+        val millis = createdDate ?: return ""
+        return SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(Date(millis))
+    }
+}
