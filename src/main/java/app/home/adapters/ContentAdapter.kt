@@ -87,13 +87,13 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
 
             if(dto!=null){
                 with(binding) {
-                    itemViewText.setTextAppearance(context, titleStyle)
-                    itemViewText.text = dto.title
+                    title.setTextAppearance(context, titleStyle)
+                    title.text = dto.title
                     // Menu cards never show date, published or time fields, so they are hidden on
                     // every bind to reset recycled views.
-                    menuItemDate.visibility = View.GONE
-                    menuItemPublished.visibility = View.GONE
-                    menuItemTime.visibility = View.GONE
+                    date.visibility = View.GONE
+                    subtitle.visibility = View.GONE
+                    extra.visibility = View.GONE
                     val url = dto.listImagePath?.let{
                         ImageUtils.buildImageUrl(it, orientation)
                     }
@@ -106,7 +106,7 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
                             .placeholder(R.drawable.placeholder_small)
                             .format(DecodeFormat.PREFER_RGB_565)
                             .fitCenter()
-                            .into(itemViewImage)
+                            .into(image)
 
                     // A new click action is attached on every bind so the click always refers to
                     // the current dto and URL.

@@ -33,7 +33,7 @@ class SubMenuAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ThemedViewHolder<Any>).bindData(
+        (holder as ThemedViewHolder<Any?>).bindData(
             activity,
             items[position],
             position,
@@ -52,7 +52,7 @@ class SubMenuAdapter(
 
     inner class SubMenuViewHolder(
         val binding: SubMenuItemBinding
-    ) : ThemedViewHolder<Any>(binding.root) {
+    ) : ThemedViewHolder<Any?>(binding.root) {
 
         /**
          * Items that are not ConfigMenu leave the row unchanged, including any stale title,
