@@ -14,8 +14,8 @@ object ImageLoader {
      * With no thumbnail, or one without a url, nothing is loaded and the view keeps its image.
      * isSquare picks the vertical placeholder, otherwise the horizontal one.
      */
-    fun load(image: ThumbnailImgs?, context: Activity, templateId: Int, view: AppCompatImageView, isSquare: Boolean) {
-        val path = image?.url ?: return
-        ImageUtils.loadImage(context, ImageUtils.buildImageUrl(path, templateId), view, isSquare)
+    fun load(imgUrl: ThumbnailImgs?, context: Activity, templateType: Int, imgView: AppCompatImageView, isSquare: Boolean) {
+        val path = imgUrl?.url ?: return
+        ImageUtils.loadImage(context, ImageUtils.buildImageUrl(path, templateType), imgView, isSquare)
     }
 }

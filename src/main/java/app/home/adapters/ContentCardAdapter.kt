@@ -14,7 +14,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.domain.TemplateType
-import com.renvofen.mmtv.util.ImageLoader
+import imaging.ImageLoader
 import ui.binding.ContentCardBinding
 import java.lang.ref.WeakReference
 
@@ -35,10 +35,10 @@ class ContentCardAdapter(private val activity: Activity,val contents: java.util.
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ThemedViewHolder<Any>).bindData(activity,contents[position],position = position,templateType = templateType)
+        (holder as ThemedViewHolder<Any?>).bindData(activity,contents[position],position,templateType)
     }
 
-    inner class ContentViewHolder(binding:ContentCardBinding):ThemedViewHolder<Any>(binding.root){
+    inner class ContentViewHolder(binding:ContentCardBinding):ThemedViewHolder<Any?>(binding.root){
 
         private val binding:ContentCardBinding = binding
 

@@ -10,7 +10,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.util.ImageLoader
+import imaging.ImageLoader
 import ui.binding.ListCardBinding
 import java.lang.ref.WeakReference
 
@@ -39,10 +39,10 @@ class ListCardAdapter(val activity: Activity,
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ThemedViewHolder<Any>).bindData(activity,contents,position = position,templateType = templateType)
+        (holder as ThemedViewHolder<Any?>).bindData(activity,contents,position,templateType)
     }
 
-    class ListCardViewHolder(binding:ListCardBinding,val contents:ArrayList<Contents>,val offset: Int,val pageId: String,val pageUrl: String):ThemedViewHolder<Any>(binding.root){
+    class ListCardViewHolder(binding:ListCardBinding,val contents:ArrayList<Contents>,val offset: Int,val pageId: String,val pageUrl: String):ThemedViewHolder<Any?>(binding.root){
         private val binding:ListCardBinding = binding
         var listener: WeakReference<ListClickListener?>? = null
 

@@ -2,7 +2,7 @@ package app.home.adapters
 
 import android.view.View
 import app.analytics.events.UrlUtils
-import background.Logger2
+import logging.Logger2
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
