@@ -1,11 +1,7 @@
 package app.analytics.events
 
 /**
- * A section colour as Color.parseColor takes it: "#RRGGBB" or "#AARRGGBB", the '#' added when
- * missing. Anything else, and null or blank text, gives null.
+ * The colour of the section at this url, from the category colour table of the API links; null
+ * when the section has none. See [ColorUtils.getSectionColor].
  */
-fun String?.normalizeColor(): String? {
-    val text = this?.trim()?.removePrefix("#") ?: return null
-    val hex = Regex("[0-9a-fA-F]{6}|[0-9a-fA-F]{8}")
-    return if (hex.matches(text)) "#$text" else null
-}
+fun String?.normalizeColor(): String? = ColorUtils.getSectionColor(this)

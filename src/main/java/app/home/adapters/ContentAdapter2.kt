@@ -310,7 +310,7 @@ class ContentAdapter2(
                 }
 
                 // Kind 0 tells ContentClickListener that the owner is a ContentViewHolder.
-                root.setOnClickListener(ContentClickListener(this@ContentViewHolder, position, data, 0))
+                root.setOnClickListener(ContentClickListener2(this@ContentViewHolder, position, data, 0))
                 // Kind 0 tells ActionClickListener that first is the Contents item and second is
                 // this holder.
                 subtitle.setOnClickListener(ActionClickListener(0, data, this@ContentViewHolder))

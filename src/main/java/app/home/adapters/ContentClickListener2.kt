@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.TimeZone
 
 /** Unified click listener for [ContentAdapter2.ContentViewHolder] and [CarouselAdapter]. */
-class ContentClickListener(
+class ContentClickListener2(
     val owner: Any,
     val position: Int,
     val contents: Contents,
@@ -66,11 +66,11 @@ class ContentClickListener(
                 val holder = owner as CarouselAdapter
                 val mapped = contents
                 // Position is wrapped modulo 5, so position 7 reports section 2.
-                holder.listenerRef?.get()?.onSectionClicked(position % 5, holder.items)
+                holder.listener.get()?.onSectionClicked(position % 5, holder.featuredContents)
 
                 val clickedItem =
                     EventClickedComponentItem(
-                        holder.pageName,
+                        holder.sectionTitle,
                         "thumbnail",
                         mapped.section?.title?.let { UrlUtils.slugify(it) },
                         mapped.subSection?.title?.let { UrlUtils.slugify(it) },
@@ -87,10 +87,10 @@ class ContentClickListener(
                 val pageData =
                     EventPageData(
                         "www.portal.example",
-                        holder.pageName,
-                        holder.pageUrl?.let { UrlUtils.buildArticleUrl(it) },
+                        holder.sectionTitle,
+                        holder.pageId?.let { UrlUtils.buildArticleUrl(it) },
                     )
-                holder.listenerRef?.get()?.onItemClicked(clickedItem, pageData)
+                holder.listener.get()?.onItemClicked(clickedItem, pageData)
             }
         }
     }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.collection.CollectionUtils
+import app.collections.CollectionUtils
 import app.home.adapters.ContentClickListener2
-import app.image.ImageLoader
+import imaging.ImageLoader
 import app.task.ReceiverTask
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.o_2
  */
 class CarouselAdapter(
     private val context: Activity,
-    private val contents: ArrayList<Contents>,
+    internal val contents: ArrayList<Contents>,
     var listener: WeakReference<CarouselListener>,
     internal val featuredContents: ArrayList<Contents>,
     private val pager: ViewPager2,
@@ -67,8 +67,8 @@ class CarouselAdapter(
             val dateString = o_2.h(article.createdDate)
             binding.timePublished.text = dateString
             // Nothing is loaded when the thumbnail list has no first item.
-            CollectionUtils.firstItem(article.thumbnailImgs)?.let { viewModel ->
-                ImageLoader.loadThumbnail(
+            CollectionUtils.firstOrNull(article.thumbnailImgs)?.let { viewModel ->
+                ImageLoader.load(
                     viewModel,
                     context,
                     holder.viewType,
