@@ -15,8 +15,9 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.domain.TemplateType
-import image.ImageLoader
-import util.CollectionUtils
+import app.collections.CollectionUtils
+import app.home.adapters.ComponentAdapter.ComponentActionListener
+import imaging.ImageLoader
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.o_2
 import ui.binding.CardLayoutBinding
@@ -142,7 +143,7 @@ class ContentAdapter2(
                     -> {
                         // Margins and padding are raw pixel values, not dp, so their visual size
                         // changes with screen density.
-                        val params = ConstraintLayout.b_2(ConstraintLayout.b_2.MATCH_PARENT)
+                        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                         params.setMargins(20, 0, 50, 0)
                         root.layoutParams = params
 
@@ -226,10 +227,10 @@ class ContentAdapter2(
                         subtitle.text = subtitleText
                         subtitle.setTextSize(16f)
                         date.text = o_2.h(data.createdDate)
-                        // The color is taken from the section url after normalizeColor; a null
-                        // result falls back to the default color resource.
+                        // The color is the section's, looked up by its url; a null result falls
+                        // back to the default color resource.
                         val color =
-                            ColorUtils.normalizeColor((data).section?.url)?.let { Color.parseColor(it) }
+                            ColorUtils.getSectionColor((data).section?.url)?.let { Color.parseColor(it) }
                                 ?: ContextCompat.getColor(context, R.color.default_color)
                         tintText(subtitle, color, true)
                         tintImage(image, color, true)
@@ -296,11 +297,11 @@ class ContentAdapter2(
 
                 // Equality with "video" is case-sensitive and null-safe, so any other or missing
                 // icon hides the play icon.
-                playIcon.visibility = if (data.icon == "video") View.VISIBLE else View.GONE
+                videoIcon.visibility = if (data.icon == "video") View.VISIBLE else View.GONE
                 // Only the first thumbnail is loaded; when none exists the previous image stays on
                 // a recycled view.
-                CollectionUtils.firstItem(data.thumbnailImgs)?.let { imgs ->
-                    ImageLoader.loadThumbnail(imgs, context, templateType, thumbnail, false)
+                CollectionUtils.firstOrNull(data.thumbnailImgs)?.let { imgs ->
+                    ImageLoader.load(imgs, context, templateType, thumbnail, false)
                 }
 
                 // The divider is hidden on the last row only; other rows keep whatever visibility
