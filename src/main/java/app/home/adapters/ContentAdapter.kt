@@ -11,7 +11,7 @@ import app.inapp.view.MenuClickAction
 import app.ads.AdManager
 import app.home.carousel.AdViewHolder
 import app.ui.base.ThemedViewHolder
-import ads.binding.AdBinding
+import ui.binding.AdBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.R
@@ -23,7 +23,7 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import ui.binding.CardLayoutBinding
 import java.lang.ref.WeakReference
 
-class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigMenu>, var listener: WeakReference<ContentItemListener?>, val adsListener : AdManager, val sectionName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigMenu>, var listener: WeakReference<ContentItemListener?>?, val adsListener : AdManager, val sectionName: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     /**
      * Applied to each title in bindData, so recycled views get the same text appearance every
@@ -40,19 +40,19 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     {
-        val holder : ThemedViewHolder<Any> =
+        val holder : ThemedViewHolder<Any?> =
         if(viewType == TemplateType.ADS.ordinal) {
                 // Ad rows get their own holder; the two boolean flags are passed as they are to
                 // AdViewHolder.
                 AdViewHolder(
-                    AdBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    AdBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     adsListener, sectionName, true, false
-                ) as ThemedViewHolder<Any>
+                ) as ThemedViewHolder<Any?>
             }
             else {
                 // Inflated with attachToRoot false because RecyclerView attaches the row itself.
                 MenuViewHolder(CardLayoutBinding.bind(LayoutInflater.from(parent.context)
-                    .inflate(R.layout.card_layout, parent, false)), sectionName) as ThemedViewHolder<Any>
+                    .inflate(R.layout.card_layout, parent, false)), sectionName) as ThemedViewHolder<Any?>
             }
         return holder
     }
@@ -69,10 +69,10 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
             // there, which bindData uses as the image orientation.
             holder.bindData(activity, contents[position], position, getItemViewType(position))
         else
-            (holder as ThemedViewHolder<Any>).bindData(activity,contents[position], position, 0)
+            (holder as ThemedViewHolder<Any?>).bindData(activity,contents[position], position, 0)
     }
 
-    inner class MenuViewHolder(val binding: CardLayoutBinding, val sectionName: String) : ThemedViewHolder<Any>(binding.root)
+    inner class MenuViewHolder(val binding: CardLayoutBinding, val sectionName: String?) : ThemedViewHolder<Any?>(binding.root)
     {
         override fun bindData(
             context: Activity,
@@ -87,13 +87,13 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
 
             if(dto!=null){
                 with(binding) {
-                    itemViewText.setTextAppearance(context, titleStyle)
-                    itemViewText.text = dto.title
+                    title.setTextAppearance(context, titleStyle)
+                    title.text = dto.title
                     // Menu cards never show date, published or time fields, so they are hidden on
                     // every bind to reset recycled views.
-                    menuItemDate.visibility = View.GONE
-                    menuItemPublished.visibility = View.GONE
-                    menuItemTime.visibility = View.GONE
+                    date.visibility = View.GONE
+                    subtitle.visibility = View.GONE
+                    extra.visibility = View.GONE
                     val url = dto.listImagePath?.let{
                         ImageUtils.buildImageUrl(it, orientation)
                     }
@@ -106,7 +106,7 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
                             .placeholder(R.drawable.placeholder_small)
                             .format(DecodeFormat.PREFER_RGB_565)
                             .fitCenter()
-                            .into(itemViewImage)
+                            .into(image)
 
                     // A new click action is attached on every bind so the click always refers to
                     // the current dto and URL.
@@ -121,8 +121,8 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
     {
         fun onMenuClicked(menuClicked: ConfigMenu?)
         fun onItemClicked(
-            analyticsData: EventClickedComponentItem?,
-            eventPageData: EventPageData?
+            analyticsData: EventClickedComponentItem,
+            eventPageData: EventPageData
         )
     }
 }
