@@ -1,11 +1,15 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.renvofen.mmtv.R;
 
 import app.fragment.collectors.DatePickerFragment;
 import androidx.databinding.DataBindingComponent;
@@ -52,5 +56,17 @@ public abstract class DatePickerDialogBinding extends ViewDataBinding {
   }
 
   public abstract void setModel(@Nullable DatePickerFragment model);
+
+  @Nullable
+  public DatePickerFragment getModel() {
+    return mModel;
+  }
+
+  @NonNull
+  public static DatePickerDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_fragment_date_picker, parent, attachToParent);
+    return new DatePickerDialogBindingImpl(null, root);
+  }
 
 }

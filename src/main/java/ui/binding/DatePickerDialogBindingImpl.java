@@ -78,6 +78,20 @@ public final class DatePickerDialogBindingImpl extends DatePickerDialogBinding i
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variable instanceof DatePickerFragment) {
+      setModel((DatePickerFragment) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   public final void setModel(@Nullable DatePickerFragment Model) {
     this.mModel = Model;
     synchronized(this) {

@@ -10,6 +10,7 @@ enum class AdEventType(val value: String) {
     CHANNEL_PING("Channel Ping"),
     CLICKED_COMPONENT_ITEM("Clicked Component Item"),
     OPENED_APP("Opened App"),
+    SEARCH("Search"),
     SHARED_ARTICLE("Shared Article"),
     VIEWED_ARTICLE("Viewed Article"),
     VIEWED_CHANNEL("Viewed Channel")

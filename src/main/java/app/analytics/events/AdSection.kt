@@ -8,5 +8,6 @@ enum class AdSection(val value: String) {
     AUTH("auth"),
     GENERIC("generic"),
     PING("ping"),
+    SEARCH("search"),
     VIEW("view")
 }

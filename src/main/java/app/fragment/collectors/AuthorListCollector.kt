@@ -9,13 +9,14 @@ import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.AuthorList
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Loads the authors that feed the search author filter.
  */
 class AuthorListCollector(private val fragment: SearchFragment) {
     suspend fun collect() {
-        fragment.searchViewModel._authorList.collect(AuthorListEmitter(fragment))
+        fragment.searchViewModel._authorList.filterNotNull().collect(AuthorListEmitter(fragment))
     }
 
     private class AuthorListEmitter(private val fragment: SearchFragment) : FlowCollector<Resource<*>> {

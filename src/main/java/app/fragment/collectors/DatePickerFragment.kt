@@ -23,8 +23,8 @@ import ui.binding.DatePickerDialogBinding
 
 @AndroidEntryPoint
 class DatePickerFragment : AbstractBottomSheetInjectableFragment(), DatePicker.OnDateChangedListener {
-    private var selectedDate: String? = null
-    private var formattedDate: String? = null
+    @JvmField var selectedDate: String? = null
+    @JvmField var defaultDate: String? = null
     private lateinit var binding : DatePickerDialogBinding
     private lateinit var viewModel: SharedViewModel
 
@@ -75,15 +75,15 @@ class DatePickerFragment : AbstractBottomSheetInjectableFragment(), DatePicker.O
         val datePicker = binding.datePicker
         // Built without zero padding, e.g. "5-3-2024"; the lenient dd-MM-yyyy parse still accepts
         // it and reformats to "05/03/2024".
-        formattedDate = "${datePicker.dayOfMonth}-${datePicker.month + 1}-${datePicker.year}"
-        formattedDate?.let {
-            if (!TextUtils.isEmpty(formattedDate)) {
+        defaultDate = "${datePicker.dayOfMonth}-${datePicker.month + 1}-${datePicker.year}"
+        defaultDate?.let {
+            if (!TextUtils.isEmpty(defaultDate)) {
                 val inputDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
                 val outputDateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
-                formattedDate = try {
-                    val inDate = inputDateFormat.parse(formattedDate)
-                    if (inDate != null) outputDateFormat.format(inDate) else formattedDate
-                } catch (ignored: Exception) { formattedDate }
+                defaultDate = try {
+                    val inDate = inputDateFormat.parse(defaultDate)
+                    if (inDate != null) outputDateFormat.format(inDate) else defaultDate
+                } catch (ignored: Exception) { defaultDate }
             }
         }
         // Looks up the platform's internal spinner ids; the casts fail if the picker layout lacks

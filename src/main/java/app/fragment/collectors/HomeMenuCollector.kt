@@ -9,13 +9,14 @@ import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.Menu
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Loads the menu entries that feed the search category filter.
  */
 class HomeMenuCollector(private val fragment: SearchFragment) {
     suspend fun collect() {
-        fragment.homeViewModel._homeValue.collect(HomeMenuEmitter(fragment))
+        fragment.homeViewModel._homeValue.filterNotNull().collect(HomeMenuEmitter(fragment))
     }
 
     /**

@@ -11,6 +11,7 @@ import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.SearchResultDto
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Drives the search screen from the search view model's flow, switching views on each Loading,
@@ -22,7 +23,7 @@ class LoadContentsSharedCollector(private val fragment: SearchFragment) {
         // emitting.
         fragment.sharedViewModel.screenName = "SearchFragment"
 
-        fragment.searchViewModel._dataValue.collect(SearchContentsEmitter(fragment))
+        fragment.searchViewModel._dataValue.filterNotNull().collect(SearchContentsEmitter(fragment))
     }
 
     /**
@@ -80,7 +81,7 @@ class LoadContentsSharedCollector(private val fragment: SearchFragment) {
                         val pages = fragment.resultCount.toFloat() / fragment.binding.pagination.paginationPageLimit
                         fragment.pageOffset = Math.ceil(pages.toDouble()).toInt()
                         fragment.binding.pagination.maxCount = fragment.resultCount
-                        fragment.binding.pagination.binding.totalPages.text = fragment.pageOffset.toString()
+                        fragment.binding.pagination.binding.lastPage.text = fragment.pageOffset.toString()
 
                         // The pager is reset and given its listener only on the first response;
                         // later pages keep the current pager state.

@@ -22,42 +22,34 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.adapter.AnalyticsEmitterListener
+import app.home.adapters.ActionClickListener2
 import app.home.adapters.ComponentAdapter
-import app.adapter.ComponentListener
-import app.adapter.DispatcherListener
-import app.adapter.ExpandedListener
-import app.adapter.HorizontalGridListener
-import app.adapter.MediaEventsListener
-import app.adapter.MovieEventsListener
-import app.adapter.PermissionListener
-import app.adapter.PrimaryListener
+import app.home.adapters.ContentAdapter2
+import app.home.adapters.ContentCardAdapter
+import app.home.adapters.HomeContentAdapter2
+import app.home.adapters.ListCardAdapter
 import app.home.adapters.SearchAdapter
-import app.adapter.SecondaryListener
-import app.adapter.TertiaryListener
-import app.adapter.TopNewsAdapter
+import app.home.adapters.SubMenuAdapter
+import app.home.adapters.SubMenuAdapter3
+import app.home.adapters.ThumbnailAdapter
+import app.home.adapters.TitledListAdapter
+import app.home.holder.CarouselAdapter
 import app.ads.AdManager
-import app.analytics.AnalyticsEvent
+import app.analytics.events.AdEventType
+import app.analytics.events.AdSection
 import app.analytics.events.AnalyticsKey
 import app.analytics.events.ApiConfig
-import app.analytics.EventTrigger
-import app.components.EpisodeListener
-import app.components.SpecialSectionListener
 import ui.binding.SearchBinding
 import dispatcher.DispatcherProvider
-import moengage.core.config.EventCallback
-import app.handlers.EventsListener
-import app.listener.NavEventsListener
+import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import app.logging.Logger
-import app.network.NetworkManager
-import app.operations.TrackingOperation
-import app.sdk.AnalyticsHolder
-import app.tasks.EventTask
-import app.tracking.LensEventTracker
-import app.util.createParamBundle
-import app.util.logScreenView
-import app.viewmodel.BottomNavSharedViewModel
-import app.viewmodel.SharedViewModel
+import network.NetworkManager
+import app.analytics2.LensEventTracker
+import app.ui.base.NetworkAwareFragment.Companion.createParamBundle
+import app.ui.base.NetworkAwareFragment.Companion.logScreenView
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
 
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -95,53 +87,58 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryListener, SecondaryListener,
-    TertiaryListener, PaginationWidget.PaginationListener, NavEventsListener,
-    EpisodeListener, SpecialSectionListener, ComponentListener, DispatcherListener, HorizontalGridListener, PermissionListener, MediaEventsListener, AnalyticsEmitterListener, MovieEventsListener, EventsListener {
+class SearchFragment : AbstractInjectableFragmentG(), HomeContentAdapter2.ContentClickListener,
+    SearchAdapter.SearchListener, PaginationWidget.OnPageSelectedListener,
+    ComponentAdapter.ComponentActionListener, SubMenuAdapter3.SubMenuListener,
+    SubMenuAdapter.SubMenuClickListener, CarouselAdapter.CarouselListener,
+    ThumbnailAdapter.ThumbnailListener, TitledListAdapter.ContentActionListener,
+    ListCardAdapter.ListClickListener, ContentCardAdapter.ContentClickListener,
+    app.home.holder.ContentListAdapter.ContentListener, ContentAdapter2.ContentListener {
 
-    lateinit var paginationWidget: PaginationWidget
+    lateinit var pagination: PaginationWidget
     @Inject lateinit var dispatcherProvider: DispatcherProvider
     private lateinit var repository: SearchRepository
-    private var searchAdapter: SearchAdapter? = null
-    private var topNewsAdapter: TopNewsAdapter? = null
-    private var filterMap = hashMapOf<String, String>()
-    private var authorList: ArrayList<AuthorList> = arrayListOf()
-    private lateinit var adapterHome: ComponentAdapter
-    private lateinit var binding: SearchBinding
+    var searchAdapter: HomeContentAdapter2? = null
+    var topNewsAdapter: SearchAdapter? = null
+    var filterMap = hashMapOf<String, String>()
+    var authorList: ArrayList<AuthorList> = arrayListOf()
+    lateinit var adapterHome: ComponentAdapter
+    lateinit var binding: SearchBinding
 
     @Inject
     lateinit var networkManager: NetworkManager
 
-    private val searchViewModel by viewModels<SearchViewModel>()
+    val searchViewModel by viewModels<SearchViewModel>()
     @Inject lateinit var adManagerHelper: AdManager
     @Inject lateinit var lensEventTracker: LensEventTracker
-    private lateinit var sharedViewModel: SharedViewModel
+    lateinit var sharedViewModel: SharedViewModel
     private lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
-    private lateinit var homeViewModel: HomeViewModel
+    lateinit var homeViewModel: HomeViewModel
 
-    private var isFirstPage = true
-    private var pendingCategory : String  = ""
+    var isFirstPage = true
+    var pendingCategory : String  = ""
     private var pendingStartDate: String = ""
     private var pendingEndDate: String = ""
-    private var pendingAuthor  = ""
-    private var category: String  = ""
-    private var startDate: String = ""
-    private var endDate: String = ""
-    private var author = ""
-    private var pageOffset = 0
-    private var isLoadingMore = false
-    private var resultCount = -1
-    private lateinit var defaultText: String
-    private var searchTextList: ArrayList<SearchText> = arrayListOf()
-    private lateinit var searchRoomViewModel: SearchRoomViewModel
-    private val gone = View.GONE
+    var pendingAuthor  = ""
+    var category: String  = ""
+    var startDate: String = ""
+    var endDate: String = ""
+    var author = ""
+    var pageOffset = 0
+    var isLoadingMore = false
+    var resultCount = -1
+    lateinit var defaultText: String
+    var searchTextList: ArrayList<SearchText> = arrayListOf()
+    lateinit var viewModel: SearchRoomViewModel
+    var expanded = false
+    val goneVisibility = View.GONE
     /**
      * Checks connectivity again before reloading; with no connection only the no-network error is
      * shown.
      */
     override fun onPageReload() {
-        networkManager.check()
-        if(networkManager.connected.value == true) {
+        networkManager.refresh()
+        if(networkManager.isConnected.value == true) {
             fetchApiData()
         } else {
             showNoNetworkError()
@@ -235,7 +232,7 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
                 isEmpty(authorText)
 
         if (state_bottom_sheet) {
-            searchAdapter?.clearListeners()
+            searchAdapter?.resetContents()
             setResultsVisible(false)
         }
     }
@@ -245,17 +242,17 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
      * otherwise the result list and hint. The initial -1 therefore counts as having results. false
      * restores the start screen of top news, trending and chips, and clears the hint text.
      */
-    private fun setResultsVisible(isVisible: Boolean) {
+    fun setResultsVisible(isVisible: Boolean) {
         val binding = binding
 
         if (isVisible) {
             // A zero count also sends an "Error Occurred" event whose page URL repeats the search
             // URL with offset 0, whatever page was requested.
             if (resultCount == 0) {
-                binding.secondaryList.visibility = gone
+                binding.secondaryList.visibility = goneVisibility
                 // Checking for search term in EditText
                 if (binding.searchField.text.toString().isEmpty()) {
-                    binding.hint.setVisibility(gone)
+                    binding.hint.setVisibility(goneVisibility)
                 }
                 binding.contentView.visibility = View.VISIBLE
                 val searchQuery = binding.searchField.text.toString()
@@ -272,18 +269,18 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
             } else {
                 binding.secondaryList.visibility = View.VISIBLE
                 binding.hint.visibility = View.VISIBLE
-                binding.contentView.visibility = gone
+                binding.contentView.visibility = goneVisibility
             }
-            binding.primaryList.visibility = gone
-            binding.topNewsLayout.visibility = gone
-            binding.trendingLayout.visibility = gone
-            binding.chips.visibility = gone
+            binding.list.visibility = goneVisibility
+            binding.topNewsLayout.visibility = goneVisibility
+            binding.trendingLayout.visibility = goneVisibility
+            binding.chips.visibility = goneVisibility
         } else {
-            binding.contentView.visibility = gone
-            binding.secondaryList.visibility = gone
-            binding.primaryList.visibility = View.VISIBLE
-            binding.pagination.visibility = gone
-            binding.hint.visibility = gone
+            binding.contentView.visibility = goneVisibility
+            binding.secondaryList.visibility = goneVisibility
+            binding.list.visibility = View.VISIBLE
+            binding.pagination.visibility = goneVisibility
+            binding.hint.visibility = goneVisibility
             binding.hint.text = ""
             binding.topNewsLayout.visibility = View.VISIBLE
             binding.trendingLayout.visibility = View.VISIBLE
@@ -344,8 +341,8 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
      * Hides the filter toolbar and starts again from the first page with the current pending
      * filters.
      */
-    private fun resetSearch() {
-        binding.toolbarBinding.root.visibility = gone
+    fun resetSearch() {
+        binding.toolbarBinding.root.visibility = goneVisibility
         isLoadingMore = false
         isFirstPage = true
         performSearch("0")
@@ -381,7 +378,7 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
 
 
     override fun onItemClicked(nestedItem: EventClickedComponentItem, eventPageData: EventPageData) {
-        lensEventTracker.trackClickedComponent(AnalyticsEvent.CLICKED_COMPONENT_ITEM.value, EventTrigger.GENERIC.value, nestedItem, eventPageData)
+        lensEventTracker.trackClickedComponent(AdEventType.CLICKED_COMPONENT_ITEM.value, AdSection.GENERIC.value, nestedItem, eventPageData)
     }
 
     /**
@@ -389,8 +386,8 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
      * case logged as "search_query" to Firebase; any other value is a further page requested
      * through onLoadMore.
      */
-    private fun performSearch(offsetId: String) {
-        binding.progressBar.visibility = View.VISIBLE
+    fun performSearch(offsetId: String) {
+        binding.progress.visibility = View.VISIBLE
         // Extract query from the binding
         val query = binding.searchField.text.toString()
 
@@ -400,30 +397,22 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
         }
 
         lensEventTracker.trackSearch(
-            eventName = AnalyticsEvent.SEARCH.value,
-            triggerEvent = EventTrigger.SEARCH.value,
-            search = EventSearch(query),
-            eventPageData = EventPageData("www.newsportal.example", "Search", ""))
+            eventName = AdEventType.SEARCH.value,
+            type = AdSection.SEARCH.value,
+            eventDataSearch = EventSearch(query),
+            pageData = EventPageData("www.newsportal.example", "Search", ""))
 
         logScreenView("Search Result- $query")
 
         context?.let { context ->
-            val parameters = EventCallback().apply {
-                put(query, AnalyticsKey.SEARCH_QUERY.value)
+            val parameters = Properties().apply {
+                addAttribute(query, AnalyticsKey.SEARCH_QUERY.value)
                 // resultCount is set only when searchResults emits, so this reports the count from
                 // the previous search, or -1 if no results have arrived since the fragment was
                 // created.
-                put(resultCount, AnalyticsKey.SEARCH_RESULTS_COUNT.value)
+                addAttribute(resultCount, AnalyticsKey.SEARCH_RESULTS_COUNT.value)
             }
-            AnalyticsHolder.sdkComponents?.let { components ->
-                components.coordinator.dispatch(
-                    TrackingOperation(
-                        "TRACK_EVENT",
-                        false,
-                        EventTask(components, context, "Search Performed", parameters, 1)
-                    )
-                )
-            }
+            MoEAnalyticsHelper.trackEvent(context, "Search Performed", parameters)
             val message = "Search performed with Query: \"$query\", Results Count: $resultCount"
             Logger.log("SearchPerformedEvent",message)
         }
@@ -442,7 +431,7 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
 
         // Validate search criteria
         if (query.isEmpty() && category.isEmpty() && startDate.isEmpty() && endDate.isEmpty() && author.isEmpty()) {
-            searchAdapter?.clearListeners()
+            searchAdapter?.resetContents()
             val msg = getString(R.string.err_searchterm)
             showErrorDialog(msg)
             return
@@ -466,13 +455,13 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
         }
 
         // Update UI
-        binding.progressBar.visibility = View.VISIBLE
+        binding.progress.visibility = View.VISIBLE
 
         // Save new search query if necessary
         if (query.isNotEmpty() && saveQuery) {
             val model = SearchText(null, query)
             CoroutineScope(dispatcherProvider.io()).launch {
-                searchRoomViewModel.insert(model)
+                viewModel.insertSearchText(model)
             }
         }
 
@@ -495,24 +484,16 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
 
     override fun onSectionClicked(position: Int, contents: ArrayList<Contents>) {
         Logger.log("SearchFragment:: onCardItemClicked $contents")
-        sharedViewModel.setLoading(true)
-        sharedViewModel.setContents(contents,position,false)
+        sharedViewModel.setProgressVisible(true)
+        sharedViewModel.dispatchDetails(contents,position,false)
         context?.let { context ->
             val query = binding.searchField.text.toString()
             val articleId = contents[position].id ?: ""
-            val parameters = EventCallback().apply {
-                put(query, AnalyticsKey.SEARCH_QUERY.value)
-                put(articleId, AnalyticsKey.CLICKED_ARTICLE_ID.value)
+            val parameters = Properties().apply {
+                addAttribute(query, AnalyticsKey.SEARCH_QUERY.value)
+                addAttribute(articleId, AnalyticsKey.CLICKED_ARTICLE_ID.value)
             }
-            AnalyticsHolder.sdkComponents?.let { components ->
-                components.coordinator.dispatch(
-                    TrackingOperation(
-                        "TRACK_EVENT",
-                        false,
-                        EventTask(components, context, "Search Clicked", parameters, 1)
-                    )
-                )
-            }
+            MoEAnalyticsHelper.trackEvent(context, "Search Clicked", parameters)
             val message = "Search result clicked with Query: \"$query\", Clicked Article ID: $articleId"
             Logger.log("SearchClickedEvent", message)
         }
@@ -523,7 +504,7 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
      * Authors with no name are left out of the drop-down. Without a context the adapter is null
      * and the field gets no entries.
      */
-    private fun setupAuthorAdapter() {
+    fun setupAuthorAdapter() {
         val authorNames = authorList.mapNotNull { it.authorName }
         val adapter = context?.let {
             ArrayAdapter(it,R.layout.simple_spinner_dropdown_item,R.id.text_view_id,authorNames)
@@ -537,14 +518,14 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
 
     override fun onConfigClicked(config: ComponentConfigs) {
         Logger.log("DailyProgramListingFragment:: onCardItemClicked $config")
-        sharedViewModel.showConfig(config)
+        sharedViewModel.dispatchConfigs(config)
     }
 
     /**
      * Lists the category titles gathered from the top menu; the list order follows the HashMap,
      * not the menu.
      */
-    private fun setupCategoryAdapter() {
+    fun setupCategoryAdapter() {
         val adapter = context?.let {
             ArrayAdapter(
                 it,
@@ -574,20 +555,20 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
             url = menuItem.url,
             target = menuItem.target
         )
-        sharedViewModel.selectTitle(subMenuTitle)
+        sharedViewModel.dispatchTitle(subMenuTitle)
     }
     override fun onTitleClicked(title: Title) {
         Logger.log("DailyProgramListingFragment:: onCardItemClicked $title")
-        sharedViewModel.selectTitle(title)
+        sharedViewModel.dispatchTitle(title)
     }
 
-    override fun onLoadMore(offset: String) {
-        binding.loadingOverlay.visibility= View.VISIBLE
+    override fun onPageSelected(offset: String) {
+        binding.container.visibility= View.VISIBLE
         performSearch(offset)
     }
 
     override fun onCategoryClicked(url: String) {
-        sharedViewModel.openUrl(url)
+        sharedViewModel.dispatchUrl(url)
     }
 
     /**
@@ -672,7 +653,7 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sharedViewModel = ViewModelProvider(requireActivity())[SharedViewModel::class.java]
-        sharedViewModel.setLoading(false)
+        sharedViewModel.setProgressVisible(false)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -681,8 +662,8 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // prepareView runs before binding is inflated, so it must not touch binding.
-        prepareView()
+        // startLoadTimer runs before binding is inflated, so it must not touch binding.
+        startLoadTimer()
         binding = SearchBinding.inflate(inflater, container, false)
         defaultText = getString(R.string.select_date)
         bottomNavSharedViewModel = ViewModelProvider(requireActivity())[BottomNavSharedViewModel::class.java]
@@ -691,22 +672,22 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
 
         // Obtain ViewModelFactory for SearchRoomViewModel
         val factory = SearchViewModelFactory(repository)
-        searchRoomViewModel=ViewModelProvider(this, factory)[SearchRoomViewModel::class.java]
+        viewModel=ViewModelProvider(this, factory)[SearchRoomViewModel::class.java]
         // Initialize RecyclerView
         val context= context
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.secondaryList.layoutManager = layoutManager
         // Adapters get a WeakReference to this fragment so they do not hold it after its view is
-        // gone; the casts assume the host is MainActivity.
-        searchAdapter = SearchAdapter((activity as MainActivity), arrayListOf(), WeakReference(this), arrayListOf(), adManagerHelper, "Search", "")
+        // goneVisibility; the casts assume the host is MainActivity.
+        searchAdapter = HomeContentAdapter2((activity as MainActivity), arrayListOf(), WeakReference(this), arrayListOf(), adManagerHelper, "Search", "")
         binding.secondaryList.adapter = searchAdapter
-        paginationWidget=binding.root.findViewById(R.id.pagination)
+        pagination=binding.root.findViewById<PaginationWidget>(R.id.pagination)!!
 
-        observeNetwork(networkManager)
+        observeLiveData(networkManager)
         with(adManagerHelper) { requireActivity().showBottomBanners(binding.adLayout,"mpu1/search","search","","","bottom","Banner Ad","MPU1","","Search") }
 
 
-        sharedViewModel.videoCollectorLiveData?.setAdManagerHelper(adManagerHelper)
+        sharedViewModel.currentFragment?.attachAdManager(adManagerHelper)
         activity?.let { it ->
             adManagerHelper.observeUserState(
                 it,
@@ -718,8 +699,8 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
                 false
             )
         }
-        topNewsAdapter = TopNewsAdapter((activity as MainActivity), arrayListOf(), WeakReference(this))
-        binding.primaryList.adapter = topNewsAdapter
+        topNewsAdapter = SearchAdapter((activity as MainActivity), arrayListOf(), WeakReference(this))
+        binding.list.adapter = topNewsAdapter
 
         binding.title.text = Html.fromHtml(getString(R.string.search_title))
         // Vertical list that refuses horizontal scrolling at the list level; nested horizontal
@@ -731,24 +712,24 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
         }
         binding.tertiaryList.layoutManager = layoutManagerHome
         adapterHome = ComponentAdapter((activity as MainActivity), arrayListOf(),"",adManagerHelper, false)
-        adapterHome.setDispatcherListener(this)
-        adapterHome.setHorizontalGridListener(this)
-        adapterHome.setSingleLinkButtonListener(this)
-        adapterHome.setCommunityControlsListener(this)
-        adapterHome.setBubbleListener(this)
-        adapterHome.setPollListener(this)
-        adapterHome.setWebView(this)
-        adapterHome.setPermissionListener(this)
-        adapterHome.setMediaEventsListener(this)
-        adapterHome.setAnalyticsEmitterListener(this)
-        adapterHome.setMovieEventsListener(this)
-        adapterHome.setEventsListener(this)
-        adapterHome.setEpisodeListener(this)
-        adapterHome.setSpecialSectionListener(this)
+        adapterHome.sectionListener = this
+        adapterHome.firstHeroListener = this
+        adapterHome.bannerListener = this
+        adapterHome.mainListener = this
+        adapterHome.categoryCardOneListener = this
+        adapterHome.heroSlideListener = this
+        adapterHome.sliderListener = this
+        adapterHome.cardListener = this
+        adapterHome.categoryCardTwoListener = this
+        adapterHome.breakingNewsPageListener = this
+        adapterHome.breakingNewsListener = this
+        adapterHome.bigStoryListener = this
+        adapterHome.browseMoreListener = this
+        adapterHome.firstHeroFiftyListener = this
         binding.tertiaryList.adapter = adapterHome
 
         // Set bindings
-        binding.model = this
+        binding.setViewModel(this)
 
         // Initialize UI components
         with(binding.searchField) {
@@ -757,9 +738,7 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
             if (text.toString().isEmpty()) {
                 setResultsVisible(false)
                 CoroutineScope(Dispatchers.Main).launch {
-                    searchRoomViewModel.allSearches.observe(viewLifecycleOwner) { searches ->
-                        searchTextList = ArrayList(searches)
-                    }
+                    SearchQueriesObserverLauncher(this@SearchFragment).launch()
                 }
             }
             addTextChangedListener(textWatcher)
@@ -779,11 +758,11 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
                     binding.hint.visibility = View.VISIBLE
                 }
 
-                searchAdapter?.clearListeners()
+                searchAdapter?.resetContents()
                 setResultsVisible(false)
-                binding.toolbarBinding.root.visibility = gone
-                binding.progressBar.visibility = View.GONE
-                binding.contentView.visibility = gone
+                binding.toolbarBinding.root.visibility = goneVisibility
+                binding.progress.visibility = View.GONE
+                binding.contentView.visibility = goneVisibility
             }
         }
 
@@ -791,7 +770,13 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
             setOnClickListener { performSearch("0") }
         }
 
+        // The filter button opens and closes the filter bar; its search button applies the filters.
+        binding.filterButton.setOnClickListener(SearchClickListener(0, this, binding))
+
         with(binding.toolbarBinding) {
+            ibSearch.setOnClickListener(ActionClickListener2(1, this@SearchFragment, binding))
+            authorField.setOnClickListener { showAuthorDropDown() }
+            categoryField.setOnClickListener { showCategoryDropDown() }
             fromDateLayout.setOnClickListener { openFromDatePicker() }
             fromDateField.setOnClickListener { openFromDatePicker() }
 
@@ -804,58 +789,36 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
 
         fetchApiData()
 
-        binding.toolbarBinding.root.visibility = gone
+        binding.toolbarBinding.root.visibility = goneVisibility
 
-        // Each collector updates views on the main thread. resultCount is set here before setItems
-        // so setResultsVisible sees the new count on the next search.
-        CoroutineScope(dispatcherProvider.io()).launch {
-            searchViewModel.searchResults.collect { contents ->
-                withContext(Dispatchers.Main) {
-                    resultCount = contents.size
-                    binding.progressBar.visibility = gone
-                    binding.loadingOverlay.visibility = gone
-                    searchAdapter?.setItems(contents)
-                }
-            }
+        // Each collector updates views on the main thread. resultCount is set by the search
+        // collector so setResultsVisible sees the new count on the next search.
+        CoroutineScope(Dispatchers.Main).launch {
+            LoadContentsSharedCollector(this@SearchFragment).collect()
         }
 
-        CoroutineScope(dispatcherProvider.io()).launch {
-            searchViewModel.contentData.collect { contents ->
-                withContext(Dispatchers.Main) {
-                    topNewsAdapter?.setItems(contents)
-                }
-            }
+        CoroutineScope(Dispatchers.Main).launch {
+            TopNewsSearchLoader(this@SearchFragment).load()
         }
 
         // Only stored; setupAuthorAdapter reads the latest list each time the author drop-down
         // opens.
-        CoroutineScope(dispatcherProvider.io()).launch {
-            searchViewModel.authorList.collect { authors ->
-                authorList = ArrayList(authors)
-            }
+        CoroutineScope(Dispatchers.Main).launch {
+            AuthorListCollector(this@SearchFragment).collect()
         }
 
-        CoroutineScope(dispatcherProvider.io()).launch {
-            searchViewModel.trending.collect { trending ->
-                withContext(Dispatchers.Main) {
-                    adapterHome.setItems(trending)
-                }
-            }
+        CoroutineScope(Dispatchers.Main).launch {
+            TrendingSearchLoader(this@SearchFragment).load()
         }
 
-        // Maps each menu title to its URL for the category drop-down. Items without a title are
-        // skipped, a missing URL becomes an empty string, and a repeated title keeps the last URL.
-        CoroutineScope(dispatcherProvider.io()).launch {
-            homeViewModel.topHomeMenu.collect { menuItems ->
-                menuItems.forEach { item ->
-                    item.title?.let { filterMap[it] = item.url.orEmpty() }
-                }
-            }
+        // Maps each menu title to its URL for the category drop-down.
+        CoroutineScope(Dispatchers.Main).launch {
+            HomeMenuCollector(this@SearchFragment).collect()
         }
 
         // Padding is removed only when the bottom navigation is shown without bottom ads.
-        if(bottomNavSharedViewModel.showBottomNavigation.value) {
-            if (!bottomNavSharedViewModel.showBottomAdds.value)
+        if(bottomNavSharedViewModel.visibility.value) {
+            if (bottomNavSharedViewModel.anchorLoadState.value != true)
                 binding.tertiaryList.setPadding(0, 0, 0, 0)
         }
 
@@ -867,15 +830,15 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
      * a fragment whose view is destroyed.
      */
     override fun onDestroyView() {
-        adapterHome.clearListeners()
+        adapterHome.clearHolders()
         searchAdapter?.let { adapter ->
             adapter.listener = null
-            adapter.activeHolder?.listener = null
-            adapter.activeHolder = null
+            adapter.lastHolder?.listener = null
+            adapter.lastHolder = null
         }
         topNewsAdapter?.let { adapter ->
-            adapter.listener = null
-            adapter.activeHolder?.listener = null
+            adapter.listenerRef = null
+            adapter.holder?.listenerRef = null
         }
         adManagerHelper.destroyAds()
         super.onDestroyView()
@@ -902,22 +865,14 @@ class SearchFragment : AbstractInjectableFragmentG(), ExpandedListener, PrimaryL
          */
         fun trackError(context: ContextWrapper, errorType: String, errorMessage: String, pageUrl: String) {
             // Creating a map for parameters to simplify the construction
-            val parameters = EventCallback().apply {
-                put(errorType, AnalyticsKey.ERROR_TYPE.value)
-                put(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
-                put(pageUrl, AnalyticsKey.PAGE_URL.value)
+            val parameters = Properties().apply {
+                addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
+                addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+                addAttribute(pageUrl, AnalyticsKey.PAGE_URL.value)
             }
 
             // Dispatching the error event
-            AnalyticsHolder.sdkComponents?.let { components ->
-                components.coordinator.dispatch(
-                    TrackingOperation(
-                        "TRACK_EVENT",
-                        false,
-                        EventTask(components, context, "Error Occurred", parameters, 1)
-                    )
-                )
-            }
+            MoEAnalyticsHelper.trackEvent(context, "Error Occurred", parameters)
 
             // Logging the error details
             Logger.log("ErrorOccurred", "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")

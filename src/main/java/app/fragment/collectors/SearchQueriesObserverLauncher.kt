@@ -6,7 +6,7 @@ class SearchQueriesObserverLauncher(private val fragment: SearchFragment) {
 
     fun launch() {
         // Observing with the view lifecycle owner stops updates when the view is destroyed.
-        fragment.viewModel.allSearchQueries.observe(fragment.viewLifecycleOwner) { list ->
+        fragment.viewModel.getAllSearchQueries().observe(fragment.viewLifecycleOwner) { list ->
             if (list != null && list.isNotEmpty()) {
                 fragment.binding.emptyText.visibility = View.VISIBLE
 

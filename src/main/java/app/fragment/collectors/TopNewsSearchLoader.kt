@@ -5,7 +5,9 @@ import android.view.View
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.R
+import com.renvofen.mmtv.domain.model.ComponentConfigs
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import app.ui.base.NetworkAwareFragment
 import app.analytics.events.Resource
 
@@ -15,27 +17,27 @@ import app.analytics.events.Resource
 class TopNewsSearchLoader(private val fragment: SearchFragment) {
 
     suspend fun load() {
-        fragment.searchViewModel._topNewsValue.collect(
+        fragment.searchViewModel._topNewsValue.filterNotNull().collect(
             TopNewsSearchCollector(fragment)
         )
     }
 
     private class TopNewsSearchCollector(
         private val fragment: SearchFragment
-    ) : FlowCollector<Resource<List<Any>>> {
+    ) : FlowCollector<Resource<List<ComponentConfigs>>> {
 
-        override suspend fun emit(value: Resource<List<Any>>) {
+        override suspend fun emit(value: Resource<List<ComponentConfigs>>) {
             when (value) {
                 is Resource.Success -> {
                     fragment.binding.progress.visibility = fragment.goneVisibility
 
                     val list = value.data
                     list?.let {
-                        // A null list adds nothing, but onContentsLoaded still runs so loading
+                        // A null list adds nothing, but the load timer is still stopped so loading
                         // completes.
                         fragment.adapterHome.addComponents(it)
                     }
-                    fragment.onContentsLoaded()
+                    fragment.stopLoadTimer()
                 }
 
                 is Resource.Loading -> {

@@ -8,6 +8,7 @@ import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.TrendingSearch
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import app.ui.base.NetworkAwareFragment
 import app.analytics.events.Resource
 
@@ -22,7 +23,7 @@ class TrendingSearchLoader(private val fragment: SearchFragment) {
      * fragment.
      */
     suspend fun load() {
-        fragment.searchViewModel._trendingSearch.collect(
+        fragment.searchViewModel._trendingSearch.filterNotNull().collect(
             TrendingSearchCollector(fragment)
         )
     }

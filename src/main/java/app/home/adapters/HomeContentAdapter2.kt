@@ -29,7 +29,7 @@ import ui.binding.CategoryItemBinding
 class HomeContentAdapter2(
     val context: Activity,
     private var items: ArrayList<Contents>,
-    private val listener: WeakReference<ContentClickListener>?,
+    var listener: WeakReference<ContentClickListener>?,
     private val hideExtraView: Boolean,
     private var allContents: ArrayList<Contents>,
     private val offset: Int,
@@ -39,7 +39,7 @@ class HomeContentAdapter2(
     private val lastModifiedTag: String?,
     trackAds: Boolean
 ) : RecyclerView.Adapter<ThemedViewHolder<Any?>>() {
-    private var lastHolder: ContentViewHolder? = null
+    var lastHolder: ContentViewHolder? = null
 
 
     /**

@@ -16,15 +16,22 @@ import ui.binding.SearchItemBinding
  */
 class SearchAdapter(
     private val activity: MainActivity,
-    private val searchTexts: ArrayList<SearchText>,
-    private val listenerRef: WeakReference<SearchListener>
+    var items: ArrayList<SearchText>,
+    var listenerRef: WeakReference<SearchListener>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Told when a recent search row is tapped.
+     */
+    interface SearchListener {
+        fun onRecentSearchClicked(searchText: SearchText)
+    }
 
     /**
      * Holds only the most recently created holder; each onCreateViewHolder replaces it.
      */
-    private var holder: SearchTextViewHolder? = null
-    override fun getItemCount(): Int = searchTexts.size
+    var holder: SearchTextViewHolder? = null
+    override fun getItemCount(): Int = items.size
 
     /**
      * Passes 0 as the size argument; SearchTextViewHolder.bindData does not read it.
@@ -32,7 +39,7 @@ class SearchAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ThemedViewHolder<Any?>).bindData(
             activity,
-            searchTexts[position],
+            items[position],
             position,
             0
         )

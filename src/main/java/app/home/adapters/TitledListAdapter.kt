@@ -110,7 +110,7 @@ class TitledListAdapter(
      */
     interface ContentActionListener {
         fun onSectionClicked(position: Int, contents: ArrayList<Contents>)
-        fun onItemClicked(eventData: EventClickedComponentItem?, pageData: EventPageData?)
+        fun onItemClicked(eventData: EventClickedComponentItem, pageData: EventPageData)
     }
 
 }
