@@ -13,6 +13,7 @@ enum class AdEventType(val value: String) {
     PAGE_VIEWED("Viewed Page"),
     PING("Ping"),
     SECTION_PING("Section Ping"),
+    SEARCH("Search"),
     SHARED_ARTICLE("Shared Article"),
     VIEWED_ARTICLE("Viewed Article"),
     VIEWED_CHANNEL("Viewed Channel"),
