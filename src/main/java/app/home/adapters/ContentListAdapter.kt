@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ThemedViewHolder
-import app.collection.CollectionUtils
-import app.common.ImageLoader
+import app.collections.CollectionUtils
+import imaging.ImageLoader
 import androidx.core.content.ContextCompat
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -73,7 +73,7 @@ class ContentListAdapter(
 
                     // The category colour comes from the section URL; with no mapped colour the
                     // default blue is used.
-                    val catColor = when (val color = ColorUtils.normalizeColor(itemData.section?.url)) {
+                    val catColor = when (val color = ColorUtils.getSectionColor(itemData.section?.url)) {
                         null -> ContextCompat.getColor(context, R.color.blue_AAD3F1)
                         else -> Color.parseColor(color)
                     }
@@ -90,11 +90,11 @@ class ContentListAdapter(
                     // untouched.
                     CollectionUtils.firstOrNull(content.thumbnailImgs)?.let { thumbnail ->
                         ImageLoader.load(
-                            source = thumbnail,
+                            imgUrl = thumbnail,
                             context = context,
-                            size = size,
-                            imageView = imageViewThumb,
-                            forceLoad = false
+                            templateType = size,
+                            imgView = imageViewThumb,
+                            isSquare = false
                         )
                     }
 

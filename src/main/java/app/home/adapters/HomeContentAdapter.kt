@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ThemedViewHolder
-import app.util.ImageLoader
-import app.util.collections.CollectionUtils
+import android.widget.TextView
+import app.collections.CollectionUtils
+import imaging.ImageLoader
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
@@ -35,7 +36,7 @@ class HomeContentAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ThemedViewHolder<Any>).bindData(activity, contents[position], position, imageWidth)
+        (holder as ThemedViewHolder<Any?>).bindData(activity, contents[position], position, imageWidth)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -48,7 +49,7 @@ class HomeContentAdapter(
     inner class ContentViewHolder(
         val binding: HeaderBinding,
         val contents: ArrayList<Contents>?
-    ) : ThemedViewHolder<Any>(binding.banner) {
+    ) : ThemedViewHolder<Any?>(binding.banner) {
         
         override fun bindData(activity: Activity, item: Any?, position: Int, imageWidth: Int) {
             // Padding is set on every bind because holders are recycled and the value must be
@@ -57,14 +58,14 @@ class HomeContentAdapter(
 
             (item as? Contents)?.let {
                 // Set title
-                binding.navigationView.text = it.contentTitle?.title ?: ""
+                (binding.navigationView as TextView).text = it.contentTitle?.title ?: ""
 
                 // Set date
                 binding.menuIcon.apply {
                     visibility = View.VISIBLE
                     // The date text is rebuilt on every bind so a recycled row never keeps the
                     // previous item's date.
-                    text = kotlin.jvm.internal.o_2.h(it.createdDate)
+                    (this as TextView).text = kotlin.jvm.internal.o_2.h(it.createdDate)
                 }
 
                 // Show the video indicator only for video content
@@ -72,7 +73,7 @@ class HomeContentAdapter(
 
                 // Load image from thumbnail
                 CollectionUtils.firstOrNull(it.thumbnailImgs)?.let { imgs ->
-                    ImageLoader.loadThumbnail(
+                    ImageLoader.load(
                         imgs,
                         activity,
                         imageWidth,

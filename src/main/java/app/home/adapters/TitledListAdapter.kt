@@ -1,9 +1,9 @@
 package app.home.adapters
 
 import app.analytics.events.ColorUtils
-import app.ui.base.ImageLoader
+import imaging.ImageLoader
 import app.ui.base.ThemedViewHolder
-import app.util.CollectionUtils
+import app.collections.CollectionUtils
 import androidx.core.content.ContextCompat
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -68,7 +68,7 @@ class TitledListAdapter(
 
                 // A string from ColorUtils must be one Color.parseColor accepts, such as #RRGGBB;
                 // null falls back to default_color.
-                val color = ColorUtils.toColorString(item.section?.url)?.let {
+                val color = ColorUtils.getSectionColor(item.section?.url)?.let {
                     Color.parseColor(it)
                 } ?: ContextCompat.getColor(context, R.color.default_color)
 
@@ -77,7 +77,7 @@ class TitledListAdapter(
                 val imgVideo =
                     if (item.icon == "video") View.VISIBLE else View.GONE
                 binding.imgVideo.visibility = imgVideo
-                val image = CollectionUtils.first(item.thumbnailImgs)
+                val image = CollectionUtils.firstOrNull(item.thumbnailImgs)
                 if (image != null) ImageLoader.load(
                     image,
                     context,

@@ -556,7 +556,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
                             pingCount = 0
                         }
                     } catch (e: Exception) {
-                        Logger2.info("error: $e")
+                        Logger2.info ("error: $e")
 
                     }
                     }
