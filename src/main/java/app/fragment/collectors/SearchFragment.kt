@@ -678,7 +678,7 @@ class SearchFragment : AbstractInjectableFragmentG(), HomeContentAdapter2.Conten
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.secondaryList.layoutManager = layoutManager
         // Adapters get a WeakReference to this fragment so they do not hold it after its view is
-        // goneVisibility; the casts assume the host is MainActivity.
+        // gone; the casts assume the host is MainActivity.
         searchAdapter = HomeContentAdapter2((activity as MainActivity), arrayListOf(), WeakReference(this), arrayListOf(), adManagerHelper, "Search", "")
         binding.secondaryList.adapter = searchAdapter
         pagination=binding.root.findViewById<PaginationWidget>(R.id.pagination)!!
