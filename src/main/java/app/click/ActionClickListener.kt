@@ -2,11 +2,8 @@ package app.click
 
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.C
-import app.core.CommonUtils
-import app.coroutines.CoroutineScopeFactory
-import app.debugger.DebuggerSessionTask
-import app.debugger.view.MessageType
 import app.fragment.collectors.LiveTvFragment
 import app.fragment.collectors.SignInCoroutine
 import app.home.holder.HomeComponentHolder
@@ -19,7 +16,7 @@ import com.miteria.ssolib.ui.activity.login.LoginActivity
 import com.renvofen.mmtv.presentation.activity.FullScreenTVActivity
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import com.renvofen.mmtv.presentation.fragment.HomeFragment2
-import com.moengage.sdk.debugger.MoEDebuggerActivity
+import kotlinx.coroutines.launch
 
 /**
  * One listener class serves many unrelated click targets; id picks the branch, and target must be
@@ -30,32 +27,28 @@ class ActionClickListener(
     val id: Int
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (id) {
 
-            // The view is passed through unchanged and may be null.
-            0 -> LoginActivity.onYbHomeClick(target as LoginActivity, v)
+            // The view is passed through unchanged.
+            0 -> (target as LoginActivity).onYbHomeClick(v)
 
             1 -> {
-                val activity = target as MoEDebuggerActivity
-                val viewModel = activity.C
-                val selected = activity.A
-                // The task is handed to the task handler with the current selection, and the toast
-                // is shown right after handing it off, not after the task finishes.
-                viewModel.instance.taskHandler.execute(DebuggerSessionTask(viewModel, selected))
-                val message = activity.resources.getString(2131951934)
-                activity.o(message, MessageType.TOAST)
+                // A button of the engagement SDK's debugger screen: R8 merged the SDK's own
+                // listener into this class. It reaches the screen's private members; the SDK is
+                // not served and no stand-in holds its debugger screen, so nothing in the app
+                // sets this listener.
             }
 
-            2 -> PasswordEditTextView.togglePasswordVisibility(target as PasswordEditTextView, v)
+            2 -> (target as PasswordEditTextView).togglePasswordVisibility(v)
 
-            3 -> RegistrationStep1Fragment.onGoogleClick(target as RegistrationStep1Fragment, v)
+            3 -> (target as RegistrationStep1Fragment).onGoogleClick(v)
 
-            4 -> SsoPasswordFragment.clearError(target as SsoPasswordFragment, v)
+            4 -> (target as SsoPasswordFragment).clearError(v)
 
-            5 -> ChangeMobileFragment.onChangeClicked(target as ChangeMobileFragment, v)
+            5 -> (target as ChangeMobileFragment).onChangeClicked(v)
 
-            6 -> SsoDialogFragment.onDialogClick(target as SsoDialogFragment, v)
+            6 -> (target as SsoDialogFragment).handlePositiveClick()
 
             7 -> (target as FullScreenTVActivity).finish()
 
@@ -64,16 +57,16 @@ class ActionClickListener(
                 val binding = holder.binding
                 // The pager is treated as five pages, indexes 0 to 4; stepping back from page 2
                 // selects 1 and reports progress from 2 to 1.
-                val currentItem = binding.viewPager.currentItem
-                val viewPager = binding.viewPager
+                val currentItem = binding.pager.currentItem
+                val viewPager = binding.pager
                 if (currentItem != 0) {
                     val previous = currentItem - 1
                     // Passing false jumps straight to the page without a scroll animation.
-                    viewPager.b(previous, false)
+                    viewPager.setCurrentItem(previous, false)
                     holder.customProgressBar.updateProgress(previous, currentItem)
                 } else {
                     // Wrap around from the first page to the last one
-                    viewPager.b(4, false)
+                    viewPager.setCurrentItem(4, false)
                     // Progress is reported as moving from page 0 to page 4 so the bar matches the
                     // wrap to the last page.
                     holder.customProgressBar.updateProgress(4, 0)
@@ -82,12 +75,7 @@ class ActionClickListener(
 
             9 -> {
                 val fragment = target as HomeFragment
-                CommonUtils.launch(
-                    CoroutineScopeFactory.scopeOf(fragment.viewOwner().lifecycle()),
-                    null,
-                    SignInCoroutine(fragment, null),
-                    3
-                )
+                fragment.viewLifecycleOwner.lifecycleScope.launch { SignInCoroutine(fragment).run() }
             }
 
             10 -> {

@@ -25,7 +25,7 @@ import functions.MessageProvider
  * | 2    | `RegistrationStep1Fragment`   | `onContinueClick`                        |
  * | 3    | `SsoPasswordFragment`         | `onContinueClicked`                      |
  * | 4    | `LoginHomeFragment`           | `onTogglePasswordVisibility`             |
- * | 5    | `HomeFragment`                | hide the error view, show progress, reload |
+ * | 5    | `HomeFragment`                | hide the overlay, show progress, reload  |
  * | 6    | `LiveTvFragment`              | launch full-screen TV                    |
  * | else | `HomeFragment2`               | open the store page, web fallback        |
  */
@@ -41,18 +41,18 @@ class MarketClickListener (
     override fun onClick(view: View) {
         // Values outside 0..6 are treated as the HomeFragment2 case.
         when (kind) {
-            0 -> LoginActivity.onMaxHomeClick(target as LoginActivity, view)
+            0 -> (target as LoginActivity).onMaxHomeClick(view)
             1 -> invokeOnClick(target as MessageProvider, view)
-            2 -> RegistrationStep1Fragment.onContinueClick(target as RegistrationStep1Fragment,view)
-            3 -> SsoPasswordFragment.onContinueClicked(target as SsoPasswordFragment,view)
-            4 -> LoginHomeFragment.onTogglePasswordVisibility(target as LoginHomeFragment,view)
+            2 -> (target as RegistrationStep1Fragment).onContinueClick(view)
+            3 -> (target as SsoPasswordFragment).onContinueClicked(view)
+            4 -> (target as LoginHomeFragment).onTogglePasswordVisibility(view)
             5 -> {
                 val f = target as HomeFragment
-                // The toolbar and progress bar are set before loadContent, so the spinner shows
+                // The overlay and progress bar are set before loadApiConfig, so the spinner shows
                 // for the whole reload.
-                f.binding.toolbarBinding.root.visibility = View.GONE
+                f.binding.splashBrandingLayout.root.visibility = View.GONE
                 f.binding.progressBar.visibility = View.VISIBLE
-                f.loadContent()
+                f.loadApiConfig()
             }
             6 -> {
                 val fragment = (target as LiveTvFragment)

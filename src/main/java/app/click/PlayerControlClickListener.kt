@@ -1,7 +1,6 @@
 package app.click
 
 import android.view.View
-import androidx.media3.ui.PlayerControlView
 import animation.AnimatedIcons
 import com.miteria.ssolib.LoginHomeFragment
 import com.miteria.ssolib.MobileVerificationFragment2
@@ -15,12 +14,12 @@ import home.holder.MultiStoryHolder
  *
  * | disc | target                              | action                                |
  * |------|-------------------------------------|---------------------------------------|
- * | 0    | `LoginActivity`                     | `onWebPortalHomeClick`                |
+ * | 0    | `LoginActivity`                     | `onPortalHomeClick`                   |
  * | 1    | `LoginHomeFragment`                 | `onOtpClick`                          |
  * | 2    | `MobileVerificationFragment2`       | `onSkipClicked`                       |
  * | 3    | `MultiStoryHolder`                  | toggle story-list expanded state      |
  * | 4    | `PaginationWidget`                  | next page                             |
- * | 5    | `PlayerControlView` track option    | reset track selection, dismiss window |
+ * | 5    | media3's track rows (own listener)  | none                                  |
  * | else | `AnimatedIcons`                     | restart the animation of the clicked icon |
  */
 class PlayerControlClickListener(
@@ -30,20 +29,20 @@ class PlayerControlClickListener(
 
     override fun onClick(v: View) {
         when (disc) {
-            0 -> LoginActivity.onWebPortalHomeClick(self as LoginActivity, v)
-            1 -> LoginHomeFragment.onOtpClick(self as LoginHomeFragment, v)
-            2 -> MobileVerificationFragment2.onSkipClicked(self as MobileVerificationFragment2, v)
+            0 -> (self as LoginActivity).onPortalHomeClick(v)
+            1 -> (self as LoginHomeFragment).onOtpClick(v)
+            2 -> (self as MobileVerificationFragment2).onSkipClicked(v)
 
             3 -> {
                val h=self as MultiStoryHolder
                 if (h.initialized) {
                     h.initialized = false
                     h.binding.subtitle.visibility = View.VISIBLE
-                    h.binding.header.expandedView.visibility = View.GONE
+                    h.binding.header.container.visibility = View.GONE
                     h.binding.list.visibility = View.GONE
                 } else {
                     h.initialized = true
-                    h.binding.header.expandedView.visibility = View.VISIBLE
+                    h.binding.header.container.visibility = View.VISIBLE
                     h.binding.subtitle.visibility = View.GONE
                     h.binding.list.visibility = View.VISIBLE
                 }
@@ -53,28 +52,18 @@ class PlayerControlClickListener(
             4 -> {
                 val h = self as PaginationWidget
                 val l = h.listener.get() ?: return
-                val page = (h.binding.pageInput.text.toString().toIntOrNull() ?: 1) + 1
-                h.binding.totalPages.text.toString().toIntOrNull()
+                val page = (h.binding.currentPage.text.toString().toIntOrNull() ?: 1) + 1
+                h.binding.lastPage.text.toString().toIntOrNull()
                 if (page > 0) {
                     h.updatePagination( h.maxCount, page.toString())
                 }
-                l.onOffsetChanged(h.getOffset().toString())
+                l.onPageSelected(h.offset.toString())
             }
 
             5 -> {
-                val h = self as PlayerControlView.i_2
-                val view = h.`this$0$`
-                val player = view.q0
-                player?.let {
-                    // Only when the player accepts new track selection parameters
-                    if (it.q(29)) {
-                        val params = it.v().a().b(3).d().a()
-                        it.P(params)
-                        view.l.dismiss()
-                    }
-                }
-
-
+                // The track option rows of media3's settings window: R8 merged the library's own
+                // row listener into this class. The served media3 sets that listener on its rows
+                // itself and keeps its window private, so nothing in the app reaches this branch.
             }
 
             else -> {

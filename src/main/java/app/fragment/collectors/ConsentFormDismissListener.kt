@@ -5,7 +5,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 import app.ads.AdManager
-import app.ads.AppOpenAdLoadCallback
+import app.ads.AppOpenLoadCallback
+import app.logging.Logger2
 import java.lang.ref.WeakReference
 
 class ConsentFormDismissListener(
@@ -17,7 +18,7 @@ class ConsentFormDismissListener(
 
         // Form errors are only logged; the ad flow still goes on if consent allows ads.
         formError?.let {
-            Z6.a_2.a.a("SplashFragment", it.message)
+            Logger2.log("SplashFragment", it.message)
         }
 
         // An app-open ad is requested only when the consent state permits ads.
@@ -40,9 +41,8 @@ class ConsentFormDismissListener(
             // Without an attached activity there is no context to load the ad with, so it stops
             // here.
             if (activity == null) {
-                val logger = Z6.a_2.a
-                logger.d("openAd")
-                logger.b("Context or Activity is null")
+                Logger2.tag("openAd")
+                Logger2.error("Context or Activity is null")
                 return
             }
 
@@ -53,9 +53,8 @@ class ConsentFormDismissListener(
             val contextSafe = activityRef.get()
 
             if (contextSafe == null) {
-                val logger = Z6.a_2.a
-                logger.d("openAd")
-                logger.b("Context is null after WeakReference")
+                Logger2.tag("openAd")
+                Logger2.error("Context is null after WeakReference")
                 return
             }
 
@@ -64,7 +63,7 @@ class ConsentFormDismissListener(
                 "YOUR_APP_OPEN_AD_UNIT_ID",
                 adRequest,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
-                AppOpenAdLoadCallback(fragmentRef, sharedViewModel)
+                AppOpenLoadCallback(fragmentRef, sharedViewModel)
             )
         }
     }

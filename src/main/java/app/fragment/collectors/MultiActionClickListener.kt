@@ -19,7 +19,7 @@ class MultiActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> (first as HomeFragment).onHeaderMenuClicked((second as HomeBodyBinding).moreMenuText.text.toString())
+            0 -> (first as HomeFragment).onHeaderMenuClicked((second as HomeBodyBinding).headerMenuText3.text.toString())
             else -> {
                 val holder = second as ContentListHolder
                 val title = (first as ComponentConfigs?)?.title

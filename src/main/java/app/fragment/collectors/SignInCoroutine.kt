@@ -7,9 +7,9 @@ import com.renvofen.mmtv.presentation.fragment.HomeFragment
  */
 class SignInCoroutine(private val fragment: HomeFragment) {
     /**
-     * Despite the sign-in name, this only calls logout.
+     * Signs in when no user is signed in, otherwise signs the current user out.
      */
     suspend fun run() {
-        fragment.logout()
+        fragment.handleAuthentication()
     }
 }

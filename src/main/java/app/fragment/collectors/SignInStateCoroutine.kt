@@ -7,9 +7,9 @@ import com.renvofen.mmtv.presentation.fragment.HomeFragment
  */
 class SignInStateCoroutine(private val fragment: HomeFragment) {
     /**
-     * Same body as SignInCoroutine: only calls logout.
+     * Same body as SignInCoroutine: the fragment's sign-in or sign-out.
      */
     suspend fun run() {
-        fragment.logout()
+        fragment.handleAuthentication()
     }
 }

@@ -120,10 +120,7 @@ class ChangeMobileFragment : BaseSsoFragment {
     }
 
     private fun setupInputListeners() {
-        mobileInput?.setOnClickListener {
-            errorText?.visible(false)
-            errorText?.setText("")
-        }
+        mobileInput?.setOnClickListener { clearErrorOnClick(it) }
 
         // Validates on focus loss only when text was entered; regaining focus clears any error.
         mobileInput?.setOnFocusChangeListener(View.OnFocusChangeListener { v, hasFocus ->
@@ -163,18 +160,25 @@ class ChangeMobileFragment : BaseSsoFragment {
 
     private fun setupButtonListener() {
 
-        changeButton?.setOnClickListener {
-            // An empty input is validated too, so pressing the button with no text shows the
-            // error.
-            val mobileString = mobileInput?.text.toString().trim()
-            val isValid = validatePhone(mobileString)
-            if (isValid) {
-                hideKeyboard()
-                listener?.onChangeRequested(
-                    mobileInput?.text.toString().trim(),
-                    countryPicker?.selectedCountryCodeWithPlus
-                )
-            }
+        changeButton?.setOnClickListener { onChangeClicked(it) }
+    }
+
+    fun clearErrorOnClick(view: View) {
+        errorText?.visible(false)
+        errorText?.setText("")
+    }
+
+    fun onChangeClicked(view: View) {
+        // An empty input is validated too, so pressing the button with no text shows the
+        // error.
+        val mobileString = mobileInput?.text.toString().trim()
+        val isValid = validatePhone(mobileString)
+        if (isValid) {
+            hideKeyboard()
+            listener?.onChangeRequested(
+                mobileInput?.text.toString().trim(),
+                countryPicker?.selectedCountryCodeWithPlus
+            )
         }
     }
 }

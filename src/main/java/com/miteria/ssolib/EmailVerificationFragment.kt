@@ -1,8 +1,11 @@
 package com.miteria.ssolib
 
+import android.view.View
+
 /**
  * The e-mail code screen that the login activity opens with its arguments ("userId", "data",
- * "from", …). Its layout and logic are not in the source, so it shows no views of its own.
+ * "from", …). Its layout and logic are not in the source, so it shows no views of its own, and so
+ * no error view that [clearError] could clear.
  */
 class EmailVerificationFragment : BaseSsoFragment() {
     var presenter: EmailVerifyPresenter? = null
@@ -14,4 +17,7 @@ class EmailVerificationFragment : BaseSsoFragment() {
 
     val userId: String?
         get() = arguments?.getString("userId")
+
+    fun clearError(v: View) {
+    }
 }

@@ -297,10 +297,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
     }
 
     private fun setupClickListeners() {
-        btnOtp?.setOnClickListener { view ->
-            SsoUtils.animateButton(btnOtp)
-            workFlowController?.onMessage("sign_in_otp")
-        }
+        btnOtp?.setOnClickListener { view -> onOtpClick(view) }
         btnLogin?.setOnClickListener { view ->
             presenter!!.let {
                 val userEmail = edEmail?.text.toString().trim()
@@ -352,22 +349,29 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
             startFacebookLogin()
         }
 
-        showPassBtn?.setOnClickListener { view ->
-            if (edPassword?.transformationMethod == PasswordTransformationMethod.getInstance()) {
-                (view as ImageView).setImageResource(R.drawable.sso_eye_closed)
-                edPassword?.transformationMethod =
-                    HideReturnsTransformationMethod.getInstance()
-            } else {
-                (view as ImageView).setImageResource(R.drawable.sso_eye_open)
-                edPassword?.transformationMethod =
-                    PasswordTransformationMethod.getInstance()
-            }
-            // Changing the transformation resets the cursor, so it is moved back to the end of the
-            // text.
-            edPassword?.let { pass ->
-                val length = pass.text?.length ?: 0
-                pass.setSelection(length)
-            }
+        showPassBtn?.setOnClickListener { view -> onTogglePasswordVisibility(view) }
+    }
+
+    fun onOtpClick(view: View) {
+        SsoUtils.animateButton(btnOtp)
+        workFlowController?.onMessage("sign_in_otp")
+    }
+
+    fun onTogglePasswordVisibility(view: View) {
+        if (edPassword?.transformationMethod == PasswordTransformationMethod.getInstance()) {
+            (view as ImageView).setImageResource(R.drawable.sso_eye_closed)
+            edPassword?.transformationMethod =
+                HideReturnsTransformationMethod.getInstance()
+        } else {
+            (view as ImageView).setImageResource(R.drawable.sso_eye_open)
+            edPassword?.transformationMethod =
+                PasswordTransformationMethod.getInstance()
+        }
+        // Changing the transformation resets the cursor, so it is moved back to the end of the
+        // text.
+        edPassword?.let { pass ->
+            val length = pass.text?.length ?: 0
+            pass.setSelection(length)
         }
     }
 

@@ -295,29 +295,9 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
         emailButton?.setOnClickListener{
             showEmailMode(it)
         }
-        continueButton?.setOnClickListener {
-            submit()
-        }
-        googleButton?.setOnClickListener {
-            SsoUtils.onButtonClicked(googleButton)
-            // Locks on the fragment so two quick taps are handled one after the other.
-            synchronized(this@RegistrationStep1Fragment) {
-                // Sign-in starts only when a Google client id is available; otherwise a message is
-                // shown.
-                if (isGoogleEnabled) {
-                    val account = GoogleSignIn.getLastSignedInAccount(requireContext())
-                    val signInIntent = googleSignInClient?.signInIntent
-                    signInLauncher.launch(signInIntent)
-
-                } else {
-                    showMessage("google web client id not provided")
-                }
-            }
-        }
-        facebookButton?.setOnClickListener {
-            SsoUtils.onButtonClicked(facebookButton)
-            startFacebookLogin()
-        }
+        continueButton?.setOnClickListener { onContinueClick(it) }
+        googleButton?.setOnClickListener { onGoogleClick(it) }
+        facebookButton?.setOnClickListener { onFacebookClick(it) }
         // Returning false leaves the IME action to its default handling, even after submit() has
         // run.
         emailField?.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
@@ -337,6 +317,32 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
             false
         })
 
+    }
+
+    fun onContinueClick(view: View) {
+        submit()
+    }
+
+    fun onGoogleClick(view: View) {
+        SsoUtils.onButtonClicked(googleButton)
+        // Locks on the fragment so two quick taps are handled one after the other.
+        synchronized(this@RegistrationStep1Fragment) {
+            // Sign-in starts only when a Google client id is available; otherwise a message is
+            // shown.
+            if (isGoogleEnabled) {
+                val account = GoogleSignIn.getLastSignedInAccount(requireContext())
+                val signInIntent = googleSignInClient?.signInIntent
+                signInLauncher.launch(signInIntent)
+
+            } else {
+                showMessage("google web client id not provided")
+            }
+        }
+    }
+
+    fun onFacebookClick(view: View) {
+        SsoUtils.onButtonClicked(facebookButton)
+        startFacebookLogin()
     }
 
     /**

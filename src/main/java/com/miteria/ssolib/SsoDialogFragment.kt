@@ -125,11 +125,11 @@ class SsoDialogFragment() : BottomSheetDialogFragment() {
         bindButtons()
     }
 
-    private fun handlePositiveClick() {
+    fun handlePositiveClick() {
         listener?.onPositiveClick()
     }
 
-    private fun handleNegativeClick() {
+    fun handleNegativeClick() {
         listener?.onNegativeClick()
     }
 

@@ -25,10 +25,11 @@ class FullScreenTVActivity : BaseActivity() {
     }
 
     private lateinit var binding : PlayerBinding
-    private lateinit var player : ExoPlayer
+    lateinit var player : ExoPlayer
     private var liveTvUrl: String ?= null
-    private var stateHolder: NullableStateHolder ?= null
+    var stateHolder: NullableStateHolder ?= null
     private var closeButton : AppCompatImageView?= null
+    var playPauseButton : AppCompatImageView?= null
 
     @Inject
     lateinit var dispatcherProvider: DispatcherProvider
@@ -73,6 +74,7 @@ class FullScreenTVActivity : BaseActivity() {
         }
         closeButton = binding.player.findViewById(R.id.player_close)
         closeButton?.setOnClickListener { finish() }
+        playPauseButton = binding.player.findViewById(R.id.exo_play_pause)
         // Follows the shared play state and plays or pauses the player accordingly
         CoroutineScope(dispatcherProvider.main()).launch {
             stateHolder?.primaryFlowRef?.collect { isPlaying ->

@@ -319,7 +319,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
         }
     }
 
-    private fun loadApiConfig() {
+    fun loadApiConfig() {
         homeViewModel.fetchForceUpdateInfo()
         // The bundled master-api.json is read only when the static config list is empty, so it is
         // parsed once per process; a missing asset or context gives null text and Gson then

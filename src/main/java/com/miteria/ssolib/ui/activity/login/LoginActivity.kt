@@ -134,17 +134,17 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         openUrl(this, url);
     }
 
-    private fun onMaxHomeClick(v: View) {
+    fun onMaxHomeClick(v: View) {
         val url = getString(R.string.sso_u_max_home)
         openUrl(this, url);
     }
 
-    private fun onYbHomeClick(v: View) {
+    fun onYbHomeClick(v: View) {
         val url = getString(R.string.sso_u_yb_home)
         openUrl(this, url);
     }
 
-    private fun onCloseClick(v: View) {
+    fun onCloseClick(v: View) {
         finish()
     }
 
