@@ -14,7 +14,7 @@ internal class BaseDao(val databaseHelper: DatabaseHelper) {
      * Returns the new row id, or -1 when the insert throws; the error is logged and never
      * rethrown.
      */
-    fun insert(tableName: String?, contentValue: ContentValues): Long {
+    fun insert(tableName: String, contentValue: ContentValues): Long {
         return try {
             return databaseHelper.writableDatabase.insert(tableName,null, contentValue)
         } catch (e: Throwable) {

@@ -1,7 +1,7 @@
 package database
 
 import dbmodel.DatabaseQuery
-import model.SdkInstance
+import model.SdkComponents
 
 import android.content.Context
 import android.database.Cursor
@@ -9,7 +9,7 @@ import android.database.Cursor
 /**
  * Interface between model and data store
  */
-internal class DatabaseManager(context: Context, sdkInstance: SdkInstance) {
+class DatabaseManager(context: Context, sdkInstance: SdkComponents) {
     /**
      * Encrypted and plain storage use different database names, so switching the encryption
      * setting opens a separate database rather than reusing existing data.
@@ -17,7 +17,7 @@ internal class DatabaseManager(context: Context, sdkInstance: SdkInstance) {
     private val dao: BaseDao = BaseDao(
         DatabaseHelper(
             sdkInstance, context,
-            if (sdkInstance.initConfig.storageSecurityConfig.encryptionConfig.isEncryptionEnabled) {
+            if (sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
                 "MOEInteractions_Encrypted"
             } else {
                 "MOEInteractions"

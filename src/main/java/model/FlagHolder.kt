@@ -3,6 +3,6 @@ package model
 /**
  * This is an immutable boolean holder. Its value is fixed once it is constructed.
  */
-internal class FlagHolder(
+class FlagHolder(
     val value: Boolean,
 )

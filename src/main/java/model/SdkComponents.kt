@@ -1,12 +1,12 @@
 package model
 
-import config.InitConfig
+import com.moengage.core.MoEngage.InitConfig
 import logging.LogAdapter
 import logging.Logger
 import queue.PayloadQueue
 import app.remoteconfig.RemoteConfig
 
-internal class SdkComponents(
+class SdkComponents(
     val settings: FlagHolder,
     val initConfig: InitConfig,
     var callback: RemoteConfig?,

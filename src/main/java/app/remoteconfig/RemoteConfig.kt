@@ -1,11 +1,11 @@
 package app.remoteconfig
 
+import app.config.RttConfig
 import config.AnalyticsConfig
 import config.DataTrackingConfig
 import config.InAppConfig
 import config.LogConfig
 import config.ModuleStatus
-import kotlin.jvm.internal.z_2
 import model.NetworkConfig
 import push.PushConfig
 
@@ -19,7 +19,7 @@ data class RemoteConfig(
     val analyticsConfig: AnalyticsConfig,
     val pushConfig: PushConfig,
     val logConfig: LogConfig,
-    val rttConfig: z_2,
+    val rttConfig: RttConfig,
     val inAppConfig: InAppConfig,
     val networkConfig: NetworkConfig,
     val syncInterval: Long,

@@ -1,11 +1,11 @@
 package app.remoteconfig
 
+import app.config.RttConfig
 import config.AnalyticsConfig
 import config.DataTrackingConfig
 import config.InAppConfig
 import config.LogConfig
 import config.ModuleStatus
-import kotlin.jvm.internal.z_2
 import model.NetworkConfig
 import push.PushConfig
 
@@ -50,7 +50,7 @@ internal object RemoteConfigDefaults {
         pushConfig = PushConfig(eventThresholds = emptyMap()),
         inAppConfig = InAppConfig(isFullFetchEnabled = true),
         logConfig = LogConfig(syncInterval = 0, isErrorTrackingEnabled = false),
-        rttConfig = z_2(),
+        rttConfig = RttConfig(),
         networkConfig = NetworkConfig(isAutomaticRetryDisabled = false),
     )
 }

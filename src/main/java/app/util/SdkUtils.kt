@@ -7,7 +7,7 @@ import android.os.CancellationSignal
 import android.telephony.PhoneNumberUtils
 import androidx.room.RoomDatabase
 import androidx.room.TransactionElement
-import app.config.DataTrackingConfig
+import config.DataTrackingConfig
 import app.config.FeatureConfig
 import app.config.LogConfig
 import app.config.SessionConfig

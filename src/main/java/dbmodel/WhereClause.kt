@@ -1,0 +1,9 @@
+package dbmodel
+
+/**
+ * A filter with `?` placeholders in [selection] and their values in [selectionArgs].
+ */
+class WhereClause(
+    val selection: String,
+    val selectionArgs: Array<String>?,
+)
