@@ -20,20 +20,20 @@ class ComponentClickListener(val componnetName: Int, val context: Any?, val hold
     override fun onClick(v: View) {
         when(componnetName) {
             0 -> {
-                val view = (context as HomePresenter)
+                val view = (context as EditorListAdapter)
                 val articles = (holder as ArrayList<Contents>)
                 // Reports section index 1 with the article list; SectionClickListener uses 2 for
-                // the same HomePresenter path.
+                // the same EditorListAdapter path.
                 view.listenerRef?.get()?.onSectionClicked(1, articles)
                 // Title and section slugs both come from pageName, so they are always equal, and
                 // both are null when pageName is null.
-                val slugTitle = view.pageName?.let { UrlUtils.slugify(it) }
-                val slugSection = view.pageName?.let { UrlUtils.slugify(it) }
+                val slugTitle = view.sectionTitle?.let { UrlUtils.slugify(it) }
+                val slugSection = view.sectionTitle?.let { UrlUtils.slugify(it) }
                 val analyticsArticle = EventClickedComponentItem(slugTitle,"thumbnail","home",slugSection,"");
                 val pageData = EventPageData(
                     "www.newsportal.example",
-                    view.pageName,
-                    view.pageUrl?.let { UrlUtils.buildArticleUrl(it) })
+                    view.sectionTitle,
+                    view.sectionUrl?.let { UrlUtils.buildArticleUrl(it) })
                 view.listenerRef?.get()?.onItemClicked(analyticsArticle, pageData)
             }
 
@@ -43,7 +43,7 @@ class ComponentClickListener(val componnetName: Int, val context: Any?, val hold
                 // of being ignored.
                 val sectionInfo = (context as ComponentConfigs)
                 sectionInfo.title?.let  {
-                    view.titleListener?.onTitleClicked(it)
+                    view.componentListener.onTitleClicked(it)
                 }
             }
 
@@ -75,7 +75,7 @@ class ComponentClickListener(val componnetName: Int, val context: Any?, val hold
                 val sectionInfo = (context as ComponentConfigs?)
                 if (sectionInfo != null) {
                     sectionInfo.title?.let  {
-                        view.listenerRef?.get()?.onTitleClicked(it)
+                        view.sliderListener?.get()?.onTitleClicked(it)
                     }
                 }
             }

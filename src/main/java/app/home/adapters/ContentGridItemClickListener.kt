@@ -69,7 +69,7 @@ class ContentGridItemClickListener : View.OnClickListener {
             1 -> {
                 val holder = owner as ContentSectionHolder
                 @Suppress("UNCHECKED_CAST")
-                val list = payload as ArrayList<*>
+                val list = payload as ArrayList<Contents>
                 // The listener is read through a weak reference at click time, so a collected
                 // listener silently drops the click.
                 holder.contentListener?.get()?.onSectionClicked(position, list)

@@ -22,15 +22,16 @@ class ContentItemClickListener(
         // The section callback gets the adapter's full list, nulls included, with the tapped
         // position.
         adapter.listener?.get()?.run {
-            onSectionClicked(position, adapter.contents)
+            @Suppress("UNCHECKED_CAST")
+            onSectionClicked(position, adapter.contents as ArrayList<Contents>)
         }
 
         val analyticEvent = EventClickedComponentItem(
-            componentTitle = adapter.templateTitle,
-            componentType = "thumbnail",
-            section = UrlUtils.slugify(content.section?.title.toString()),
-            subsection = UrlUtils.slugify(content.subSection?.title.toString()),
-            changedAt = content.lastModified?.toLong()?.let {
+            component_name = adapter.templateTitle,
+            component_type = "thumbnail",
+            channel = UrlUtils.slugify(content.section?.title.toString()),
+            section = UrlUtils.slugify(content.subSection?.title.toString()),
+            lastModifiedAt = content.lastModified?.toLong()?.let {
                 // Zero gives an empty string, null lastModified gives null; otherwise the time is
                 // formatted as UTC ISO-8601 with millis.
                 if (it == 0L) "" else {
@@ -43,9 +44,9 @@ class ContentItemClickListener(
         )
 
         val eventPageData = EventPageData(
-            pageName = "www.broadcaster.example",
-            componentTitle = adapter.templateTitle,
-            url = UrlUtils.buildArticleUrl(adapter.feedUrl)
+            site = "www.broadcaster.example",
+            title = adapter.templateTitle,
+            url = adapter.feedUrl?.let { UrlUtils.buildArticleUrl(it) }
         )
 
         // The listener is read again, so a reference cleared in between skips only this call.

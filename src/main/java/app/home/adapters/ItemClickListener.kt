@@ -2,7 +2,7 @@ package app.home.adapters
 
 import android.view.View
 import app.analytics.events.UrlUtils
-import background.Logger2
+import logging.Logger2
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
@@ -16,7 +16,7 @@ import java.util.TimeZone
 
 class ItemClickListener : View.OnClickListener {
 
-    // 0: list item holder, 1: content click handler, 2: featured story holder
+    // 0: list item holder, 1: category header adapter, 2: featured story holder
     private val kind: Int
     private val owner: Any
     private val payload: Serializable
@@ -110,11 +110,11 @@ class ItemClickListener : View.OnClickListener {
             }
         }
         val event = EventClickedComponentItem(
-            pageId = ownerLocal.pageId,
-            componentId = "thumbnail",
-            sectionTitle = UrlUtils.slugify(contentsTemp.section?.title.toString()),
-            subSectionTitle = UrlUtils.slugify(contentsTemp.subSection?.title.toString()),
-            publishedDate = contentsTemp.lastModified?.let { timestamp ->
+            component_name = ownerLocal.pageId,
+            component_type = "thumbnail",
+            channel = UrlUtils.slugify(contentsTemp.section?.title.toString()),
+            section = UrlUtils.slugify(contentsTemp.subSection?.title.toString()),
+            lastModifiedAt = contentsTemp.lastModified?.let { timestamp ->
                 val millis = timestamp.toLong()
                 // A zero timestamp is sent as an empty string, not as the 1970 epoch.
                 if (millis == 0L) ""
@@ -129,28 +129,28 @@ class ItemClickListener : View.OnClickListener {
             }
         )
         val pageData = EventPageData(
-            host = "www.manoramanews.com",
-            pageId = ownerLocal.pageId,
-            pageUrl = ownerLocal.pageUrl?.let { UrlUtils.buildArticleUrl(it) }
+            site = "www.newsportal.example",
+            title = ownerLocal.pageId,
+            url = ownerLocal.pageUrl?.let { UrlUtils.buildArticleUrl(it) }
         )
         ownerLocal.listener?.get()?.onItemClicked(event, pageData)
     }
 
     /**
-     * Kind 1: owner must be a ContentClickHandler and contents non-null. The position and the full
+     * Kind 1: owner must be a CategoryHeaderAdapter and contents non-null. The position and the full
      * list, ads included, go to the callback unchanged.
      */
     private fun onHandlerClick(v: View?) {
-        val ownerLocal = owner as ContentClickHandler
+        val ownerLocal = owner as CategoryHeaderAdapter
         val contentsLocal = payload as ArrayList<Contents>
         val contentsTemp = contents!!
-        ownerLocal.callbackRef?.get()?.onSectionClicked(position, contentsLocal)
+        ownerLocal.listenerRef?.get()?.onMoreClicked(position, contentsLocal)
         val event = EventClickedComponentItem(
-            pageId = ownerLocal.pageId,
-            componentId = "thumbnail",
-            sectionTitle = UrlUtils.slugify(contentsTemp.section?.title.toString()),
-            subSectionTitle = UrlUtils.slugify(contentsTemp.subSection?.title.toString()),
-            publishedDate = contentsTemp.lastModified?.let { timestamp ->
+            component_name = ownerLocal.templateTitle,
+            component_type = "thumbnail",
+            channel = UrlUtils.slugify(contentsTemp.section?.title.toString()),
+            section = UrlUtils.slugify(contentsTemp.subSection?.title.toString()),
+            lastModifiedAt = contentsTemp.lastModified?.let { timestamp ->
                 val millis = timestamp.toLong()
                 if (millis == 0L) ""
                 else {
@@ -162,11 +162,11 @@ class ItemClickListener : View.OnClickListener {
             }
         )
         val pageData = EventPageData(
-            host = "www.manoramanews.com",
-            pageId = ownerLocal.pageId,
-            pageUrl = ownerLocal.pageUrl?.let { UrlUtils.buildArticleUrl(it) }
+            site = "www.newsportal.example",
+            title = ownerLocal.templateTitle,
+            url = ownerLocal.url?.let { UrlUtils.buildArticleUrl(it) }
         )
-        ownerLocal.callbackRef?.get()?.onItemClicked(event, pageData)
+        ownerLocal.listenerRef?.get()?.onItemClicked(event, pageData)
     }
 
     /**

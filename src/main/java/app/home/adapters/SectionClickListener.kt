@@ -15,23 +15,23 @@ class SectionClickListener(val componnetName: Int, val context: Any?, val holder
     override fun onClick(v: View) {
         when(componnetName) {
             0 ->{
-                val view = (context as HomePresenter)
+                val view = (context as EditorListAdapter)
                 val articles = (holder as ArrayList<Contents>)
                 // Section index 2 tells the receiver this click came from this listener, not
                 // ComponentClickListener, which sends 1.
                 view.listenerRef?.get()?.onSectionClicked(2, articles)
-                val slugTitle = view.pageName?.let { UrlUtils.slugify(it) }
-                val slugSection = view.pageName?.let { UrlUtils.slugify(it) }
+                val slugTitle = view.sectionTitle?.let { UrlUtils.slugify(it) }
+                val slugSection = view.sectionTitle?.let { UrlUtils.slugify(it) }
                 val analyticsArticle = EventClickedComponentItem(slugTitle,"thumbnail","home",slugSection,"");
                 val pageData = EventPageData(
                     "www.newsportal.example",
-                    view.pageName,
-                    view.pageUrl?.let { UrlUtils.buildArticleUrl(it) })
+                    view.sectionTitle,
+                    view.sectionUrl?.let { UrlUtils.buildArticleUrl(it) })
                 // Sent after the section callback; a cleared weak reference skips both silently.
                 view.listenerRef?.get()?.onItemClicked(analyticsArticle, pageData)
             }
 
-            1 -> {
+            2 -> {
                 val view = (holder as HeroSliderHolder)
                 val sectionInfo = (context as ComponentConfigs?)
                 if (sectionInfo != null) {
@@ -41,9 +41,9 @@ class SectionClickListener(val componnetName: Int, val context: Any?, val holder
                 }
             }
 
-            2 -> {
+            1 -> {
                 val view = (holder as HorizontalSectionHolder)
-                // A non-null cast, so unlike branches 1 and the default, a null context throws
+                // A non-null cast, so unlike branch 2 and the default, a null context throws
                 // here.
                 val sectionInfo = (context as ComponentConfigs)
                 sectionInfo.title?.let {
@@ -56,7 +56,7 @@ class SectionClickListener(val componnetName: Int, val context: Any?, val holder
                 val sectionInfo = (context as ComponentConfigs?)
                 if (sectionInfo != null) {
                     sectionInfo.title?.let {
-                        view.titleListenerRef?.get()?.onTitleClicked(it)
+                        view.tabListenerRef?.get()?.onTitleClicked(it)
                     }
                 }
             }

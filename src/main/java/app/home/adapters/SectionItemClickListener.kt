@@ -1,7 +1,6 @@
 package app.home.adapters
 
 import android.view.View
-import app.common.StringUtils
 import app.task.UrlBuilder
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -25,15 +24,15 @@ class SectionItemClickListener(
     override fun onClick(view: View?) {
         // The listener is weakly held, so a cleared reference silently skips both callbacks.
         val listener = adapter.listenerRef?.get()
-        listener?.onSectionClicked(position, items)
+        listener?.onMoreClicked(position, items)
 
         val analyticEvent = EventClickedComponentItem(
-            componentTitle = adapter.templateTitle,
-            componentType = "thumbnail",
-            section = content.section?.title.toString(),
-            subsection = content.subSection?.title.toString(),
-            changedAt = content.lastModified?.toLong()?.let {
-                // A zero timestamp yields an empty string; a null lastModified leaves changedAt
+            component_name = adapter.templateTitle,
+            component_type = "thumbnail",
+            channel = content.section?.title.toString(),
+            section = content.subSection?.title.toString(),
+            lastModifiedAt = content.lastModified?.toLong()?.let {
+                // A zero timestamp yields an empty string; a null lastModified leaves lastModifiedAt
                 // null.
                 if (it == 0L) "" else {
                     val date = Date(it)
@@ -48,15 +47,15 @@ class SectionItemClickListener(
 
         // Feeds ending in .html get that suffix swapped, e.g. /news.html becomes
         // /news.articlefeed.html; other paths are passed to UrlBuilder with the suffix.
-        val url = adapter.feedUrl?.let { feedUrl ->
-            if (StringUtils.endsWith(feedUrl, ".html", false)) {
-                "https://feeds.broadcaster.example" + StringUtils.replace(feedUrl, ".html", ".articlefeed.html")
+        val url = adapter.url?.let { feedUrl ->
+            if (feedUrl.endsWith(".html", false)) {
+                "https://feeds.broadcaster.example" + feedUrl.replace(".html", ".articlefeed.html")
             } else UrlBuilder.build("https://feeds.broadcaster.example", feedUrl, ".articlefeed.html")
         }
 
         val eventPageData = EventPageData(
-            pageName = "www.broadcaster.example",
-            componentTitle = adapter.templateTitle,
+            site = "www.broadcaster.example",
+            title = adapter.templateTitle,
             url = url
         )
 

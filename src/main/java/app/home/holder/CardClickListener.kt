@@ -43,17 +43,17 @@ class CardClickListener(
         }
 
         val eventClickedComponentItem = EventClickedComponentItem(
-            pageId = adapter.pageId,
-            component = "thumbnail",
-            section = section,
-            subSection = subSection,
-            publishTime = utcTime
+            component_name = adapter.pageId,
+            component_type = "thumbnail",
+            channel = section,
+            section = subSection,
+            lastModifiedAt = utcTime
         )
 
         val eventPageData = EventPageData(
-            siteId = "newsportal.example",
-            pageType = adapter.pageId,
-            url = adapter.sectionUrl?.let { UrlUtils.pageUrl(it) },
+            site = "newsportal.example",
+            title = adapter.pageId,
+            url = adapter.sectionUrl?.let { UrlUtils.buildArticleUrl(it) },
         )
 
         adapter.listener?.get()?.onItemClicked(

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.analytics.events.ColorUtils
-import app.collection.CollectionUtils
+import app.collections.CollectionUtils
 import androidx.core.content.ContextCompat
-import app.image.ImageLoader
+import util.ImageLoader
 import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -47,7 +47,7 @@ class ContentListAdapter(
     /**
      * Wrapped around the card root so its tintText helper can be reused; binding does nothing.
      */
-    class SectionAdHolder(view: View) : ThemedViewHolder<Any>(view) {
+    class SectionAdHolder(view: View) : ThemedViewHolder<Any?>(view) {
         override fun bindData(
             context: Activity,
             data: Any?,
@@ -105,20 +105,20 @@ class ContentListAdapter(
         val article = contents[position]
         // Inside run, this is the Activity, hence the labelled this for the adapter below.
         context.run {
-            binding.tvName.text = article.contentTitle?.title ?: ""
+            binding.title.text = article.contentTitle?.title ?: ""
             binding.tvSecondary.text = article.subSection?.title ?: ""
             // The section's colour string wins when present, and Color.parseColor throws on text
             // it cannot read. Otherwise borderDark is used.
             val color =
-                ColorUtils.sectionColor(article.section?.url)?.let { Color.parseColor(it) }
+                ColorUtils.getSectionColor(article.section?.url)?.let { Color.parseColor(it) }
                     ?: ContextCompat.getColor(this, R.color.borderDark)
             holder.adHolder.tintText(binding.tvSecondary, color, true)
             binding.colorTab.setBackgroundColor(color)
 
             val timeString = o_2.h(article.createdDate)
             binding.relativeTime.text = timeString
-            CollectionUtils.firstItem(article.thumbnailImgs)?.let { viewModel ->
-                ImageLoader.loadThumbnail(
+            CollectionUtils.firstOrNull(article.thumbnailImgs)?.let { viewModel ->
+                ImageLoader.load(
                     viewModel,
                     context,
                     holder.viewType,

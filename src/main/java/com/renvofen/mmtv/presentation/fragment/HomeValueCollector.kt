@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.base.NetworkAwareFragment
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import com.renvofen.mmtv.data.source.dto.homeDto.Title
+import com.renvofen.mmtv.domain.model.Menu
 import app.analytics.events.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
  * Turns each home-menu Resource into UI state: progress bar and loader, menu tabs, or error
  * tracking.
  */
-class HomeValueCollector(private val homeFragment: HomeFragment) : FlowCollector<Resource<List<Title>>> {
-    override suspend fun emit(it: Resource<List<Title>>) {
+class HomeValueCollector(private val homeFragment: HomeFragment) : FlowCollector<Resource<List<Menu>?>> {
+    override suspend fun emit(it: Resource<List<Menu>?>) {
         when (it) {
             is Resource.Success -> {
-                homeFragment.binding.progress.visibility = View.GONE
+                homeFragment.binding.progressBar.visibility = View.GONE
                 val data = it.data
                 // A Success carrying null data only hides the progress bar; the stored menus and
                 // the tabs stay as they were.
@@ -35,11 +35,11 @@ class HomeValueCollector(private val homeFragment: HomeFragment) : FlowCollector
                 }
             }
             is Resource.Loading -> {
-                homeFragment.binding.progress.visibility = View.VISIBLE
+                homeFragment.binding.progressBar.visibility = View.VISIBLE
                 homeFragment.showLoader()
             }
             is Resource.Failure -> {
-                homeFragment.binding.progress.visibility = View.GONE
+                homeFragment.binding.progressBar.visibility = View.GONE
                 homeFragment.dismissLoader()
                 val bundle = NetworkAwareFragment.createParamBundle("message", it.message)
                 Firebase.analytics.logEvent("error_event", bundle)
@@ -50,7 +50,7 @@ class HomeValueCollector(private val homeFragment: HomeFragment) : FlowCollector
                 val url = it.request?.url?.toString() ?: "Unknown URL"
                 // Skipped while the fragment is detached and has no context.
                 homeFragment.context?.let {
-                    HomeFragment.trackError(homeFragment, it as ContextWrapper, "$code", message, "$url")
+                    homeFragment.trackError(it as ContextWrapper, "$code", message, "$url")
                 }
             }
         }

@@ -12,17 +12,17 @@ import com.renvofen.mmtv.R
  * Row of five indicators; one segment is filled at a time.
  */
 class CustomProgressBarWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
-    private val progressIndicators: Array<LinearProgressIndicator>
+    val progressIndicators: Array<LinearProgressIndicator>
 
     init {
         orientation = HORIZONTAL
         LayoutInflater.from(context).inflate(R.layout.layout_custom_progress_bar, this, true)
         progressIndicators = arrayOf(
-            findViewById(R.id.progressBar1),
-            findViewById(R.id.progressBar2),
-            findViewById(R.id.progressBar3),
-            findViewById(R.id.progressBar4),
-            findViewById(R.id.progressBar5)
+            findViewById<LinearProgressIndicator>(R.id.progressBar1)!!,
+            findViewById<LinearProgressIndicator>(R.id.progressBar2)!!,
+            findViewById<LinearProgressIndicator>(R.id.progressBar3)!!,
+            findViewById<LinearProgressIndicator>(R.id.progressBar4)!!,
+            findViewById<LinearProgressIndicator>(R.id.progressBar5)!!
         )
     }
 
