@@ -25,8 +25,8 @@ class ComponentClickListener(val componnetName: Int, val context: Any?, val hold
                 // Reports section index 1 with the article list; SectionClickListener uses 2 for
                 // the same EditorListAdapter path.
                 view.listenerRef?.get()?.onSectionClicked(1, articles)
-                // Title and section slugs both come from pageName, so they are always equal, and
-                // both are null when pageName is null.
+                // Title and section slugs both come from sectionTitle, so they are always equal,
+                // and both are null when sectionTitle is null.
                 val slugTitle = view.sectionTitle?.let { UrlUtils.slugify(it) }
                 val slugSection = view.sectionTitle?.let { UrlUtils.slugify(it) }
                 val analyticsArticle = EventClickedComponentItem(slugTitle,"thumbnail","home",slugSection,"");

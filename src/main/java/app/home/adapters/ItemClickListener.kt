@@ -137,8 +137,8 @@ class ItemClickListener : View.OnClickListener {
     }
 
     /**
-     * Kind 1: owner must be a CategoryHeaderAdapter and contents non-null. The position and the full
-     * list, ads included, go to the callback unchanged.
+     * Kind 1: owner must be a CategoryHeaderAdapter and contents non-null. The position and the
+     * full list, ads included, go to the callback unchanged.
      */
     private fun onHandlerClick(v: View?) {
         val ownerLocal = owner as CategoryHeaderAdapter

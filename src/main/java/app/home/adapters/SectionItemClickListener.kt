@@ -32,8 +32,8 @@ class SectionItemClickListener(
             channel = content.section?.title.toString(),
             section = content.subSection?.title.toString(),
             lastModifiedAt = content.lastModified?.toLong()?.let {
-                // A zero timestamp yields an empty string; a null lastModified leaves lastModifiedAt
-                // null.
+                // A zero timestamp yields an empty string; a null lastModified leaves
+                // lastModifiedAt null.
                 if (it == 0L) "" else {
                     val date = Date(it)
                     // A new formatter per click, pinned to UTC so the literal 'Z' suffix is
