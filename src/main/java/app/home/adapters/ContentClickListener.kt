@@ -5,7 +5,7 @@ import app.analytics.events.UrlUtils
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import home.stories.StoryListHolder
+import home.holder.MultiStoryHolder
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -14,8 +14,8 @@ import java.util.TimeZone
 class ContentClickListener: View.OnClickListener{
 
     /**
-     * Selects the onClick branch: 0 is set only by the MultiStoryHolder constructor, 1 only by the
-     * StoryListHolder one.
+     * Selects the onClick branch: 0 is set only by the CategoryAdapter constructor, 1 only by the
+     * MultiStoryHolder one.
      */
     val type: Int
     val holder: Any
@@ -26,7 +26,7 @@ class ContentClickListener: View.OnClickListener{
      */
     val content : Serializable
 
-    constructor(holder: MultiStoryHolder, position: Int, content: Contents)
+    constructor(holder: CategoryAdapter, position: Int, content: Contents)
     {
         type = 0
         this.holder = holder
@@ -34,7 +34,7 @@ class ContentClickListener: View.OnClickListener{
         this.content = content
     }
 
-    constructor(holder: StoryListHolder, content: ArrayList<Contents>, position: Int)
+    constructor(holder: MultiStoryHolder, content: ArrayList<Contents>, position: Int)
     {
         type = 1
         this.holder = holder
@@ -45,10 +45,10 @@ class ContentClickListener: View.OnClickListener{
    override fun onClick(v: View) {
         when(type) {
             0 -> {
-                val storyHolder = holder as MultiStoryHolder
+                val storyHolder = holder as CategoryAdapter
                 // The section callback fires before the analytics event, and both do nothing once
                 // the listener behind the weak reference is gone.
-                storyHolder.clickListenerRef?.get()?.onSectionClicked(position, storyHolder.contents)
+                storyHolder.listener?.get()?.onSeeAll(position, storyHolder.contents)
                 val article = content as Contents
                 // toString on a null title yields the text "null", which is what gets slugified
                 // when section or subSection is missing.
@@ -70,19 +70,19 @@ class ContentClickListener: View.OnClickListener{
                         formatter.format(Date(millis))
                     }
                 }
-                val analyticsArticle = EventClickedComponentItem(storyHolder.pageName, "thumbnail", slugSection, slugSubSection, modifiedDate)
+                val analyticsArticle = EventClickedComponentItem(storyHolder.categoryTitle, "thumbnail", slugSection, slugSubSection, modifiedDate)
                 val pageData = EventPageData(
                     "www.newsportal.example",
-                    storyHolder.pageName,
-                    storyHolder.pageUrl?.let { UrlUtils.buildArticleUrl(it) })
-                storyHolder.clickListenerRef?.get()?.onItemClicked(analyticsArticle, pageData)
+                    storyHolder.categoryTitle,
+                    article.section?.url?.let { UrlUtils.buildArticleUrl(it) })
+                storyHolder.listener?.get()?.onItemClicked(analyticsArticle, pageData)
             }
             else -> {
-                val storyHolder = holder as StoryListHolder
+                val storyHolder = holder as MultiStoryHolder
                 // Unchecked cast; element types are not verified at runtime, so a wrong list fails
                 // later on element access.
                 val articles = content as ArrayList<Contents>
-                storyHolder.clickListenerRef?.get()?.onStoriesClicked(position, articles)
+                storyHolder.clickListenerRef?.get()?.onSectionClicked(position, articles)
             }
         }
     }
