@@ -9,13 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
  * View binding of one submenu thumbnail (layout sub_menu_item): the clickable card with the
- * subsection image and its title.
+ * subsection image, its title and the browse-more arrow icon.
  */
 public final class SubMenuItemBinding implements ViewBinding {
   @NonNull
@@ -30,14 +31,19 @@ public final class SubMenuItemBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
+  @NonNull
+  public final AppCompatImageView icon;
+
   private SubMenuItemBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout card,
       @NonNull ImageView image,
-      @NonNull TextView title) {
+      @NonNull TextView title,
+      @NonNull AppCompatImageView icon) {
     this.rootView = rootView;
     this.card = card;
     this.image = image;
     this.title = title;
+    this.icon = icon;
   }
 
   @Override
@@ -75,7 +81,12 @@ public final class SubMenuItemBinding implements ViewBinding {
       if (title == null) {
         break missingId;
       }
-      return new SubMenuItemBinding((LinearLayout) rootView, card, image, title);
+      id = R.id.icon;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+      return new SubMenuItemBinding((LinearLayout) rootView, card, image, title, icon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,8 +2,8 @@ package app.fragment.collectors
 
 import android.content.ContextWrapper
 import android.view.View
-import app.analytics.createParamBundle
 import app.analytics.events.Resource
+import app.ui.base.NetworkAwareFragment.Companion.createParamBundle
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.domain.TemplateType
@@ -27,18 +27,21 @@ class DailyProgramLoader(private val fragment: IndepthSubListingFragment) {
      * Shows or hides the loading, list, pagination and error views for each Resource state.
      */
     private class DailyProgramCollector(private val fragment: IndepthSubListingFragment) :
-        FlowCollector<Resource<*>> {
+        FlowCollector<Resource<List<ComponentConfigs>>?> {
 
-        override suspend fun emit(value: Resource<*>) {
+        override suspend fun emit(value: Resource<List<ComponentConfigs>>?) {
 
             // Falls back to the first component when no component has the sub-listing template.
             var position = 0
 
             when (value) {
+                // The flow's initial value, before any request has started.
+                null -> {}
+
                 is Resource.Success<*> -> {
-                    fragment.binding.tvLoading.visibility = View.GONE
+                    fragment.binding.progressBar.visibility = View.GONE
                     fragment.binding.lfNoNetwork.visibility = View.GONE
-                    fragment.binding.rvArticles.visibility = View.VISIBLE
+                    fragment.binding.sectionRecycler.visibility = View.VISIBLE
                     fragment.binding.tvArticleCount.visibility = View.VISIBLE
 
                     // Unchecked cast; a wrong element type fails only when an element is read.
@@ -58,31 +61,31 @@ class DailyProgramLoader(private val fragment: IndepthSubListingFragment) {
                                 }
                             }
 
-                            fragment.binding.pgDailyProgramPagination.isEnabled = true
+                            fragment.binding.pagination.isEnabled = true
 
                             // A null totalCount counts as zero and hides the pagination bar.
                             var itemCount = it[position].totalCount ?: 0
                             if (itemCount > 0) {
-                                fragment.binding.pgDailyProgramPagination.visibility =
+                                fragment.binding.pagination.visibility =
                                     View.VISIBLE
                                 // A null pageLimit defaults to ten items per page.
-                                fragment.binding.pgDailyProgramPagination.paginationPageLimit =
+                                fragment.binding.pagination.paginationPageLimit =
                                     it[position].pageLimit?.toInt() ?: 10
                             } else {
-                                fragment.binding.pgDailyProgramPagination.visibility =
+                                fragment.binding.pagination.visibility =
                                     View.GONE
                                 // Reassigning zero is a no-op here since itemCount is already at
                                 // most zero; negative totals become zero.
                                 itemCount = 0
                             }
-                            val pagination = fragment.binding.pgDailyProgramPagination
+                            val pagination = fragment.binding.pagination
                             // Rounds up, so 25 items at a limit of 10 give 3 pages; zero items
                             // give 0 pages.
                             val totalPages =
                                 ceil(itemCount.toFloat() / pagination.paginationPageLimit).toInt()
 
                             pagination.maxCount = itemCount
-                            pagination.binding.totalCount.text = totalPages.toString()
+                            pagination.binding.lastPage.text = totalPages.toString()
                             // Pagination is reset and the listener attached only while on the
                             // first page, so later pages keep their current state.
                             if (fragment.currentPage == "1") {
@@ -93,7 +96,7 @@ class DailyProgramLoader(private val fragment: IndepthSubListingFragment) {
                                 pagination.setListener(fragment)
                             }
 
-                            fragment.binding.contentLayout.visibility = View.VISIBLE
+                            fragment.binding.container.visibility = View.VISIBLE
 
                             // When the adapter is null the contents are not shown, though the
                             // content layout is already visible.
@@ -114,16 +117,16 @@ class DailyProgramLoader(private val fragment: IndepthSubListingFragment) {
                 is Resource.Loading -> {
 
                     // Returns to the top so a new page starts from its beginning.
-                    fragment.binding.scrollView.scrollTo(0, 0)
+                    fragment.binding.nestedScrollView.scrollTo(0, 0)
 
                     fragment.binding.lfNoNetwork.visibility = View.GONE
-                    fragment.binding.tvLoading.visibility = View.VISIBLE
-                    fragment.binding.rvArticles.visibility = View.INVISIBLE
+                    fragment.binding.progressBar.visibility = View.VISIBLE
+                    fragment.binding.sectionRecycler.visibility = View.INVISIBLE
                     fragment.binding.tvArticleCount.visibility = View.INVISIBLE
                 }
 
                 is Resource.Failure -> {
-                    fragment.binding.tvLoading.visibility = View.GONE
+                    fragment.binding.progressBar.visibility = View.GONE
                     fragment.binding.lfNoNetwork.visibility = View.GONE
 
                     // Every failure is logged to Firebase Analytics before tracking.

@@ -8,7 +8,7 @@ class TabSelectionListener (private val fragment:TagListFragment) : TabLayout.On
     override fun onTabSelected(tab: TabLayout.Tab) {
         Logger2.info("tabs onTabSelected ${tab.text}")
         // Both callbacks do nothing when the shared view model holds no home fragment.
-        fragment.sharedViewModel.homeFragment?.selectTabAt(tab.position)
+        fragment.sharedViewModel.currentFragment?.selectTabAt(tab.position)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -19,6 +19,6 @@ class TabSelectionListener (private val fragment:TagListFragment) : TabLayout.On
         // Reselection is forwarded as a tab, not a position, so the home fragment can distinguish
         // it from a new selection.
         Logger2.info("tabs onTabSelected ${tab.text}")
-        fragment.sharedViewModel.homeFragment?.onTabReselected(tab)
+        fragment.sharedViewModel.currentFragment?.onTabReselected(tab)
     }
 }

@@ -9,7 +9,7 @@ class TabSelectionListener2(private val fragment: IndepthSubListingFragment) : T
         Logger2.debug("tabs onTabSelected ${tab.text}")
 
         // Does nothing while the shared view model holds no home fragment.
-        fragment.sharedViewModel.homeFragment?.selectTabAt(tab.position)
+        fragment.sharedViewModel.currentFragment?.selectTabAt(tab.position)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {}
@@ -17,6 +17,6 @@ class TabSelectionListener2(private val fragment: IndepthSubListingFragment) : T
         Logger2.debug("tabs onTabSelected ${tab.text}")
 
         // Reselection is passed on too; the log text still says onTabSelected.
-        fragment.sharedViewModel.homeFragment?.onTabReselected(tab)
+        fragment.sharedViewModel.currentFragment?.onTabReselected(tab)
     }
 }

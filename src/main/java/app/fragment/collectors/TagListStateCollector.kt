@@ -19,10 +19,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each tag or author result state onto the fragment's views, pagination and adapter.
  */
-class TagListStateCollector(private val fragment: TagListFragment) : FlowCollector<Resource<TagResultDto>> {
-    override suspend fun emit(value: Resource<TagResultDto>) {
+class TagListStateCollector(private val fragment: TagListFragment) : FlowCollector<Resource<TagResultDto>?> {
+    override suspend fun emit(value: Resource<TagResultDto>?) {
         fragment.binding.apply {
             when (value) {
+                // The flow's initial value, before any request has started.
+                null -> {}
                 is Resource.Success -> {
                     shimmerLoading.visibility = View.GONE
                     errorLayout.visibility = View.GONE
@@ -117,8 +119,7 @@ class TagListStateCollector(private val fragment: TagListFragment) : FlowCollect
                                 .append(15)
                             val url = topNews.toString()
                             fragment.context?.let { it1 ->
-                                TagListFragment.trackErrorOccurred(
-                                    fragment,
+                                fragment.trackErrorOccurred(
                                     it1 as ContextWrapper,
                                     code.toString(), errorMessage, url
                                 )
@@ -130,7 +131,7 @@ class TagListStateCollector(private val fragment: TagListFragment) : FlowCollect
                         fragment.pageLimit = kotlin.math.ceil(pageCount).toInt()
                         paginationWidget.apply {
                             maxCount = fragment.pageNumber
-                            binding.textViewCount.text = fragment.pageLimit.toString()
+                            binding.lastPage.text = fragment.pageLimit.toString()
                         }
 
                         // Pagination text and listener are set only once per first load; later
@@ -139,7 +140,7 @@ class TagListStateCollector(private val fragment: TagListFragment) : FlowCollect
                             fragment.isFirstLoad = false
                             fragment.pagination.clearTexts()
                             fragment.pagination.updatePagination(fragment.pageNumber, "1")
-                            fragment.pagination.listener = fragment
+                            fragment.pagination.setListener(fragment)
                         }
                         // Clears before adding so a new page replaces the old list instead of
                         // appending.
@@ -147,7 +148,7 @@ class TagListStateCollector(private val fragment: TagListFragment) : FlowCollect
                         fragment.tagAdapter?.addContents(it.contents, true)
                     }
                     // Runs even when data is null, so loading always ends on success.
-                    fragment.finishLoading()
+                    fragment.stopLoadTimer()
                 }
                 is Resource.Loading -> {
                     // Scrolls back to the top so a new page starts from its first item.
@@ -175,8 +176,7 @@ class TagListStateCollector(private val fragment: TagListFragment) : FlowCollect
                     val errorNotifier = value.request?.url?.toString() ?: "Unknown URL"
                     // The context is cast to ContextWrapper; a detached fragment skips the report.
                     fragment.context?.let {
-                        TagListFragment.trackErrorOccurred(
-                            fragment,
+                        fragment.trackErrorOccurred(
                             it as ContextWrapper,
                             errorCode.toString(),
                             errorMessage,

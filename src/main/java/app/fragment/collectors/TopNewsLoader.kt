@@ -1,8 +1,8 @@
 package app.fragment.collectors
 
 import android.content.ContextWrapper
-import app.analytics.createParamBundle
 import app.analytics.events.Resource
+import app.ui.base.NetworkAwareFragment.Companion.createParamBundle
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -30,14 +30,17 @@ class TopNewsLoader(private val fragment: IndepthSubListingFragment) {
      * For each event, the below method will be called.
      */
     private class TopNewsCollector(private val fragment: IndepthSubListingFragment) :
-        FlowCollector<Resource<*>> {
+        FlowCollector<Resource<List<ComponentConfigs>>?> {
 
         /**
          * Each emission is handled on its own; no state is kept between emissions.
          */
-        override suspend fun emit(value: Resource<*>) {
+        override suspend fun emit(value: Resource<List<ComponentConfigs>>?) {
             // Loading changes nothing on screen for top news.
             when (value) {
+
+                // The flow's initial value, before any request has started.
+                null -> {}
 
                 /**
                  * [value] will be Resource.Loading when the [emit] method is called

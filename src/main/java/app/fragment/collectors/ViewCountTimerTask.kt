@@ -1,6 +1,6 @@
 package app.fragment.collectors
 
-import app.common.logAnalyticsEvent
+import app.ui.base.NetworkAwareFragment.Companion.logAnalyticsEvent
 import com.renvofen.mmtv.presentation.fragment.IndepthSubListingFragment
 import java.util.TimerTask
 

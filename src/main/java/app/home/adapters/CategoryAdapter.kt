@@ -11,7 +11,7 @@ import app.extensions.firstThumbnail
 import app.images.loadImage
 import app.logging.Logger
 import app.ui.base.ThemedViewHolder
-import app.util.formatDate
+import kotlin.jvm.internal.o_2
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -73,7 +73,7 @@ class CategoryAdapter(
                     // The first tint is overwritten by the second before the view is drawn; only
                     // sub_title takes effect.
                     date.tintText(R.color.listing_caption_color, false)
-                    date.text = formatDate(data.createdDate)
+                    date.text = o_2.h(data.createdDate)
                     date.tintText(R.color.sub_title, false)
 
                     val badge = b.badge
@@ -107,7 +107,7 @@ class CategoryAdapter(
         private fun showBannerAd(type : String , title : String){
             // The container is made visible and never hidden again here, so a recycled holder may
             // show an empty ad slot on other rows.
-            binding.adContainer.visibility = View.VISIBLE
+            binding.container.visibility = View.VISIBLE
             Logger.d("firstherofifty: $type$title ")
             // Without an adPageId, or when buildArticleUrl returns null, no ad is requested,
             // though the container is already visible.
@@ -116,7 +116,7 @@ class CategoryAdapter(
                 // The ad unit is the slot prefix plus slug, e.g. "lb2/top-news".
                 adManager?.loadBannerWithDefaults(
                     activity,
-                    binding.adContainer,
+                    binding.container,
                     type + title,
                     "section",
                     "",

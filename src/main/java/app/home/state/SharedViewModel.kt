@@ -79,6 +79,9 @@ class SharedViewModel : ViewModel() {
 
     var screenName = "Home"
 
+    // Set while a detail listing (tag or author) shows its view.
+    val isDetailPage = MutableLiveData(false)
+
     // ---------- Home shell ----------
 
     /**

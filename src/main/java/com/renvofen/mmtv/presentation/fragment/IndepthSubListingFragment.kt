@@ -1,19 +1,21 @@
 package com.renvofen.mmtv.presentation.fragment
 
-import adapters.CardItemAdapter
 import app.home.adapters.CategoryAdapter
-import adapters.HomeAdapter
-import adapters.HorizontalBrickAdapter
-import adapters.HorizontalTabsAdapter
-import adapters.LiveTvBroadcastCardAdapter
-import adapters.LiveTvCategoryAdapter
-import adapters.LiveTvVideoCardAdapter
-import adapters.LiveTvVideoCardSectionAdapter
-import adapters.MenuPagerAdapter
-import adapters.SectionAdapter
-import adapters.SlideShowCardAdapter
-import adapters.SlideShowSectionAdapter
-import adapters.TitleAdapter
+import app.home.adapters.ComponentAdapter
+import app.home.adapters.ContentAdapter
+import app.home.adapters.ContentAdapter2
+import app.home.adapters.ContentCardAdapter
+import app.home.adapters.HomeContentAdapter
+import app.home.adapters.HomeContentAdapter2
+import app.home.adapters.HomePagerAdapter
+import app.home.adapters.ListCardAdapter
+import app.home.adapters.SubMenuAdapter
+import app.home.adapters.SubMenuAdapter3
+import app.home.adapters.ThumbnailAdapter
+import app.home.adapters.TitledListAdapter
+import app.home.holder.CarouselAdapter
+import app.home.holder.ContentListAdapter
+import home.holder.ContentSelectListener
 import app.ads.AdManager
 import android.content.ContextWrapper
 import android.os.Bundle
@@ -25,16 +27,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import app.fragment.collectors.IndepthScrollListener
-import base.IndepthTimerTask
+import app.fragment.collectors.ViewCountTimerTask
 import app.fragment.collectors.IndepthSubListingInjectableFragment
-import base.ListingStateCollector
-import base.MenuTabConfigurator
-import base.MenuTabSelectedListener
-import base.TopNewsStateCollector
+import app.fragment.collectors.DailyProgramLoader
+import app.fragment.collectors.MenuTabConfigurator2
+import app.fragment.collectors.TabSelectionListener2
+import app.fragment.collectors.TopNewsLoader
 import com.google.android.material.tabs.TabLayoutMediator
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
@@ -43,7 +46,6 @@ import com.renvofen.mmtv.presentation.viewmodel.IndepthViewModel
 import com.moengage.core.Properties
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import app.ui.base.NetworkAwareFragment
-import configs.HorizontalConfigClickListener
 import ui.binding.FragmentArticleBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dispatcher.DispatcherProvider
@@ -53,32 +55,30 @@ import java.util.Timer
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2
 import network.NetworkManager
-import shorts.ShortsSectionAdapter
-import shorts.VideoShortsAdapter
-import app.analytics2.EventTracker
+import app.analytics2.LensEventTracker
 import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics.events.AnalyticsKey
 import app.analytics.events.UrlUtils
-import utils.UtilsApis
-import viewmodels.BottomNavSharedViewModel
-import viewmodels.SharedViewModel
+import app.analytics.events.ApiConfig
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
 
 @AndroidEntryPoint
-class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), CategoryAdapter.CategoryAdapterListener,
-    TitleAdapter.TitleAdapterListener, SectionAdapter.CardItemClickListener,
-    HorizontalBrickAdapter.ClickListener, LiveTvCategoryAdapter.ClickListener, HorizontalTabsAdapter.ClickListener,
-    HorizontalConfigClickListener, VideoShortsAdapter.ClickListener, ShortsSectionAdapter.ClickListener,
-    CardItemAdapter.ClickListener, LiveTvVideoCardSectionAdapter.ClickListener,
-    LiveTvVideoCardAdapter.ClickListener, SlideShowSectionAdapter.ClickListener, SlideShowCardAdapter.ClickListener,
-    HomeAdapter.ClickListener, LiveTvBroadcastCardAdapter.ClickListener, PaginationWidget.PaginationListener {
+class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), CategoryAdapter.CategoryListener,
+    ComponentAdapter.ComponentActionListener, TitledListAdapter.ContentActionListener,
+    ThumbnailAdapter.ThumbnailListener, ContentAdapter2.ContentListener, ContentCardAdapter.ContentClickListener,
+    ContentSelectListener, CarouselAdapter.CarouselListener, ContentListAdapter.ContentListener,
+    HomeContentAdapter.ContentClickListener, ListCardAdapter.ListClickListener,
+    HomeContentAdapter2.ContentClickListener, SubMenuAdapter.SubMenuClickListener,
+    SubMenuAdapter3.SubMenuListener, ContentAdapter.ContentItemListener, PaginationWidget.OnPageSelectedListener {
 
     var currentPage: String = "1"
     lateinit var binding: FragmentArticleBinding
     var adapter: CategoryAdapter? = null
-    lateinit var adapterHome: HomeAdapter
+    lateinit var adapterHome: ComponentAdapter
     val viewModel: IndepthViewModel by viewModels()
     var subMenuContent: ConfigMenu? = null
     lateinit var sharedViewModel: SharedViewModel
@@ -96,40 +96,36 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
     lateinit var adManagerHelper: AdManager
 
     @Inject
-    lateinit var lensEventTracker: EventTracker
+    lateinit var lensEventTracker: LensEventTracker
 
-    companion object {
-        @JvmStatic
-        fun trackErrorOccurred(
-            fragment: IndepthSubListingFragment,
-            context: ContextWrapper,
-            errorType: String,
-            errorMessage: String,
-            pageUrl: String
-        ) {
-            // Attribute names come from AnalyticsKey and the values are the arguments passed in.
-            // The same details are also written to the local log.
-            val error = Properties()
-            error.addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
-            error.addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
-            error.addAttribute(pageUrl, AnalyticsKey.PAGE_URL.value)
-            MoEAnalyticsHelper.trackEvent(context, "Error Occurred", error)
-            Logger.logEvent(
-                "ErrorOccurred",
-                "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl"
-            )
-        }
+    fun trackErrorOccurred(
+        context: ContextWrapper,
+        errorType: String,
+        errorMessage: String,
+        pageUrl: String
+    ) {
+        // Attribute names come from AnalyticsKey and the values are the arguments passed in.
+        // The same details are also written to the local log.
+        val error = Properties()
+        error.addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
+        error.addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+        error.addAttribute(pageUrl, AnalyticsKey.PAGE_URL.value)
+        MoEAnalyticsHelper.trackEvent(context, "Error Occurred", error)
+        Logger2.debug(
+            "ErrorOccurred",
+            "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl"
+        )
     }
 
     override fun onPageReload() {
-        networkManager.checkConnection()
+        networkManager.refresh()
 
         // A null connection state counts as disconnected.
         if (networkManager.isConnected.value == true) {
             // Reloads the page the user was on, not the first page.
             currentPage = currentPage
             subMenuContent?.url?.let { viewModel.fetchIndepthSubListing(it, currentPage) }
-            UtilsApis.apiLinks.firstOrNull()?.apiForTopNewsInSearchResults?.let {
+            ApiConfig.apiLinks.firstOrNull()?.apiForTopNewsInSearchResults?.let {
                 viewModel.fetchTopNewsData(it)
             }
         } else {
@@ -138,7 +134,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
     }
 
     override fun onItemClicked(clickedComponent: EventClickedComponentItem, pageData: EventPageData) {
-        lensEventTracker.trackEvent(
+        lensEventTracker.trackClickedComponent(
             AdEventType.CLICKED_COMPONENT_ITEM.value,
             AdSection.GENERIC.value,
             clickedComponent,
@@ -146,18 +142,18 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         )
     }
 
-    override fun onCardItemClicked(position: Int, contents: ArrayList<*>) {
-        Logger.log("IndepthSubListingFragment:: onCardItemClicked $contents")
+    override fun onSectionClicked(position: Int, contents: ArrayList<Contents>) {
+        Logger2.log("IndepthSubListingFragment:: onCardItemClicked $contents")
         with(sharedViewModel) {
-            setCardClicked(true)
-            openCardDetail(contents, position, false)
+            setContentVisible(true)
+            dispatchDetails(contents, position, false)
         }
     }
 
-    override fun onConfigClicked(config: ComponentConfigs?) {
-        Logger.log("IndepthSubListingFragment:: onCardItemClicked $config")
+    override fun onConfigClicked(config: ComponentConfigs) {
+        Logger2.log("IndepthSubListingFragment:: onCardItemClicked $config")
         with(sharedViewModel) {
-            onConfigSelected(config)
+            dispatchConfigs(config)
         }
     }
 
@@ -167,7 +163,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
 
     override fun onSubMenuClicked(subMenuContent: ConfigMenu) {
         with(sharedViewModel) {
-            openTitle(Title(subMenuContent.title, subMenuContent.url, subMenuContent.target))
+            dispatchTitle(Title(subMenuContent.title, subMenuContent.url, subMenuContent.target))
         }
     }
 
@@ -175,21 +171,21 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         TODO("Not yet implemented")
     }
 
-    override fun onTitleClicked(title: Title?) {
-        Logger.log("IndepthSubListingFragment:: onCardItemClicked $title")
+    override fun onTitleClicked(title: Title) {
+        Logger2.log("IndepthSubListingFragment:: onCardItemClicked $title")
         with(sharedViewModel) {
-            openTitle(title)
+            dispatchTitle(title)
         }
     }
 
-    override fun onSeeAll(position: Int, contents: ArrayList<*>) {
-        Logger.log("DataFragment:: onCardItemClicked $contents")
+    override fun onSeeAll(position: Int, contents: ArrayList<Contents>) {
+        Logger2.log("DataFragment:: onCardItemClicked $contents")
         with(sharedViewModel) {
-            openCardDetail(contents, position, false)
+            dispatchDetails(contents, position, false)
         }
     }
 
-    override fun onPageChanged(offset: String) {
+    override fun onPageSelected(offset: String) {
         val totalLength = offset.toInt()
         // The offset is a count of items already passed, so it is turned into a one-based page
         // number. With a limit of 10, offset 0 gives page 1 and offset 20 gives page 3. A
@@ -202,7 +198,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
 
     override fun onCategoryClicked(url: String) {
         with(sharedViewModel) {
-            openCategory(url)
+            dispatchUrl(url)
         }
     }
 
@@ -218,9 +214,8 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // Any timer left from an earlier view is cancelled before a new one is scheduled further
-        // down.
-        timerCancel()
+        // The page load time is counted from here until the listing loader's first success.
+        startLoadTimer()
         binding = FragmentArticleBinding.inflate(inflater, container, false)
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         bottomNavSharedViewModel =
@@ -233,7 +228,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         val urlFetched = subMenuContent?.url
         // The card-clicked flag is reset each time the view is created. onCardItemClicked sets it
         // to true.
-        sharedViewModel.setCardClicked(false)
+        sharedViewModel.setContentVisible(false)
         // The adapter holds only a WeakReference to this fragment as its listener. Its label is
         // built as categoryTitle/title.
         adapter = CategoryAdapter(
@@ -257,46 +252,46 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
                 }
             }
         binding.homeRecycler.layoutManager = layoutManagerHome
-        adapterHome = HomeAdapter(
+        adapterHome = ComponentAdapter(
             activity as MainActivity,
             arrayListOf(),
             title,
             adManagerHelper,
             false
         )
-        adapterHome.sectionClickListener = (this)
-        adapterHome.titleClickListener = (this)
-        adapterHome.categoryClickListener = (this)
-        adapterHome.brickClickListener = (this)
-        adapterHome.liveTvCategoryClickListener = (this)
-        adapterHome.tabsClickListener = (this)
-        adapterHome.configClickListener = (this)
-        adapterHome.shortsClickListener = (this)
-        adapterHome.shortsSectionClickListener = (this)
-        adapterHome.cardItemClickListener = (this)
-        adapterHome.liveTvSectionClickListener = (this)
-        adapterHome.liveTvCardClickListener = (this)
-        adapterHome.slideShowSectionClickListener = (this)
-        adapterHome.slideShowCardClickListener = (this)
+        adapterHome.sectionListener = (this)
+        adapterHome.mainListener = (this)
+        adapterHome.categoryCardOneListener = (this)
+        adapterHome.categoryCardTwoListener = (this)
+        adapterHome.heroSlideListener = (this)
+        adapterHome.bannerListener = (this)
+        adapterHome.firstHeroListener = (this)
+        adapterHome.firstHeroFiftyListener = (this)
+        adapterHome.bigStoryListener = (this)
+        adapterHome.sliderListener = (this)
+        adapterHome.cardListener = (this)
+        adapterHome.breakingNewsListener = (this)
+        adapterHome.breakingNewsPageListener = (this)
+        adapterHome.browseMoreListener = (this)
         binding.homeRecycler.adapter = adapterHome
         // currentPage keeps its value, so a recreated view fetches the same page that was last
         // shown rather than page 1.
         currentPage = currentPage
 
         subMenuContent?.url?.let { viewModel.fetchIndepthSubListing(it, currentPage) }
-        UtilsApis.apiLinks.firstOrNull()?.apiForTopNewsInSearchResults?.let {
+        ApiConfig.apiLinks.firstOrNull()?.apiForTopNewsInSearchResults?.let {
             viewModel.fetchTopNewsData(it)
         }
 
         // These collectors run on scopes that are not tied to the fragment lifecycle, so nothing
         // here cancels them when the view is destroyed.
-        CoroutineScope(dispatcherProvider.dispatcher()).launch(
-            block = ListingStateCollector(this@IndepthSubListingFragment, null)
-        )
+        CoroutineScope(dispatcherProvider.main()).launch {
+            DailyProgramLoader(this@IndepthSubListingFragment).load()
+        }
 
-        CoroutineScope(dispatcherProvider.dispatcher()).launch(
-            block = TopNewsStateCollector(this@IndepthSubListingFragment, null)
-        )
+        CoroutineScope(dispatcherProvider.main()).launch {
+            TopNewsLoader(this@IndepthSubListingFragment).load()
+        }
 
         //ads
         val categoryPath: String? = "${subMenuContent?.categoryTitle}/$title"
@@ -310,7 +305,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         if (topUrl != null) {
             // The top (LB1) and bottom (LB4) banners both use the unit name derived from the same
             // URL. Each one loads only when that unit name and the page title are both non-null.
-            topADUnitName = UrlUtils.getAdUnitName(topUrl)
+            topADUnitName = UrlUtils.buildArticleUrl(topUrl)
             if ((topADUnitName != null) && (pageTitle != null)) {
                 adManagerHelper.loadBannerAd(
                     requireActivity(), binding.topAdFrame,
@@ -322,7 +317,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         // Same URL as for the top banner, read again for the bottom slot.
         topUrl = subMenuContent?.url
         if (topUrl != null) {
-            topADUnitName = UrlUtils.getAdUnitName(topUrl)
+            topADUnitName = UrlUtils.buildArticleUrl(topUrl)
             if ((topADUnitName != null) && (pageTitle != null)) {
                 adManagerHelper.loadBannerAd(
                     requireActivity(), binding.bottomAdFrame,
@@ -331,7 +326,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
                 )
             }
         }
-        sharedViewModel.homeFragment?.attachAdManager(adManagerHelper)
+        sharedViewModel.currentFragment?.attachAdManager(adManagerHelper)
         activity?.let {
             adManagerHelper.loadPageAd(
                 it,
@@ -342,12 +337,11 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         }
         binding.nestedScrollView.setOnScrollChangeListener(IndepthScrollListener(this@IndepthSubListingFragment))
         timer = Timer()
-        // Runs the task once a second with no initial delay. onPause cancels the timer and
-        // onCreateView calls timerCancel(), so repeated view creation does not stack timers.
-        timer!!.schedule(IndepthTimerTask(this@IndepthSubListingFragment), 0, 1000)
+        // Runs the task once a second with no initial delay. onPause cancels the timer.
+        timer!!.schedule(ViewCountTimerTask(this@IndepthSubListingFragment), 0, 1000)
         // Dynamically create tabs based on the menu list
         binding.tabLayout.removeAllTabs() // Clear existing tabs
-        // One empty tab is added per menu entry. MenuTabConfigurator fills the tabs in when the
+        // One empty tab is added per menu entry. MenuTabConfigurator2 fills the tabs in when the
         // mediator attaches below.
         HomeFragment.menus.forEach { libraryMenu ->
             val tab = binding.tabLayout.newTab()
@@ -355,18 +349,18 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         }
         // Set up the menu pager
         if (activity != null) {
-            val viewPagerAdapter = MenuPagerAdapter(this, HomeFragment.menus.size)
+            val viewPagerAdapter = HomePagerAdapter(this, HomeFragment.menus.size)
             // Swiping is disabled, so pages change only through tab selection.
             binding.viewPager.isUserInputEnabled = false
             binding.viewPager.adapter = viewPagerAdapter
         }
-        onViewsInitialized()
+        dismissLoader()
 
         binding.viewPager.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
 
         // Passing false for autoRefresh means the tabs are not rebuilt if the pager adapter's data
         // changes after this point.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, false, false, MenuTabConfigurator(HomeFragment.menus, 0)).attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, false, false, MenuTabConfigurator2(HomeFragment.menus, 0)).attach()
 
 
         val clickUrl  = subMenuContent?.url?.split("/")?.get(4).toString()
@@ -386,7 +380,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
             )
         }
         // Handle tab selection changes
-        binding.tabLayout.addOnTabSelectedListener(MenuTabSelectedListener(this))
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener2(this))
 
         return binding.root
     }
@@ -394,8 +388,8 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
     override fun onDestroyView() {
         // Releases the adapter and drops the adapter's listener reference so they do not keep this
         // fragment alive after its view is gone.
-        adapterHome.release()
-        adapter?.listenerReference = null
+        adapterHome.clearHolders()
+        adapter?.listener = null
         // Ads loaded in onCreateView are torn down together with the view.
         adManagerHelper.destroyAds()
         super.onDestroyView()
@@ -412,7 +406,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
                 scrollPosition = 0
             }
         } catch (e : Exception) {
-            Logger.log("error: $e")
+            Logger2.log("error: $e")
         }
     }
 

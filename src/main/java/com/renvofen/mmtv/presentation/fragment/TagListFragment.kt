@@ -1,10 +1,8 @@
 package com.renvofen.mmtv.presentation.fragment
 
-import O3.b_2
 import app.home.adapters.ComponentAdapter
 import app.home.adapters.ContentAdapter2
 import app.home.adapters.ContentCardAdapter
-import adapters.ContentListAdapter
 import app.home.adapters.HomeContentAdapter
 import app.home.adapters.HomeContentAdapter2
 import app.home.adapters.HomePagerAdapter
@@ -14,7 +12,7 @@ import app.home.adapters.SubMenuAdapter3
 import app.home.adapters.ThumbnailAdapter
 import app.home.adapters.TitledListAdapter
 import app.ads.AdManager
-import analytics.ScreenTracker
+import app.ui.base.NetworkAwareFragment
 import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +25,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
-import com.renvofen.mmtv.data.source.dto.homeDto.SectionContentItem
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -42,26 +40,28 @@ import dispatcher.DispatcherProvider
 import app.fragment.collectors.HiltDetailFragmentBase
 import app.fragment.collectors.TabSelectionListener
 import app.home.holder.CarouselAdapter
-import holders.ContentRowAdapter
+import app.home.holder.ContentListAdapter
 import java.lang.ref.WeakReference
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import home.holder.ContentSelectListener
-import logging.Logger
+import logging.Logger2
 import network.NetworkManager
-import shared.BottomNavSharedViewModel
-import shared.SharedViewModel
-import app.analytics2.EventTracker
+import app.home.state.BottomNavSharedViewModel
+import app.home.state.SharedViewModel
+import app.analytics2.LensEventTracker
+import app.fragment.collectors.TagListContentsLoader
+import app.fragment.collectors.tagListLoadLambda
 import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
 import app.analytics.events.AnalyticsKey
 import app.analytics.events.ApiConfig
 import app.analytics.events.UrlUtils
-import v0.C_2
-import moengage.core.config.c_2
-import z3.n_2
+import com.moengage.core.Properties
+import lensactions.MessageAction
+import lensinit.LensSdk
 
 /**
  * Fragment listing content for one tag or one author. It reads its Title and the tag/author flag
@@ -70,34 +70,34 @@ import z3.n_2
  */
 @AndroidEntryPoint
 class TagListFragment : HiltDetailFragmentBase(),
-    TitledListAdapter.HomeItemListener, ThumbnailAdapter.ThumbnailListener,
+    TitledListAdapter.ContentActionListener, ThumbnailAdapter.ThumbnailListener,
     ContentAdapter2.ContentListener, ContentCardAdapter.ContentClickListener,
     ContentSelectListener, CarouselAdapter.CarouselListener,
-    ContentRowAdapter.ContentListener, ContentListAdapter.ContentClickListener,
+    ContentListAdapter.ContentListener,
     HomeContentAdapter.ContentClickListener, ListCardAdapter.ListClickListener,
-    HomeContentAdapter2.MenuListener, SubMenuAdapter.SubMenuClickListener,
-    ComponentAdapter.TitleListener, SubMenuAdapter3.SubMenuListener,
+    HomeContentAdapter2.ContentClickListener, SubMenuAdapter.SubMenuClickListener,
+    ComponentAdapter.ComponentActionListener, SubMenuAdapter3.SubMenuListener,
     PaginationWidget.OnPageSelectedListener{
-    private lateinit var adapterHome: ComponentAdapter
-    private var tagAdapter: HomeContentAdapter2? = null
-    private lateinit var binding: TagListBinding
-    private var pageNumber = 0
-    private var pageLimit = 0
-    private var selectedTitle: Title? = null
-    private lateinit var sharedViewModel: SharedViewModel
-    private var paginationWidget: PaginationWidget? = null
+    lateinit var adapterHome: ComponentAdapter
+    var tagAdapter: HomeContentAdapter2? = null
+    lateinit var binding: TagListBinding
+    var pageNumber = 0
+    var pageLimit = 0
+    var selectedTitle: Title? = null
+    lateinit var sharedViewModel: SharedViewModel
+    lateinit var pagination: PaginationWidget
     private lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
     @Inject lateinit var dispatcherProvider: DispatcherProvider
     @Inject lateinit var networkManager: NetworkManager
     @Inject lateinit var adManagerHelper: AdManager
-    @Inject lateinit var lensEventTracker: EventTracker
+    @Inject lateinit var lensEventTracker: LensEventTracker
     /**
      * Network state is refreshed before it is read, so the check uses the current connectivity and
      * not a stale value.
      */
     override fun onPageReload() {
         networkManager.refresh()
-       if( networkManager.networkState.value==true)
+       if( networkManager.isConnected.value==true)
            fetchTagContent()
         else
             showNoNetworkError()
@@ -132,28 +132,30 @@ class TagListFragment : HiltDetailFragmentBase(),
 
     }
 
-    private fun trackErrorOccurred(context: ContextWrapper,errorType: String, errorMessage: String, pageUrl: String) {
+    fun trackErrorOccurred(context: ContextWrapper,errorType: String, errorMessage: String, pageUrl: String) {
         // Properties are filled before being handed to the tracking call, and the event is only
         // queued when the shared instance exists. The log line below is written in both cases.
-        val properties = c_2().apply {
-            a(errorType, AnalyticsKey.ERROR_TYPE.value)
-            a(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
-            a(pageUrl, AnalyticsKey.PAGE_URL.value)
+        val properties = Properties().apply {
+            addAttribute(errorType, AnalyticsKey.ERROR_TYPE.value)
+            addAttribute(errorMessage, AnalyticsKey.ERROR_MESSAGE.value)
+            addAttribute(pageUrl, AnalyticsKey.PAGE_URL.value)
         }
 
-        val instance = n_2.c
+        val instance = LensSdk.components
         if (instance != null) {
-            instance.e.d(b_2("TRACK_EVENT", false, C_2(instance, context, "Error Occurred", properties, 1)))
+            instance.coordinator.dispatch(MessageAction("TRACK_EVENT", false) {
+                instance.trackEvent(context, "Error Occurred", properties)
+            })
         }
-       Logger.d("ErrorOccurred", "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")
+       Logger2.debug("ErrorOccurred", "Error Type: $errorType, Error Message: $errorMessage, Page URL: $pageUrl")
 
     }
 
-    private val viewModel: TagListViewModel by viewModels()
+    val viewModel: TagListViewModel by viewModels()
 
     override fun onItemClicked(content: EventClickedComponentItem, pageData: EventPageData) {
 
-                            lensEventTracker.trackClickEvent(
+                            lensEventTracker.trackClickedComponent(
                                 AdEventType.CLICKED_COMPONENT_ITEM.value,
                                 AdSection.GENERIC.value,
                                 content,
@@ -162,26 +164,24 @@ class TagListFragment : HiltDetailFragmentBase(),
                         }
 
 
-    override fun onSectionClicked(position: Int, contents: ArrayList<*>) {
-        Logger.d("TagListFragment:: onCardItemClicked $contents")
-        sharedViewModel.setLoading(true)
-        // The cast is unchecked. Callers must pass a list of SectionContentItem, otherwise a later
-        // read of an element fails with ClassCastException.
-        sharedViewModel.openArticles(contents as ArrayList<SectionContentItem>, position,false)
+    override fun onSectionClicked(position: Int, contents: ArrayList<Contents>) {
+        Logger2.debug("TagListFragment:: onCardItemClicked $contents")
+        sharedViewModel.setContentVisible(true)
+        sharedViewModel.dispatchDetails(contents, position,false)
     }
 
     override fun onConfigClicked(configs: ComponentConfigs) {
-        sharedViewModel.openConfig(configs)
+        sharedViewModel.dispatchConfigs(configs)
     }
 
     override fun onSubMenuClicked(content: ConfigMenu) {
         val title = Title(content.title, content.url, content.target)
-        sharedViewModel.openCategory(title)
+        sharedViewModel.dispatchTitle(title)
     }
 
 
     override fun onTitleClicked(title: Title) {
-        sharedViewModel.openCategory(title)
+        sharedViewModel.dispatchTitle(title)
     }
 
 
@@ -189,7 +189,7 @@ class TagListFragment : HiltDetailFragmentBase(),
      * The offset is passed through unchanged from the pagination callback. The progress bar is
      * shown even when no request is made because the endpoint or url is missing.
      */
-    override fun loadNextPage(offset: String) {
+    override fun onPageSelected(offset: String) {
         ApiConfig.apiLinks.firstOrNull()?.apiForTag?.let { url ->
             selectedTitle?.url?.let { categoryUrl ->
                 if(isTag)
@@ -201,7 +201,7 @@ class TagListFragment : HiltDetailFragmentBase(),
         }
 
 
-        binding.progressBar.setVisibility(View.VISIBLE)
+        binding.progress.setVisibility(View.VISIBLE)
     }
 
     override fun onSubMenuSelected(content: ConfigMenu) {
@@ -210,17 +210,17 @@ class TagListFragment : HiltDetailFragmentBase(),
 
 
     override fun onCategoryClicked(url: String) {
-        sharedViewModel.openUrl(url)
+        sharedViewModel.dispatchUrl(url)
     }
 
 
 
 
-    private var isFirstLoad = true
+    var isFirstLoad = true
 
-    private val tabLimit = 8
+    val tabLimit = 8
 
-    private var isTag = true
+    var isTag = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -241,7 +241,7 @@ class TagListFragment : HiltDetailFragmentBase(),
             SharedViewModel::class.java)
         bottomNavSharedViewModel = ViewModelProvider(requireActivity()).get(
             BottomNavSharedViewModel::class.java)
-        sharedViewModel.setLoading(false)
+        sharedViewModel.setContentVisible(false)
         // Tabs are rebuilt from HomeFragment.menus every time the view is created, so a recreated
         // view does not duplicate them.
         binding.tabLayout.removeAllTabs()
@@ -275,11 +275,11 @@ class TagListFragment : HiltDetailFragmentBase(),
 
             title.url?.let { url ->
                 val components = url.split("/")
-                Logger.d("components: $components")
+                Logger2.debug("components: $components")
                 // A leading, trailing or doubled slash yields empty segments, and those are
                 // dropped before matching.
                 val filteredComponents = components.filter { it.isNotEmpty() }.toMutableList()
-                Logger.d("filteredComponents: $filteredComponents")
+                Logger2.debug("filteredComponents: $filteredComponents")
                 var index = -1
                 // Every non-empty segment is checked in turn and a later match overwrites an
                 // earlier one, so the deepest matching segment wins. For "/news/kerala/x" with
@@ -289,11 +289,11 @@ class TagListFragment : HiltDetailFragmentBase(),
                     // Locale.ROOT, so "sports-news" matches a menu titled "Sports News" whatever
                     // the device locale is.
                     val componentTitle = component.replace("-", " ")
-                    Logger.d("last component of the URL: $componentTitle")
+                    Logger2.debug("last component of the URL: $componentTitle")
                     val componentIndex = menus.indexOfFirst { menu ->
                         menu.title.lowercase(Locale.ROOT) == componentTitle.lowercase(Locale.ROOT)
                     }
-                    Logger.d("index: $index")
+                    Logger2.debug("index: $index")
                     if (componentIndex != -1) {
                         index = componentIndex
                     }
@@ -320,7 +320,7 @@ class TagListFragment : HiltDetailFragmentBase(),
         val tagName =  selectedTitle?.title?: ""
         val categoryUrl = selectedTitle?.url
 
-        binding.tagRecyclerView.setLayoutManager(layoutManager)
+        binding.tagsRecyclerView.setLayoutManager(layoutManager)
         tagAdapter = HomeContentAdapter2(
             activity as MainActivity,
             ArrayList(),
@@ -330,7 +330,7 @@ class TagListFragment : HiltDetailFragmentBase(),
             tagName,
             categoryUrl
         )
-        binding.tagRecyclerView.setAdapter(tagAdapter)
+        binding.tagsRecyclerView.setAdapter(tagAdapter)
 
 
         // This LinearLayoutManager is an anonymous subclass with no overrides.
@@ -373,18 +373,18 @@ class TagListFragment : HiltDetailFragmentBase(),
         adapterHome.firstHeroListener = this
         binding.componentRecyclerView.setAdapter(adapterHome)
 
-        paginationWidget = binding.getRoot().findViewById(R.id.paginationWidget)
+        pagination = binding.getRoot().findViewById(R.id.paginationWidget)!!
 
         fetchTagContent()
 
         // Each loader is started on its own scope from the dispatcher provider. These scopes are
         // not tied to the view lifecycle and are never cancelled in onDestroyView.
-        CoroutineScope(dispatcherProvider.dispatcher()).launch {
-            viewModel.loadRoutine(this@TagListFragment)
+        CoroutineScope(dispatcherProvider.main()).launch {
+            tagListLoadLambda(this@TagListFragment)
         }
 
-        CoroutineScope(dispatcherProvider.dispatcher()).launch {
-            viewModel.loadTagContents(this@TagListFragment)
+        CoroutineScope(dispatcherProvider.main()).launch {
+            TagListContentsLoader(this@TagListFragment).loadContents()
         }
 
         binding.adLayout.setVisibility(View.VISIBLE)
@@ -393,7 +393,7 @@ class TagListFragment : HiltDetailFragmentBase(),
         // "lb4/tags" for the middle one.
         var categoryName: String = if (isTag) "tags" else "authors"
         categoryName =categoryName.lowercase()
-        Logger.d("category list: lb1/$categoryName ")
+        Logger2.debug("category list: lb1/$categoryName ")
 
 
         // The banners load only when the Title has both a url that UrlUtils can turn into an
@@ -405,8 +405,8 @@ class TagListFragment : HiltDetailFragmentBase(),
                     adManagerHelper.loadBannerWithDefaults(
                             requireActivity(),binding.adLayout,
                             "lb1/$categoryName",
-                            section = "section",networkCode="",adUnit="", adPosition="top",adLabel="Banner Ad", adId="LB1",
-                            articleUrl = articleUrl,category = selectedTitle?.title!!)
+                            "section","","", "top","Banner Ad", "LB1",
+                            articleUrl,selectedTitle?.title!!)
 
 
                 }
@@ -418,8 +418,8 @@ class TagListFragment : HiltDetailFragmentBase(),
                 if (selectedTitle != null && selectedTitle?.title != null) {
 
                     adManagerHelper.loadBannerWithDefaults(
-                            requireActivity(), binding.adLayoutTopNews, "lb4/$categoryName",section = "section",networkCode="",
-                            adUnit="", adPosition="middle",adLabel="Banner Ad", adId="LB4", articleUrl = articleUrl, category = selectedTitle?.title!!
+                            requireActivity(), binding.adLayoutTopNews, "lb4/$categoryName","section","",
+                            "", "middle","Banner Ad", "LB4", articleUrl, selectedTitle?.title!!
                         )
 
 
@@ -427,7 +427,7 @@ class TagListFragment : HiltDetailFragmentBase(),
             }
         }
 
-        sharedViewModel.homeFragment?.attachAdManager(adManagerHelper)
+        sharedViewModel.currentFragment?.attachAdManager(adManagerHelper)
 
 
         activity?.let { activity->
@@ -468,7 +468,7 @@ class TagListFragment : HiltDetailFragmentBase(),
         selectedTitle?.let { categoryTitle ->
             categoryTitle.title?.let { title ->
                 UrlUtils.buildArticleUrl(title)?.let { articleUrl ->
-                    ScreenTracker.logScreenView(articleUrl)
+                    NetworkAwareFragment.logScreenView(articleUrl)
                 }
             }
         }

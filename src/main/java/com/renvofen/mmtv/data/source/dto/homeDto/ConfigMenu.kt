@@ -21,6 +21,9 @@ data class ConfigMenu(
     var listImagePath: String? = null,
 
     @SerializedName("template")
-    var template: TemplateType? = null
+    var template: TemplateType? = null,
+
+    @SerializedName("categoryTitle")
+    var categoryTitle: String? = null
 
 ) : Serializable
