@@ -30,7 +30,7 @@ class EditorListAdapter(
     private val bgColors: ArrayList<Int>,
     private val titleColors: ArrayList<Int>,
     val sectionTitle: String,
-    val sectionUrl: String
+    val sectionUrl: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Held weakly so the adapter does not keep the listener alive; once it is collected, reads
@@ -39,6 +39,11 @@ class EditorListAdapter(
     var listenerRef: WeakReference<TitledListAdapter.ContentActionListener>? = null
 
     override fun getItemCount(): Int = configs.size
+
+    fun addContents(list: ArrayList<MultiFilterConfigs>) {
+        configs.addAll(list)
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ThemedViewHolder<Any?>).bindData(

@@ -18,14 +18,19 @@ import java.lang.ref.WeakReference
 import ui.binding.SubMenuBinding
 
 /**
- * Unlike ThumbnailAdapter, the listener is supplied at construction and pageId cannot be null.
+ * Unlike ThumbnailAdapter, the listener is supplied at construction.
  */
 class SubMenuAdapter3(
-    val context: Activity, val subMenuContents: ArrayList<ConfigMenu>, val thumbnailSize : Int, var listener: WeakReference<SubMenuListener>?,
-    val pageId: String,
+    val context: Activity, val subMenuContents: ArrayList<ConfigMenu>, val thumbnailSize : Int, var listener: WeakReference<SubMenuListener?>?,
+    val pageId: String?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = subMenuContents.size
+
+    fun addSubMenu(subMenu: ArrayList<ConfigMenu>) {
+        subMenuContents.addAll(subMenu)
+        notifyDataSetChanged()
+    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = SubMenuBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return SubMenuHolder(binding)
