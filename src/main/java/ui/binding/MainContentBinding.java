@@ -11,9 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MainContentBinding {
+public final class MainContentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -24,10 +25,10 @@ public final class MainContentBinding {
   public final AppCompatImageView icon;
 
   @NonNull
-  public final ContentItemBinding topSection;
+  public final StoryItemBinding topSection;
 
   @NonNull
-  public final ContentItemBinding bottomSection;
+  public final StoryItemBinding bottomSection;
 
   @NonNull
   public final ConstraintLayout container;
@@ -42,8 +43,8 @@ public final class MainContentBinding {
   public final AppCompatTextView titleView;
 
   public MainContentBinding(@NonNull ConstraintLayout rootView, @NonNull View header,
-      @NonNull AppCompatImageView icon, @NonNull ContentItemBinding topSection,
-      @NonNull ContentItemBinding bottomSection, @NonNull ConstraintLayout container,
+      @NonNull AppCompatImageView icon, @NonNull StoryItemBinding topSection,
+      @NonNull StoryItemBinding bottomSection, @NonNull ConstraintLayout container,
       @NonNull RecyclerView list, @NonNull RecyclerView secondaryList,
       @NonNull AppCompatTextView titleView) {
     this.rootView = rootView;
@@ -57,63 +58,83 @@ public final class MainContentBinding {
     this.titleView = titleView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static MainContentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
-    // Inflated without attaching to parent, so the caller adds the root view itself.
-    View rootView = inflater.inflate(2131558746, parent, false);
+    return inflate(inflater, parent, false);
+  }
+
+  @NonNull
+  public static MainContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching to parent, so the caller adds the root view itself unless asked.
+    View root = inflater.inflate(2131558746, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MainContentBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup records its id before searching, so a break leaves id naming the first missing
     // view.
     missingId: {
       id = 2131362121;
-      View header = ViewFinder.findChildViewById(id, rootView);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = 2131362334;
-      AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131362376;
-      View topSection = ViewFinder.findChildViewById(id, rootView);
+      View topSection = ViewBindings.findChildViewById(rootView, id);
       if (topSection == null) {
         break missingId;
       }
       // The top and bottom sections are nested layouts, so each is wrapped in its own binding
       // before use.
-      ContentItemBinding bindingTopSection = ContentItemBinding.bind(topSection);
+      StoryItemBinding bindingTopSection = StoryItemBinding.bind(topSection);
 
       id = 2131362377;
-      View bottomSection = ViewFinder.findChildViewById(id, rootView);
+      View bottomSection = ViewBindings.findChildViewById(rootView, id);
       if (bottomSection == null) {
         break missingId;
       }
-      ContentItemBinding bindingBottomSection = ContentItemBinding.bind(bottomSection);
+      StoryItemBinding bindingBottomSection = StoryItemBinding.bind(bottomSection);
 
       id = 2131362389;
-      ConstraintLayout container = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131362612;
-      RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = 2131362830;
-      RecyclerView secondaryList = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
       id = 2131362862;
-      AppCompatTextView titleView = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

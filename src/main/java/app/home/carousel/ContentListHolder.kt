@@ -16,7 +16,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
-import ui.binding.ContentItemBinding
+import ui.binding.StoryItemBinding
 import ui.binding.MainContentBinding
 import util.ImageLoader
 import java.lang.ref.WeakReference
@@ -107,7 +107,7 @@ class ContentListHolder : ThemedViewHolder<Any?> {
             ContextCompat.getColor(activity, R.color.yellow)
         else
             Color.parseColor(colorsArray[0])
-        binding.background.setBackgroundColor(background)
+        binding.container.setBackgroundColor(background)
         val contents = contentItem?.contents
         // Without contents the top and bottom slots and the list keep whatever the last bind left.
         if (contents != null) {
@@ -171,7 +171,7 @@ class ContentListHolder : ThemedViewHolder<Any?> {
      * Fills one fixed slot from items[index]; index must be within items.
      */
     fun bindContent(
-        itemBinding: ContentItemBinding, items: ArrayList<Contents>,
+        itemBinding: StoryItemBinding, items: ArrayList<Contents>,
         activity: Activity, index: Int
     ) {
         var title = ""

@@ -21,7 +21,7 @@ import util.loadThumbnail
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.o_2
 import logging.Logger2
-import ui.binding.ContentItemBinding
+import ui.binding.StoryItemBinding
 import ui.binding.MainContentBinding
 
 /**
@@ -154,7 +154,7 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
     }
 
     private fun bindContentItem(
-        binding: ContentItemBinding,
+        binding: StoryItemBinding,
         contents: ArrayList<Contents>,
         context: Activity,
         position: Int

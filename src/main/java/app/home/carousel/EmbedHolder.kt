@@ -6,7 +6,6 @@ import app.home.adapters.ComponentAdapter.ComponentActionListener
 import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import ui.binding.AdBinding
-import util.HtmlWrapper
 import java.lang.ref.WeakReference
 
 /**
@@ -46,7 +45,7 @@ public class EmbedHolder : ThemedViewHolder<Any?> {
 
                 // The script runs twice: once inside the loaded page and once more through
                 // evaluateJavascript.
-                binding.webview.loadDataWithBaseURL("null", HtmlWrapper.wrap(localHtml), "text/html", "UTF-8", null)
+                binding.webview.loadDataWithBaseURL("null", localHtml, "text/html", "UTF-8", null)
 
                 binding.webview.evaluateJavascript(embedScript, null)
             }

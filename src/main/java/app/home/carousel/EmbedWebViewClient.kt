@@ -34,7 +34,7 @@ public class EmbedWebViewClient(
         val holder = embedHolder
         // Links to the news site are handled inside the app, all others open externally
         if (url.contains("newsportal.example", false)) {
-            holder.listenerRef?.get()?.onCategoryClicked(url = url)
+            holder.listenerRef?.get()?.onCategoryClicked(title = url)
         } else {
             // Throws if no app can handle the URL.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -21,10 +21,10 @@ class ScrollPaddingListener(val holder: BannerPresenter) : View.OnScrollChangeLi
     ) {
         // Both branches apply zero padding, so the result is the same whether or not the list can
         // still scroll right.
-        if (holder.binding.list.canScrollHorizontally(1).not()) {
-            holder.binding.list.setPadding(0, 0, 0, 0)
+        if (holder.binding.recyclerView.canScrollHorizontally(1).not()) {
+            holder.binding.recyclerView.setPadding(0, 0, 0, 0)
         } else {
-            holder.binding.list.setPadding(0, 0, 0, 0)
+            holder.binding.recyclerView.setPadding(0, 0, 0, 0)
         }
     }
 
