@@ -24,7 +24,7 @@ class ClickHandler(val kind: Int, val owner: Any?, val payload: Any?) : View.OnC
                 val slideHolder = owner as SlideListHolder
                 @Suppress("UNCHECKED_CAST")
                 val contents = payload as ArrayList<Contents>?
-                slideHolder.listenerRef?.get()?.onContentsClicked(0, contents)
+                contents?.let { slideHolder.listenerRef?.get()?.onSectionClicked(0, it) }
             }
             else -> {
                 val transformedlistHolder = payload as TitledListHolder

@@ -16,7 +16,7 @@ import click.CategoryClickListener
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import ui.binding.BigStoryGeneralBinding
-import image.ImageLoader
+import util.ImageLoader
 import java.lang.ref.WeakReference
 import app.analytics.events.ColorUtils
 import app.analytics.events.RoundedBackgroundSpan

@@ -17,7 +17,7 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import ui.binding.CardLayoutBinding
 import ui.binding.ContentItemBinding
 import ui.binding.WebPageBinding
-import image.ImageLoader
+import util.ImageLoader
 import java.lang.ref.WeakReference
 import logging.Logger2
 import message.LoadArticleMessage

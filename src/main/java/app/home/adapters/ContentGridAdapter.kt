@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
-import imaging.ImageLoader
+import util.ImageLoader
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import lists.CollectionUtils
 import ui.binding.ContentCardBinding2

@@ -40,6 +40,11 @@ class EditorListAdapter(
 
     override fun getItemCount(): Int = configs.size
 
+    fun addContents(contentList: ArrayList<MultiFilterConfigs>) {
+        configs.addAll(contentList)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ThemedViewHolder<Any?>).bindData(
             context,

@@ -38,6 +38,11 @@ class SubMenuAdapter3(
         (holder as ThemedViewHolder<Any?>).bindData(context, subMenuContents[position], position,thumbnailSize)
     }
 
+    fun addSubMenu(subMenus: ArrayList<ConfigMenu>) {
+        subMenuContents.addAll(subMenus)
+        notifyDataSetChanged()
+    }
+
     inner class SubMenuHolder(val binding: SubMenuBinding) : ThemedViewHolder<Any?>(binding.root) {
 
         override fun bindData(context: Activity, data: Any?,  position:Int ,thumbnailSize : Int) {

@@ -31,19 +31,19 @@ class AdViewHolder(
                 val parsedTitle = titleSection?.replace(" ", "-") ?: "indepth"
                 when (position) {
                     5 -> {
-                        ad?.load(context, adContainer, "lb2/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb2/$parsedTitle", "section", null)
                     }
 
                     11 -> {
-                        ad?.load(context, adContainer, "lb3/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb3/$parsedTitle", "section", null)
                     }
 
                     17 -> {
-                        ad?.load(context, adContainer, "lb4/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb4/$parsedTitle", "section", null)
                     }
 
                     23 -> {
-                        ad?.load(context, adContainer, "lb5/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb5/$parsedTitle", "section", null)
                     }
                 }
 
@@ -56,10 +56,10 @@ class AdViewHolder(
                     ad?.apply {
                         when (position) {
                             5 -> {
-                                load(context, adContainer, "lb2/$titleSection", "section", null)
+                                load(context, binding.adContainer, "lb2/$titleSection", "section", null)
                             }
                             else -> {
-                                load(context, adContainer, "lb3//$titleSection", "section", null)
+                                load(context, binding.adContainer, "lb3//$titleSection", "section", null)
                             }
                         }
                     }
@@ -85,7 +85,7 @@ class AdViewHolder(
 
                                     load(
                                             context,
-                                            adContainer,
+                                            binding.adContainer,
                                             "lb1/homepage",
                                             "home",
                                             "",
@@ -103,7 +103,7 @@ class AdViewHolder(
 
                                     load(
                                             context,
-                                            adContainer,
+                                            binding.adContainer,
                                             "mpu1/homepage",
                                             "home",
                                             "",
@@ -116,7 +116,7 @@ class AdViewHolder(
                                     )
                                 }
                                 this.loadedIds[2] -> {
-                                    load(context, adContainer,
+                                    load(context, binding.adContainer,
                                             "lb2/homepage",
                                             "home",
                                             "",
@@ -130,7 +130,7 @@ class AdViewHolder(
                                 }
                                 this.loadedIds[3] -> {
                                     load(context,
-                                            adContainer,
+                                            binding.adContainer,
                                             "lb3/homepage",
                                             "home",
                                             "",
@@ -144,7 +144,7 @@ class AdViewHolder(
                                 }
                                 this.loadedIds[4] -> {
                                     load(context,
-                                            adContainer,
+                                            binding.adContainer,
                                             "lb4/homepage",
                                             "home",
                                             "",
@@ -158,7 +158,7 @@ class AdViewHolder(
                                 }
                                 this.loadedIds[5] -> {
                                     load(context,
-                                            adContainer,
+                                            binding.adContainer,
                                             "lb5/homepage",
                                             "home",
                                             "",
@@ -172,7 +172,7 @@ class AdViewHolder(
                                 }
                                 this.loadedIds[6] -> {
                                     load(context,
-                                            adContainer,
+                                            binding.adContainer,
                                             "mpu2/homepage",
                                             "home",
                                             "",
@@ -197,21 +197,21 @@ class AdViewHolder(
                             // when position matches none of the earlier ones.
                             when (position) {
                                 this.trackedIds[0] -> {
-                                    load(context, adContainer, "lb1/$titleSection", "section", "", "", "top", "Banner Ad", "LB1", "", "")
+                                    load(context, binding.adContainer, "lb1/$titleSection", "section", "", "", "top", "Banner Ad", "LB1", "", "")
 
 
                                 }
                                 this.trackedIds[1] -> {
-                                    load(context, adContainer, "mpu1/$titleSection", "section", "", "", "middle", "Banner Ad", "MPU1", "", "")
+                                    load(context, binding.adContainer, "mpu1/$titleSection", "section", "", "", "middle", "Banner Ad", "MPU1", "", "")
                                 }
                                 this.trackedIds[2] -> {
-                                    load(context, adContainer, "lb2/$titleSection", "section", "", "", "middle", "Banner Ad", "LB2", "", "")
+                                    load(context, binding.adContainer, "lb2/$titleSection", "section", "", "", "middle", "Banner Ad", "LB2", "", "")
                                 }
                                 this.trackedIds[3] -> {
-                                    load(context, adContainer, "lb3/$titleSection", "section", "", "", "middle", "Banner Ad", "LB3", "", "")
+                                    load(context, binding.adContainer, "lb3/$titleSection", "section", "", "", "middle", "Banner Ad", "LB3", "", "")
                                 }
                                 this.trackedIds[4] -> {
-                                    load(context, adContainer, "lb4/$titleSection", "section", "", "", "middle", "Banner Ad", "LB4", "", "")
+                                    load(context, binding.adContainer, "lb4/$titleSection", "section", "", "", "middle", "Banner Ad", "LB4", "", "")
                                 }
                             }
                         }

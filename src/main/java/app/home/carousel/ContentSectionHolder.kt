@@ -140,8 +140,8 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
             context,
             ArrayList(),
             templateType,
-            config?.contents,
-            boundCount, pageId = title, pageUrl = url)
+            config?.contents ?: ArrayList(),
+            boundCount, pageId = title.orEmpty(), pageUrl = url.orEmpty())
         // A fresh WeakReference wraps the current target, so a cleared contentListener gives a
         // null target.
         contentAdapter?.listener = WeakReference(contentListener?.get())

@@ -111,7 +111,7 @@ class HorizontalSectionHolder(
             ArrayList(),
             templateType,
             contentListener,
-            config?.contents, sectionId = title, sectionTitle = url
+            config?.contents ?: ArrayList(), sectionId = title, sectionTitle = url
         )
         binding.contentList.adapter = contentAdapter
 

@@ -109,11 +109,11 @@ class ListSectionHolder(val binding: DefaultTextBinding) :
                 recordingIconCypher,
                 recordingNumberCypher,
                 sectionName,
-                componentItem?.title?.url
+                componentItem?.title?.url.orEmpty()
             )
             // Copies the current referent into a fresh WeakReference. If the listener has already
             // been collected, the adapter gets a reference to null.
-            editorAdapter?.listener = WeakReference(editorListener?.get())
+            editorAdapter?.listenerRef = WeakReference(editorListener?.get())
             binding.summary.adapter = editorAdapter
 
             editorAdapter.run {
@@ -138,7 +138,7 @@ class ListSectionHolder(val binding: DefaultTextBinding) :
                 sectionName,
                 componentItem?.title?.url
             )
-            listAdapter?.listener = WeakReference(editorListener?.get())
+            listAdapter?.listenerRef = WeakReference(editorListener?.get())
             binding.summary.adapter = listAdapter
 
             // Items are added only when contents is non-null and non-empty. Otherwise the list

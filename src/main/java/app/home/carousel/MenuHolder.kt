@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  * Binds a menu component. The first menu item is shown as a featured card and the rest go to a
  * vertical list.
  */
-class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenuAdapter3.SubMenuListener?>) : ThemedViewHolder<Any>(binding.root) {
+class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenuAdapter3.SubMenuListener>) : ThemedViewHolder<Any>(binding.root) {
     var subMenuAdapter: SubMenuAdapter3? = null
 
     override fun bindData(context: Activity, data: Any, position: Int, colorValue: Int) {
@@ -41,7 +41,7 @@ class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenu
         )
 
         // A new adapter is created on each bind, so items from an earlier bind are not kept.
-        subMenuAdapter = SubMenuAdapter3(context, ArrayList(), colorValue, adapterRef, menuTitle )
+        subMenuAdapter = SubMenuAdapter3(context, ArrayList(), colorValue, adapterRef, menuTitle.orEmpty() )
 
         binding.list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.list.adapter = subMenuAdapter

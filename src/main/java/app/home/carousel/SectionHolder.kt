@@ -75,12 +75,12 @@ class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any?>(bi
             }
             // A new adapter with an empty list is built on every bind, so contents from a previous
             // bind are never carried over.
-            sliderAdapter = ContentCardAdapter(context as MainActivity, ArrayList(), templateType, title,
-                bgImgUrl = url)
+            sliderAdapter = ContentCardAdapter(context as MainActivity, ArrayList(), templateType, title.orEmpty(),
+                pageUrl = url.orEmpty())
 
             // A fresh WeakReference is wrapped around the current target, so a cleared
             // sliderListener leaves the adapter with a null target.
-            sliderAdapter?.listener = WeakReference<ContentCardAdapter.ContentClickListener>(sliderListener?.get())
+            sliderAdapter?.listener = WeakReference<ContentCardAdapter.ContentClickListener?>(sliderListener?.get())
             if (templateType == TemplateType.SLIDER_BG_COLOR.ordinal) {
                 // With no category colors, the default background and title color resources are
                 // used instead of parsing colors.
@@ -134,8 +134,8 @@ class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any?>(bi
                 categoryColor[0],
                 config?.categoryColor.isNullOrEmpty(),
                 2132017569,
-                title = title,
-                bgImgUrl = url
+                sectionLabel = title.orEmpty(),
+                sectionTitle = url
             )
             cardAdapter?.setListeners(cardListener?.get(), itemListener?.get())
             // Without category colors this is a resource id, not a color; the tintText flag false

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.events.ColorUtils
-import app.fragment.collectors.ConfigClickListener
 import app.home.adapters.ComponentAdapter.ComponentActionListener
 import app.home.adapters.ContentAdapter2
 import app.home.adapters.SubMenuAdapter2
@@ -59,8 +58,8 @@ class SlideListHolder : ThemedViewHolder<Any?> {
             isAddButtonEnabled = contents?.title?.url.isNullOrEmpty()
         )
         textView.setOnClickListener(
-            ConfigClickListener(
-                1, contents, this
+            TitleClickListener(
+                3, contents, this
             )
         )
 
@@ -93,7 +92,7 @@ class SlideListHolder : ThemedViewHolder<Any?> {
             subMenuAdapter?.addSubMenus(contents.subMenu)
         }
 
-        val contentsMore = ArrayList<Contents?>()
+        val contentsMore = ArrayList<Contents>()
         val content = contents?.contents
         val topSection = binding.topSection
 
