@@ -10,7 +10,6 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.domain.TemplateType
-import lists.CollectionUtils
 import ui.binding.SliderBinding
 import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
@@ -66,7 +65,7 @@ class CategoryHeaderAdapter(
             binding.title.text = title
 
             // image
-            val image = CollectionUtils.pickThumbnail(content.thumbnailImgs)
+            val image = content.thumbnailImgs.firstOrNull()
             image?.let {
                 ImageLoader.load(
                     it,

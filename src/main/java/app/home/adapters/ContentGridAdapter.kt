@@ -9,7 +9,6 @@ import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
 import util.ImageLoader
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
-import lists.CollectionUtils
 import ui.binding.ContentCardBinding2
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -27,8 +26,8 @@ class ContentGridAdapter(
      * Both references are read once per holder in onCreateViewHolder. Set them before the list
      * first lays out, or existing holders keep a null listener.
      */
-    var clickListenerRef: WeakReference<ListClickListener>? = null
-    var sectionListenerRef: WeakReference<SectionAdapter.SectionListener>? = null
+    var clickListenerRef: WeakReference<ContentAdapter2.ContentListener>? = null
+    var sectionListenerRef: WeakReference<ComponentAdapter.ComponentActionListener>? = null
     /**
      * Only the most recently created holder is kept here. Earlier holders are not reachable from
      * this field.
@@ -61,8 +60,8 @@ class ContentGridAdapter(
         val url: String
     ) : ThemedViewHolder<Any>(binding.root) {
 
-        var sectionListener: SectionAdapter.SectionListener? = null
-        var clickListener: ListClickListener? = null
+        var sectionListener: ComponentAdapter.ComponentActionListener? = null
+        var clickListener: ContentAdapter2.ContentListener? = null
 
         override fun bindData(context: Activity, data: Any?, position: Int, templateId: Int) {
             // Data that is not a list leaves the views and the click listener unchanged.
@@ -80,7 +79,7 @@ class ContentGridAdapter(
                 // An image loads only for a non-empty list where pickThumbnail returns one.
                 contents?.thumbnailImgs?.let { images ->
                     if (images.isNotEmpty()) {
-                        val image = CollectionUtils.pickThumbnail(images)
+                        val image = images.firstOrNull()
                         image?.let {
                             ImageLoader.load(it, context, templateId, thumbnail, false)
                         }

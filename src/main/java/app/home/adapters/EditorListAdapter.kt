@@ -2,7 +2,6 @@ package app.home.adapters
 
 import app.analytics.events.ImageUtils
 import app.ui.base.ThemedViewHolder
-import app.util.CollectionUtils
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
@@ -128,7 +127,7 @@ class EditorListAdapter(
                         )
                     )
 
-                    txtTitle1.text = CollectionUtils.first(contents)?.contentTitle?.title
+                    txtTitle1.text = contents.firstOrNull()?.contentTitle?.title
                     // The second and third titles are filled only when the list has that many
                     // entries.
                     if (contents.size > 1) {

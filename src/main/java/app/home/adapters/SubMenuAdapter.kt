@@ -52,7 +52,7 @@ class SubMenuAdapter(
 
     inner class SubMenuViewHolder(
         val binding: SubMenuItemBinding
-    ) : ThemedViewHolder<Any>(binding.root) {
+    ) : ThemedViewHolder<Any?>(binding.root) {
 
         /**
          * Items that are not ConfigMenu leave the row unchanged, including any stale title,

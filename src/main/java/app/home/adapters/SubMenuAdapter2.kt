@@ -15,7 +15,7 @@ import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.domain.TemplateType
 import java.lang.ref.WeakReference
-import ui.databinding.SubMenuItemBinding
+import ui.binding.SubMenuItemBinding
 
 class SubMenuAdapter2(
     val context: Activity,

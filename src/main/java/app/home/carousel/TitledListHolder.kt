@@ -91,8 +91,8 @@ class TitledListHolder(val binding: DoubleHero50Binding) : ThemedViewHolder<Any?
                     null
                 }
                 adapter?.apply {
-                    this.componentListener = WeakReference(listenerRef?.get())
-                    this.contentListener = WeakReference(itemListenerRef?.get())
+                    this.sectionListenerRef = WeakReference(listenerRef?.get())
+                    this.clickListenerRef = WeakReference(itemListenerRef?.get())
                 }
                 binding.list.adapter = adapter
             } else {
