@@ -98,7 +98,7 @@ class FeaturedStoryHolder(
                 setText(
                     SpannableStringBuilder(headlineText).apply {
                         setSpan(
-                            RoundedBackgroundSpan(binding.headline, hPdn, vPdn),
+                            RoundedBackgroundSpan(binding.headline, hPdn, vPdn.toFloat()),
                             0,
                             headlineText.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -15,7 +15,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import ui.binding.CardLayoutBinding
-import ui.binding.ContentItemBinding
+import ui.binding.StoryItemBinding
 import ui.binding.WebPageBinding
 import util.ImageLoader
 import java.lang.ref.WeakReference
@@ -142,7 +142,7 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
         val titleUrl = configs?.title?.url
         setEndDrawable(titleView, titleUrl.isNullOrEmpty())
         tintText(titleView, if (noCategoryColor) R.color.primary_variant else Color.parseColor(colors[0]), !noCategoryColor)
-        titleView.setOnClickListener(com.google.android.material.snackbar.a_2(1, configs, this))
+        titleView.setOnClickListener(app.home.carousel.TitleClickListener(4, configs, this))
     }
 
     /** Loads the page into the web view with the API headers. */
@@ -153,7 +153,7 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
             url, mapOf(
                 Pair(
                     "X-MMONLINE-API-KEY",
-                    TokenManager.accessToken
+                    TokenManager.authToken
                 ),
                 Pair(
                     "X-MMONLINE-API-VENDOR",
@@ -184,7 +184,7 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
         view.root.setOnClickListener(ContentClickListener(this, arrayList, i))
     }
 
-    fun bindLeadStory(binding: ContentItemBinding, arrayList: ArrayList<Contents>, activity: Activity) {
+    fun bindLeadStory(binding: StoryItemBinding, arrayList: ArrayList<Contents>, activity: Activity) {
         (binding.title as AppCompatTextView).apply {
             setTextAppearance(activity, R.style.LeadStory)
             text = arrayList[0].contentTitle?.title ?: ""

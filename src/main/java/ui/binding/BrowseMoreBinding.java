@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of the browse-more row (layout browse_more): its title, the sub-menu list and the
- * list of stories.
+ * View binding of the browse-more row (layout browse_more): its title with the panel and icon
+ * beside it, the sub-menu list and the list of stories.
  */
 public final class BrowseMoreBinding implements ViewBinding {
   @NonNull
@@ -31,13 +32,22 @@ public final class BrowseMoreBinding implements ViewBinding {
   @NonNull
   public final RecyclerView contentView;
 
+  @NonNull
+  public final View panelView;
+
+  @NonNull
+  public final AppCompatImageView iconView;
+
   private BrowseMoreBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView titleView, @NonNull RecyclerView subMenuView,
-      @NonNull RecyclerView contentView) {
+      @NonNull RecyclerView contentView, @NonNull View panelView,
+      @NonNull AppCompatImageView iconView) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.subMenuView = subMenuView;
     this.contentView = contentView;
+    this.panelView = panelView;
+    this.iconView = iconView;
   }
 
   @Override
@@ -75,8 +85,18 @@ public final class BrowseMoreBinding implements ViewBinding {
       if (contentView == null) {
         break missingId;
       }
+      id = R.id.panelView;
+      View panelView = ViewBindings.findChildViewById(rootView, id);
+      if (panelView == null) {
+        break missingId;
+      }
+      id = R.id.iconView;
+      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
       return new BrowseMoreBinding((ConstraintLayout) rootView, titleView, subMenuView,
-          contentView);
+          contentView, panelView, iconView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,11 +13,14 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of one story row of a section component (layout story_item): thumbnail with its icons, title and date.
+ * View binding of one story row of a section component (layout story_item): image or thumbnail with its icons, title and date.
  */
 public final class StoryItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView image;
 
   @NonNull
   public final AppCompatImageView thumbnail;
@@ -34,8 +37,9 @@ public final class StoryItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView date;
 
-  private StoryItemBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView thumbnail, @NonNull AppCompatImageView icon, @NonNull AppCompatImageView videoIcon, @NonNull AppCompatTextView title, @NonNull AppCompatTextView date) {
+  private StoryItemBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView image, @NonNull AppCompatImageView thumbnail, @NonNull AppCompatImageView icon, @NonNull AppCompatImageView videoIcon, @NonNull AppCompatTextView title, @NonNull AppCompatTextView date) {
     this.rootView = rootView;
+    this.image = image;
     this.thumbnail = thumbnail;
     this.icon = icon;
     this.videoIcon = videoIcon;
@@ -68,6 +72,11 @@ public final class StoryItemBinding implements ViewBinding {
   public static StoryItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.image;
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
       id = R.id.thumbnail;
       AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
@@ -93,7 +102,7 @@ public final class StoryItemBinding implements ViewBinding {
       if (date == null) {
         break missingId;
       }
-      return new StoryItemBinding((LinearLayout) rootView, thumbnail, icon, videoIcon, title, date);
+      return new StoryItemBinding((LinearLayout) rootView, image, thumbnail, icon, videoIcon, title, date);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,8 +19,8 @@ class TitleClickListener(
 
     override fun onClick(v: View?) {
         // A null config or a missing listener makes the click do nothing. [kind] tells which
-        // holder the title belongs to: 1 a menu, 2 a list section, 3 a first-hero slide list, any
-        // other a titled menu.
+        // holder the title belongs to: 1 a menu, 2 a list section, 3 a first-hero slide list, 4 a
+        // big story with a live page, any other a titled menu.
         configs?.let { config ->
             when (kind) {
                 1 -> (owner as MenuHolder).adapterRef.get()?.onConfigClicked(config)
@@ -29,6 +29,9 @@ class TitleClickListener(
                 }
                 3 -> config.title?.let { title ->
                     (owner as SlideListHolder).itemListenerRef?.get()?.onTitleClicked(title)
+                }
+                4 -> config.title?.let { title ->
+                    (owner as home.holder.MultiStoryHolder).contentListenerRef?.get()?.onTitleClicked(title)
                 }
                 else -> (owner as TitledMenuHolder).listenerRef?.get()?.onConfigClicked(config)
             }
