@@ -10,7 +10,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.domain.TemplateType
-import ui.binding.SliderBinding
+import ui.binding.StoryCardBinding
 import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -38,7 +38,7 @@ class CategoryHeaderAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = SliderBinding.bind(inflater.inflate(R.layout.slider, parent, false))
+        val binding = StoryCardBinding.bind(inflater.inflate(R.layout.story_card, parent, false))
         // templateId is passed in as the holder's cardColor. It is what non-highlighted cards are
         // painted with.
         return CardViewHolder(binding, templateId, highlighted)
@@ -91,7 +91,7 @@ class CategoryHeaderAdapter(
      * Inner class, so each holder keeps a reference to its adapter.
      */
     inner class CardViewHolder(
-        val binding: SliderBinding,
+        val binding: StoryCardBinding,
         val cardColor: Int,
         val highlighted: Boolean
     ) : RecyclerView.ViewHolder(binding.root)

@@ -135,7 +135,7 @@ class ListSectionHolder(val binding: DefaultTextBinding) :
                 mContext as MainActivity,
                 ArrayList(),
                 itemType,
-                sectionName,
+                sectionName.orEmpty(),
                 componentItem?.title?.url
             )
             listAdapter?.listenerRef = WeakReference(editorListener?.get())
