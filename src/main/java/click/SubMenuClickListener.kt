@@ -6,22 +6,16 @@ import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
 import com.renvofen.mmtv.data.source.dto.homeDto.Title
 
 /**
- * Click on a row of SubMenuAdapter2: the row's submenu opens as a title through the holder's
- * listener. Kind 1 is the only kind the adapter creates.
+ * Click on a component's sub-menu chip: opens the entry as a title through the row's listener.
+ * A row without an entry does nothing.
  */
 class SubMenuClickListener(
     val kind: Int,
     val holder: SubMenuAdapter2.SubMenuViewHolder,
-    val subMenuContent: ConfigMenu?
+    val content: ConfigMenu?
 ) : View.OnClickListener {
-
-    override fun onClick(view: View) {
-        when (kind) {
-            1 -> {
-                // A row without a ConfigMenu, or a listener already collected, does nothing.
-                val content = subMenuContent ?: return
-                holder.listener?.get()?.onTitleClicked(Title(content.title, content.url, content.target))
-            }
-        }
+    override fun onClick(v: View?) {
+        val entry = content ?: return
+        holder.listener?.get()?.onTitleClicked(Title(entry.title, entry.url, entry.target))
     }
 }

@@ -16,7 +16,7 @@ import click.CategoryClickListener
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import ui.binding.BigStoryGeneralBinding
-import image.ImageLoader
+import util.ImageLoader
 import java.lang.ref.WeakReference
 import app.analytics.events.ColorUtils
 import app.analytics.events.RoundedBackgroundSpan
@@ -98,7 +98,7 @@ class FeaturedStoryHolder(
                 setText(
                     SpannableStringBuilder(headlineText).apply {
                         setSpan(
-                            RoundedBackgroundSpan(binding.headline, hPdn, vPdn),
+                            RoundedBackgroundSpan(binding.headline, hPdn, vPdn.toFloat()),
                             0,
                             headlineText.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -4,18 +4,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of one submenu card of a menu section (layout sub_menu): the clickable card with
- * the image and its title.
+ * View binding of one entry of a menu component's list (layout sub_menu): its card, image and title.
  */
 public final class SubMenuBinding implements ViewBinding {
   @NonNull
@@ -25,15 +24,12 @@ public final class SubMenuBinding implements ViewBinding {
   public final FrameLayout card;
 
   @NonNull
-  public final ImageView image;
+  public final AppCompatImageView image;
 
   @NonNull
-  public final TextView title;
+  public final AppCompatTextView title;
 
-  private SubMenuBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout card,
-      @NonNull ImageView image,
-      @NonNull TextView title) {
+  private SubMenuBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout card, @NonNull AppCompatImageView image, @NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.card = card;
     this.image = image;
@@ -47,8 +43,13 @@ public final class SubMenuBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SubMenuBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static SubMenuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SubMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.sub_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -66,12 +67,12 @@ public final class SubMenuBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
       id = R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -4,19 +4,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of one submenu thumbnail (layout sub_menu_item): the clickable card with the
- * subsection image, its title and the browse-more arrow icon.
+ * View binding of one sub-menu chip of a component (layout sub_menu_item): its card, image or icon, and title.
  */
 public final class SubMenuItemBinding implements ViewBinding {
   @NonNull
@@ -26,24 +24,20 @@ public final class SubMenuItemBinding implements ViewBinding {
   public final FrameLayout card;
 
   @NonNull
-  public final ImageView image;
-
-  @NonNull
-  public final TextView title;
+  public final AppCompatImageView image;
 
   @NonNull
   public final AppCompatImageView icon;
 
-  private SubMenuItemBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout card,
-      @NonNull ImageView image,
-      @NonNull TextView title,
-      @NonNull AppCompatImageView icon) {
+  @NonNull
+  public final AppCompatTextView title;
+
+  private SubMenuItemBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout card, @NonNull AppCompatImageView image, @NonNull AppCompatImageView icon, @NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.card = card;
     this.image = image;
-    this.title = title;
     this.icon = icon;
+    this.title = title;
   }
 
   @Override
@@ -53,8 +47,13 @@ public final class SubMenuItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SubMenuItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static SubMenuItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SubMenuItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.sub_menu_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -72,13 +71,8 @@ public final class SubMenuItemBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
-        break missingId;
-      }
-      id = R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
         break missingId;
       }
       id = R.id.icon;
@@ -86,7 +80,12 @@ public final class SubMenuItemBinding implements ViewBinding {
       if (icon == null) {
         break missingId;
       }
-      return new SubMenuItemBinding((LinearLayout) rootView, card, image, title, icon);
+      id = R.id.title;
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+      return new SubMenuItemBinding((LinearLayout) rootView, card, image, icon, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,7 +2,6 @@ package app.home.adapters
 
 import app.analytics.events.ImageUtils
 import app.ui.base.ThemedViewHolder
-import app.collections.CollectionUtils
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
@@ -30,7 +29,7 @@ class EditorListAdapter(
     private val bgColors: ArrayList<Int>,
     private val titleColors: ArrayList<Int>,
     val sectionTitle: String,
-    val sectionUrl: String?
+    val sectionUrl: String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Held weakly so the adapter does not keep the listener alive; once it is collected, reads
@@ -40,8 +39,8 @@ class EditorListAdapter(
 
     override fun getItemCount(): Int = configs.size
 
-    fun addContents(list: ArrayList<MultiFilterConfigs>) {
-        configs.addAll(list)
+    fun addContents(contentList: ArrayList<MultiFilterConfigs>) {
+        configs.addAll(contentList)
         notifyDataSetChanged()
     }
 
@@ -128,7 +127,7 @@ class EditorListAdapter(
                         )
                     )
 
-                    txtTitle1.text = CollectionUtils.firstOrNull(contents)?.contentTitle?.title
+                    txtTitle1.text = contents.firstOrNull()?.contentTitle?.title
                     // The second and third titles are filled only when the list has that many
                     // entries.
                     if (contents.size > 1) {

@@ -31,19 +31,19 @@ class AdViewHolder(
                 val parsedTitle = titleSection?.replace(" ", "-") ?: "indepth"
                 when (position) {
                     5 -> {
-                        ad?.load(context, adContainer, "lb2/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb2/$parsedTitle", "section", null)
                     }
 
                     11 -> {
-                        ad?.load(context, adContainer, "lb3/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb3/$parsedTitle", "section", null)
                     }
 
                     17 -> {
-                        ad?.load(context, adContainer, "lb4/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb4/$parsedTitle", "section", null)
                     }
 
                     23 -> {
-                        ad?.load(context, adContainer, "lb5/$parsedTitle", "section", null)
+                        ad?.load(context, binding.adContainer, "lb5/$parsedTitle", "section", null)
                     }
                 }
 

@@ -21,7 +21,7 @@ import util.loadThumbnail
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.o_2
 import logging.Logger2
-import ui.binding.ContentItemBinding
+import ui.binding.StoryItemBinding
 import ui.binding.MainContentBinding
 
 /**
@@ -140,8 +140,8 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
             context,
             ArrayList(),
             templateType,
-            config?.contents,
-            boundCount, pageId = title, pageUrl = url)
+            config?.contents ?: ArrayList(),
+            boundCount, pageId = title.orEmpty(), pageUrl = url.orEmpty())
         // A fresh WeakReference wraps the current target, so a cleared contentListener gives a
         // null target.
         contentAdapter?.listener = WeakReference(contentListener?.get())
@@ -154,7 +154,7 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
     }
 
     private fun bindContentItem(
-        binding: ContentItemBinding,
+        binding: StoryItemBinding,
         contents: ArrayList<Contents>,
         context: Activity,
         position: Int
