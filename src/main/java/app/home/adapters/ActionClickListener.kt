@@ -48,17 +48,17 @@ class ActionClickListener(
                 // field is always empty.
                 val clickedItem =
                     EventClickedComponentItem(
-                        adapter.pageId?.let { UrlUtils.slugify(it) },
+                        adapter.sectionTitle?.let { UrlUtils.slugify(it) },
                         "thumbnail",
                         "home",
-                        adapter.pageId?.let { UrlUtils.slugify(it) },
+                        adapter.sectionTitle?.let { UrlUtils.slugify(it) },
                         "",
                     )
                 val pageData =
                     EventPageData(
                         "www.portal.example",
-                        adapter.pageId,
-                        adapter.pageUrl?.let { UrlUtils.buildArticleUrl(it) },
+                        adapter.sectionTitle,
+                        adapter.sectionUrl?.let { UrlUtils.buildArticleUrl(it) },
                     )
                 adapter.listenerRef?.get()?.onItemClicked(clickedItem, pageData)
             }

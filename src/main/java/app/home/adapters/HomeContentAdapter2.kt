@@ -33,7 +33,7 @@ class HomeContentAdapter2(
     private val hideExtraView: Boolean,
     private var allContents: ArrayList<Contents>,
     private val offset: Int,
-    val tracker: AdManager,
+    val tracker: AdManager?,
     private val tag: String,
     private val eventTag: String?,
     private val lastModifiedTag: String?,

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  * listeners.
  */
 class ListCardAdapter(val activity: Activity,
-                      private val contents: java.util.ArrayList<Contents>,
+                      val contents: java.util.ArrayList<Contents>,
                       private val templateType: Int,
                       private val subContents: ArrayList<Contents>,
                       private val offset:Int,

@@ -27,10 +27,6 @@ class SubMenuAdapter3(
 
     override fun getItemCount() = subMenuContents.size
 
-    fun addSubMenu(subMenu: ArrayList<ConfigMenu>) {
-        subMenuContents.addAll(subMenu)
-        notifyDataSetChanged()
-    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = SubMenuBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return SubMenuHolder(binding)

@@ -32,6 +32,11 @@ class TitledListAdapter(
 
     override fun getItemCount(): Int = contents.size
 
+    fun addContents(list: ArrayList<Contents>) {
+        contents.addAll(list)
+        notifyDataSetChanged()
+    }
+
     /**
      * Passes the whole list; the holder picks its item by position.
      */

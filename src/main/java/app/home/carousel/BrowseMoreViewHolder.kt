@@ -83,7 +83,7 @@ class BrowseMoreViewHolder(
                 panelView.isVisible = false
                 iconView.isVisible = false
             }
-            val layoutManager3 = GridLayoutManager(context)
+            val layoutManager3 = GridLayoutManager(context, 1)
             subMenuView.layoutManager = layoutManager3
             // Requires context to be a MainActivity, or the cast throws. colorList[1] is read even
             // when no colour is set, so toColorList must return at least two entries for null
@@ -102,7 +102,7 @@ class BrowseMoreViewHolder(
                 searchAdapter?.addSubMenus(it)
             }
 
-            val layoutManager = GridLayoutManager(context)
+            val layoutManager = GridLayoutManager(context, 1)
             contentView.layoutManager = layoutManager
             gridAdapter = ContentListAdapter(
                 context,

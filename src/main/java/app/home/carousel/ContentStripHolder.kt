@@ -10,6 +10,7 @@ import app.home.adapters.ComponentClickListener
 import app.home.adapters.HomeContentAdapter2
 import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
+import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import java.lang.ref.WeakReference
@@ -49,7 +50,7 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
             !isColor
         )
 
-        val tempContentList = ArrayList<Any?>()
+        val tempContentList = ArrayList<Contents>()
         val actualContents = config?.contents
         var startPos = 0
 
@@ -84,17 +85,17 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
 
             // Initialize the adapter
             adapter = HomeContentAdapter2(
-                homeActivity = context as MainActivity,
-                contents = ArrayList(),
+                context = context as MainActivity,
+                items = ArrayList(),
                 listener = adapterCallbackRef,
-                homeScreen = false,
-                contentsList = actualContents,
-                startPosition = startPos,
-                epgResponse = null,
-                channelName = "",
-                title = menuTitleString,
-                url = url,
-                isStrip = true
+                hideExtraView = false,
+                allContents = actualContents,
+                offset = startPos,
+                tracker = null,
+                tag = "",
+                eventTag = menuTitleString,
+                lastModifiedTag = url,
+                trackAds = true
             )
             // The adapter gets both the full contents and the start position, and is then fed only
             // the items after the header.

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  * Binds a menu component. The first menu item is shown as a featured card and the rest go to a
  * vertical list.
  */
-class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenuAdapter3.SubMenuListener>) : ThemedViewHolder<Any>(binding.root) {
+class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenuAdapter3.SubMenuListener?>) : ThemedViewHolder<Any>(binding.root) {
     var subMenuAdapter: SubMenuAdapter3? = null
 
     override fun bindData(context: Activity, data: Any, position: Int, colorValue: Int) {

@@ -1125,6 +1125,13 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
     }
 
+    /** Loads the home page's anchor ad; the home feed asks for it once its page is set up. */
+    fun loadHomeAd() {
+        activity?.let {
+            adManagerHelper.loadAnchorAd(it, "homepage", "", "home", "home", bottomNavSharedViewModel, true)
+        }
+    }
+
     fun attachAdManager(adManagerHelper: AdManager) {
         adManagerHelper.adContainer = binding.adLayout
     }
