@@ -25,7 +25,7 @@ import kotlin.jvm.internal.o_2
  */
 class ContentListAdapter(
     private val context: Activity,
-    private val contents: ArrayList<Contents>,
+    val contents: ArrayList<Contents>,
     var listener: WeakReference<ContentListener>?,
     private val sectionName: String?,
     private val adHelper: AdManager,

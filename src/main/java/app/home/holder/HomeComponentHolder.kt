@@ -2,6 +2,7 @@ package app.home.holder
 
 import android.app.Activity
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.click.ActionClickListener
@@ -50,12 +51,12 @@ class HomeComponentHolder(
             // Do bindings here.
             carouselAdapter = CarouselAdapter(
                 context = sectionActivity,
-                items = mutableListOf(),
+                contents = arrayListOf(),
                 listener = carouselListener,
-                contentList = mutableListOf(),
-                viewPager = binding.pager,
+                featuredContents = arrayListOf(),
+                pager = binding.pager,
                 sectionTitle = sectionTitle,
-                sectionUrl = sectionUrl
+                pageId = sectionUrl
             )
             binding.pager.adapter = carouselAdapter
             val layoutManager =
@@ -69,25 +70,25 @@ class HomeComponentHolder(
                 {
                     binding.title.text= data.title?.title
                      carouselAdapter?.apply {
-                    val startingIndex = items.size
-                    items.addAll(firstFiveList)
+                    val startingIndex = contents.size
+                    contents.addAll(firstFiveList)
                     notifyItemRangeInserted(startingIndex, firstFiveList.size)
                     }
                      // The carousel receives the full contents list, not only its five items.
                      carouselAdapter?.apply {
-                        contents.addAll(data.contents)
+                        featuredContents.addAll(data.contents)
                     }
                 }
 
             // A fresh adapter is built on every bind, so earlier items are not carried over.
             contentAdapter= ContentListAdapter(
                 context = activity,
-                items = mutableListOf(),
-                contentList = contentListener,
-                sectionId = sectionId,
-                adManagerHelper = adManagerHelper,
-                moveToDetailsListener = mutableListOf(),
-                sectionTitle = sectionTitle,
+                contents = arrayListOf(),
+                listener = contentListener,
+                sectionName = sectionId,
+                adHelper = adManagerHelper,
+                featuredContents = arrayListOf(),
+                pageId = sectionTitle,
                 sectionUrl = sectionUrl
             )
 
@@ -100,15 +101,15 @@ class HomeComponentHolder(
             val afterFirstFiveList = afterFirstFive
             if (afterFirstFiveList.isNotEmpty()) {
                 contentAdapter?.apply {
-                    items.addAll(afterFirstFiveList)
+                    contents.addAll(afterFirstFiveList)
                     notifyDataSetChanged()
                 }
                 contentAdapter?.apply {
-                    contents.addAll(data.contents)
+                    featuredContents.addAll(data.contents)
                 }
             }
 
-            customProgressBar = binding.root.findViewById(R.id.customProgressBar)
+            customProgressBar = binding.root.findViewById<View>(R.id.customProgressBar) as CustomProgressBarWidget
             // The progress bar starts at zero on every bind.
             customProgressBar.updateProgress( 0,  0)
             binding.title.setEndDrawable(data.title?.url.isNullOrEmpty())
