@@ -3,6 +3,7 @@ package ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.renvofen.mmtv.R;
 
 /**
- * View binding of one story row of a section component (layout story_item): image or thumbnail with its icons, title and date.
+ * View binding of one story row of a section component (layout story_item): image or thumbnail with its icons, title and date,
+ * and the ad slot under the row.
  */
 public final class StoryItemBinding implements ViewBinding {
   @NonNull
@@ -37,7 +39,10 @@ public final class StoryItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView date;
 
-  private StoryItemBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView image, @NonNull AppCompatImageView thumbnail, @NonNull AppCompatImageView icon, @NonNull AppCompatImageView videoIcon, @NonNull AppCompatTextView title, @NonNull AppCompatTextView date) {
+  @NonNull
+  public final FrameLayout adContainer;
+
+  private StoryItemBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView image, @NonNull AppCompatImageView thumbnail, @NonNull AppCompatImageView icon, @NonNull AppCompatImageView videoIcon, @NonNull AppCompatTextView title, @NonNull AppCompatTextView date, @NonNull FrameLayout adContainer) {
     this.rootView = rootView;
     this.image = image;
     this.thumbnail = thumbnail;
@@ -45,6 +50,7 @@ public final class StoryItemBinding implements ViewBinding {
     this.videoIcon = videoIcon;
     this.title = title;
     this.date = date;
+    this.adContainer = adContainer;
   }
 
   @Override
@@ -102,7 +108,12 @@ public final class StoryItemBinding implements ViewBinding {
       if (date == null) {
         break missingId;
       }
-      return new StoryItemBinding((LinearLayout) rootView, image, thumbnail, icon, videoIcon, title, date);
+      id = R.id.adContainer;
+      FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
+      if (adContainer == null) {
+        break missingId;
+      }
+      return new StoryItemBinding((LinearLayout) rootView, image, thumbnail, icon, videoIcon, title, date, adContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

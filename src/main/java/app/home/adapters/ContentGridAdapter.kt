@@ -9,7 +9,7 @@ import app.ui.base.ThemedViewHolder
 import com.renvofen.mmtv.R
 import util.ImageLoader
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
-import ui.binding.ContentCardBinding2
+import ui.binding.ContentCardBinding
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -37,7 +37,7 @@ class ContentGridAdapter(
     override fun getItemCount(): Int = contents.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ContentCardBinding2.bind(
+        val binding = ContentCardBinding.bind(
             LayoutInflater.from(parent.context).inflate(R.layout.content_card, parent, false)
         )
         // Holders get allContents, while binding shows the adapter's contents. Clicks therefore
@@ -50,15 +50,15 @@ class ContentGridAdapter(
     }
 
     override fun onBindViewHolder(h: RecyclerView.ViewHolder, position: Int) {
-        (h as ThemedViewHolder<*>).bindData(context, contents, position, templateId)
+        (h as ContentViewHolder).bindData(context, contents, position, templateId)
     }
 
     class ContentViewHolder(
-        private val binding: ContentCardBinding2,
+        private val binding: ContentCardBinding,
         val contents: ArrayList<Contents>?,
         val templateTitle: String,
         val url: String
-    ) : ThemedViewHolder<Any>(binding.root) {
+    ) : ThemedViewHolder<Any?>(binding.root) {
 
         var sectionListener: ComponentAdapter.ComponentActionListener? = null
         var clickListener: ContentAdapter2.ContentListener? = null
@@ -69,8 +69,8 @@ class ContentGridAdapter(
             val contents = contentList[position] as? Contents
 
             binding.apply {
-                subtitle.text = contents?.subSection?.title ?: ""
-                title.text = contents?.contentTitle?.title ?: ""
+                sectionText.text = contents?.subSection?.title ?: ""
+                titleText.text = contents?.contentTitle?.title ?: ""
 
                 // The icon shows only for an exact "video" match. It is reset to GONE otherwise,
                 // so recycled views do not keep it.
@@ -81,7 +81,7 @@ class ContentGridAdapter(
                     if (images.isNotEmpty()) {
                         val image = images.firstOrNull()
                         image?.let {
-                            ImageLoader.load(it, context, templateId, thumbnail, false)
+                            ImageLoader.load(it, context, templateId, thumbnailImage, false)
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import com.renvofen.mmtv.domain.TemplateType
 import com.renvofen.mmtv.presentation.activity.MainActivity
-import images.ImageLoader
+import util.loadThumbnail
 import java.lang.ref.WeakReference
 import ui.binding.AdBinding
 import ui.binding.CategoryItemBinding
@@ -144,12 +144,12 @@ class HomeContentAdapter2(
         if (viewType == TemplateType.ADS.ordinal) {
             val adBinding = AdBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
-                parent
+                parent, false
             )
             holder = AdViewHolder(
                 adBinding, this.tracker,
                 if (tag == "")
-                    j6.p_2.v(items).section?.title.toString() + "/" + j6.p_2.v(items).subSection?.title.toString()
+                    items.first().section?.title.toString() + "/" + items.first().subSection?.title.toString()
                 else tag, false
             )
         } else {
@@ -209,9 +209,8 @@ class HomeContentAdapter2(
                 binding.colorIndicator.setBackgroundColor(textColor)
                 binding.date.text = kotlin.jvm.internal.o_2.h(content.createdDate)
                 binding.videoIcon.visibility = if (content.icon == "video") View.VISIBLE else View.GONE
-                j6.p_2.w(content.thumbnailImgs)?.let {
-                    ImageLoader.loadThumbnail(
-                        it,
+                content.thumbnailImgs.firstOrNull()?.let {
+                    it.loadThumbnail(
                         activity,
                         templateType,
                         binding.thumbnail,
