@@ -1,5 +1,7 @@
 package com.miteria.ssolib
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.content.Context
 import com.miteria.ssolib.Util.LoginStatus
 import com.miteria.ssolib.ui.activity.login.LoginPresenterImpl
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.sso.SsoService
 
+// The library on its own, initialised by the test as the app does; the app's own start would
+// initialise it a second time in the background.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SsoSignInTest {
     private val sso = SsoTestSupport()
 

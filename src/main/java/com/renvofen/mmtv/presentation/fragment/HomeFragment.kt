@@ -120,7 +120,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
     lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
 
     lateinit var headerMenus: List<HeaderMenu>
-    lateinit var footerMenus: List<FooterMenu>
+    var footerMenus: List<FooterMenu> = listOf()
     private lateinit var hamburgerHeaderMenuView: View
     var user: User? = null
     var lastUrl: String? = null

@@ -46,7 +46,7 @@ class StartTest {
         val stub = StubServer.start(0).also { server = it }
         System.setProperty(StubServer.SETTING, stub.baseUrl())
 
-        val home = startAndAwaitHome()
+        startAndAwaitHome()
         val top = menuTitles(stub, "top")
         awaitMain("the top menu tabs") { home.binding.header.tabLayout.tabCount == top.size }
 
@@ -80,21 +80,27 @@ class StartTest {
         val port = ServerSocket(0).use { it.localPort }
         System.setProperty(StubServer.SETTING, "http://127.0.0.1:$port")
 
-        val home = startAndAwaitHome()
+        startAndAwaitHome()
 
         assertEquals("/content/menu/top", ApiConfig.apiLinks.first().apiForMenu)
         assertEquals(0, home.binding.header.tabLayout.tabCount)
     }
 
-    private fun startAndAwaitHome(): HomeFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var home: HomeFragment? = null
+    private lateinit var activity: MainActivity
+
+    /**
+     * The home screen on display. The splash can open home more than once (its ad and anchor paths
+     * each navigate), and the last one opened is the one that shows.
+     */
+    private val home: HomeFragment
+        get() = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>()
+            .last { it.view != null }
+
+    private fun startAndAwaitHome() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitMain("home after the splash screen") {
-            home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>()
-                .firstOrNull { it.view != null }
-            home != null
+            activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().any { it.view != null }
         }
-        return home!!
     }
 
     private fun menuTitles(stub: StubServer, name: String): List<String> {

@@ -42,7 +42,7 @@ class ArticlesTest {
         var home: HomeFragment? = null
         awaitMain("home with its top menu") {
             home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>()
-                .firstOrNull { it.view != null }
+                .lastOrNull { it.view != null }
             home != null && HomeFragment.menus.size >= 3
         }
         val menus = HomeFragment.menus
@@ -57,7 +57,7 @@ class ArticlesTest {
         var pager: ArticlesFragment? = null
         awaitMain("the article pager") {
             pager = activity.supportFragmentManager.fragments.filterIsInstance<ArticlesFragment>()
-                .firstOrNull { it.view != null }
+                .lastOrNull { it.view != null }
             pager != null
         }
         val binding = pager!!.binding!!

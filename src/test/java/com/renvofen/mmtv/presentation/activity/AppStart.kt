@@ -20,7 +20,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The start command (README, `mvn -B test -Pstart`), not a test: starts the stand-in server and the
+ * The start command (README, `mvn -B test -Dtest=AppStart`), not a test: starts the stand-in server and the
  * app from its launcher, idles until home shows its tabs, then writes what the screen shows to
  * `target/start/screen.png` and `target/start/screen.txt`.
  */
@@ -38,7 +38,7 @@ class AppStart {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val end = System.currentTimeMillis() + 60_000
             while (System.currentTimeMillis() < end) {
-                val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull { it.view != null }
+                val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().lastOrNull { it.view != null }
                 if (home != null && home.binding.header.tabLayout.tabCount > 0) break
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
                 Thread.sleep(20)

@@ -46,9 +46,8 @@ class MMNewsApplicationTest {
         assertEquals(BaseUrl.server() + "t", Lens.lensConfig().getEndpoint())
         assertEquals("mmnews/v17", Lens.lensConfig().getSchema())
 
-        // No Firebase project is configured here, so the Firebase and push-token steps fail; the
-        // start went on regardless.
-        assertTrue(FirebaseApp.getApps(app).isEmpty())
+        // Firebase started from the project settings in the app's resources.
+        assertEquals("mmtv-local", FirebaseApp.getInstance().options.projectId)
     }
 
     @Test
