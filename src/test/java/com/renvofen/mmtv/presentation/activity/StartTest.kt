@@ -1,8 +1,9 @@
 package com.renvofen.mmtv.presentation.activity
 
-import android.os.Looper
 import android.widget.TextView
 import app.analytics.events.ApiConfig
+import com.renvofen.mmtv.AppDriver
+import com.renvofen.mmtv.AppDriver.awaitMain
 import com.renvofen.mmtv.R
 import com.google.gson.JsonParser
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
@@ -10,16 +11,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.net.ServerSocket
-import java.time.Duration
 
 /**
  * The start from the launcher: splash, then home with the menus of the news API, which the
@@ -28,23 +25,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    private var server: StubServer? = null
-
     @Before
     fun clearLinks() {
         ApiConfig.apiLinks = ArrayList()
     }
 
     @After
-    fun stopServer() {
-        server?.stop()
-        System.clearProperty(StubServer.SETTING)
-    }
+    fun stopServer() = AppDriver.stopServer()
 
     @Test
     fun homeShowsTheTabsHeaderDrawerAndFooterMenusTheServerServes() {
-        val stub = StubServer.start(0).also { server = it }
-        System.setProperty(StubServer.SETTING, stub.baseUrl())
+        val stub = AppDriver.startServer()
 
         startAndAwaitHome()
         val top = menuTitles(stub, "top")
@@ -88,19 +79,11 @@ class StartTest {
 
     private lateinit var activity: MainActivity
 
-    /**
-     * The home screen on display. The splash can open home more than once (its ad and anchor paths
-     * each navigate), and the last one opened is the one that shows.
-     */
     private val home: HomeFragment
-        get() = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>()
-            .last { it.view != null }
+        get() = AppDriver.home(activity)
 
     private fun startAndAwaitHome() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        awaitMain("home after the splash screen") {
-            activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().any { it.view != null }
-        }
+        activity = AppDriver.startApp()
     }
 
     private fun menuTitles(stub: StubServer, name: String): List<String> {
@@ -108,18 +91,5 @@ class StartTest {
         val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
         return JsonParser.parseString(body).asJsonObject.getAsJsonArray("menu")
             .map { it.asJsonObject.get("title").asString }
-    }
-
-    /**
-     * Runs the main looper, half a second of clock at a time, until the condition holds; the
-     * network calls run on their own threads meanwhile.
-     */
-    private fun awaitMain(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
     }
 }

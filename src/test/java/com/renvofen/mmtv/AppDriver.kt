@@ -1,0 +1,68 @@
+package com.renvofen.mmtv
+
+import android.content.Intent
+import android.os.Looper
+import com.renvofen.mmtv.presentation.activity.MainActivity
+import com.renvofen.mmtv.presentation.fragment.HomeFragment
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * Starts the app as Android would, against the stand-in news server: the one server setting points
+ * at the server (call [startServer] from a `@BeforeClass`, so the application is created with it),
+ * then the launcher `MainActivity` shows the splash and home.
+ */
+object AppDriver {
+
+    var server: StubServer? = null
+        private set
+
+    /** Starts the stand-in server on a free port and points the app's server setting at it. */
+    fun startServer(): StubServer {
+        val stub = StubServer.start(0)
+        server = stub
+        System.setProperty(StubServer.SETTING, stub.baseUrl())
+        return stub
+    }
+
+    fun stopServer() {
+        server?.stop()
+        server = null
+        System.clearProperty(StubServer.SETTING)
+    }
+
+    /** Starts the launcher (with [intent], if given) and waits until home is on screen. */
+    fun startApp(intent: Intent? = null): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        awaitMain("home after the splash screen") { homeOf(activity) != null }
+        return activity
+    }
+
+    /**
+     * The home screen on display. The splash can open home more than once (its ad and anchor paths
+     * each navigate), and the last one opened is the one that shows.
+     */
+    fun homeOf(activity: MainActivity): HomeFragment? =
+        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().lastOrNull { it.view != null }
+
+    fun home(activity: MainActivity): HomeFragment = homeOf(activity)!!
+
+    /**
+     * Runs the main looper, half a second of clock at a time, until the condition holds; the
+     * network calls run on their own threads meanwhile.
+     */
+    fun awaitMain(what: String, seconds: Int = 30, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the main looper run for [millis] of clock. */
+    fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+}
