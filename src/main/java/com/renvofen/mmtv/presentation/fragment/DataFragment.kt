@@ -197,9 +197,6 @@ class DataFragment : DataInjectableFragment(),
             }
         }
         binding?.recyclerView?.layoutManager = layoutManager
-        // Vertical scrolling belongs to the NestedScrollView, so reaching the end of the list is
-        // detected in onScrollChange.
-        binding?.recyclerView?.setHasFixedSize(true)
         contentAdapter = ComponentAdapter(
             activity as MainActivity,
             ArrayList(), categoryTitle,
