@@ -2,6 +2,7 @@ package app.home.adapters
 
 import android.view.View
 import app.analytics.events.UrlUtils
+import app.home.carousel.BannerPresenter
 import app.home.carousel.BrowseMoreViewHolder
 import app.home.carousel.CategoryHeaderHolder
 import app.home.carousel.ContentStripHolder
@@ -72,9 +73,10 @@ class ActionClickListener(
             }
             3 -> {
                 val config = first as ComponentConfigs?
-                val holder = second as ContentStripHolder
+                // The strip row and the trending row (BannerPresenter) both pass themselves here.
+                val listenerRef = if (second is BannerPresenter) second.tabListenerRef else (second as ContentStripHolder).menuCallbackRef
                 config?.title?.let { title ->
-                    holder.menuCallbackRef?.get()?.onTitleClicked(title)
+                    listenerRef?.get()?.onTitleClicked(title)
                 }
             }
             else -> {
