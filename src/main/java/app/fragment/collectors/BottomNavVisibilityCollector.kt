@@ -13,7 +13,7 @@ class BottomNavVisibilityCollector(private val fragment: HomeFragment) {
      * the views are updated.
      */
     suspend fun run() {
-        fragment.bottomNavSharedViewModel.bottomNavVisibility.collect(Emitter(fragment))
+        fragment.bottomNavSharedViewModel.isBottomNavShown.collect(Emitter(fragment))
     }
 
     private class Emitter(private val fragment: HomeFragment) : FlowCollector<Boolean> {
@@ -23,7 +23,7 @@ class BottomNavVisibilityCollector(private val fragment: HomeFragment) {
          */
         override suspend fun emit(value: Boolean) {
             // Control visibility of bottom navigation based on state
-            fragment.binding.bottomNavBar.visibility = if (value) View.VISIBLE else View.GONE
+            fragment.binding.bottomNavigation.visibility = if (value) View.VISIBLE else View.GONE
             
             // The ad layout is shown only while the bottom nav bar is hidden
             fragment.binding.adLayout.visibility = if (value) View.GONE else View.VISIBLE

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class HomeSharedDataCollector(private val fragment: HomeFragment) {
     suspend fun collectSharedData() {
-        fragment.sharedViewModel.appBarVisibility.collect(AppBarVisibilityCollector(fragment))
+        fragment.sharedViewModel.contentVisible.collect(AppBarVisibilityCollector(fragment))
     }
 
     /**
@@ -15,7 +15,7 @@ class HomeSharedDataCollector(private val fragment: HomeFragment) {
     private class AppBarVisibilityCollector(private val fragment: HomeFragment) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             val isStickyBarVisible = value
-            fragment.binding.contentBinding.root.visibility = if (isStickyBarVisible) View.VISIBLE else View.GONE
+            fragment.binding.header.root.visibility = if (isStickyBarVisible) View.VISIBLE else View.GONE
         }
     }
 }

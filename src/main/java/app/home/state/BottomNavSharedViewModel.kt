@@ -28,7 +28,8 @@ class BottomNavSharedViewModel : ViewModel() {
      */
     val isFooterEnabled = MutableLiveData(true)
 
-    val isBottomNavShown = MutableLiveData(true)
+    /** Shown or hidden by scrolling and navigation; home's BottomNavVisibilityCollector applies it. */
+    val isBottomNavShown = MutableStateFlow(true)
 
     /**
      * Set once the footer menu has loaded.

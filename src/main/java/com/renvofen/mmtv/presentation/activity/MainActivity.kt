@@ -3,6 +3,7 @@ package com.renvofen.mmtv.presentation.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
 import app.analytics2.EventTracker
 import app.fragment.collectors.SplashFragment
 import app.home.state.BottomNavSharedViewModel
@@ -11,6 +12,7 @@ import app.ui.listeners.ExitDialogClickListener
 import app.ui.listeners.FragmentVisibilityCallbacks
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.presentation.fragment.ArticlesFragment
+import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import navigation.Navigation
@@ -67,11 +69,22 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * Back on the first screen asks before leaving the app; elsewhere it goes back one screen.
+     * Back on the first screen asks before leaving the app; elsewhere it goes back one screen, and
+     * from the last screen over home (or a footer screen, which is on no back stack) to home's pages.
      */
     override fun onBackPressed() {
+        val home = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().lastOrNull { it.view != null }
         if (supportFragmentManager.backStackEntryCount > 0) {
             super.onBackPressed()
+            if (home != null && supportFragmentManager.backStackEntryCount == 0 &&
+                supportFragmentManager.findFragmentById(R.id.content_wrapper) == null
+            ) {
+                home.setContentVisible(false)
+            }
+            return
+        }
+        if (home != null && home.binding.contentWrapper.isVisible && home.footerMenus.isNotEmpty()) {
+            home.binding.bottomNavigation.selectItem(0)
             return
         }
         AlertDialog.Builder(this)

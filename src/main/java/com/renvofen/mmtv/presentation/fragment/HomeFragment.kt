@@ -60,8 +60,10 @@ import ui.binding.MainActivityBinding
 import dispatcher.DispatcherProvider
 import app.fragment.collectors.AbstractInjectableFragmentE
 import app.fragment.collectors.BackStackChangeListener
+import app.fragment.collectors.BottomNavVisibilityCollector
 import app.fragment.collectors.DrawerStateListener
 import app.fragment.collectors.HomeFooterMenuLoader
+import app.fragment.collectors.HomeSharedDataCollector
 import app.fragment.collectors.LiveTvFragment
 import app.fragment.collectors.PlaceholderFragment
 import app.fragment.collectors.SearchFragment
@@ -521,6 +523,8 @@ class HomeFragment : AbstractInjectableFragmentE(),
             for (i in 0 until backStackEntryCount) {
                 popBackStack()
             }
+            // Footer screens are not on the back stack, so the one on show is removed as well.
+            findFragmentById(R.id.content_wrapper)?.let { beginTransaction().remove(it).commit() }
         }
 
         val type = footerMenus[pos].appTarget
@@ -856,6 +860,9 @@ class HomeFragment : AbstractInjectableFragmentE(),
             binding.contentWrapper.visibility = View.GONE
             binding.contentWrapper.removeAllViews()
             sharedViewModel.setHomeVisible(true)
+            // Home's own pages show with their header and footer, which an article or listing hid.
+            sharedViewModel.setContentVisible(true)
+            sharedViewModel.bottomNavVisible.value = true
 
             activity?.supportFragmentManager?.run {
                 // popBackStack after onSaveInstanceState would lose or reject the state change, so
@@ -974,6 +981,14 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
         lifecycleScope.launch {
             HomeFooterMenuLoader(this@HomeFragment).loadMenus()
+        }
+
+        lifecycleScope.launch {
+            BottomNavVisibilityCollector(this@HomeFragment).run()
+        }
+
+        lifecycleScope.launch {
+            HomeSharedDataCollector(this@HomeFragment).collectSharedData()
         }
 
         lifecycleScope.launch {
@@ -1277,9 +1292,12 @@ class HomeFragment : AbstractInjectableFragmentE(),
             } else {
                 // A null URL throws here; URLs without ".html" are top sections and select the
                 // matching tab, others open a web view.
-                if (!menuItem.url!!.contains(".html")) {
+                if (menuItem.appTargetTemplate == "webstory") {
+                    // Stories are no top section: they open their listing as the footer's entry does.
+                    openMenuProgram(menuItem, TemplateType.SECTION_STORIES)
+                } else if (!menuItem.url!!.contains(".html")) {
                     val selectedItemIdx = menus.indexOfFirst { menu -> menu.url == menuItem.url }
-                    selectTab(selectedItemIdx)
+                    // The tab's own selection highlights the footer entry of the same title.
                     setContentVisible(false)
                     binding.header.tabLayout.getTabAt(selectedItemIdx)?.select()
                     return true
