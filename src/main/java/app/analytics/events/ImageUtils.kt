@@ -5,16 +5,17 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.renvofen.mmtv.R
+import com.renvofen.mmtv.data.BaseUrl
 import com.renvofen.mmtv.domain.TemplateType
 
 object ImageUtils {
 
     /**
-     * Builds a CDN image URL for a template; width and height come from the template ordinal and
-     * are appended as query parameters.
+     * Builds the image URL on the app's server for a template; width and height come from the
+     * template ordinal and are appended as query parameters.
      */
     fun buildImageUrl(baseUrl: String, type: Int?): String {
-        val sb = StringBuilder("https://img.newsportal.example/").append(baseUrl)
+        val sb = StringBuilder(BaseUrl.server()).append(baseUrl)
         // Matches on enum ordinals, so reordering TemplateType silently changes which size a
         // template gets; a null or unknown type falls to 375x210.
         val (width, height) = when (type) {

@@ -9,15 +9,15 @@ class BottomTabSelectionListener(private val fragment: CategoryListFragment) : T
     override fun onTabSelected(tab: TabLayout.Tab) {
         // The same message text is logged for selection and reselection.
         Logger2.log("tabs onTabSelected ${tab.text}")
-        // Nothing is forwarded when the shared view model has no homeFragment. There is no
+        // Nothing is forwarded when the shared view model has no home fragment. There is no
         // suppression check, unlike FragmentTabSelectionListener.
-        fragment.sharedViewModel.homeFragment?.selectTabAt(tab.position)
+        fragment.sharedViewModel.currentFragment?.selectTabAt(tab.position)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {}
 
     override fun onTabReselected(tab: TabLayout.Tab) {
         Logger2.log("tabs onTabSelected ${tab.text}")
-        fragment.sharedViewModel.homeFragment?.onTabReselected(tab)
+        fragment.sharedViewModel.currentFragment?.onTabReselected(tab)
     }
 }

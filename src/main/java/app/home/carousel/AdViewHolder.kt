@@ -193,24 +193,25 @@ class AdViewHolder(
                         val titleSection = title?.lowercase()?.trim()?.replace(" ", "-") ?: "indepth"
                         ad?.apply {
                             // Same ordering rule as the home branch, over five trackedIds entries:
-                            // earlier matches win, and trackedIds must hold at least five entries
-                            // when position matches none of the earlier ones.
+                            // earlier matches win. A list whose rows are not placed by the component
+                            // adapter (tag, author and search results) has no tracked slots, and its
+                            // ad rows load nothing.
                             when (position) {
-                                this.trackedIds[0] -> {
+                                this.trackedIds.getOrNull(0) -> {
                                     load(context, binding.adContainer, "lb1/$titleSection", "section", "", "", "top", "Banner Ad", "LB1", "", "")
 
 
                                 }
-                                this.trackedIds[1] -> {
+                                this.trackedIds.getOrNull(1) -> {
                                     load(context, binding.adContainer, "mpu1/$titleSection", "section", "", "", "middle", "Banner Ad", "MPU1", "", "")
                                 }
-                                this.trackedIds[2] -> {
+                                this.trackedIds.getOrNull(2) -> {
                                     load(context, binding.adContainer, "lb2/$titleSection", "section", "", "", "middle", "Banner Ad", "LB2", "", "")
                                 }
-                                this.trackedIds[3] -> {
+                                this.trackedIds.getOrNull(3) -> {
                                     load(context, binding.adContainer, "lb3/$titleSection", "section", "", "", "middle", "Banner Ad", "LB3", "", "")
                                 }
-                                this.trackedIds[4] -> {
+                                this.trackedIds.getOrNull(4) -> {
                                     load(context, binding.adContainer, "lb4/$titleSection", "section", "", "", "middle", "Banner Ad", "LB4", "", "")
                                 }
                             }

@@ -58,6 +58,7 @@ import app.home.adapters.SubMenuAdapter
 import app.analytics2.LensEventTracker
 import app.fragment.collectors.ArticleDetailsFragment
 import app.fragment.collectors.ArticleViewTimerTask
+import app.fragment.collectors.BottomTabSelectionListener
 import app.fragment.collectors.AbstractInjectableFragmentC
 import app.analytics.events.AdEventType
 import app.analytics.events.AdSection
@@ -87,7 +88,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
     private var lastPosition: Int = 0
     private var refreshTimer: Timer? = null
     private var menus: List<Menu> = emptyList()
-    private lateinit var sharedViewModel: SharedViewModel
+    lateinit var sharedViewModel: SharedViewModel
     private lateinit var bottomNavSharedViewModel: BottomNavSharedViewModel
     private var firstLoad: Boolean = true
     @Inject
@@ -288,17 +289,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
         else {
             binding.pager.setCurrentItem(selectedTabPosition, false)
         }
-         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-
-            override fun onTabSelected(tab: TabLayout.Tab) {
-            }
-
-            override fun onTabUnselected(tab: TabLayout.Tab) {
-            }
-
-            override fun onTabReselected(tab: TabLayout.Tab) {
-            }
-        })
+         binding.tabs.addOnTabSelectedListener(BottomTabSelectionListener(this))
 
          val homeViewModel = ViewModelProvider(requireActivity())[HomeViewModel::class.java]
 
@@ -592,8 +583,8 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
 
 
     /**
-     * Builds the same url as fetchCategoryData but with the page number the pagination widget
-     * reports. The overlay marks a page request in progress.
+     * Builds the same url as fetchCategoryData but with the page of the item offset the
+     * pagination widget reports. The overlay marks a page request in progress.
      */
     override fun onPageSelected(offset: String) {
         binding.loadingOverlay.visibility = View.VISIBLE
@@ -602,7 +593,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
                 .append(ApiConfig.apiLinks.firstOrNull()?.apiForCategoryListing)
                 .append(categoryTitle?.url)
                 .append("&page=")
-                .append(offset).toString()
+                .append(offset.toInt() / pagination.paginationPageLimit + 1).toString()
         if (categoryTitle?.url != null) {
             if (ApiConfig.apiLinks.firstOrNull()?.apiForCategoryListing != null) {
                 categoryListViewModel.fetchContentData(url)

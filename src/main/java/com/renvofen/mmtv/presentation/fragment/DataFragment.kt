@@ -543,8 +543,9 @@ class DataFragment : DataInjectableFragment(),
                 containerId = R.id.content_wrapper
             )
             // The sub-listing is flagged as open only when a fragment manager was available to
-            // show it.
+            // show it; home then shows its content area over the tab pages.
             pageViewModel?.setHomeVisible(false)
+            pageViewModel?.currentFragment?.setContentVisible(true)
         }
     }
 

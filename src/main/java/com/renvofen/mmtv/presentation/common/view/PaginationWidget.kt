@@ -1,5 +1,7 @@
 package com.renvofen.mmtv.presentation.common.view
 
+import app.click.DispatchingClickListener
+import app.click.PlayerControlClickListener
 import ui.binding.PaginationBinding
 import androidx.core.content.ContextCompat
 
@@ -18,7 +20,8 @@ import kotlin.math.ceil
 
 /**
  * Shows the current page, the next two page numbers and the last page, plus previous, next, first
- * and last buttons. Page numbers are 1-based and are reported to the listener as strings.
+ * and last buttons. Page numbers are 1-based; a chosen page is reported to the listener as the
+ * item offset of its first item, as a string.
  */
 class PaginationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
     var listener: WeakReference<OnPageSelectedListener?> =
@@ -37,40 +40,42 @@ class PaginationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
         binding.currentPage.setOnClickListener {
             val text = binding.currentPage.text.toString()
-            // A label that is empty or not numeric, for example after clearTexts, is reported as
+            // A label that is empty or not numeric, for example after clearTexts, counts as
             // page 0.
             val maNo = text.toIntOrNull() ?: 0
-            listener.get()?.onPageSelected(maNo.toString())
+            select(maNo)
         }
         binding.nextPage.setOnClickListener {
             val text = binding.nextPage.text.toString()
             val maNo = text.toIntOrNull() ?: 0
-            listener.get()?.onPageSelected(maNo.toString())
+            select(maNo)
         }
         binding.secondNextPage.setOnClickListener {
             val text = binding.secondNextPage.text.toString()
             val maNo = text.toIntOrNull() ?: 0
-            listener.get()?.onPageSelected(maNo.toString())
+            select(maNo)
         }
-        // Unlike the other page labels, this text is passed on unparsed.
         binding.lastPage.setOnClickListener {
-            val maNo = binding.lastPage.text.toString()
-            listener.get()?.onPageSelected(maNo)
+            val maNo = binding.lastPage.text.toString().toIntOrNull() ?: 0
+            select(maNo)
         }
-        binding.previousButton.setOnClickListener {
-            listener.get()?.onPageSelected((pageNo - 1).toString())
-        }
-        binding.nextButton.setOnClickListener {
-            listener.get()?.onPageSelected((pageNo + 1).toString())
-
-        }
+        binding.previousButton.setOnClickListener(DispatchingClickListener(this, 5))
+        binding.nextButton.setOnClickListener(PlayerControlClickListener(this, 4))
         binding.lastButton.setOnClickListener {
-            listener.get()?.onPageSelected(binding.lastPage.text.toString())
+            select(searchCount)
         }
         binding.firstButton.setOnClickListener {
-            // Reports the current page label rather than page 1.
-            listener.get()?.onPageSelected(binding.currentPage.text.toString())
+            select(1)
         }
+    }
+
+    /**
+     * Moves the bar to page and reports that page's item offset, as the previous and next
+     * buttons' listeners do.
+     */
+    private fun select(page: Int) {
+        updatePagination(maxCount, page.toString())
+        listener.get()?.onPageSelected(offset.toString())
     }
 
 
@@ -254,6 +259,6 @@ class PaginationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayou
     }
 
     interface OnPageSelectedListener {
-        fun onPageSelected(page: String)
+        fun onPageSelected(offset: String)
     }
 }
