@@ -34,6 +34,12 @@ object ApiConfig {
     val deleteAccountUrl: String
         get() = "$baseUrl/api/v2/user/delete"
 
+    /** The service's terms of service and privacy policy pages. */
+    val termsUrl: String
+        get() = "$baseUrl/terms"
+    val privacyUrl: String
+        get() = "$baseUrl/privacy"
+
     /** Pages of the web verification flow that end the web view. */
     val verificationUrl: String
         get() = "$baseUrl/verification"

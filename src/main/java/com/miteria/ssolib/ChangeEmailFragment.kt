@@ -123,10 +123,10 @@ class ChangeEmailFragment : BaseSsoFragment {
         changeButton!!.setOnClickListener {
             if (!validateEmail(emailEdit!!.text.toString().trim())) return@setOnClickListener
             hideKeyboard()
-            // mode is always empty here, so a valid email always reaches listener.
+            // mode is always empty here, so a valid email always reaches the listener: the one
+            // given, else the host activity (the edit flow opens this screen without one).
             if (mode != "change_email") {
-                // Throws if no listener was given, as with the no-argument constructor.
-                listener!!.onEmailSubmitted(emailEdit!!.text.toString().trim())
+                (listener ?: activity as? OnEmailSubmitListener)?.onEmailSubmitted(emailEdit!!.text.toString().trim())
             }
         }
     }

@@ -175,7 +175,8 @@ class ChangeMobileFragment : BaseSsoFragment {
         val isValid = validatePhone(mobileString)
         if (isValid) {
             hideKeyboard()
-            listener?.onChangeRequested(
+            // The edit flow opens this screen without a listener: the host activity takes it.
+            (listener ?: activity as? ChangeListener)?.onChangeRequested(
                 mobileInput?.text.toString().trim(),
                 countryPicker?.selectedCountryCodeWithPlus
             )

@@ -10,13 +10,13 @@ class ClickableLinkSpan2 (private val fragment: MobileVerificationFragment2
     override fun onClick(widget: View) {
         if (fragment.clickEnabled()){
         // Both stored values must be present because the constructor below takes them non-null.
-        val changeMobileFrag = if (LocalDataSource.getInstance().getCertificateFingerprint() != null &&
-            LocalDataSource.getInstance().getClientId() != null) {
+        val changeMobileFrag = if (LocalDataSource.getInstance().certificateFingerprint != null &&
+            LocalDataSource.getInstance().clientId != null) {
 
             ChangeMobileFragment(
-                callback = SignInCallback(fragment),
-                certificateFingerprint = LocalDataSource.getInstance().getCertificateFingerprint()!!,
-                clientId = LocalDataSource.getInstance().getClientId()!!
+                k = SignInCallback(fragment),
+                mob = LocalDataSource.getInstance().certificateFingerprint!!,
+                countryCode = LocalDataSource.getInstance().clientId!!
             )
         } else {
             // The listener still receives the call with null when either value is missing.

@@ -5,4 +5,7 @@ interface ForgotPasswordListener {
     /** The reset code of [userId] was accepted. */
     fun onPinVerified(userId: String?, pin: String?, email: String?, isForgotPassword: Boolean)
     fun onForgotPasswordClick()
+
+    /** The "create account" link. */
+    fun onSignUpClick()
 }

@@ -206,18 +206,20 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
         }
     }
 
+    fun onEmailFocusChanged(v: View, hasFocus: Boolean) {
+        if (!hasFocus) {
+            val inputText = edEmail?.text.toString().trim()
+            if (edEmail?.text.toString().isNotEmpty() && presenter != null) {
+                presenter?.validateEmail(inputText,countryCodePicker?.selectedCountryCodeWithPlus,digitsOnly)
+            }
+        } else {
+            errorTextEmail?.visibility=View.GONE
+        }
+    }
+
     private fun setupTextListeners() {
         if (edEmail != null) {
-            edEmail!!.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                if (!hasFocus) {
-                    val inputText = edEmail?.text.toString().trim()
-                    if (edEmail?.text.toString().isNotEmpty() && presenter != null) {
-                        presenter?.validateEmail(inputText,countryCodePicker?.selectedCountryCodeWithPlus,digitsOnly)
-                    }
-                } else {
-                    errorTextEmail?.visibility=View.GONE
-                }
-            }
+            edEmail!!.onFocusChangeListener = OnFocusListener(this, 1)
         }
         edEmail?.setOnEditorActionListener { v, actionId, event ->
             val inputText = edEmail?.text.toString().trim()

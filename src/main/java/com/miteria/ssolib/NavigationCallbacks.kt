@@ -35,4 +35,7 @@ interface NavigationCallbacks {
 
     /** The "sign in" link of the registration screen. */
     fun onLinkClicked()
+
+    /** Opens the change screen of the number being verified. */
+    fun openChangeMobile(fragment: ChangeMobileFragment?)
 }

@@ -16,10 +16,10 @@ public final class OnFocusListener implements View.OnFocusChangeListener {
         // The cast must match kind, or a ClassCastException is thrown here.
         switch (this.kind) {
             case 0:
-                MobileVerificationFragment.onFocusChange((MobileVerificationFragment) this.fragment, v, hasFocus);
+                ((MobileVerificationFragment) this.fragment).onFocusChange(v, hasFocus);
                 return;
             default:
-                LoginHomeFragment.onEmailFocusChanged((LoginHomeFragment) this.fragment, v, hasFocus);
+                ((LoginHomeFragment) this.fragment).onEmailFocusChanged(v, hasFocus);
                 return;
         }
     }

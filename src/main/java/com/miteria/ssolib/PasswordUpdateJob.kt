@@ -18,7 +18,7 @@ class PasswordUpdateJob(
 ) {
     suspend fun invoke() {
         val wrapper = presenter.dataSource?.let {
-            ApiCallHelper.safeApiCall(SsoUpdatePasswordCoroutine(it, headers, params))
+            ApiCallHelper.safeApiCall(SsoUpdatePasswordCoroutine(it, params = params, extraParams = headers))
         }
 
 

@@ -14,7 +14,7 @@ class PrivacyPolicySpan(private val fragment: RegistrationStep1Fragment) : Click
         // Does nothing when the fragment is detached; the host activity must be a BaseActivity or
         // the cast throws.
         fragment.activity?.let { activity ->
-            val url = fragment.getString(R.string.sso_u_privacy_policy)
+            val url = ApiConfig.privacyUrl
             val title = fragment.getString(R.string.ss_privacy)
 
             (activity as BaseActivity).apply {

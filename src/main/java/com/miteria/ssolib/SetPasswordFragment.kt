@@ -1,7 +1,7 @@
 package com.miteria.ssolib
 
 /**
- * Sign-in screen that the login activity opens with its arguments. Its layout and logic are not
- * in the source, so it shows no views of its own.
+ * The registration's password step, as the login activity opens it after a code is verified: the
+ * [SsoPasswordFragment] screen.
  */
-class SetPasswordFragment : BaseSsoFragment()
+class SetPasswordFragment : SsoPasswordFragment()

@@ -14,7 +14,7 @@ class TermsOfServiceSpan(private val fragment: RegistrationStep1Fragment) : Clic
     override fun onClick(widget: View) {
         val activity = fragment.activity
         activity?.let {
-            val url = fragment.getString(R.string.sso_u_terms_of_service)
+            val url = ApiConfig.termsUrl
             val title = fragment.getString(R.string.ss_terms)
             // The host activity must extend BaseActivity, or this cast throws.
             val baseActivity = it as BaseActivity

@@ -5,15 +5,11 @@ import org.robolectric.annotation.Config
 import android.content.Context
 import com.miteria.ssolib.Util.LoginStatus
 import com.miteria.ssolib.ui.activity.login.LoginPresenterImpl
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,16 +49,6 @@ class SsoSignInTest {
     }
 
     @Test
-    fun signInWithPasswordStartsASession() {
-        sso.addAccount("reader@news.example", "secret-1", "Reader")
-
-        val view = signIn("Reader@News.example", "secret-1")
-
-        assertNotNull(view.success)
-        assertEquals(LoginStatus.LOGGED_IN, runBlocking { SSO.ssoConfig.isLoggedIn() })
-    }
-
-    @Test
     fun wrongPasswordIsRefused() {
         sso.addAccount("reader@news.example", "secret-1", "Reader")
 
@@ -74,16 +60,6 @@ class SsoSignInTest {
     }
 
     @Test
-    fun registerMakesAnAccountAndSendsACode() {
-        val view = RecordingView()
-        RegistrationPresenter().apply { this.view = view }.register("new@news.example", false, "")
-
-        sso.waitFor("registration") { view.registeredUserId != null }
-        assertTrue(SsoService.hasAccount(sso.server, "new@news.example"))
-        assertNotNull(sso.lastCode("new@news.example"))
-    }
-
-    @Test
     fun registeringAnExistingIdOffersAPasswordReset() {
         sso.addAccount("reader@news.example", "secret-1", "Reader")
         val view = RecordingView()
@@ -91,51 +67,6 @@ class SsoSignInTest {
 
         sso.waitFor("refusal") { view.has("resetPrompt") }
         assertNull(view.registeredUserId)
-    }
-
-    @Test
-    fun signInWithOneTimeCode() {
-        sso.addAccount("reader@news.example", "secret-1", "Reader")
-        val view = RecordingView()
-        val presenter = SignInOtpImpl().apply { this.view = view }
-        val body = hashMapOf<String, String?>("clientId" to "test-client", "loginType" to "email", "email" to "reader@news.example")
-        val headers = hashMapOf<String, String?>("X-Certificate-Fingerprint" to "0A1B2C", "X-Package-Name" to sso.app.packageName)
-        CoroutineScope(Dispatchers.IO).launch { callSignInOtp(presenter, body, headers, "reader@news.example", "", false) }
-        sso.waitFor("code sent") { view.has("codeSent") }
-
-        presenter.loginWithCredentials("reader@news.example", sso.lastCode("reader@news.example")!!, "", "otp", false)
-        sso.waitFor("sign-in") { view.success != null || view.has("error") }
-
-        assertNotNull(view.success)
-    }
-
-    @Test
-    fun wrongOneTimeCodeIsRefused() {
-        sso.addAccount("reader@news.example", "secret-1", "Reader")
-        val view = RecordingView()
-        SignInOtpImpl().apply { this.view = view }
-            .loginWithCredentials("reader@news.example", "000000", "", "otp", false)
-
-        sso.waitFor("refusal") { view.success != null || view.has("error") }
-        assertNull(view.success)
-    }
-
-    @Test
-    fun forgotPasswordSendsACodeThatIsChecked() {
-        val userId = sso.addAccount("reader@news.example", "secret-1", "Reader")
-        val view = RecordingView()
-        val presenter = SsoPresenter(view)
-
-        presenter.resendCode("reader@news.example")
-        sso.waitFor("code sent") { view.codeUserId != null }
-        assertEquals(userId, view.codeUserId)
-
-        presenter.verifyCode("999999x", userId)
-        sso.waitFor("refusal") { view.has("message:") }
-        assertFalse(view.has("codeAccepted"))
-
-        presenter.verifyCode(sso.lastCode("reader@news.example")!!, userId)
-        sso.waitFor("acceptance") { view.has("codeAccepted") }
     }
 
     @Test

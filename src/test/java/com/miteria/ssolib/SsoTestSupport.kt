@@ -2,14 +2,23 @@ package com.miteria.ssolib
 
 import android.app.Application
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.miteria.ssolib.Model.DialogPattern
+import com.miteria.ssolib.Model.SSOcallback
+import com.miteria.ssolib.ui.activity.login.LoginActivity
 import com.miteria.ssolib.dataSource.Room.SSODatabase
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.sso.SsoService
 import java.net.InetSocketAddress
+import kotlin.reflect.KClass
 
 /**
  * The sign-in library against the stand-in sign-in service on this machine: the service runs under
@@ -18,6 +27,9 @@ import java.net.InetSocketAddress
 class SsoTestSupport {
     val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** The access tokens that sign-ins hand to the app's callback. */
+    val tokens: MutableList<String?> = java.util.Collections.synchronizedList(mutableListOf())
 
     fun start() {
         SsoService.register(server, "/sso")
@@ -32,6 +44,10 @@ class SsoTestSupport {
             .setScope("email mobile openid profile offline_access")
             .setRedirectURL("http://127.0.0.1/callback")
             .ClientHash("test-client-hash")
+            .callback(object : SSOcallback {
+                override fun AccessToken(accessToken: String?, expiry: String?, idToken: String?) { tokens += accessToken }
+                override fun ErrorMessage(errorMessage: String?) {}
+            })
     }
 
     fun stop() {
@@ -44,6 +60,40 @@ class SsoTestSupport {
         SsoService.addAccount(server, email, SsoUtils.instance.encrypt(password), name)
 
     fun lastCode(identifier: String): String? = SsoService.lastCode(server, identifier)
+
+    /** The view [id] of the sign-in screen [screen], once that screen shows. */
+    fun <T : View> LoginActivity.view(screen: KClass<out Fragment>, id: Int): T {
+        var found: T? = null
+        waitFor(screen.simpleName!!) {
+            found = supportFragmentManager.findFragmentByTag(screen.java.name)?.view?.findViewById(id)
+            found != null
+        }
+        return found!!
+    }
+
+    fun LoginActivity.type(screen: KClass<out Fragment>, id: Int, text: String) =
+        view<EditText>(screen, id).setText(text)
+
+    fun LoginActivity.click(screen: KClass<out Fragment>, id: Int) {
+        view<View>(screen, id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the link in the text view [id] of [screen]. */
+    fun LoginActivity.clickLink(screen: KClass<out Fragment>, id: Int) {
+        val text = view<TextView>(screen, id)
+        fun links() = (text.text as? Spanned)?.getSpans(0, text.text.length, ClickableSpan::class.java).orEmpty()
+        waitFor("link on ${screen.simpleName}") { links().isNotEmpty() }
+        links().last().onClick(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The error that [screen] shows under its fields, once it shows one. */
+    fun LoginActivity.error(screen: KClass<out Fragment>, id: Int = R.id.errorEdit): String {
+        val view = view<TextView>(screen, id)
+        waitFor("error on ${screen.simpleName}") { view.visibility == View.VISIBLE && view.text.isNotEmpty() }
+        return view.text.toString().also { view.visibility = View.GONE }
+    }
 
     /** Runs the main looper until [done] holds (work runs on IO threads and comes back to main). */
     fun waitFor(what: String, done: () -> Boolean) {
@@ -69,11 +119,10 @@ class SsoTestSupport {
 }
 
 /** A sign-in screen that records what its presenter tells it. */
-class RecordingView : LoginView, RegistrationStep1View, OtpSignInView, VerifyAuthCodeView {
+class RecordingView : LoginView, RegistrationStep1View {
     val events = java.util.Collections.synchronizedList(mutableListOf<String>())
     var success: Triple<String?, String?, String?>? = null
     var registeredUserId: String? = null
-    var codeUserId: String? = null
 
     fun has(prefix: String) = events.any { it.startsWith(prefix) }
 
@@ -104,15 +153,5 @@ class RecordingView : LoginView, RegistrationStep1View, OtpSignInView, VerifyAut
     override fun onRegistrationSuccess(userId: String?, identifier: String?, isMobile: Boolean) {
         registeredUserId = userId
         events += "registered:$identifier"
-    }
-    override fun updateEmailError(isValid: Boolean) {}
-    override fun storeAuthResult(str1: String?, str2: String?, isClientId: Boolean) {}
-    override fun gotoConfirmOTP(identifier: String?, data: Any?, isPhone: Boolean) {}
-    override fun onOtpSignInSuccess(phone: String?, countryCode: String?, callSignup: Boolean) { events += "codeSent:$phone" }
-    override fun showCodeValidity(valid: Boolean) {}
-    override fun success() { events += "codeAccepted" }
-    override fun onUserIdReceived(userId: String?, headerString: String?) {
-        codeUserId = userId
-        events += "codeSentTo:$userId"
     }
 }

@@ -82,6 +82,21 @@ public final class SsoService {
         }
     }
 
+    /** Makes an account with a password whose e-mail address (and mobile number, unless said) is not verified yet. */
+    public static String addUnverifiedAccount(HttpServer server, String email, String mobile, String countryCode,
+                                              String passwordDigest, boolean mobileVerified) {
+        SsoService service = of(server);
+        synchronized (service) {
+            Account account = service.newAccount();
+            account.email = email == null ? null : email.toLowerCase(Locale.ROOT);
+            account.mobileNumber = mobile;
+            account.mobileCountryCode = countryCode;
+            account.passwordDigest = passwordDigest;
+            account.mobileVerified = mobileVerified;
+            return account.userId;
+        }
+    }
+
     /** The last code sent to the account with this e-mail address or mobile number, or null. */
     public static String lastCode(HttpServer server, String identifier) {
         SsoService service = of(server);
@@ -112,6 +127,10 @@ public final class SsoService {
             String path = exchange.getRequestURI().getPath().substring(prefix.length());
             Map<String, String> params = new HashMap<>(query(exchange.getRequestURI().getRawQuery()));
             params.putAll(body(exchange));
+            if (path.equals("/terms") || path.equals("/privacy")) {
+                page(exchange, path.equals("/terms") ? "Terms of Service" : "Privacy Policy");
+                return;
+            }
             if (!path.endsWith("/client/requirements") && !path.endsWith("/oauth/userinfo")
                     && empty(exchange.getRequestHeaders().getFirst("X-Package-Name"))) {
                 error(exchange, 400, "client", "Package name missing");
@@ -159,7 +178,11 @@ public final class SsoService {
         r.addProperty("colorOnPrimary", "#FFFFFF");
         r.addProperty("countryCode", "+91");
         r.addProperty("country", "IN");
-        r.addProperty("hasName", false);
+        r.addProperty("showName", true);
+        com.google.gson.JsonArray required = new com.google.gson.JsonArray();
+        required.add("email");
+        required.add("mobile");
+        r.add("requiredFields", required);
         r.addProperty("lastModifiedTime", "1");
         r.addProperty("isDark", false);
         r.addProperty("logo", "");
@@ -197,6 +220,8 @@ public final class SsoService {
                 oauthError(exchange, 400, "invalid_grant", "Invalid username or password", null);
             } else if (account.email != null && !account.emailVerified && account.mobileNumber == null) {
                 oauthError(exchange, 400, "email_unverified", "Email id not verified", account);
+            } else if (account.mobileNumber != null && !account.mobileVerified && !account.emailVerified) {
+                oauthError(exchange, 400, "mobile_unverified", "Mobile number not verified", account);
             } else {
                 send(exchange, 200, issueTokens(account));
             }
@@ -271,7 +296,12 @@ public final class SsoService {
         String identifier = !empty(params.get("email")) ? params.get("email") : params.get("mobileNumber");
         Account account = find(identifier);
         if (account == null) {
-            error(exchange, 404, "email", "User Not Found");
+            // This answer's message is plain text, as the library's reset request reads it.
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "User Not Found");
+            JsonObject body = new JsonObject();
+            body.add("error", error);
+            send(exchange, 404, body);
             return;
         }
         account.code = newCode();
@@ -419,9 +449,9 @@ public final class SsoService {
         c.addProperty("sub", account.userId);
         c.addProperty("name", account.name);
         c.addProperty("email", account.email == null ? "" : account.email);
-        c.addProperty("emailVerified", String.valueOf(account.emailVerified));
+        c.addProperty("emailVerified", account.emailVerified ? "1" : "0");
         c.addProperty("mobileNumber", account.mobileNumber);
-        c.addProperty("mobileVerified", String.valueOf(account.mobileVerified));
+        c.addProperty("mobileVerified", account.mobileVerified ? "1" : "0");
         c.addProperty("iat", now);
         c.addProperty("exp", String.valueOf(now + TOKEN_SECONDS));
         c.addProperty("iss", "sso-stand-in");
@@ -554,8 +584,21 @@ public final class SsoService {
         if (account != null) {
             body.addProperty("userId", account.userId);
             body.addProperty("email", account.email);
+            body.addProperty("mobile_number", account.mobileNumber);
+            body.addProperty("mobile_country_code", account.mobileCountryCode);
         }
         send(exchange, code, body);
+    }
+
+    /** A plain page with a title, for the terms and privacy links. */
+    private static void page(HttpExchange exchange, String title) throws IOException {
+        byte[] bytes = ("<html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {

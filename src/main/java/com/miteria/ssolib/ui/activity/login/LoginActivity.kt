@@ -42,6 +42,7 @@ import com.miteria.ssolib.SignInOtpFragment
 import com.miteria.ssolib.SsoResultListener
 import com.miteria.ssolib.SsoUtils
 import com.miteria.ssolib.VerifyAuthCodeFragment
+import com.miteria.ssolib.navigateFromEdit
 import com.miteria.ssolib.Model.Client.ModelClient
 import com.miteria.ssolib.Model.SSOFields
 import com.miteria.ssolib.Model.User
@@ -67,7 +68,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
-    NavigationCallbacks, LinkCallback {
+    NavigationCallbacks, LinkCallback, ChangeEmailFragment.OnEmailSubmitListener, ChangeMobileFragment.ChangeListener {
 
     var currentUser: User? = null
     var backButton: ImageView? = null
@@ -385,11 +386,9 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
                 this.mandatoryFields?.set(it, false)
             }
             progressBar?.visible(true)
-            // This coroutine is posted to the main thread, so the bar is hidden again on the next
-            // main-loop pass after being shown.
-            CoroutineScope(Dispatchers.Main).launch {
-                progressBar?.visible(false)
-            }
+            // The signed-in user's details decide the first field to complete; navigateFromEdit
+            // hides the bar.
+            CoroutineScope(Dispatchers.Main).launch { navigateFromEdit(this@LoginActivity) }
         } else {
             // Handle the case where no fields are required
             Log.d("MandatoryField", "No mandatory fields required.")
@@ -485,7 +484,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         if (fragmentManager.getBackStackEntryAt(fragmentManager.backStackEntryCount - 1).name.equals(
                 "com.miteria.ssolib.ui.fragments.registration.registration3Password.Registration3", false
             ) || fragmentManager.getBackStackEntryAt(fragmentManager.backStackEntryCount - 1).name.equals(
-                "com.miteria.ssolib.ui.fragments.forgotpass.changePass.ResetPasswordFragment", false
+                ChangePasswordFragment::class.java.name, false
             )
         ) {
             fragmentManager.popBackStack()
@@ -552,7 +551,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
             val fragment: Fragment = VerifyAuthCodeFragment()
             val bundle = Bundle()
             bundle.putString("userId", userId)
-            bundle.putString("Otp", value)
+            bundle.putString("email", value)
             bundle.putBoolean("isMobile", false)
             bundle.putString("primaryField", primaryField)
             fragment.arguments = bundle
@@ -631,18 +630,10 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
 
     override fun onMandatoryFieldUpdated(field: SSOFields) {
         mandatoryFields?.put(field, true)
-        // While any field is still false the method returns early. The hide is posted in both
-        // branches, so the bar is visible for no more than one main-loop pass.
-        if (mandatoryFields?.values?.contains(false) == true) {
-            progressBar?.visible(true)
-            CoroutineScope(Dispatchers.Main).launch {
-                progressBar?.visible(false)
-            }
-            return
-        }
-        CoroutineScope(Dispatchers.Main).launch {
-            progressBar?.visible(false)
-        }
+        // On to the next field still to complete; with none left, navigateFromEdit hands the
+        // refreshed token to the callback and finishes.
+        progressBar?.visible(true)
+        CoroutineScope(Dispatchers.Main).launch { navigateFromEdit(this@LoginActivity) }
     }
 
     override fun openPage(page: String?) {
@@ -819,6 +810,26 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
         openPage("forgotPass")
     }
 
+    /** The "create account" link of the forgotten-password screen. */
+    override fun onSignUpClick() {
+        openRegisterPage()
+    }
+
+    /** The change-number screen of a number being verified. */
+    override fun openChangeMobile(fragment: ChangeMobileFragment?) {
+        fragment?.let { addFragment(it, true) }
+    }
+
+    /** The e-mail address entered on the edit flow's change screen gets its code. */
+    override fun onEmailSubmitted(email: String) {
+        openEmailOtp(currentUser?.sub, email, false, false, "edit_email")
+    }
+
+    /** The mobile number entered on the edit flow's change screen gets its code. */
+    override fun onChangeRequested(mobile: String, countryCode: String?) {
+        openMobileCodeVerification(currentUser?.sub, mobile, countryCode, mobile, false)
+    }
+
     override fun onVerificationRequired(
         isEmail: Boolean,
         isMobile: Boolean,
@@ -834,9 +845,9 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
                 LocalDataSource.getInstance().isEmailVerification = true
             }
             if (isMobile) {
-                // The same value is passed as the mobile number here, with the stored default
-                // country code.
-                openMobileOtp(userId, value, LocalDataSource.getInstance().defaultCountryCode, false, "verify")
+                // The same value is passed as the mobile number here, with the calling code that
+                // the sign-in's "mobile_unverified" answer stored under redirectUri.
+                openMobileOtp(userId, value, LocalDataSource.getInstance().redirectUri, false, "verify")
                 LocalDataSource.getInstance().isEmailVerification = false
             }
         } else {
