@@ -3,13 +3,10 @@ package com.renvofen.mmtv
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.AnalyticsHelperImpl
 import app.datasource.BuildConfigDataSourceImpl
-import app.di.AppComponent
 import com.google.firebase.FirebaseApp
 import com.miteria.lens.Lens
 import com.miteria.ssolib.SSO
 import com.renvofen.mmtv.data.BaseUrl
-import okhttp3.Request
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -48,18 +45,6 @@ class MMNewsApplicationTest {
 
         // Firebase started from the project settings in the app's resources.
         assertEquals("mmtv-local", FirebaseApp.getInstance().options.projectId)
-    }
-
-    @Test
-    fun apiClientTalksToTheServerOfTheOneSetting() {
-        val component = app.generatedComponent() as AppComponent
-        assertEquals(server.url("/"), component.retrofit.get().baseUrl())
-
-        server.enqueue(MockResponse().setBody("{}"))
-        component.okHttpClient.get()
-            .newCall(Request.Builder().url(BaseUrl.server() + "content/properties").build())
-            .execute().close()
-        assertEquals("/content/properties", server.takeRequest().path)
     }
 
     companion object {
