@@ -1,0 +1,129 @@
+package com.renvofen.mmtv.presentation.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import app.analytics.events.ApiConfig
+import com.google.gson.JsonParser
+import com.renvofen.mmtv.AppDriver
+import com.renvofen.mmtv.AppDriver.awaitMain
+import com.renvofen.mmtv.R
+import com.renvofen.mmtv.presentation.activity.MainActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Home from the start: the first tab's feed shows the stand-in's rows with their items, and the
+ * drawer, footer and back move between home and the screens their menu entries name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    private lateinit var activity: MainActivity
+    private val home get() = AppDriver.home(activity)
+    private val fm get() = activity.supportFragmentManager
+
+    @Before
+    fun start() {
+        ApiConfig.apiLinks = ArrayList()
+        AppDriver.startServer()
+        activity = AppDriver.startApp()
+        awaitMain("the footer menu") { home.footerMenus.isNotEmpty() && home.binding.header.tabLayout.tabCount > 0 }
+    }
+
+    @After
+    fun stopServer() = AppDriver.stopServer()
+
+    @Test
+    fun firstTabShowsTheRowsAndItemsTheServerServes() {
+        val page = get("/content/data?path=" + HomeFragment.menus[0].url + "&offset=0&limit=5")
+            .getAsJsonArray("componentConfigs")
+        val feed = { fm.findFragmentById(R.id.viewPager) as? DataFragment }
+        awaitMain("the feed rows") { (feed()?.contentAdapter?.itemCount ?: 0) >= page.size() }
+        AppDriver.idle()
+
+        // Every row is laid out, and each shows the first of its items.
+        val list = feed()!!.binding!!.recyclerView
+        assertEquals(feed()!!.contentAdapter!!.itemCount, list.childCount)
+        val texts = texts(list)
+        for (row in page) {
+            val first = row.asJsonObject.getAsJsonArray("contents")[0].asJsonObject
+                .getAsJsonObject("contentTitle").get("title").asString
+            assertTrue("item $first in $texts", first in texts)
+        }
+    }
+
+    @Test
+    fun drawerAndFooterOpenTheirScreensAndBackReturnsHomeWithItsFooter() {
+        // The drawer's "News" entry is a top tab: it selects that tab and opens nothing over home.
+        clickDrawer("News")
+        assertEquals(1, home.binding.header.tabLayout.selectedTabPosition)
+        assertEquals(null, fm.findFragmentById(R.id.content_wrapper))
+
+        // "Web Stories" opens the stories listing, as the footer's entry does; back returns home.
+        clickDrawer("Web Stories")
+        awaitMain("the stories listing") { fm.findFragmentById(R.id.content_wrapper) is DailyProgramListingFragment }
+        activity.onBackPressed()
+        AppDriver.idle()
+        assertHomeShown()
+
+        // Footer screens replace each other; one is on no back stack, and back from it returns home.
+        clickFooter(R.id.thirdMenuItem)
+        clickFooter(R.id.fourthMenuItem)
+        awaitMain("the footer's stories listing") { fm.findFragmentById(R.id.content_wrapper) is DailyProgramListingFragment }
+        assertEquals(1, fm.fragments.count { it.id == R.id.content_wrapper })
+        activity.onBackPressed()
+        AppDriver.idle()
+        assertHomeShown()
+
+        // An article hides the footer; back shows it again.
+        val feed = fm.findFragmentById(R.id.viewPager) as DataFragment
+        awaitMain("the feed") { (feed.contentAdapter?.itemCount ?: 0) > 0 }
+        home.openArticles(feed.contentAdapter!!.components[0].contents, 0, false)
+        awaitMain("the article hides the footer") { home.binding.bottomNavigation.visibility != View.VISIBLE }
+        activity.onBackPressed()
+        AppDriver.idle()
+        assertHomeShown()
+    }
+
+    private fun assertHomeShown() {
+        assertEquals(null, fm.findFragmentById(R.id.content_wrapper))
+        assertEquals(View.VISIBLE, home.binding.viewPager.visibility)
+        assertEquals(View.VISIBLE, home.binding.bottomNavigation.visibility)
+    }
+
+    private fun clickDrawer(title: String) {
+        home.binding.drawerLayout.openDrawer(GravityCompat.START)
+        AppDriver.idle()
+        clickable(find(home.binding.navigationLayout.navView) { it is TextView && it.text.toString() == title }!!).performClick()
+        AppDriver.idle()
+    }
+
+    private fun clickFooter(id: Int) {
+        home.binding.bottomNavigation.findViewById<View>(id)!!.performClick()
+        AppDriver.idle()
+    }
+
+    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() && view.isShown })
+
+    private fun get(path: String) = OkHttpClient().newCall(Request.Builder().url(AppDriver.server!!.baseUrl() + path).build())
+        .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+}
