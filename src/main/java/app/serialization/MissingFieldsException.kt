@@ -1,5 +1,7 @@
 package app.serialization
 
+import kotlinx.serialization.SerializationException
+
 /**
  * missingFields holds the names of the absent fields, and cause can only be another
  * MissingFieldsException.

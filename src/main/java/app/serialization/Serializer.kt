@@ -1,8 +1,8 @@
 package app.serialization
 
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * encode and decode take and return Any? rather than T, so callers must cast the decoded value.

@@ -1,6 +1,7 @@
 package app.serialization
 
 import app.codec.StringFormatter
+import kotlinx.serialization.SerializationException
 
 /**
  * The message carries the index that matched no known field.

@@ -2,6 +2,7 @@ package web.messaging;
 
 import android.net.Uri;
 import android.webkit.WebView;
+import androidx.webkit.JavaScriptReplyProxy;
 
 public final class WebMessageCompat {
     public static final int NO_FLAGS = 0;
@@ -17,6 +18,6 @@ public final class WebMessageCompat {
      * the main frame.
      */
     public interface PostMessageListener {
-        void onPostMessage(WebView view, WebMessage message, Uri sourceOrigin, boolean isMainFrame, ReplyProxy replyProxy);
+        void onPostMessage(WebView view, WebMessage message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy);
     }
 }
