@@ -398,7 +398,6 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         readTimeSeconds = 0
         bottomNavViewModel = null
         sharedViewModel = null
-        articles = null
         // The callback must be removed while binding is still set. After binding is cleared on the
         // next line, the cleanup blocks below that use binding?.let do not run.
         binding?.activityRetainedComponent?.unregisterOnPageChangeCallback(pageChangeListener)

@@ -1,20 +1,29 @@
 package com.renvofen.mmtv.presentation.fragment
 
+import android.content.Intent
+import android.webkit.WebView
 import app.analytics.events.ApiConfig
+import app.fragment.collectors.ArticleDetailsFragment
 import com.renvofen.mmtv.AppDriver
 import com.renvofen.mmtv.AppDriver.awaitMain
 import com.renvofen.mmtv.data.source.dto.homeDto.ContentTitle
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.Section
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Article reading: home opens the article pager on the chosen article, the category tab follows
- * the section of the article on screen, and swiping to another article moves the tab with it.
+ * the section of the article on screen, and swiping to another article moves the tab with it; an
+ * article shares its public link and opens its tag and author listings, and back comes to the
+ * same articles, then to home.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArticlesTest {
@@ -55,5 +64,67 @@ class ArticlesTest {
         awaitMain("the tab of the next article") {
             binding.activityComponent.selectedTabPosition == menus.indexOfFirst { it.url == sections[2] }
         }
+    }
+
+    @Test
+    fun articleSharesOpensItsTagAndAuthorListingsAndBackReturnsToItThenHome() {
+        ApiConfig.apiLinks = ArrayList()
+        val stub = AppDriver.startServer()
+        val activity = AppDriver.startApp()
+        val fm = activity.supportFragmentManager
+        // The first row of home's feed that holds several articles: its card click opens them.
+        var feed: DataFragment? = null
+        awaitMain("home's feed") {
+            feed = fm.fragments.filterIsInstance<DataFragment>()
+                .firstOrNull { f -> f.contentAdapter?.components?.any { it.contents.size > 1 } == true }
+            feed != null
+        }
+        val row = feed!!.contentAdapter!!.components.first { it.contents.size > 1 }.contents
+        fun pager() = fm.fragments.filterIsInstance<ArticlesFragment>().lastOrNull { it.view != null }
+        fun page(position: Int) =
+            pager()?.childFragmentManager?.findFragmentByTag("f$position") as? ArticleDetailsFragment
+        fun loaded(position: Int) = page(position)?.let { shadowOf(it.binding.articleWebView as WebView).lastLoadedUrl }
+
+        feed!!.onSectionClicked(0, row)
+        awaitMain("the first article") { loaded(0) != null }
+        assertEquals(row.size, pager()!!.binding!!.activityRetainedComponent.adapter!!.itemCount)
+        assertEquals(stub.baseUrl() + row[0].contentTitle!!.url!!.replace(".html", ".articlefeed.html"), loaded(0))
+        pager()!!.binding!!.activityRetainedComponent.currentItem = 1
+        awaitMain("the next article") { loaded(1) == stub.baseUrl() + row[1].contentTitle!!.url!!.replace(".html", ".articlefeed.html") }
+        pager()!!.binding!!.activityRetainedComponent.currentItem = 0
+        AppDriver.idle()
+
+        page(0)!!.binding.shareFab.performClick()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val publicPage = stub.baseUrl() + row[0].contentTitle!!.url!!.removePrefix("/content/mm/mnews")
+        assertEquals(publicPage, share.getStringExtra(Intent.EXTRA_TEXT))
+
+        // The article's page as the web view receives it, and its tag and author links tapped.
+        val webView = shadowOf(page(0)!!.binding.articleWebView as WebView)
+        val request = Request.Builder().url(webView.lastLoadedUrl)
+        webView.lastAdditionalHttpHeaders.forEach { (name, value) -> request.header(name, value) }
+        val html = OkHttpClient().newCall(request.build()).execute().use { it.body!!.string() }
+        val links = listOf(Regex("href=\"(tags://tag\\?tagid=([^&]+)[^\"]*)\""),
+            Regex("href=\"([^\"]*/author\\?author=([^\"]+))\""))
+            .map { it.find(html)!!.groupValues }
+        for ((link, listed) in links.map { it[1].replace("&amp;", "&") to it[2] }) {
+            val view = page(0)!!.binding.articleWebView as WebView
+            assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, link))
+            var listing: TagListFragment? = null
+            awaitMain("the listing of $link") {
+                listing = fm.fragments.filterIsInstance<TagListFragment>().lastOrNull { it.view != null }
+                listing != null
+            }
+            assertEquals(listed, listing!!.selectedTitle!!.let { if (listing!!.isTag) it.url else it.title })
+            activity.onBackPressed()
+            awaitMain("the articles again") { loaded(0) != null }
+            assertEquals(row.size, pager()!!.binding!!.activityRetainedComponent.adapter!!.itemCount)
+        }
+
+        activity.onBackPressed()
+        awaitMain("home") { pager() == null }
+        feed!!.onSectionClicked(1, row)
+        awaitMain("the article opened again") { loaded(1) != null }
+        assertEquals(row.size, pager()!!.binding!!.activityRetainedComponent.adapter!!.itemCount)
     }
 }
