@@ -173,7 +173,7 @@ class WebPageFragment : HiltFeedFragmentBase() {
     fun getPageUrl(): String? {
         val pageUrl = url
         return if (pageUrl != null && pageUrl.startsWith("/", false)) {
-            BaseUrl.server() + url
+            BaseUrl.server().removeSuffix("/") + url
         } else {
             url
         }
