@@ -3,17 +3,7 @@ package app.click
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.google.android.material.search.SearchView
-import com.miteria.ssolib.ChangeEmailFragment
-import com.miteria.ssolib.ForgotPasswordFragment
-import com.miteria.ssolib.LoginHomeFragment
-import com.miteria.ssolib.OtpVerifyFragment
-import com.miteria.ssolib.ResetPasswordFragment
-import com.miteria.ssolib.VerifyAuthCodeFragment
-import com.miteria.ssolib.ui.activity.login.LoginActivity
-import com.renvofen.mmtv.presentation.common.view.PaginationWidget
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
-import video.VideoViewHolder
 
 /**
  * Shared click listener; [kind] selects which handler runs for [target].
@@ -42,30 +32,13 @@ class NavigationClickListener(
      * class table.
      */
     override fun onClick(view: View) {
-        // Values outside 0..9 are treated as the HomeFragment case.
+        // HomeForceUpdateLoader passes 10: the update button of the forced-update prompt.
         when (kind) {
-            0 -> LoginActivity.onHelloAddressHomeClick(target as LoginActivity, view)
-            1 -> {
-                val videoHolder=target as VideoViewHolder
-                videoHolder.videoView.start()
-
-            }
-            2 -> SearchView.f(target as SearchView, view)
-            3 -> OtpVerifyFragment.onResendClick(target as OtpVerifyFragment, view)
-            4 -> ForgotPasswordFragment.onForgotPasswordClick(target as ForgotPasswordFragment, view)
-            5 -> ChangeEmailFragment.onSubmitClicked(target as ChangeEmailFragment, view)
-            6 -> ResetPasswordFragment.hideError(target as ResetPasswordFragment, view)
-            7 -> LoginHomeFragment.onForgotPasswordClick(target as LoginHomeFragment, view)
-            8 -> VerifyAuthCodeFragment.onVerifyClick(target as VerifyAuthCodeFragment, view)
-            // Always resets to page 1, whatever is currently entered.
-            9 -> {
-                val h = target as PaginationWidget
-                h.updatePagination(h.maxCount, 1.toString())
-                // The page view is updated before the listener is told the offset, so the offset
-                // reflects page 1. A collected listener skips only the callback.
-                h.listener.get()?.onOffsetChanged(h.getOffset().toString())
-            }
-
+            // Kinds 0 to 9 are the listeners of other versions of these screens; in this
+            // version each screen sets its own: LoginActivity (0), LoginHomeFragment (4, 7),
+            // ChangeEmailFragment (5), VerifyAuthCodeFragment (3, 8), the sign-in fragments' error
+            // views (6), PaginationWidget's first-page button (9); no screen of this version has
+            // a video holder (1) or material's SearchView (2).
             else -> {
                 // This opens the store page for this app's fixed package id; there is no handler
                 // for a device without a browser or store app.

@@ -14,8 +14,8 @@ public class HomeForceUpdateLoader(private val fragment: HomeFragment) {
     fragment.homeViewModel._forceUpdateInfo.collect(HomeForceUpdateLoader.Collector(fragment))
   }
 
-  public class Collector(private val fragment: HomeFragment) : FlowCollector<Resource<ForceUpdateDto>> {
-    public override suspend fun emit(value: Resource<ForceUpdateDto>) {
+  public class Collector(private val fragment: HomeFragment) : FlowCollector<Resource<ForceUpdateDto?>?> {
+    public override suspend fun emit(value: Resource<ForceUpdateDto?>?) {
       if (value is Resource.Success) {
         // Only the first item of the list is read; any null link in the chain skips the check
         // entirely.

@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.nio.file.Path
 import java.time.Duration
 
 /**
@@ -20,9 +21,12 @@ object AppDriver {
     var server: StubServer? = null
         private set
 
-    /** Starts the stand-in server on a free port and points the app's server setting at it. */
-    fun startServer(): StubServer {
-        val stub = StubServer.start(0)
+    /**
+     * Starts the stand-in server on a free port (with the content in [data], if given) and points
+     * the app's server setting at it.
+     */
+    fun startServer(data: Path? = null): StubServer {
+        val stub = if (data == null) StubServer.start(0) else StubServer.start(0, data)
         server = stub
         System.setProperty(StubServer.SETTING, stub.baseUrl())
         return stub

@@ -62,6 +62,7 @@ import app.fragment.collectors.AbstractInjectableFragmentE
 import app.fragment.collectors.BackStackChangeListener
 import app.fragment.collectors.DrawerStateListener
 import app.fragment.collectors.HomeFooterMenuLoader
+import app.fragment.collectors.HomeForceUpdateLoader
 import app.fragment.collectors.LiveTvFragment
 import app.fragment.collectors.PlaceholderFragment
 import app.fragment.collectors.SearchFragment
@@ -974,6 +975,10 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
         lifecycleScope.launch {
             HomeFooterMenuLoader(this@HomeFragment).loadMenus()
+        }
+
+        lifecycleScope.launch {
+            HomeForceUpdateLoader(this@HomeFragment).observeForceUpdate()
         }
 
         lifecycleScope.launch {
