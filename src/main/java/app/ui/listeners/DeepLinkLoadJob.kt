@@ -1,15 +1,18 @@
 package app.ui.listeners
 
-import F6.L_2
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.navigation.Navigator
-import background.DispatchRunnable
-import com.amazon.aps.ads.util.ApsAdExtensionsKt
+import androidx.fragment.app.FragmentManager
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
+import kotlinx.coroutines.delay
+import state.DeepLinkState
+import timber.log.Timber
 
+/**
+ * Opens the deep link that MainActivity was started with: home first, then the link's article.
+ */
 class DeepLinkLoadJob(
     private val activity: MainActivity
 ) {
@@ -17,50 +20,37 @@ class DeepLinkLoadJob(
     suspend fun load() {
         var tryCount = 0
         // Wait for the connection, at most ten times 500 ms
-        while (!activity.networkManager.isConnected.d()!! && tryCount < 10) {
-            L_2.a(500L)
+        while (activity.networkManager.isConnected.value != true && tryCount < 10) {
+            delay(500L)
             tryCount++
         }
         // Checked again because the loop also ends after ten tries, about five seconds, without a
         // connection.
-        if (activity.networkManager.isConnected.d() == true) {
+        if (activity.networkManager.isConnected.value == true) {
             try {
                 val fm = activity.supportFragmentManager
 
                 // Clear the back stack and go to home
-                fm.w(
-                    fm.p_2(-1, 1),
-                    false
-                )
+                fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
                 // Showing a fragment after the activity finishes or its state is saved would fail,
                 // so the job stops instead.
-                if (activity.isFinishing || activity.supportFragmentManager.M()) {
+                if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) {
                     return
                 }
 
                 val homeFragment = HomeFragment()
-                Navigator.DefaultImpls.showFragment(
-                    activity.navigation,
-                    activity.supportFragmentManager,
-                    null,
-                    homeFragment,
-                    null,
-                    false,
-                    0,
-                    ApsAdExtensionsKt.c(HomeFragment.Companion),
-                    58
-                )
+                activity.navigation.navigate(activity.supportFragmentManager, homeFragment)
 
                 // Posted one second later, to the main looper, so the home fragment has time to be
-                // shown first.
+                // shown first; home then opens the link's article.
                 Handler(Looper.getMainLooper()).postDelayed(
-                    DispatchRunnable(activity, 5),
+                    { activity.sharedViewModel.dispatchUrl(DeepLinkState.htmlUrl) },
                     1000L
                 )
 
             } catch (e: Exception) {
-                Z6.a_2.a.c(e, "Error loading home page for deep link")
+                Timber.e(e, "Error loading home page for deep link")
                 // Any failure while clearing or navigating falls back to opening the article
                 // directly.
                 activity.openArticleFallback()

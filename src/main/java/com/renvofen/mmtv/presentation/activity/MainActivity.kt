@@ -1,20 +1,25 @@
 package com.renvofen.mmtv.presentation.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.appcompat.app.AlertDialog
 import app.analytics2.EventTracker
 import app.fragment.collectors.SplashFragment
 import app.home.state.BottomNavSharedViewModel
 import app.home.state.SharedViewModel
+import app.ui.listeners.DeepLinkLoadJob
 import app.ui.listeners.ExitDialogClickListener
 import app.ui.listeners.FragmentVisibilityCallbacks
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.presentation.fragment.ArticlesFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import navigation.Navigation
 import network.NetworkManager
+import state.DeepLinkState
 
 /**
  * The launcher: it opens the splash screen, which loads the API links and the token and then
@@ -53,6 +58,13 @@ class MainActivity : Hilt_MainActivity() {
         // After a restore the fragment manager brings back the screens that were open.
         if (savedInstanceState == null) {
             navigation.navigate(supportFragmentManager, SplashFragment())
+            // A VIEW intent carries an article's public link: home opens it once it is shown.
+            val link = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.data
+            DeepLinkState.existingUser = link != null
+            if (link != null) {
+                DeepLinkState.htmlUrl = link.path.orEmpty()
+                lifecycleScope.launch { DeepLinkLoadJob(this@MainActivity).load() }
+            }
         }
     }
 

@@ -697,6 +697,8 @@ class HomeFragment : AbstractInjectableFragmentE(),
     }
 
     fun openArticles(articles: ArrayList<Contents>?, position: Int, fromStories: Boolean) {
+        // A list comes from a click in the app; only the pending link (no list) opens as a deep link.
+        if (articles != null) DeepLinkState.existingUser = false
         // Deep-link opens are excluded from the click_content count.
         if (!DeepLinkState.existingUser) {
             logAnalyticsEvent(this, "click_content")
