@@ -63,6 +63,7 @@ import app.fragment.collectors.BackStackChangeListener
 import app.fragment.collectors.BottomNavVisibilityCollector
 import app.fragment.collectors.DrawerStateListener
 import app.fragment.collectors.HomeFooterMenuLoader
+import app.fragment.collectors.HomeForceUpdateLoader
 import app.fragment.collectors.HomeSharedDataCollector
 import app.fragment.collectors.LiveTvFragment
 import app.fragment.collectors.PlaceholderFragment
@@ -700,6 +701,8 @@ class HomeFragment : AbstractInjectableFragmentE(),
     }
 
     fun openArticles(articles: ArrayList<Contents>?, position: Int, fromStories: Boolean) {
+        // A list comes from a click in the app; only the pending link (no list) opens as a deep link.
+        if (articles != null) DeepLinkState.existingUser = false
         // Deep-link opens are excluded from the click_content count.
         if (!DeepLinkState.existingUser) {
             logAnalyticsEvent(this, "click_content")
@@ -981,6 +984,10 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
         lifecycleScope.launch {
             HomeFooterMenuLoader(this@HomeFragment).loadMenus()
+        }
+
+        lifecycleScope.launch {
+            HomeForceUpdateLoader(this@HomeFragment).observeForceUpdate()
         }
 
         lifecycleScope.launch {
