@@ -1,18 +1,19 @@
 package app.ui.listeners
 
-import I6.FlowCollector
+import androidx.core.content.res.ResourcesCompat
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.presentation.activity.FullScreenTVActivity
+import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
 
 class PlayPauseCollectJob(private val activity: FullScreenTVActivity) {
 
     /**
-     * Returns silently when either the play-pause model or its flow is absent, so the icon simply
-     * stays as it is.
+     * Returns silently when the shared play state is absent, so the icon simply stays as it is.
      */
     suspend fun run() {
-        val model = activity.playPause ?: return
-        val flow = model.playingState ?: return
+        val model = activity.stateHolder ?: return
+        val flow = model.primaryFlowRef
 
         // collect suspends for the flow's whole life, so this call does not return while the flow
         // is still emitting.
@@ -21,26 +22,26 @@ class PlayPauseCollectJob(private val activity: FullScreenTVActivity) {
 
     private class PlayPauseCollector(
         private val activity: FullScreenTVActivity
-    ) : FlowCollector<Boolean> {
+    ) : FlowCollector<Boolean?> {
 
-        override suspend fun emit(value: Boolean) {
-            Z6.a_2.a.d("LiveTVFragment")
-            Z6.a_2.a.a(" FullScreenActivity :: isVideoPlaying $value")
+        override suspend fun emit(value: Boolean?) {
+            Timber.tag("LiveTVFragment")
+            Timber.d(" FullScreenActivity :: isVideoPlaying $value")
 
             // While playing, the icon offers pause; while stopped, it offers play.
-            if (value) {
-                activity.playPauseIcon?.setImageDrawable(
-                    z.f_2.a_2.a(
+            if (value == true) {
+                activity.playPauseButton?.setImageDrawable(
+                    ResourcesCompat.getDrawable(
                         activity.resources,
-                        R.drawable.pausedtv,
+                        R.drawable.ic_pause_small,
                         null
                     )
                 )
             } else {
-                activity.playPauseIcon?.setImageDrawable(
-                    z.f_2.a_2.a(
+                activity.playPauseButton?.setImageDrawable(
+                    ResourcesCompat.getDrawable(
                         activity.resources,
-                        R.drawable.playtv,
+                        R.drawable.ic_play_small,
                         null
                     )
                 )

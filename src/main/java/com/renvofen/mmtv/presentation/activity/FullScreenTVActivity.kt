@@ -17,6 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.home.state.NullableStateHolder
+import app.click.PlayerClickListener
+import app.ui.listeners.PlayPauseCollectJob
 
 @AndroidEntryPoint
 class FullScreenTVActivity : BaseActivity() {
@@ -75,11 +77,16 @@ class FullScreenTVActivity : BaseActivity() {
         closeButton = binding.player.findViewById(R.id.player_close)
         closeButton?.setOnClickListener { finish() }
         playPauseButton = binding.player.findViewById(R.id.exo_play_pause)
+        playPauseButton?.setOnClickListener(PlayerClickListener(this, 8))
         // Follows the shared play state and plays or pauses the player accordingly
         CoroutineScope(dispatcherProvider.main()).launch {
             stateHolder?.primaryFlowRef?.collect { isPlaying ->
                 if (isPlaying == true) player.play() else player.pause()
             }
+        }
+        // Shows the shared play state on the play/pause button
+        CoroutineScope(dispatcherProvider.main()).launch {
+            PlayPauseCollectJob(this@FullScreenTVActivity).run()
         }
 
     }
