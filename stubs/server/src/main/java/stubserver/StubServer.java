@@ -19,8 +19,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's servers that can't be had here: the news API behind MMNewsApi (API links,
  * menus, pages and listings, tags, search, trending, authors, app version, article meta), the
- * token endpoint, the article feed and public pages the WebViews load, images, the live-TV stream
- * and the connected-TV ad schedule. It answers from the data files in stubs/server/data.
+ * token endpoint, the article feed and public pages the WebViews load, images, the live-TV stream,
+ * the connected-TV ad schedule and the event collector ({@link Collector}). It answers from the
+ * data files in stubs/server/data.
  *
  * <p>Start it with {@code StubServer.start(port)} (0 = any free port) and point the app's one
  * server setting, the system property {@code mmtv.server}, at {@link #baseUrl()}.
@@ -35,6 +36,7 @@ public final class StubServer {
     private final ContentStore store;
     private final NewsApi api;
     private final Pages pages;
+    private final Collector collector = new Collector();
 
     private StubServer(HttpServer server, ExecutorService executor, ContentStore store) {
         this.server = server;
@@ -70,6 +72,11 @@ public final class StubServer {
     /** The server's own address, without a trailing slash, e.g. http://127.0.0.1:40123. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The events the event collector ({@code POST /t}) has taken so far, in the order they came. */
+    public java.util.List<JsonObject> collectedEvents() {
+        return collector.events();
     }
 
     public void stop() {
@@ -120,6 +127,15 @@ public final class StubServer {
             Http.json(ex, 200, pages.token(ex.getRequestHeaders().getFirst("Authorization"), Http.form(body)));
             return;
         }
+        if (path.equals("/t") && method.equals("POST")) {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                Http.json(ex, 200, collector.accept(body));
+            } catch (Collector.Refusal r) {
+                Http.json(ex, 400, r.body);
+            }
+            return;
+        }
         if (!method.equals("GET") && !method.equals("HEAD")) {
             throw new Http.Failure(405, "GET only");
         }
@@ -137,6 +153,7 @@ public final class StubServer {
             case "/content/tags" -> Http.json(ex, 200, api.tagResult(q));
             case "/content/trending" -> Http.json(ex, 200, api.trending(base));
             case "/contents" -> Http.json(ex, 200, api.articleMeta(q, base));
+            case "/t" -> Http.json(ex, 200, collector.received());
             case "/content/vmap" -> text(ex, "application/xml; charset=utf-8", Pages.vmap());
             case "/author" -> text(ex, "text/html; charset=utf-8", pages.authorPage(q.get("author"), base));
             default -> routePrefixed(ex, path, q, base);
