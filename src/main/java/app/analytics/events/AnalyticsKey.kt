@@ -17,10 +17,11 @@ enum class AnalyticsKey(val value: String) {
     SEARCH_QUERY("Search Query"),
     SEARCH_RESULTS_COUNT("Search Results Count"),
     SOURCE("Source"),
-    INSTALLED_APP("installed_app"),
-    LOGGED_OUT("logged_out"),
-    HOME_PING("home_ping"),
-    CHANNEL_PING("channel_ping"),
-    VIEWED_HOME("viewed_home"),
-    VIEWED_CHANNEL("viewed_channel"),
+    // Event names, as the event library and AdEventType name theirs ("Installed App", "Channel Ping").
+    INSTALLED_APP("Installed App"),
+    LOGGED_OUT("Logged Out"),
+    HOME_PING("Home Ping"),
+    CHANNEL_PING("Channel Ping"),
+    VIEWED_HOME("Viewed Home"),
+    VIEWED_CHANNEL("Viewed Channel"),
 }
