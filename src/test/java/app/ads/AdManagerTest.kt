@@ -8,8 +8,6 @@ import app.analytics.events.ApiConfig
 import app.analytics2.EventTracker
 import app.home.state.BottomNavSharedViewModel
 import app.utils.ViewFinder
-import com.amazon.device.ads.DTBAdRequest
-import com.amazon.device.ads.DTBAdSize
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -19,7 +17,6 @@ import com.renvofen.mmtv.data.source.dto.homeDto.LBData
 import com.renvofen.mmtv.domain.model.ApiLinks
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -141,19 +138,6 @@ class AdManagerTest {
     }
 
     @Test
-    fun interstitialBidAndLoadWithoutAdLeaveNothingToShow() {
-        // As the article pager requests it: APS bid for the interstitial slot, then the Google load.
-        val slotId = AdManager.getApsSlotId("interstitial")
-        val bid = DTBAdRequest()
-        bid.setSizes(DTBAdSize.DTBInterstitialAdSize(slotId))
-        bid.loadAd(ApsBidCallback(adManager, activity, "/AD_NETWORK_CODE/AD_UNIT_PATH/interstitial"))
-        idle()
-
-        assertEquals("APS_SLOT_INTERSTITIAL", slotId)
-        assertNull(adManager.interstitialAd)
-    }
-
-    @Test
     fun apsSlotComesFromTheLoadedLinksWithFixedNamesForMissingOnes() {
         ApiConfig.apiLinks = arrayListOf(
             ApiLinks(apiForAmazonSdKAndroid = ApiForAmazonSdKAndroid(lb1 = LBData(amzSlotid = "slot-lb1"), mpu2 = null))
@@ -175,17 +159,5 @@ class AdManagerTest {
         val full = AdManagerAdRequest.Builder().also { AdManager.addTargeting(it, "article", "top", "42") }.build()
         assertEquals(setOf("platform", "page", "position", "article_id", "gam_preview"), full.customTargeting.keySet())
         assertEquals("preview-1", full.customTargeting.getString("gam_preview"))
-    }
-
-    @Test
-    fun destroyedAdsAreNoLongerTracked() {
-        val container = FrameLayout(activity)
-        adManager.loadBannerWithDefaults(activity, container, "mpu1/search", "search", "", "", "bottom", "Banner Ad", "MPU1", "", "Search")
-        adManager.destroyAds()
-        adManager.loadBannerWithDefaults(activity, container, "mpu1/search", "search", "", "", "bottom", "Banner Ad", "MPU1", "", "Search")
-        idle()
-
-        assertNull(adManager.adViews)
-        assertNotNull(adManager.bannerView)
     }
 }

@@ -1,19 +1,26 @@
 package com.renvofen.mmtv
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.time.Duration
 
 /**
  * Starts the app as Android would, against the stand-in news server: the one server setting points
- * at the server (call [startServer] from a `@BeforeClass`, so the application is created with it),
- * then the launcher `MainActivity` shows the splash and home.
+ * at the server (call [startServer] from a `@BeforeClass`: Robolectric 4.18 runs a class's
+ * `@BeforeClass` methods in the sandbox before it creates the Application of each test, so the
+ * application starts with the setting), then the launcher `MainActivity` shows the splash and home.
  */
 object AppDriver {
 
@@ -36,9 +43,25 @@ object AppDriver {
 
     /** Starts the launcher (with [intent], if given) and waits until home is on screen. */
     fun startApp(intent: Intent? = null): MainActivity {
+        nameTheNetwork()
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         awaitMain("home after the splash screen") { homeOf(activity) != null }
         return activity
+    }
+
+    /**
+     * Robolectric's default network (connected, mobile) has no type name, which a device reports
+     * and the event library's emitter reads: the same network, with its name.
+     */
+    @Suppress("DEPRECATION")
+    fun nameTheNetwork() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE,
+            true, NetworkInfo.State.CONNECTED
+        )
+        ReflectionHelpers.setField(network, "mTypeName", "MOBILE")
+        shadowOf(manager).setActiveNetworkInfo(network)
     }
 
     /**
