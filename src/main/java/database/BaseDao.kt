@@ -3,6 +3,7 @@ package database
 import android.content.ContentValues
 import android.database.Cursor
 import dbmodel.DatabaseQuery
+import dbmodel.WhereClause
 import logging.Logger
 
 /**
@@ -27,11 +28,21 @@ internal class BaseDao(val databaseHelper: DatabaseHelper) {
      * Passing null as the where clause removes every row in the table; the count of removed rows
      * is returned, or -1 on failure.
      */
-    fun delete(tableName: String): Int {
+    fun delete(tableName: String, whereClause: WhereClause? = null): Int {
         return try {
-            databaseHelper.writableDatabase.delete(tableName, null, null)
+            databaseHelper.writableDatabase.delete(tableName, whereClause?.selection, whereClause?.selectionArgs)
         } catch (e: Throwable) {
             Logger.print(1, e) { "Core_BaseDao delete() : " }
+            -1
+        }
+    }
+
+    /** Returns the count of updated rows, or -1 on failure. */
+    fun update(tableName: String, contentValue: ContentValues, whereClause: WhereClause?): Int {
+        return try {
+            databaseHelper.writableDatabase.update(tableName, contentValue, whereClause?.selection, whereClause?.selectionArgs)
+        } catch (e: Throwable) {
+            Logger.print(1, e) { "Core_BaseDao update() : " }
             -1
         }
     }

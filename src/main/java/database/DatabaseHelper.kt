@@ -7,9 +7,9 @@ import model.SdkComponents
 
 /**
  * Opens the SDK instance's database file [name] (plain or encrypted storage, chosen by
- * DatabaseManager). The SDK tables' definitions are not part of this source, so creating and
- * upgrading the file only logs; a query on a table that is not there fails and BaseDao answers
- * it with its failure value.
+ * DatabaseManager) with the core's tables: the tracked events (DATAPOINTS), the batches built
+ * from them for the collector (BATCH_DATA) and the key-value store (KEY_VALUE_STORE). A query on
+ * a table that is not there fails and BaseDao answers it with its failure value.
  */
 internal class DatabaseHelper(
     val sdkInstance: SdkComponents,
@@ -21,6 +21,9 @@ internal class DatabaseHelper(
 
     override fun onCreate(db: SQLiteDatabase) {
         sdkInstance.logger.log { "$tag onCreate() : $name" }
+        db.execSQL("CREATE TABLE IF NOT EXISTS DATAPOINTS (_id INTEGER PRIMARY KEY AUTOINCREMENT, gtime INTEGER, details TEXT)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS BATCH_DATA (_id INTEGER PRIMARY KEY AUTOINCREMENT, batch_data TEXT)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS KEY_VALUE_STORE (_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT, timestamp INTEGER)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

@@ -1,6 +1,8 @@
 package database
 
 import dbmodel.DatabaseQuery
+import dbmodel.WhereClause
+import android.content.ContentValues
 import model.SdkComponents
 
 import android.content.Context
@@ -28,6 +30,21 @@ class DatabaseManager(context: Context, sdkInstance: SdkComponents) {
 
     fun delete(tableName: String): Int {
         return dao.delete(tableName)
+    }
+
+    /** Deletes the rows that [whereClause] selects; the count, or -1 on failure. */
+    fun delete(tableName: String, whereClause: WhereClause): Int {
+        return dao.delete(tableName, whereClause)
+    }
+
+    /** The new row's id, or -1 on failure. */
+    fun insert(tableName: String, contentValues: ContentValues): Long {
+        return dao.insert(tableName, contentValues)
+    }
+
+    /** Updates the rows that [whereClause] and [whereArgs] select; the count, or -1 on failure. */
+    fun update(tableName: String, contentValues: ContentValues, whereClause: String, whereArgs: Array<String>): Int {
+        return dao.update(tableName, contentValues, WhereClause(whereClause, whereArgs))
     }
 
 

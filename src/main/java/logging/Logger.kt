@@ -9,7 +9,8 @@ import logging.core.Logger2
  */
 class Logger(private val adapters: Set<LogAdapter>) {
 
-    fun log(level: Int = 4, throwable: Throwable? = null, message: () -> Any) {
+    fun log(logLevel: Int = 4, throwable: Throwable? = null, message: () -> Any) {
+        val level = logLevel
         val writers = adapters.filter { it.isLoggable(level) }
         if (writers.isEmpty()) return
         val text = message().toString()

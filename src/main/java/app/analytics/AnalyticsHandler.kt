@@ -8,14 +8,14 @@ import model.InstanceConfig
 import model.RemoteConfig
 import org.json.JSONException
 import org.json.JSONObject
-import registry.SdkInstanceRegistry
+import core.SdkInstanceRegistry
 import screens.ActivityData
 import sync.DataBatcher
 import app.messages2.SyncEvent
 import sync.SyncLog
 import text.StringUtils
 import utils.DateParser
-import utils.DeviceInfo
+import app.utils.DeviceInfo
 import java.util.Date
 import java.util.UUID
 
@@ -90,7 +90,7 @@ class AnalyticsHandler {
      */
     @Throws(JSONException::class)
     fun onActivityStart2(activityData: ActivityData) {
-        val log: () -> String = { "Core_AnalyticsHandler onActivityStart() : Will try to process traffic information ${activityData.activityName as String}" }
+        val log: () -> String = { "Core_AnalyticsHandler onActivityStart() : Will try to process traffic information ${activityData.activityName}" }
         Logger2.log(sdkInstance.logger, 0, null, null, log, 7)
 
         val session = currentSession
@@ -224,11 +224,10 @@ class AnalyticsHandler {
         currentSession = session
 
         val instance = sdkInstance
-        Logger2.log(instance.logger, 0, null, null, SwitchLogMessage(this, 0), 7)
+        Logger2.log(instance.logger, 0, null, null, { "Core_AnalyticsHandler createAndPersistNewSession() : New session: $currentSession" }, 7)
 
         // The new session is stored at once so that a later constructor can restore it.
         currentSession?.let {
-            val instances = SdkInstanceRegistry.instances
             SdkInstanceRegistry.getRepository(instance, context).storeUserSession(it)
         }
     }
@@ -329,7 +328,7 @@ class AnalyticsHandler {
 
             // The session counts as expired when lastInteractionTime plus sessionTimeout is
             // earlier than now; both are compared as milliseconds.
-            if ((currentSession?.lastInteractionTime ?: 0L) + sdkInstance.settings.analytics.sessionTimeout < System.currentTimeMillis()) {
+            if ((currentSession?.lastInteractionTime ?: 0L) + (sdkInstance.callback ?: app.remoteconfig.RemoteConfigDefaults.defaultConfig()).analyticsConfig.sessionInactiveTime < System.currentTimeMillis()) {
                 val log4: () -> String =
                     { "Core_AnalyticsHandler updateSessionIfRequired() : Previous session expired, creating a new one." }
                 Logger2.log(

@@ -2,7 +2,6 @@ package app.core2
 
 import android.os.Handler
 import android.os.Looper
-import functions.MessageProvider
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -19,7 +18,7 @@ internal object TaskExecutor {
         return executor
     }
 
-    private object ExecutorFactory : MessageProvider<ExecutorService> {
+    private object ExecutorFactory : () -> ExecutorService {
         override fun invoke(): ExecutorService {
             // A cached pool grows without bound and reuses idle threads, so long-running submitted
             // work is never queued behind other work.

@@ -1,6 +1,6 @@
 package app.cyvovio
 
-import core.ModuleHandler
+import module.ModuleHandler
 
 /**
  * Adds no members to ModuleHandler.

@@ -11,16 +11,16 @@ import app.analytics.SessionCreationLogSupplier
 import app.analytics.SessionExpiryLogSupplier
 import app.analytics.TrackedEventLogSupplier
 import app.analytics.UserAttributeLogSupplier
+import app.remoteconfig.RemoteConfigDefaults
 import app.inapp.handler.InAppHandlerLoader
 import app.json.JsonUtils
 import app.logdata.DataPoint
 import app.logmessages.EventLogWriter
-import app.log.messages.MixedLogSupplier
 import app.push.PushHandlerLoader
 import app.registry.GdprWhitelistHolder
-import app.registry.SdkInstanceRegistry
 import app.registry.TrackingDisabledLogSupplier
 import app.sync.FlushScheduler
+import core.SdkInstanceRegistry
 import app.messages2.SyncEvent
 import app.text.CharEncodings
 import app.utils.DeviceInfo
@@ -52,9 +52,9 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
         // the app are enabled.
         val inAppHandler = InAppHandlerLoader.handler
         if (inAppHandler != null) {
-            val config = sdkInstance.callback
+            val config = sdkInstance.callback ?: RemoteConfigDefaults.defaultConfig()
             if (config.moduleStatus.isInAppEnabled && config.isAppEnabled) {
-                inAppHandler.handleEvent(event, sdkInstance, context)
+                inAppHandler.onCampaignReceived(event, sdkInstance, context)
             }
         }
 
@@ -64,47 +64,47 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
         // Session errors are logged and swallowed, so the push notification below still runs.
         try {
 
-            Logger2.log(handlerSdkInstance.repository, 0, null, null, TrackedEventLogSupplier(analyticsHandler, event, 0), 7)
+            Logger2.log(handlerSdkInstance.logger, 0, null, null, TrackedEventLogSupplier(analyticsHandler, event, 0), 7)
 
             if (DeviceInfo.isSdkEnabled(handlerSdkInstance, handlerContext) && DeviceInfo.isNetworkEnabled(handlerSdkInstance, handlerContext)) {
                 // Non-interactive events and user-attribute events never touch the session.
                 if (!event.isInteractive) {
-                    Logger2.log(handlerSdkInstance.repository, 0, null, null, DefaultEventLogSupplier(analyticsHandler), 7)
+                    Logger2.log(handlerSdkInstance.logger, 0, null, null, DefaultEventLogSupplier(analyticsHandler), 7)
                 }
                 else if ("EVENT_ACTION_USER_ATTRIBUTE" == event.name) {
-                    Logger2.log(handlerSdkInstance.repository, 0, null, null, UserAttributeLogSupplier(analyticsHandler), 7)
+                    Logger2.log(handlerSdkInstance.logger, 0, null, null, UserAttributeLogSupplier(analyticsHandler), 7)
                 } else {
                     // A missing session counts as last interaction at 0, so unless app open was
                     // already processed, the sum is in the past and a new session starts.
-                    if (!analyticsHandler.isAppOpenProcessed && ((analyticsHandler.session?.lastInteractionTime ?: 0L) + handlerSdkInstance.callback.analyticsConfig.sessionInactiveTime) < System.currentTimeMillis()
+                    if (!analyticsHandler.appOpenProcessed && ((analyticsHandler.currentSession?.lastInteractionTime ?: 0L) + (handlerSdkInstance.callback ?: RemoteConfigDefaults.defaultConfig()).analyticsConfig.sessionInactiveTime) < System.currentTimeMillis()
                     ) {
                         Logger2.log(
-                            handlerSdkInstance.repository, 0, null, null, SessionAndMigrationLogSupplier(analyticsHandler, 0), 7
+                            handlerSdkInstance.logger, 0, null, null, SessionAndMigrationLogSupplier(analyticsHandler, 0), 7
                         )
 
-                        analyticsHandler.startNewSession(handlerContext, null)
+                        analyticsHandler.batchAndCreateSession(handlerContext, null)
                     } else if (z_2.a) {
                         Logger2.log(
-                            handlerSdkInstance.repository, 0, null, null, ForegroundAndMigrationLogSupplier(analyticsHandler, 0), 7
+                            handlerSdkInstance.logger, 0, null, null, ForegroundAndMigrationLogSupplier(analyticsHandler, 0), 7
                         )
                     } else {
-                        val session = analyticsHandler.session
+                        val session = analyticsHandler.currentSession
                         if (session == null) {
                             Logger2.log(
-                                handlerSdkInstance.repository, 0, null, null, SessionCreationLogSupplier(analyticsHandler, 0), 7
+                                handlerSdkInstance.logger, 0, null, null, SessionCreationLogSupplier(analyticsHandler, 0), 7
                             )
 
-                            analyticsHandler.startNewSession(handlerContext, null)
-                        } else if ((session.lastInteractionTime + handlerSdkInstance.callback.analyticsConfig.sessionInactiveTime) < System.currentTimeMillis()) {
+                            analyticsHandler.batchAndCreateSession(handlerContext, null)
+                        } else if ((session.lastInteractionTime + (handlerSdkInstance.callback ?: RemoteConfigDefaults.defaultConfig()).analyticsConfig.sessionInactiveTime) < System.currentTimeMillis()) {
                             Logger2.log(
-                                handlerSdkInstance.repository, 0, null, null, SessionExpiryLogSupplier(analyticsHandler, 0), 7
+                                handlerSdkInstance.logger, 0, null, null, SessionExpiryLogSupplier(analyticsHandler, 0), 7
                             )
 
-                            analyticsHandler.startNewSession(handlerContext, null)
+                            analyticsHandler.batchAndCreateSession(handlerContext, null)
                         } else {
                             // An active session only has its last interaction time moved to now.
                             val currentTimeMillis = System.currentTimeMillis()
-                            val session2 = analyticsHandler.session
+                            val session2 = analyticsHandler.currentSession
                             session2?.lastInteractionTime = currentTimeMillis
                         }
                     }
@@ -112,7 +112,7 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
             }
         } catch (e: Exception) {
             Logger2.log(
-                handlerSdkInstance.repository, 1, e, null, PrimaryNodeLogSupplier(analyticsHandler, 0), 4
+                handlerSdkInstance.logger, 1, e, null, PrimaryNodeLogSupplier(analyticsHandler, 0), 4
             )
         }
 
@@ -128,13 +128,13 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
     fun isEventAllowed(
         gdprEnable: Boolean,
         gdprWhitelistEvent: Set<String>,
-        denyEventSet: HashSet<String>,
+        denyEventSet: Set<String>,
         eventName: String
     ): Boolean {
         // Event will be blocked if it is in the deny list
         if (denyEventSet.contains(eventName)) {
             Logger2.log(
-                sdkInstance.repository, 0, null, null, RepositoryTask(2, this, eventName), 7
+                sdkInstance.logger, 0, null, null, RepositoryTask(2, this, eventName), 7
             )
 
             return false
@@ -142,13 +142,13 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
 
         // Only whitelisted events are allowed when gdpr is enabled
         if (gdprEnable) {
-            Logger2.log(sdkInstance.repository, 0, null, null, DbLogAction(this, 3), 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, DbLogAction(this, 3), 7)
 
             val isAllowed = gdprWhitelistEvent.contains(eventName)
 
             if (!isAllowed){
-                val logSupplier = MixedLogSupplier(2,this,eventName)
-                Logger2.log(sdkInstance.repository, 0, null, null, logSupplier , 7)
+                val logSupplier = { "Core_EventHandler shouldTrackEvent(): $eventName is not whitelisted in gdpr" }
+                Logger2.log(sdkInstance.logger, 0, null, null, logSupplier , 7)
             }
 
             return isAllowed
@@ -162,7 +162,7 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
         val instance = sdkInstance
         val eventName = event.name
         try {
-            Logger2.log(instance.repository, 4, null, EventJsonSupplier(event), { "Core_EventHandler trackEvent(): " }, 2)
+            Logger2.log(instance.logger, 4, null, EventJsonSupplier(event), { "Core_EventHandler trackEvent(): " }, 2)
 
             val isSdkEnabled = DeviceInfo.isSdkEnabled(instance, context)
             // Tracking needs the SDK, storage and network all enabled; the extra tracking-disabled
@@ -171,19 +171,19 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
                         && DeviceInfo.isNetworkEnabled(instance, context))
             ) {
                 if (isSdkEnabled) {
-                    Logger2.log(instance.repository, 0, null, null, TrackingDisabledLogSupplier.instance, 7)
+                    Logger2.log(instance.logger, 0, null, null, TrackingDisabledLogSupplier.instance, 7)
                 }
-                Logger2.log(instance.repository, 0, null, null, { "Core_EventHandler trackEvent() : Sdk disabled or Storage and Network calls are disabled" }, 7)
+                Logger2.log(instance.logger, 0, null, null, { "Core_EventHandler trackEvent() : Sdk disabled or Storage and Network calls are disabled" }, 7)
 
                 return
             }
             val batchRepository = SdkInstanceRegistry.getBatchRepository(instance, context)
-            val config = instance.callback
+            val config = instance.callback ?: RemoteConfigDefaults.defaultConfig()
             val isOptedOut = batchRepository.localRepository.getDataTrackingPreference().isOptedOut
             // The opt-out preference is passed as the flag, so an opted-out user can only send
             // whitelisted events.
             if (!isEventAllowed(isOptedOut, GdprWhitelistHolder.set, config.dataTrackingConfig.blockedEvents, eventName)) {
-                Logger2.log(instance.repository, 3, null, null, { "Core_EventHandler trackEvent() : Cannot track event ${event.name}" }, 6)
+                Logger2.log(instance.logger, 3, null, null, { "Core_EventHandler trackEvent() : Cannot track event ${event.name}" }, 6)
 
                 return
             }
@@ -194,7 +194,7 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
             val size = bytes.size
             // Events larger than 199680 bytes are dropped before any handling or storage.
             if (size > 199680) {
-                Logger2.log(instance.repository, 2, null, null, { "Core_EventHandler trackEvent() : Can't track ${event.name} size of $size" }, 6)
+                Logger2.log(instance.logger, 2, null, null, { "Core_EventHandler trackEvent() : Can't track ${event.name} size of $size" }, 6)
 
                 return
             }
@@ -205,23 +205,23 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
             EventLogWriter.writeEvent(event, instance, context)
             // Events named in the flush list start an immediate flush without resetting the batch
             // counter.
-            if (instance.callback.dataTrackingConfig.flushEvents.contains(eventName)) {
-                Logger2.log(instance.repository, 0, null, null, LazyLogMessage(0, this, event), 7)
+            if (config.dataTrackingConfig.flushEvents.contains(eventName)) {
+                Logger2.log(instance.logger, 0, null, null, { "Core_EventHandler flushIfRequired() : flushing data, event: ${event.name}" }, 7)
 
                 FlushScheduler.flush(context, instance, SyncEvent.EVENT_TRIGGERED_DATA_FLUSH)
             }
-                Logger2.log(instance.repository, 0, null, null, { "Core_EventHandler trackEvent() : Cache counter $cacheCounter" }, 7)
+                Logger2.log(instance.logger, 0, null, null, { "Core_EventHandler trackEvent() : Cache counter $cacheCounter" }, 7)
 
             // Strict equality, so if the counter ever passes the batch count it is never reset
             // here.
             if (cacheCounter == config.dataTrackingConfig.eventBatchCount) {
-                Logger2.log(instance.repository, 0, null, null, { "Core_EventHandler trackEvent() : Batch count reached will flush events" }, 7)
+                Logger2.log(instance.logger, 0, null, null, { "Core_EventHandler trackEvent() : Batch count reached will flush events" }, 7)
 
                 FlushScheduler.flush(context, instance, SyncEvent.EVENT_BATCH_COUNT_LIMIT_REACHED)
                 cacheCounter = 0
             }
         } catch (e: Throwable) {
-            Logger2.log(instance.repository, 1, e, null, { "Core_EventHandler trackEvent() : " }, 4)
+            Logger2.log(instance.logger, 1, e, null, { "Core_EventHandler trackEvent() : " }, 4)
 
         }
     }

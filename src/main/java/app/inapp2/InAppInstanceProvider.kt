@@ -11,7 +11,7 @@ import inapp.test.TestInAppEventProcessor
 import inapp.test.TestInAppHelper
 import model.SdkInstance
 import moengage.core.encryption.DeviceUtils
-import ui.binding.CampaignMapper
+import inapp.repository.CampaignMapper
 import java.util.LinkedHashMap
 
 object InAppInstanceProvider {

@@ -1,7 +1,7 @@
 package app.inbox
 
 import android.content.Context
-import core.ModuleHandler
+import module.ModuleHandler
 import database.DatabaseManager
 import model.SdkComponents
 

@@ -7,9 +7,9 @@ import app.log.messages.SdkStorage
 import contract.KEY_VALUE_STORE_PROJECTION
 import database.DatabaseManager
 import entity.KeyValueEntry
-import model.DeviceAttribute
+import dbmodel.WhereClause
 import model.SdkComponents
-import query.DatabaseQuery
+import dbmodel.DatabaseQuery
 
 /**
  * Access to the KEY_VALUE_STORE table. Every failure is logged at level 1 and swallowed, so
@@ -31,7 +31,7 @@ internal class KeyValueStore(
         try {
             val query = DatabaseQuery(
                 KEY_VALUE_STORE_PROJECTION,
-                DeviceAttribute("key = ? ", arrayOf(key))
+                WhereClause("key = ? ", arrayOf(key))
             )
             cursor = databaseManager.query("KEY_VALUE_STORE", query)
             return if (cursor != null && cursor.moveToFirst()) {

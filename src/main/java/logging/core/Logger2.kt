@@ -12,6 +12,19 @@ object Logger2 {
 
     val settings = LogSettings()
 
+    /** The process-wide settings, as the SDK's code also names them. */
+    val logSettings: LogSettings get() = settings
+
+    /**
+     * The process-wide logger for code that has no instance at hand: the six-argument call shape
+     * without the instance's logger.
+     */
+    object Global {
+        fun log(level: Int, throwable: Throwable?, extra: (() -> Any)?, message: () -> Any, mask: Int) {
+            Logger2.log(null, level, throwable, extra, message, mask)
+        }
+    }
+
     fun print(level: Int = 4, throwable: Throwable? = null, message: () -> Any) {
         write(level, throwable, message)
     }
@@ -22,6 +35,33 @@ object Logger2 {
 
     fun log(level: Int, msgFn: () -> Any) {
         write(level, null, msgFn)
+    }
+
+    /**
+     * The SDK's call shape with an instance's [logger] first: [extra], when given, is appended to
+     * the message; [mask] is the caller's mark of which arguments it left at their defaults and
+     * changes nothing here.
+     */
+    fun log(
+        logger: logging.Logger?,
+        level: Int,
+        throwable: Throwable?,
+        extra: (() -> Any)?,
+        message: () -> Any,
+        mask: Int
+    ) {
+        val text: () -> Any = if (extra == null) message else { { "${message()} ${extra()}" } }
+        if (logger != null) logger.log(level, throwable, text) else write(level, throwable, text)
+    }
+
+    /** Writes [message] through an instance's [logger] at debug level. */
+    fun log(logger: logging.Logger, message: () -> Any) {
+        logger.log(4, null, message)
+    }
+
+    /** Writes [message] through an instance's [logger] at [level] with [throwable]. */
+    fun log(logger: logging.Logger, level: Int, throwable: Throwable?, message: () -> Any) {
+        logger.log(level, throwable, message)
     }
 
     private fun write(level: Int, throwable: Throwable?, message: () -> Any) {

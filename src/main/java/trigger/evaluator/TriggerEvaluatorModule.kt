@@ -8,7 +8,7 @@ import model.ModuleInfo
 import model.SdkComponents
 import schema.CampaignColumns
 import storage.DatabaseQuery
-import ui.binding.CampaignMapper
+import inapp.repository.CampaignMapper
 import ui.binding.ConsentCache
 
 internal class TriggerEvaluatorModule : ModuleIntegration {

@@ -28,7 +28,7 @@ import trigger.entity.CampaignRecord
 import trigger.evaluator.CampaignPath
 import trigger.evaluator.EvaluationModule
 import trigger.evaluator.CampaignPathManager
-import ui.binding.CampaignMapper
+import inapp.repository.CampaignMapper
 
 /**
  * Reads and writes campaign paths in the TRIGGERED_CAMPAIGN_PATHS table, keyed by module and

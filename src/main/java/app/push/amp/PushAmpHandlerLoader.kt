@@ -9,7 +9,7 @@ internal object PushAmpHandlerLoader {
      * Loaded by reflection so the app runs without the module; any failure, including a missing
      * class, yields null and one log line.
      */
-    internal val pushAmpHandler = try {
+    internal val handler = try {
         Class.forName("com.moengage.pushamp.internal.PushAmpHandlerImpl")
             .newInstance() as PushAmpHandler
     } catch (throwable: Throwable) {

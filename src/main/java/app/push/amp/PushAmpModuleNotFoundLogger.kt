@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the log message used when the push amp implementation class cannot be loaded.
  */
-internal class PushAmpModuleNotFoundLogger(arity: Int) : Lambda<String>(arity), MessageProvider {
+internal class PushAmpModuleNotFoundLogger(arity: Int) : Lambda<Any>(arity), MessageProvider {
     companion object {
         internal val instance = PushAmpModuleNotFoundLogger(0)
     }

@@ -3,6 +3,7 @@ package kotlin.jvm.internal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import model.RemoteConfig
 
 /**
  * The date line of the list cards.
@@ -18,4 +19,8 @@ object o_2 {
         val millis = createdDate ?: return ""
         return SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(Date(millis))
     }
+
+    /** The SDK's check of a session's traffic source: true when there is none or it is empty. */
+    @JvmStatic
+    fun k(source: RemoteConfig?): Boolean = source == null || source.isEmpty()
 }

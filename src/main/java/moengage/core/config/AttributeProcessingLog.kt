@@ -1,5 +1,7 @@
 package moengage.core.config
 
+import com.moengage.core.Properties
+
 internal class AttributeProcessingLog(
     private val properties: Properties,
     private val attributeName: String,

@@ -62,6 +62,7 @@ public final class StubServer {
         StubServer s = new StubServer(http, executor, store);
         http.createContext("/", s::handle);
         stubserver.sso.SsoService.register(http, "/sso");
+        stubserver.sdk.SdkCollector.register(http, "/sdk");
         http.setExecutor(executor);
         http.start();
         return s;

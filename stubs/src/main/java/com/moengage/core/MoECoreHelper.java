@@ -2,10 +2,13 @@ package com.moengage.core;
 
 import android.content.Context;
 
+import core.SdkInstanceRegistry;
+import model.SdkComponents;
+
 /**
  * Stand-in for the engagement SDK's core helper (com.moengage.* is served by no registry here),
- * with only what the app calls: logoutUser, which the SDK would use to end the signed-in user's
- * session on its side; here no user data leaves the app, so there is nothing to end.
+ * with only what the app calls: logoutUser, handed on to the SDK instance's core controller, which
+ * sends what is stored and then clears the user's data.
  */
 public final class MoECoreHelper {
     public static final MoECoreHelper INSTANCE = new MoECoreHelper();
@@ -14,5 +17,9 @@ public final class MoECoreHelper {
     }
 
     public static void logoutUser(Context context) {
+        SdkComponents sdkInstance = SdkInstanceRegistry.getInstance(MoEngage.APP_ID);
+        if (sdkInstance != null) {
+            SdkInstanceRegistry.getController(sdkInstance).logoutUser(context);
+        }
     }
 }
