@@ -123,6 +123,7 @@ class ArticlesTest {
 
         activity.onBackPressed()
         awaitMain("home") { pager() == null }
+        awaitMain("home's footer") { AppDriver.home(activity).binding.bottomNavigation.isShown }
         feed!!.onSectionClicked(1, row)
         awaitMain("the article opened again") { loaded(1) != null }
         assertEquals(row.size, pager()!!.binding!!.activityRetainedComponent.adapter!!.itemCount)
