@@ -26,6 +26,8 @@ class  SSOHelperImp : SSOHelper  {
         // throws inside the coroutine.
         CoroutineScope(dispatcherProvider.io()).launch {
             val status = SSO.ssoConfig.deleteAccount()
+            // A deleted account is signed out: home learns that there is no user any more.
+            if (status.error == null) getUserDetails()
             // Read on the IO thread, so a listener set after this point is not seen by this call.
             val listener = this@SSOHelperImp.deleteCallbackListener
             // The result is handed to the fragment on the main thread.

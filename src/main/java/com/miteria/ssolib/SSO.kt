@@ -433,6 +433,8 @@ object SSO {
                         is ResultWrapper.Success -> {
                             val response = result.value as DeleteSuccessResponse?
                             deleteStatus.setMessage(response?.response)
+                            // The account and its tokens are gone: so is the local session.
+                            LocalDataSource.getInstance().logout()
                         }
 
                         is ResultWrapper.GenericError -> {

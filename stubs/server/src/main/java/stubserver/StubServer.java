@@ -72,6 +72,11 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The HTTP server itself, under which the stand-in sign-in service keeps its accounts. */
+    public HttpServer http() {
+        return server;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
