@@ -197,9 +197,6 @@ class DataFragment : DataInjectableFragment(),
             }
         }
         binding?.recyclerView?.layoutManager = layoutManager
-        // Vertical scrolling belongs to the NestedScrollView, so reaching the end of the list is
-        // detected in onScrollChange.
-        binding?.recyclerView?.setHasFixedSize(true)
         contentAdapter = ComponentAdapter(
             activity as MainActivity,
             ArrayList(), categoryTitle,
@@ -543,8 +540,9 @@ class DataFragment : DataInjectableFragment(),
                 containerId = R.id.content_wrapper
             )
             // The sub-listing is flagged as open only when a fragment manager was available to
-            // show it.
+            // show it; home then shows its content area over the tab pages.
             pageViewModel?.setHomeVisible(false)
+            pageViewModel?.currentFragment?.setContentVisible(true)
         }
     }
 
