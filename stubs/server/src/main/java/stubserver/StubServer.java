@@ -75,6 +75,11 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The HTTP server itself, under which the stand-in sign-in service keeps its accounts. */
+    public HttpServer http() {
+        return server;
+    }
+
     /** The events the event collector ({@code POST /t}) has taken so far, in the order they came. */
     public java.util.List<JsonObject> collectedEvents() {
         return collector.events();
