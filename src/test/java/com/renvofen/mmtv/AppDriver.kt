@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.telephony.TelephonyManager
+import com.miteria.lens.Lens
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import org.junit.Assert.assertTrue
@@ -43,10 +44,24 @@ object AppDriver {
 
     /** Starts the launcher (with [intent], if given) and waits until home is on screen. */
     fun startApp(intent: Intent? = null): MainActivity {
+        awaitAppStart()
         nameTheNetwork()
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         awaitMain("home after the splash screen") { homeOf(activity) != null }
         return activity
+    }
+
+    /**
+     * The application starts the sign-in and event libraries on a background thread and does not
+     * await them (`MMNewsApplication.onCreate`); a device takes longer to bring up the launcher than
+     * that, but Robolectric starts it at once, and the event library drops for good what is tracked
+     * before it is set up. Waits (up to 10 s) until it is set up.
+     */
+    fun awaitAppStart() {
+        val end = System.currentTimeMillis() + 10_000
+        while (ReflectionHelpers.getStaticField<Any?>(Lens::class.java, "config") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
     }
 
     /**

@@ -47,6 +47,7 @@ class AppStart {
 
     @Test
     fun start() {
+        AppDriver.awaitAppStart()
         AppDriver.nameTheNetwork()
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
