@@ -108,7 +108,10 @@ class ListingsTest {
             contentTitle = ContentTitle(title = "Film festival opens with a debut feature",
                 url = "/content/mm/mnews/entertainment/2024/05/24/film-festival-opens"))), 0, false)
         var page: WebView? = null
-        awaitMain("the article page") { page = views(activity.window.decorView, WebView::class.java).firstOrNull(); page != null }
+        awaitMain("the article page") {
+            page = views(activity.window.decorView, WebView::class.java).firstOrNull { shadowOf(it).webViewClient != null }
+            page != null
+        }
         val links = shadowOf(page!!).webViewClient
 
         links.shouldOverrideUrlLoading(page, "tags://tag?tagid=tg-film&name=Film")
