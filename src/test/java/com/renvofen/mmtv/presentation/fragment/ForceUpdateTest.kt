@@ -50,8 +50,9 @@ class ForceUpdateTest {
         AppDriver.startServer(data)
 
         val activity = AppDriver.startApp()
-        awaitMain("the update prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        val prompt = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.txt_update) != null } }
+        awaitMain("the update prompt") { prompt() != null }
+        val dialog = prompt()!!
         assertEquals("Update available", dialog.findViewById<TextView>(R.id.txt_title)!!.text.toString())
         assertEquals("Your version (4.0.56) is no longer supported. Please update to 4.1.2.",
             dialog.findViewById<TextView>(R.id.txt_message)!!.text.toString())
