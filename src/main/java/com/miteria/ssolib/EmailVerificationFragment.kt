@@ -137,9 +137,7 @@ class EmailVerificationFragment : BaseSsoFragment(), EmailVerifyView {
 
     /** A changed address got its code: back from the change screen to this one. */
     override fun navigateNext() {
-        if (isAdded && parentFragmentManager.findFragmentByTag(ChangeEmailFragment::class.java.name) != null) {
-            parentFragmentManager.popBackStack()
-        }
+        if (isAdded) popChangeScreen(parentFragmentManager, ChangeEmailFragment::class.java.name)
     }
 
     /** The address is confirmed: the registration goes on to the mobile number, an edit to its next field, else sign in. */
@@ -158,4 +156,12 @@ class EmailVerificationFragment : BaseSsoFragment(), EmailVerifyView {
         resendButton = null
         super.onDestroyView()
     }
+}
+
+/**
+ * Back from the change screen [name] when it is the top step. The edit flow's change screens are not
+ * steps of the back stack, and stay under the code screen.
+ */
+internal fun popChangeScreen(fm: androidx.fragment.app.FragmentManager, name: String) {
+    if (fm.backStackEntryCount > 0 && fm.getBackStackEntryAt(fm.backStackEntryCount - 1).name == name) fm.popBackStack()
 }

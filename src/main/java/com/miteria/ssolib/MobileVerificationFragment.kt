@@ -96,8 +96,6 @@ class MobileVerificationFragment : BaseSsoFragment(), MobileVerificationView {
         if (!valid) showErrorMessage("Please enter a valid code") else errorText?.visible(false)
     }
 
-    override fun showMessage(message: String?) = showErrorMessage(message)
-
     override fun showErrorMessage(message: String?) {
         errorText?.text = message
         errorText?.visible(true)

@@ -121,23 +121,19 @@ class MobileVerificationFragment2 : BaseSsoFragment(), MobileVerificationView {
         if (!valid) showErrorMessage("Please enter a valid code") else errorText?.visible(false)
     }
 
-    override fun showMessage(message: String?) = showErrorMessage(message)
-
     override fun showErrorMessage(message: String?) {
         timerRunning = false
         errorText?.text = message
         errorText?.visible(true)
     }
 
-    /** A code went to the number (a changed one too): back from the change screen to this one. */
+    /** A code went to the number (a changed one too): back from its change screen to this one. */
     override fun onOtpSent(phoneNumber: String?, countryCode: String?, isResend: Boolean) {
         timerRunning = false
         mobile = phoneNumber
         this.countryCode = countryCode
         showMobile()
-        if (isAdded && parentFragmentManager.findFragmentByTag(ChangeMobileFragment::class.java.name) != null) {
-            parentFragmentManager.popBackStack()
-        }
+        if (isAdded) popChangeScreen(parentFragmentManager, ChangeMobileFragment::class.java.name)
     }
 
     override fun onPhoneNumberEdited() = onOtpSent(LocalDataSource.getInstance().mobileNumber, LocalDataSource.getInstance().countryCode, true)

@@ -219,7 +219,7 @@ class SsoScreensTest {
     }
 
     @Test
-    fun editFlowChangesTheRequiredEmailAndName() = with(sso) {
+    fun editFlowChangesTheRequiredEmailNameAndMobile() = with(sso) {
         SsoService.addUnverifiedAccount(server, "old@news.example", "9876543210", "+91", SsoUtils.instance.encrypt("secret-1"), true)
         open().apply { signIn("old@news.example", "secret-1") }.also { signedIn(it) }
 
@@ -241,5 +241,17 @@ class SsoScreensTest {
         a.click(name, R.id.buttonContinue)
         signedIn(a)
         assertEquals("New Name", runBlocking { SSO.ssoConfig.getUserInfoForced() }.user?.name)
+
+        addAccount("other@news.example", "secret-1", "Other")
+        open().apply { signIn("other@news.example", "secret-1") }.also { signedIn(it) }
+        SSO.activity().launchEditForResult(host, arrayOf(SSOFields.PHONE))
+        val m = open(shadowOf(host).nextStartedActivity)
+        m.type(ChangeMobileFragment::class, R.id.EdMobile, "9876511111")
+        m.click(ChangeMobileFragment::class, R.id.cardChange)
+        waitFor("code sent") { SsoService.hasAccount(server, "9876511111") }
+        m.view<View>(MobileVerificationFragment2::class, R.id.EdOtp)
+        m.type(MobileVerificationFragment2::class, R.id.EdOtp, lastCode("9876511111")!!)
+        m.click(MobileVerificationFragment2::class, R.id.buttonVerify)
+        signedIn(m)
     }
 }
