@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
+import java.nio.file.Path
 import java.time.Duration
 
 /**
@@ -28,9 +29,12 @@ object AppDriver {
     var server: StubServer? = null
         private set
 
-    /** Starts the stand-in server on a free port and points the app's server setting at it. */
-    fun startServer(): StubServer {
-        val stub = StubServer.start(0)
+    /**
+     * Starts the stand-in server on a free port (with the content in [data], if given) and points
+     * the app's server setting at it.
+     */
+    fun startServer(data: Path? = null): StubServer {
+        val stub = if (data == null) StubServer.start(0) else StubServer.start(0, data)
         server = stub
         System.setProperty(StubServer.SETTING, stub.baseUrl())
         return stub

@@ -64,6 +64,7 @@ public final class StubServer {
         StubServer s = new StubServer(http, executor, store);
         http.createContext("/", s::handle);
         stubserver.sso.SsoService.register(http, "/sso");
+        stubserver.sdk.SdkCollector.register(http, "/sdk");
         http.setExecutor(executor);
         http.start();
         return s;
@@ -72,6 +73,11 @@ public final class StubServer {
     /** The server's own address, without a trailing slash, e.g. http://127.0.0.1:40123. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The HTTP server itself, under which the stand-in sign-in service keeps its accounts. */
+    public HttpServer http() {
+        return server;
     }
 
     /** The events the event collector ({@code POST /t}) has taken so far, in the order they came. */
