@@ -13,6 +13,7 @@ import com.miteria.ssolib.Model.DialogPattern
 import com.miteria.ssolib.Model.SSOcallback
 import com.miteria.ssolib.ui.activity.login.LoginActivity
 import com.miteria.ssolib.dataSource.Room.SSODatabase
+import com.renvofen.mmtv.MMNewsApplication
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +33,9 @@ class SsoTestSupport {
     val tokens: MutableList<String?> = java.util.Collections.synchronizedList(mutableListOf())
 
     fun start() {
+        // The application sets the library up itself on a background thread (MMNewsApplication):
+        // let that finish, so that it does not redo the set-up below halfway through a test.
+        if (app is MMNewsApplication) waitFor("the application's own sign-in set-up") { ApiConfig.redirectUrl.endsWith("sso/redirect") }
         SsoService.register(server, "/sso")
         server.start()
         System.setProperty("mmtv.server", "http://127.0.0.1:" + server.address.port)
