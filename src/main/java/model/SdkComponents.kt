@@ -18,4 +18,10 @@ class SdkComponents(
     val logger: Logger = Logger(setOf(LogAdapter(initConfig.logConfig)))
 
     val payloadQueue = PayloadQueue(logger)
+
+    /** Runs the instance's jobs (the in-app module's show and sync tasks among them). */
+    val analyticsHolder = app.analytics.AnalyticsHolder(logger)
+
+    /** The instance's job runner, as the test in-app processor names it. */
+    val coordinator: app.analytics.AnalyticsHolder get() = analyticsHolder
 }

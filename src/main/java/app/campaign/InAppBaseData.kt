@@ -2,12 +2,12 @@ package app.campaign
 
 import app.analytics.AccountMetaHolder
 
-import app.di.CampaignComponentBuilder
+import app.di.CampaignData
 
 import app.task.AppUtils
 
 open class InAppBaseData(
-    val campaignData : CampaignComponentBuilder,
+    val campaignData : CampaignData,
     accountMeta : AppUtils
 ) : AccountMetaHolder(accountMeta) {
     /**

@@ -14,6 +14,9 @@ internal object TaskExecutor {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
+    /** The SDK's pool, as the in-app module names it. */
+    internal fun getInstance(): ExecutorService = getExecutor()
+
     internal fun getExecutor(): ExecutorService {
         return executor
     }

@@ -7,6 +7,6 @@ import java.util.concurrent.ScheduledFuture
  * Keeps the future with its payload so the pending show can be cancelled.
  */
 data class DelayedInAppData(
-    val payload: CampaignPayload,
+    val campaignPayload: CampaignPayload,
     val scheduledFuture: ScheduledFuture<*>
 )

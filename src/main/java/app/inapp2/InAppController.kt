@@ -5,16 +5,24 @@ import android.content.Context
 import app.analytics.AnalyticsEvent
 import app.campaign.InAppBaseData
 import app.campaign.InAppData
-import moengage.core.config.EventCallback
+import com.moengage.core.Properties
 import moengage.core.encryption.DeviceUtils
 import app.core2.TaskExecutor
-import app.di.CampaignComponentBuilder
-import app.events.LazyLogMessage
+import app.core.instance.CoreInstanceProvider
+import app.di.CampaignData
+import core.SdkInstanceRegistry
+import device.DeviceInfo
+import inapp.campaign.InAppCampaign
+import inapp.test.TestInAppHelper
+import inapp.test.model.TestInAppEvent
+import inapp.test.model.TestInAppMeta
+import inappmodel.InAppPosition
+import session.SessionTerminationType
+import utils.DateUtils
 import app.inapp3.InAppConfigMeta
 import app.task.AppUtils
 import app.task.EventTask
 import functions.MessageProvider
-import functions.SelfHandledCampaignsListener
 import logging.core.Logger2
 import model.SdkComponents
 import models.CampaignPayload
@@ -30,7 +38,7 @@ private const val TAG = "InApp_8.7.0_InAppController "
 internal class InAppController(val sdkInstance: SdkComponents) {
 
     // Whether a test in-app session termination is in progress
-    private var terminationInProgress = false
+    var terminationInProgress = false
 
     private val eventDispatcher = TriggeredCampaignStore()
 
@@ -54,6 +62,11 @@ internal class InAppController(val sdkInstance: SdkComponents) {
 
     private var syncExecutor: ScheduledExecutorService? = null
     private var periodicFlushExecutor: ScheduledExecutorService? = null
+
+    /** On app open: syncs the campaign meta on the instance's worker; show calls made meanwhile wait for it. */
+    fun onAppOpen(context: Context) {
+        sdkInstance.analyticsHolder.execute(AnalyticsEvent("INAPP_SYNC_META_TASK", true, Runnable { syncMeta(context) }))
+    }
 
     fun updateTestInAppSessionState(state: Boolean) {
         Logger2.log(sdkInstance.logger,0, null, null, { "${TAG}updateSessionTerminationInProgressState(): $state" })
@@ -106,7 +119,7 @@ internal class InAppController(val sdkInstance: SdkComponents) {
             isMetaSyncAttempted = false
             isMetaSyncSucceed = false
             syncMeta(context)
-            InAppInstanceProvider.getTestInAppEventHandler(sdkInstance).flushEvents()
+            InAppInstanceProvider.getTracker(sdkInstance).processPendingEvents()
             // The pending session is consumed here, so a later onSessionTerminated does not start
             // the same session twice.
             testInAppSession = null
@@ -172,7 +185,7 @@ internal class InAppController(val sdkInstance: SdkComponents) {
             module.sync(DeviceInfo.getAppId(context), DeviceInfo.getAppVersion(context), timeContext)
             module.clearExpiredCampaigns()
             module.onSyncCompleted()
-            InAppInstanceProvider.getTriggerStore(sdkInstance, context).loadTriggerCampaigns()
+            InAppInstanceProvider.getTestHelper(sdkInstance, context).loadTriggerCampaigns()
             onMetaSyncSuccess(context)
         } catch (e: Throwable) {
             if (e is MetaSyncException) {
@@ -230,10 +243,10 @@ internal class InAppController(val sdkInstance: SdkComponents) {
         // showInApp and nudge calls are therefore dispatched first.
         processPendingCalls(context)
         eventDispatcher.onSyncSuccess(sdkInstance)
-        InAppInstanceProvider.getTestInAppEventHandler(sdkInstance).flushEvents()
+        InAppInstanceProvider.getTracker(sdkInstance).processPendingEvents()
         // Read all the pending events and check if match is found in automation store.
         // If found trigger the matched automation
-        InAppInstanceProvider.getTriggerStore(sdkInstance, context).processOnSyncCompletePendingEvents()
+        InAppInstanceProvider.getTestHelper(sdkInstance, context).processOnSyncCompletePendingEvents()
         DeviceUtils.setFirstAppOpenFlag(context)
     }
 
@@ -389,7 +402,7 @@ internal class InAppController(val sdkInstance: SdkComponents) {
             Logger2.log(sdkInstance.logger,1, null, null, { "${TAG}notifyLifecycleChange() : Cannot notify listeners, activity instance is null" })
             return
         }
-        val campaignData = CampaignComponentBuilder(campaign.campaignId, campaign.campaignName, campaign.campaignContext)
+        val campaignData = CampaignData(campaign.campaignId, campaign.campaignName, campaign.campaignContext)
         val baseData = InAppBaseData(campaignData, DeviceInfo.getAppUtils(sdkInstance))
         val inAppData = InAppData(shownActivity, baseData)
         // notify the listeners with appropriate state
@@ -469,7 +482,7 @@ internal class InAppController(val sdkInstance: SdkComponents) {
         val context = activity.applicationContext
         DiagnosticLogSupplier.instance().updateShownCampaign(sdkInstance, payload)
         // send the shown event
-        val eventCallback = EventCallback()
+        val eventCallback = Properties()
         ConfigUtils.addAttributes(eventCallback, payload.campaignId, payload.campaignName, payload.campaignContext)
         // The shown event is sent as non-interactive.
         eventCallback.isInteractive = false
@@ -478,7 +491,7 @@ internal class InAppController(val sdkInstance: SdkComponents) {
         TestInAppHelper.trackTestInAppShownIfRequired(sdkInstance, payload.campaignId)
         // The campaign state update is submitted before listeners are told SHOWN.
         sdkInstance.analyticsHolder.submit(AnalyticsEvent("INAPP_UPDATE_CAMPAIGN_STATE_TASK", false, UpdateCampaignStateTask(context, sdkInstance, CampaignStatus.SHOWN, payload.campaignId, 1)))
-        val inAppConfigMeta = AppUtils.buildConfigMeta(sdkInstance, payload)
+        val inAppConfigMeta = AppUtils.toInAppConfigMeta(sdkInstance, payload)
         notifyLifecycleChange(inAppConfigMeta, LifecycleType.SHOWN)
     }
 
@@ -511,7 +524,7 @@ internal class InAppController(val sdkInstance: SdkComponents) {
             val analyticsAdapter = sdkInstance.analyticsHolder
             val activity = DeviceInfo.getContext(context)
             // Only when sync is completed does the request go to a background task.
-            analyticsAdapter.execute(AnalyticsEvent("INAPP_SHOW_SELF_HANDLED_TASK", true, LazyLogMessage(activity, sdkInstance, callback)))
+            analyticsAdapter.execute(AnalyticsEvent("INAPP_SHOW_SELF_HANDLED_TASK", true, GetSelfHandledInAppTask(activity, this, callback)))
         }
     }
 

@@ -9,12 +9,12 @@ import inapp.data.InAppRepository
 import inapp.repository.LocalRepositoryImpl
 import inapp.test.TestInAppEventProcessor
 import inapp.test.TestInAppHelper
-import model.SdkInstance
+import model.SdkComponents
 import moengage.core.encryption.DeviceUtils
 import inapp.repository.CampaignMapper
 import java.util.LinkedHashMap
 
-object InAppInstanceProvider {
+internal object InAppInstanceProvider {
     private val evaluators: MutableMap<String, Any> = LinkedHashMap()
     private val controllers: MutableMap<String, Any> = LinkedHashMap()
     private val viewEngines: MutableMap<String, Any> = LinkedHashMap()
@@ -26,7 +26,7 @@ object InAppInstanceProvider {
      * Every accessor ignores the instance's identity and uses one fixed key, so the first
      * SdkInstance passed in decides the object shared by all callers.
      */
-    fun getEvaluator(sdkInstance: SdkInstance): InAppController =
+    fun getEvaluator(sdkInstance: SdkComponents): InAppController =
         controllers["YOUR_APP_ID"] as InAppController? ?: synchronized(controllers) {
             val controller = controllers["YOUR_APP_ID"] as InAppController? ?: InAppController(
                 sdkInstance
@@ -35,14 +35,14 @@ object InAppInstanceProvider {
             controller
         }
 
-    fun getController(sdkInstance: SdkInstance): ContextLogMessage =
-        evaluators["YOUR_APP_ID"] as ContextLogMessage? ?: synchronized(evaluators) {
-            val message = evaluators["YOUR_APP_ID"] as ContextLogMessage? ?: ContextLogMessage(sdkInstance)
+    fun getController(sdkInstance: SdkComponents): PayloadEventProcessor =
+        evaluators["YOUR_APP_ID"] as PayloadEventProcessor? ?: synchronized(evaluators) {
+            val message = evaluators["YOUR_APP_ID"] as PayloadEventProcessor? ?: PayloadEventProcessor(sdkInstance)
             evaluators["YOUR_APP_ID"] = message
             message
         }
 
-    fun getTracker(sdkInstance: SdkInstance): TestInAppEventProcessor =
+    fun getTracker(sdkInstance: SdkComponents): TestInAppEventProcessor =
         dataProviders["YOUR_APP_ID"] as TestInAppEventProcessor?
             ?: synchronized(InAppInstanceProvider::class.java) {
                 val processor = dataProviders["YOUR_APP_ID"] as TestInAppEventProcessor?
@@ -53,7 +53,7 @@ object InAppInstanceProvider {
                 processor
             }
 
-    fun getCampaignStore(sdkInstance: SdkInstance): TestInAppHelper =
+    fun getCampaignStore(sdkInstance: SdkComponents): TestInAppHelper =
         trackers["YOUR_APP_ID"] as TestInAppHelper? ?: synchronized(InAppInstanceProvider::class.java) {
             val helper = trackers["YOUR_APP_ID"] as TestInAppHelper? ?: TestInAppHelper(
                 sdkInstance
@@ -62,7 +62,7 @@ object InAppInstanceProvider {
             helper
         }
 
-    fun getTestHelper(sdkInstance: SdkInstance, context: Context): TriggeredCampaignStore =
+    fun getTestHelper(sdkInstance: SdkComponents, context: Context): TriggeredCampaignStore =
         testHelpers["YOUR_APP_ID"] as TriggeredCampaignStore? ?: synchronized(testHelpers) {
             val store = testHelpers["YOUR_APP_ID"] as TriggeredCampaignStore? ?: TriggeredCampaignStore(
                 context,
@@ -72,7 +72,7 @@ object InAppInstanceProvider {
             store
         }
 
-    fun getModule(sdkInstance: SdkInstance, context: Context): InAppRepository {
+    fun getModule(sdkInstance: SdkComponents, context: Context): InAppRepository {
         // The application context is resolved first, so the cached repository does not hold the
         // caller's context.
         val context2 = DeviceInfo.getAppContext(context)
@@ -95,7 +95,7 @@ object InAppInstanceProvider {
         }
     }
 
-    fun getDataProvider(sdkInstance: SdkInstance): InAppCache =
+    fun getDataProvider(sdkInstance: SdkComponents): InAppCache =
         viewEngines["YOUR_APP_ID"] as InAppCache? ?: synchronized(viewEngines) {
             // The cache takes no arguments, so sdkInstance only matters as a parameter for
             // symmetry with the other accessors.
@@ -103,4 +103,10 @@ object InAppInstanceProvider {
             viewEngines["YOUR_APP_ID"] = cache
             cache
         }
+
+    private val deliveryLoggers: MutableMap<String, DeliveryLogger> = LinkedHashMap()
+
+    fun getDeliveryLogger(sdkInstance: SdkComponents): DeliveryLogger = synchronized(deliveryLoggers) {
+        deliveryLoggers.getOrPut("YOUR_APP_ID") { DeliveryLogger(sdkInstance) }
+    }
 }

@@ -1,25 +1,25 @@
 package app.inapp2
 
 import android.content.Context
-import app.inapp3.InAppCampaign
-import callbacks.ViewCallback
+import app.analytics.AnalyticsEvent
+import functions.MessageProvider
+import inapp.campaign.InAppCampaign
 import models.CampaignPayload
-import tasks.Job
 
 // Internal ACTION to show the delayed in-app.
-class ShowDelayedInAppTask(
+internal class ShowDelayedInAppTask(
     private val owner: InAppController,
     private val context: Context,
     private val inAppCampaign: InAppCampaign,
     private val inAppCampaignPayload: CampaignPayload?,
-    private val viewCallback: ViewCallback?
+    private val viewCallback: MessageProvider?
 ) : Runnable {
     override fun run() {
         val sdkInstance = owner.sdkInstance
         // The work is handed to the instance's task handler as a named job instead of running on
         // the calling thread.
-        sdkInstance.taskHandler.submit(
-            Job(
+        sdkInstance.analyticsHolder.submit(
+            AnalyticsEvent(
                 "SHOW_DELAYED_IN_APP_TASK", false,
                 ShowDelayedInAppJob(
                     context,

@@ -1,7 +1,7 @@
 package app.inapp3
 
 import app.campaign.CampaignRecord
-import app.layout.InAppPosition
+import inappmodel.InAppPosition
 import inapp.model.enums.InAppType
 import models.CampaignDimensions
 import java.util.LinkedHashSet

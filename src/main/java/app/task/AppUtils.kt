@@ -6,7 +6,8 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 
-import androidx.appcompat.widget.f0_2
+import androidx.appcompat.widget.WithHint
+import com.renvofen.mmtv.R
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -113,8 +114,8 @@ open class AppUtils(val type: Int) {
             // Walks up through parent views and stops at the first f0_2 ancestor; no match leaves
             // the hint unset.
             while (current is View) {
-                if (current is f0_2) {
-                    val hint = current.a()
+                if (current is WithHint) {
+                    val hint = current.hint
                    info.hintText =hint
                     return
                 }

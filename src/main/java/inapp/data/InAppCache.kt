@@ -1,13 +1,14 @@
 package inapp.data
 
-import H.StateHolder
-import P4.DelayedInAppData
-import d5.InAppCampaign
-import g5.TestInAppEventData
-import g5.TestInAppMeta
-import o5.InAppController
-import o5.InAppView
-import r5.InAppPosition
+import android.view.View
+import app.inapp2.DelayedInAppData
+import app.inapp2.FlagHolder
+import app.inapp2.InAppController
+import functions.MessageProvider
+import inapp.campaign.InAppCampaign
+import inapp.test.model.TestInAppEventData
+import inapp.test.model.TestInAppMeta
+import inappmodel.InAppPosition
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -84,7 +85,7 @@ internal class InAppCache {
     /**
      * Stored as a weak reference to avoid memory leaks.
      */
-    var viewReference: WeakReference<InAppView> = WeakReference(null)
+    var viewReference: WeakReference<View> = WeakReference(null)
 
     /**
      * This set is synchronized per operation only; iterating over it needs
@@ -114,4 +115,61 @@ internal class InAppCache {
      */
     var controllerReference: WeakReference<InAppController> = WeakReference(null)
 
+
+    // -------------------------------------------------------
+    // Accessors the controller uses
+    // -------------------------------------------------------
+
+    /** The screen and orientation of the first showInApp() call on the current screen. */
+    private var currentCampaignPosition: FlagHolder? = null
+
+    private var selfHandledInAppCallback: MessageProvider? = null
+
+    private var selfHandledCampaignsListCallback: MessageProvider? = null
+
+    /** The listeners told when an in-app is shown or dismissed. */
+    private val listeners = Collections.synchronizedList(mutableListOf<InAppLifecycleListener>())
+
+    val testInAppEvents: MutableList<TestInAppEventData> get() = inAppEventsList
+
+    fun updateTestSession(meta: TestInAppMeta?) {
+        campaignRenderer = meta
+    }
+
+    fun clearTestInAppSessionState() {
+        campaignRenderer = null
+        inAppEventsList.clear()
+    }
+
+    fun getSelfHandledInAppCallback(): MessageProvider? = selfHandledInAppCallback
+
+    fun trackSelfHandledInAppCallback(callback: MessageProvider) {
+        selfHandledInAppCallback = callback
+    }
+
+    fun clearSelfHandledInAppRef() {
+        selfHandledInAppCallback = null
+    }
+
+    fun getSelfHandledCampaignsListCallback(): MessageProvider? = selfHandledCampaignsListCallback
+
+    fun clearSelfHandledCampaignsListRef() {
+        selfHandledCampaignsListCallback = null
+    }
+
+    fun getCurrentCampaignPosition(): FlagHolder? = currentCampaignPosition
+
+    fun setCurrentCampaignPosition(position: FlagHolder) {
+        currentCampaignPosition = position
+    }
+
+    fun fetchListeners(): List<InAppLifecycleListener> = synchronized(listeners) { listeners.toList() }
+
+    fun fetchCampaignMap(): MutableMap<String, DelayedInAppData> = campaignMeta
+
+    fun pushCampaignPosition(position: InAppPosition) {
+        eventList.add(position)
+    }
+
+    fun getCampaignListToShown(): MutableList<InAppPosition> = eventList
 }

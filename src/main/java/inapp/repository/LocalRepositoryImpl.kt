@@ -3,12 +3,13 @@ package inapp.repository
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
-import storage.DatabaseProvider
-import storage.DatabaseQuery
+import core.DataAccessor
+import dbmodel.DatabaseQuery
+import dbmodel.WhereClause
 import utils.CampaignMetaReader
 import utils.DateUtils
 import data.CampaignData
-import entities.BatchDataPoint
+import inapp.data.model.BatchDataPoint
 import model.SdkComponents
 import models.CampaignRecord
 import models.DelayState
@@ -17,6 +18,7 @@ import contract.BatchColumns
 import contract.CampaignColumns
 import contract.DataPointColumns
 import contract.StatsColumns
+import org.json.JSONObject
 
 /**
  * Reads and writes in-app campaigns, stats and test in-app data through the given storage, logging
@@ -24,7 +26,7 @@ import contract.StatsColumns
  */
 class LocalRepositoryImpl(
     private val context: Context,
-    private val storage: DatabaseProvider,
+    private val storage: DataAccessor,
     private val sdkInstance: SdkComponents
 ) {
 
@@ -35,7 +37,7 @@ class LocalRepositoryImpl(
 
     private val mapper = CampaignMapper(context, sdkInstance)
 
-    fun getTestInAppMeta(): CampaignData {
+    fun getTestInAppMeta(): CampaignData? {
         return CampaignMetaReader.read(sdkInstance = sdkInstance, context = context)
     }
 
@@ -48,8 +50,8 @@ class LocalRepositoryImpl(
             sdkInstance.logger.log { "$tag deleteTestInAppData(): Deleting Test InApp Data" }
 
             val database = storage.databaseManager
-            database.delete2("TEST_INAPP_DATAPOINTS")
-            database.delete2("TEST_INAPP_BATCH_DATA")
+            database.delete("TEST_INAPP_DATAPOINTS")
+            database.delete("TEST_INAPP_BATCH_DATA")
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) { "$tag deleteTestInAppData(): " }
         }
@@ -64,8 +66,7 @@ class LocalRepositoryImpl(
 
          return storage.databaseManager.delete(
             "TEST_INAPP_DATAPOINTS",
-            "_id = ?",
-             arrayOf(dataPoint.rowId.toString())
+            WhereClause("_id = ?", arrayOf(dataPoint.id.toString()))
         )
 
     }
@@ -132,10 +133,10 @@ class LocalRepositoryImpl(
         val storage = storage.preferences
         return DelayState(
             globalDelay = storage.getLong(
-                900, "in_app_global_delay"
+                "in_app_global_delay", 900
             ),
             lastTriggeredTime = storage.getLong(
-                0, "MOE_LAST_IN_APP_SHOWN_TIME"
+                "MOE_LAST_IN_APP_SHOWN_TIME", 0
             ),
             currentTime = DateUtils.getCurrentTime()
         )
@@ -254,7 +255,7 @@ class LocalRepositoryImpl(
                     DatabaseQuery(
                         DataPointColumns.columns,
                         null,
-                        sortOrder = "gtime ASC",
+                        orderBy = "gtime ASC",
                         limit = 100
                     )
                 )
@@ -317,4 +318,116 @@ class LocalRepositoryImpl(
         }
     }
 
+
+    /**
+     * Stores the synced campaigns: a campaign already stored keeps its row and shown state and
+     * takes the new meta; a new one is inserted with an empty state.
+     */
+    fun addOrUpdateInApp(campaigns: List<CampaignRecord>) {
+        try {
+            val stored = getStoredCampaigns2()
+            for (campaign in campaigns) {
+                val existing = stored[campaign.campaignId]
+                if (existing == null) {
+                    storage.databaseManager.insert("INAPP_V3", mapper.toContentValues(campaign))
+                } else {
+                    updateCampaign(campaign.copy(rowId = existing.rowId, state = existing.state))
+                }
+            }
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, AddOrUpdateInAppLog(this, 0))
+        }
+    }
+
+    /** Every stored campaign. */
+    fun getAllCampaigns(): List<CampaignRecord> = try {
+        getStoredCampaigns2().values.toList()
+    } catch (t: Throwable) {
+        sdkInstance.logger.log(1, t, AllCampaignsLog(this))
+        emptyList()
+    }
+
+    /** The active campaigns shown on a screen (category "general"). */
+    fun getGeneralCampaigns(): List<CampaignRecord> = try {
+        getAllCampaigns().filter { it.campaignType == "general" && it.status == "ACTIVE" }
+    } catch (t: Throwable) {
+        sdkInstance.logger.log(1, t, GeneralCampaignsLog(this))
+        emptyList()
+    }
+
+    /** The active campaigns triggered by an event (category "smart"). */
+    fun getTriggerCampaigns(): List<CampaignRecord> = try {
+        getAllCampaigns().filter { it.campaignType == "smart" && it.status == "ACTIVE" }
+    } catch (t: Throwable) {
+        sdkInstance.logger.log(1, t, TriggerCampaignsLog(this))
+        emptyList()
+    }
+
+    /** Deletes the campaigns whose deletion time has passed. */
+    fun deleteExpiredCampaigns() {
+        try {
+            storage.databaseManager.delete(
+                "INAPP_V3",
+                WhereClause("deletion_time < ?", arrayOf(DateUtils.getCurrentTime().toString()))
+            )
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, ExpiredCampaignDeleteLog(this, 0))
+        }
+    }
+
+    /** Writes a campaign's shown state. */
+    fun updateStateForCampaign(campaignId: String, state: JSONObject) {
+        try {
+            val values = ContentValues().apply { put("state", state.toString()) }
+            storage.databaseManager.update("INAPP_V3", values, "campaign_id = ? ", arrayOf(campaignId))
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, AddOrUpdateInAppLog(this, 2))
+        }
+    }
+
+    /** Clears the stored test in-app session and its events and batches. */
+    fun clearTestInAppSessionData() {
+        sdkInstance.logger.log(message = TestSessionClearLog(this, 0))
+        storage.preferences.edit().remove(CampaignMetaReader.KEY).apply()
+        deleteTestInAppData2()
+    }
+
+    /** When the in-app meta was last synced (ms), 0 before the first sync. */
+    fun getLastSyncTime(): Long = storage.preferences.getLong("inapp_last_sync_time", 0)
+
+    fun storeLastSyncTime(time: Long) {
+        storage.preferences.edit().putLong("inapp_last_sync_time", time).apply()
+    }
+
+    /** How long a synced meta stays fresh (ms); 15 minutes unless the server gave another. */
+    fun getSyncAPIDelay(): Long = storage.preferences.getLong("inapp_api_sync_delay", 900_000)
+
+    /** Stores a test in-app event; its row id, or -1. */
+    fun addTestInAppDataPoint(dataPoint: BatchDataPoint): Long {
+        sdkInstance.logger.log(message = TestInAppEventLog(this, 0))
+        val values = ContentValues().apply {
+            put("gtime", dataPoint.receivedTime)
+            put("campaign_id", dataPoint.campaignId)
+            put("details", dataPoint.data)
+        }
+        return storage.databaseManager.insert("TEST_INAPP_DATAPOINTS", values)
+    }
+
+    /** Stores a batch of test in-app events; its row id, or -1. */
+    fun addTestInAppBatch(batchId: String, campaignId: String, body: String): Long {
+        val values = ContentValues().apply {
+            put("bid", batchId)
+            put("campaign_id", campaignId)
+            put("batch_data", body)
+        }
+        return storage.databaseManager.insert("TEST_INAPP_BATCH_DATA", values)
+    }
+
+    fun deleteTestInAppBatch(rowId: Long): Int =
+        storage.databaseManager.delete("TEST_INAPP_BATCH_DATA", WhereClause("_id = ?", arrayOf(rowId.toString())))
+
+    /** Keeps the running test in-app session (its JSON), read back by getTestInAppMeta(). */
+    fun storeTestSession(sessionJson: String) {
+        storage.preferences.edit().putString(CampaignMetaReader.KEY, sessionJson).apply()
+    }
 }

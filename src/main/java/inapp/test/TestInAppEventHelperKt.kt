@@ -2,7 +2,7 @@ package inapp.test
 
 import app.inapp2.ConfigUtils
 import app.inapp2.InAppInstanceProvider
-import inapp.position.InAppPosition
+import inappmodel.InAppPosition
 import inapp.test.model.TestInAppAttributes
 import inapp.test.model.TestInAppEvent
 import model.SdkComponents
@@ -59,5 +59,5 @@ internal fun trackShowNudge(sdkInstance: SdkComponents, inAppPosition: InAppPosi
  */
 internal fun trackEvent(sdkInstance: SdkComponents, event: TestInAppEvent) {
   sdkInstance.logger.log { "InApp_8.7.0_TestInAppEventHelper trackTestInAppEvent(): $event" }
-  InAppInstanceProvider.getTracker(sdkInstance).track(event)
+  InAppInstanceProvider.getTracker(sdkInstance).trackIfRequired(event)
 }

@@ -5,8 +5,8 @@ import app.exception.SdkException
 import app.inapp2.ConfigUtils
 import app.inapp2.InAppInstanceProvider
 import app.json.toJson
-import app.utils.DateParser
-import app.utils.DateUtils
+import utils.DateParser
+import utils.DateUtils
 import app.utils.IdUtils
 import inapp.data.model.BatchDataPoint
 import inapp.data.model.OutboundBatch
@@ -15,6 +15,8 @@ import kotlin.jvm.internal.o_2
 import kotlin.jvm.internal.z_2
 import model.OptionalValue
 import model.SdkComponents
+import inapp.test.model.TestInAppEvent
+import inappmodel.InAppPosition
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -29,7 +31,7 @@ internal class TestInAppHelper(val sdkInstance: SdkComponents) {
       }
       // Skips syncing while the session is terminating, so batches are not built at the same time
       // as teardown.
-      if (InAppInstanceProvider.getEvaluator(sdkInstance).isSessionTerminating) {
+      if (InAppInstanceProvider.getEvaluator(sdkInstance).terminationInProgress) {
         sdkInstance.logger.log {
           "InApp_8.7.0_TestInAppHelper writeEventsToStorage() : TestInApp Session Termination in Progress,Returning"
         }
@@ -133,7 +135,7 @@ internal class TestInAppHelper(val sdkInstance: SdkComponents) {
             }
             val result = repository.sync(context, campaignId, payload, requestParams)
             // A failed sync stops all sending; that batch and the rest are kept for a later retry.
-            if (result is OptionalValue) {
+            if (result is OptionalValue<*>) {
               sdkInstance.logger.log(1) { "InApp_8.7.0_TestInAppHelper sendBatches() : Sync failed, returning" }
               return
             }
@@ -181,6 +183,23 @@ internal class TestInAppHelper(val sdkInstance: SdkComponents) {
         "InApp_8.7.0_TestInAppHelper writeEventsToStorage(): "
       }
     }
+  }
+
+  /** The test in-app events the in-app module's controller tracks. */
+  companion object {
+    fun trackTestInAppEvent(sdkInstance: SdkComponents, event: TestInAppEvent) = trackEvent(sdkInstance, event)
+
+    fun trackShowInAppTriggered(sdkInstance: SdkComponents) =
+      trackEvent(sdkInstance, TestInAppEvent(name = "SHOW_INAPP_TRIGGERED", meta = ConfigUtils.buildMeta(sdkInstance)))
+
+    /** Tracks the shown event only for the campaign under test. */
+    fun trackTestInAppShownIfRequired(sdkInstance: SdkComponents, campaignId: String) {
+      val session = InAppInstanceProvider.getDataProvider(sdkInstance).campaignRenderer ?: return
+      if (session.campaignId != campaignId) return
+      trackEvent(sdkInstance, TestInAppEvent(name = "TEST_INAPP_SHOWN", meta = ConfigUtils.buildMeta(sdkInstance)))
+    }
+
+    fun trackShowNudgeCall(sdkInstance: SdkComponents, position: InAppPosition) = trackShowNudge(sdkInstance, position)
   }
 
   object BatchMetaNullLog : Lambda<String>(0), () -> String {

@@ -33,6 +33,11 @@ object Logger2 {
         write(level, throwable, message)
     }
 
+    /** The call shape with an extra message part and no instance logger. */
+    fun log(level: Int, throwable: Throwable?, extra: (() -> Any)?, message: () -> Any) {
+        log(null, level, throwable, extra, message, 0)
+    }
+
     fun log(level: Int, msgFn: () -> Any) {
         write(level, null, msgFn)
     }
@@ -48,7 +53,7 @@ object Logger2 {
         throwable: Throwable?,
         extra: (() -> Any)?,
         message: () -> Any,
-        mask: Int
+        mask: Int = 0
     ) {
         val text: () -> Any = if (extra == null) message else { { "${message()} ${extra()}" } }
         if (logger != null) logger.log(level, throwable, text) else write(level, throwable, text)

@@ -2,7 +2,7 @@ package app.inapp.api
 
 import android.net.Uri
 import model.CampaignData
-import model.DeviceType
+import device.DeviceType
 import model.SdkComponents
 
 class ApiQueryBuilder(
@@ -15,11 +15,11 @@ class ApiQueryBuilder(
      * TV devices never get a device_type parameter; every other type is appended by name.
      */
     fun appendDeviceType(builder: Uri.Builder, deviceType: DeviceType) {
-        if (deviceType == DeviceType.TV) {
+        if (deviceType == DeviceType.CTV) {
             return
         }
 
-        sdkInstance.repository.log(
+        sdkInstance.logger.log(
             message = {
                 "InApp_8.7.0_ApiManager " +
                         "appendDeviceTypeIfRequired(): " +
@@ -33,7 +33,7 @@ class ApiQueryBuilder(
         // Without an OS type in the payload no parameter is added and nothing is logged.
         val osType = campaignData.payload.osType ?: return
 
-        sdkInstance.repository.log(
+        sdkInstance.logger.log(
             message = {
                 "InApp_8.7.0_ApiManager appendOSTypeIfRequired(): Appending OS Type - $osType to the request"
             }

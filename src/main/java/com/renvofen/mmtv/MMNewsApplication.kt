@@ -19,6 +19,7 @@ import app.task.UrlBuilder
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.moengage.core.MoEngage
+import app.inapp2.InAppHelper
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -123,7 +124,8 @@ class MMNewsApplication : BaseHiltApplication(), Application.ActivityLifecycleCa
     }
 
     override fun onActivityResumed(activity: Activity) {
-
+        // The in-app module shows a campaign that fits the screen, once its meta is synced.
+        InAppHelper.getInstance().showInApp(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {

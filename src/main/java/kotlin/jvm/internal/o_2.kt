@@ -23,4 +23,16 @@ object o_2 {
     /** The SDK's check of a session's traffic source: true when there is none or it is empty. */
     @JvmStatic
     fun k(source: RemoteConfig?): Boolean = source == null || source.isEmpty()
+
+    /**
+     * A test in-app event read back from its stored JSON. Inline: this object is loaded outside
+     * the test sandbox, so it must not link to the app's own classes at run time.
+     */
+    @Suppress("NOTHING_TO_INLINE")
+    inline fun n(json: org.json.JSONObject): inapp.test.model.TestInAppEventData = inapp.test.model.TestInAppEventData(
+        json.getString("name"),
+        json.optJSONObject("attributes") ?: org.json.JSONObject(),
+        json.optJSONObject("meta"),
+        json.getString("timestamp")
+    )
 }

@@ -6,5 +6,12 @@ class z_2 {
         @JvmField
         @Volatile
         var a: Boolean = false
+
+        /**
+         * The app's state for an SDK request: true in the foreground. Inline: this class is loaded
+         * outside the test sandbox, so it must not link to the app's own classes at run time.
+         */
+        @Suppress("NOTHING_TO_INLINE")
+        inline fun g(sdkInstance: model.SdkComponents, context: android.content.Context): Boolean = a
     }
 }

@@ -11,6 +11,17 @@ import java.util.Map;
 public final class Properties {
     private final Map<String, Object> attributes = new LinkedHashMap<>();
 
+    /** Whether the event counts as a user interaction (the SDK's own in-app events do not). */
+    private boolean interactive = true;
+
+    public boolean isInteractive() {
+        return interactive;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
     public Properties addAttribute(Object value, String name) {
         attributes.put(name, value);
         return this;

@@ -1,0 +1,4 @@
+package model
+
+/** The result of an SDK operation: a value, or an empty OptionalValue on failure. */
+interface OperationResult

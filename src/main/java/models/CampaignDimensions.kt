@@ -1,0 +1,4 @@
+package models
+
+/** A container's width and height in pixels. */
+data class CampaignDimensions(val width: Int, val height: Int)

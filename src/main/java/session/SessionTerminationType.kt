@@ -1,0 +1,4 @@
+package session
+
+/** Why a test in-app session ended. */
+enum class SessionTerminationType { SESSION_TIMEOUT, USER_EXIT, NEW_SESSION }
