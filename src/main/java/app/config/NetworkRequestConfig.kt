@@ -22,7 +22,7 @@ class NetworkRequestConfig constructor(
         @JvmStatic
         fun createDefault() = NetworkRequestConfig(
             NetworkDataSecurityConfig(isEncryptionEnabled = false),
-            NetworkAuthorizationConfig(isJwtEnabled = false)
+            NetworkAuthorizationConfig()
         )
     }
 
