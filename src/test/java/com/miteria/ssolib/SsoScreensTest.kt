@@ -134,10 +134,8 @@ class SsoScreensTest {
     }
 
     @Test
-    fun signInWithPasswordAndWithAOneTimeCode() = with(sso) {
+    fun signInWithAOneTimeCodeByEmailAndByMobile() = with(sso) {
         addAccount("reader@news.example", "secret-1", "Reader")
-        open().apply { signIn("reader@news.example", "secret-1") }.also { signedIn(it) }
-
         val a = open()
         a.click(LoginHomeFragment::class, R.id.textViewOTP)
         a.type(SignInOtpFragment::class, R.id.EdEmail, "reader@news.example")

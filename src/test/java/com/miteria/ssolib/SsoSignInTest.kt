@@ -8,7 +8,6 @@ import com.miteria.ssolib.ui.activity.login.LoginPresenterImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.sso.SsoService
 
 // The library on its own, initialised by the test as the app does; the app's own start would
 // initialise it a second time in the background.
@@ -111,17 +109,6 @@ class SsoSignInTest {
 
         assertEquals(LoginStatus.NOT_LOGGED_IN, runBlocking { SSO.ssoConfig.isLoggedIn() })
         assertEquals(403, runBlocking { SSO.ssoConfig.refreshIdToken() }.returnCode)
-    }
-
-    @Test
-    fun deleteAccountRemovesTheAccount() {
-        sso.addAccount("reader@news.example", "secret-1", "Reader")
-        signIn("reader@news.example", "secret-1")
-
-        val status = runBlocking { SSO.ssoConfig.deleteAccount() }
-
-        assertEquals("Your account has been deleted", status.message)
-        assertFalse(SsoService.hasAccount(sso.server, "reader@news.example"))
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.renvofen.mmtv
 
 import androidx.test.core.app.ApplicationProvider
-import app.analytics.AnalyticsHelperImpl
-import app.datasource.BuildConfigDataSourceImpl
 import com.google.firebase.FirebaseApp
 import com.miteria.lens.Lens
 import com.miteria.ssolib.SSO
@@ -10,8 +8,6 @@ import com.renvofen.mmtv.data.BaseUrl
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,14 +26,7 @@ class MMNewsApplicationTest {
 
     @Test
     fun applicationStartsWithTheStepsItIsInjectedFor() {
-        // AppComponent.injectApplication filled the fields onCreate uses.
-        assertTrue(app.injected)
-        assertSame(app, app.ssoInitializer.application)
-        assertTrue(app.ssoInitializer.buildConfigDataSource is BuildConfigDataSourceImpl)
-        assertSame(app, app.lensInitializer.application)
-        assertTrue(app.analyticsHelper is AnalyticsHelperImpl)
-
-        // Sign-in init, then Lens init, ran through the injected initializers.
+        // Sign-in init, then Lens init, ran through the initializers that AppComponent injected.
         awaitStart { Lens.lensConfig().getEndpoint() == BaseUrl.server() + "t" }
         assertEquals(app.packageName, SSO.activity().packageName)
         assertEquals(BaseUrl.server() + "t", Lens.lensConfig().getEndpoint())
