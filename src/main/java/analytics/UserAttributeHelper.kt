@@ -8,17 +8,16 @@ import attributes.SetUniqueIdAction
 import app.analytics.PrimaryNodeLogSupplier
 import app.analytics.SessionCreationLogSupplier
 import app.analytics.SessionExpiryLogSupplier
-import date.DateParser
 import date.InvalidDateLogSupplier
-import events.AnalyticsEvent
 import functions.MessageProvider
 import logging.Logger
 import model.SdkComponents
 import model.UserAttribute
-import sdk.AnalyticsHolder
-import sdk.SdkInstanceRegistry
-import app.task.DispatchRunnable
+import core.SdkInstanceRegistry
+import attributes.UserAttributeHandler
+import tasks.AnalyticsEvent
 import text.StringUtils
+import utils.DateParser
 
 object UserAttributeHelper {
 
@@ -28,8 +27,8 @@ object UserAttributeHelper {
      * */
     fun setAlias(context: Context, alias: String, appId: String) {
         // Returns silently when no instance matches the app id, so nothing is tracked or logged.
-        val instanceMeta = AnalyticsHolder.find(appId) ?: return
-        val sdkInstance = SdkInstanceRegistry.get(instanceMeta)
+        val instanceMeta = SdkInstanceRegistry.getInstance(appId) ?: return
+        val sdkInstance = SdkInstanceRegistry.getController(instanceMeta)
         // The alias is stored under the same unique id key as setUniqueId, with its type taken
         // from the value.
         val userAttribute =
@@ -38,13 +37,13 @@ object UserAttributeHelper {
             val eventRegistry = sdkInstance.eventRegistry
             // Work runs through the task handler; the catch only covers failures while scheduling
             // it, not in the action itself.
-            eventRegistry.sdkComponents.taskHandler.execute(
+            eventRegistry.instance.taskHandler.execute(
                 AnalyticsEvent("SET_ALIAS", false, SetAliasAction(eventRegistry, context, userAttribute))
             )
         } catch (e: Throwable) {
             // Scheduling failures are logged at level 1 and not rethrown, so callers never see
             // them.
-            sdkInstance.sdkComponents.logger.log(1, e, message = PrimaryNodeLogSupplier(sdkInstance, 19))
+            instanceMeta.logger.log(1, e, message = PrimaryNodeLogSupplier(sdkInstance, 19))
         }
     }
 
@@ -54,7 +53,7 @@ object UserAttributeHelper {
     fun setUniqueId(sdkInstance: SdkComponents, context: Context, attributeValue: String) {
         // Unlike setAlias, there is no early return here; the instance is looked up straight from
         // the given components.
-        val controller = SdkInstanceRegistry.get(sdkInstance)
+        val controller = SdkInstanceRegistry.getController(sdkInstance)
         val userAttribute =
             UserAttribute(
                 "USER_ATTRIBUTE_UNIQUE_ID", attributeValue,
@@ -62,14 +61,14 @@ object UserAttributeHelper {
             )
         try {
             val eventRegistry = controller.eventRegistry
-            eventRegistry.sdkComponents.taskHandler.execute(
+            eventRegistry.instance.taskHandler.execute(
                 AnalyticsEvent(
                     "SET_UNIQUE_ID", false,
                     SetUniqueIdAction(0, context, eventRegistry, userAttribute)
                 )
             )
         } catch (e: Throwable) {
-            controller.sdkComponents.logger.log(1, e, message = SessionCreationLogSupplier(controller, 13))
+            sdkInstance.logger.log(1, e, message = SessionCreationLogSupplier(controller, 13))
         }
     }
 
@@ -82,17 +81,17 @@ object UserAttributeHelper {
         userAttribute: UserAttribute,
         sdkInstance: SdkComponents
     ) {
-        val controller = SdkInstanceRegistry.get(sdkInstance)
+        val controller = SdkInstanceRegistry.getController(sdkInstance)
         try {
             val eventRegistry = controller.eventRegistry
-            eventRegistry.sdkComponents.taskHandler.execute(
+            eventRegistry.instance.taskHandler.execute(
                 AnalyticsEvent(
                     "TRACK_ATTRIBUTE", false,
-                    DispatchRunnable(eventRegistry, 1, context, userAttribute)
+                    Runnable { UserAttributeHandler(eventRegistry.instance).handleAttribute(context, userAttribute) }
                 )
             )
         } catch (e: Throwable) {
-            controller.sdkComponents.logger.log(1, e, message = SessionExpiryLogSupplier(controller, 10))
+            sdkInstance.logger.log(1, e, message = SessionExpiryLogSupplier(controller, 10))
         }
     }
 
@@ -109,7 +108,7 @@ object UserAttributeHelper {
         appId: String
     ) {
         // An unknown app id drops the attribute with no log.
-        val instanceMeta = AnalyticsHolder.find(appId) ?: return
+        val instanceMeta = SdkInstanceRegistry.getInstance(appId) ?: return
         val userAttribute =
             UserAttribute(name, value, AttributeTypeResolver.typeOf(value))
         trackAttribute(context, userAttribute, instanceMeta)
@@ -128,7 +127,7 @@ object UserAttributeHelper {
     ) {
 
         // With no current instance, the call returns without tracking.
-        val sdkInstanceIdentifiers = AnalyticsHolder.current ?: return
+        val sdkInstanceIdentifiers = SdkInstanceRegistry.defaultInstance ?: return
 
         try {
 
@@ -162,7 +161,7 @@ object UserAttributeHelper {
             if (!StringUtils.isEmpty(attributeValue)) {
                 try {
                     if (StringUtils.isEmpty(attributeValue)) return
-                    val parsedDate = DateParser.parseDate(attributeValue)
+                    val parsedDate = DateParser.parse(attributeValue)
                     // A parsed time of -1 or less counts as invalid, and the attribute is dropped.
                     if (parsedDate.time <= -1) return
                 } catch (e: Throwable) {
@@ -173,7 +172,7 @@ object UserAttributeHelper {
                 }
                 // The string is parsed a second time here and the date object, not the string, is
                 // tracked.
-                setUserAttribute(context, attributeName, DateParser.parseDate(attributeValue), appId)
+                setUserAttribute(context, attributeName, DateParser.parse(attributeValue), appId)
             }
         } catch (e: Throwable) {
             // Catches anything thrown by the outer steps, including setUserAttribute, so callers

@@ -3,12 +3,12 @@ package authorization
 import state.DeleteCallbackListener
 import state.RefSetTask
 import tasks.AnalyticsEvent
+import app.core2.TaskExecutor
 import lifecycle.ModuleCache
 import appstate.AppStateListener
 import android.content.Context
-import model.SdkInstance
+import model.SdkComponents
 import core.SdkInstanceRegistry
-import threading.CdpDataMasker
 import kotlin.jvm.internal.z_2
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * 3. enable/disable the flag for device authorization required.
  */
 internal class AuthorizationHandler(
-    private val context: Context, private val sdkInstance: SdkInstance
+    private val context: Context, private val sdkInstance: SdkComponents
 ) : AppStateListener {
 
     /**
@@ -48,11 +48,11 @@ internal class AuthorizationHandler(
      */
     override fun onAppBackground(context: Context) {
         try {
-            // These resets run later on the CdpDataMasker executor, not inline. A read right after
+            // These resets run later on the SDK's executor, not inline. A read right after
             // this call can still see the old values.
-            CdpDataMasker.getExecutor().execute(RefSetTask(0, authorizationInProgress, false))
-            CdpDataMasker.getExecutor().execute(RefSetTask(0, authorizationRequired, false))
-            CdpDataMasker.getExecutor().execute(RefSetTask(0, retryCount, 0))
+            TaskExecutor.getExecutor().execute(RefSetTask(0, authorizationInProgress, false))
+            TaskExecutor.getExecutor().execute(RefSetTask(0, authorizationRequired, false))
+            TaskExecutor.getExecutor().execute(RefSetTask(0, retryCount, 0))
             // shutdownNow drops any pending 60-second retry. The next failure builds a fresh
             // executor.
             executor?.let {
@@ -60,7 +60,7 @@ internal class AuthorizationHandler(
             }
 
         } catch (throwable: Throwable) {
-            sdkInstance.repository.log(1, throwable) { "Core_AuthorizationHandler onAppBackground() : " }
+            sdkInstance.logger.log(1, throwable) { "Core_AuthorizationHandler onAppBackground() : " }
         }
     }
 
@@ -69,14 +69,14 @@ internal class AuthorizationHandler(
      */
     internal fun authorizeDevice(): String? {
         try {
-            sdkInstance.repository.log(4) {
+            sdkInstance.logger.log(4) {
                 "Core_AuthorizationHandler authorizeDevice() : Will try to authorize device "
             }
 
             // Writes the class field through this@AuthorizationHandler. The parameter shadows the
             // field, so a plain assignment would only touch the lambda argument.
             val onSuccess: (String) -> Unit = { token ->
-                sdkInstance.repository.log(4) { "Core_AuthorizationHandler authorizeDevice(): Success " }
+                sdkInstance.logger.log(4) { "Core_AuthorizationHandler authorizeDevice(): Success " }
 
                 this@AuthorizationHandler.token = token
 
@@ -89,7 +89,7 @@ internal class AuthorizationHandler(
             // A failure schedules a retry that calls authorizeDevice again. The chain ends because
             // trySchedulingDeviceAuthorization stops at 5.
             val onFailure: () -> Unit = {
-                sdkInstance.repository.log(4) { "Core_AuthorizationHandler authorizeDevice(): Failed " }
+                sdkInstance.logger.log(4) { "Core_AuthorizationHandler authorizeDevice(): Failed " }
 
                 trySchedulingDeviceAuthorization()
             }
@@ -103,7 +103,7 @@ internal class AuthorizationHandler(
             authorizationInProgress.value = true
             return token
         } catch (throwable: Throwable) {
-            sdkInstance.repository.log(1, throwable) { "Core_AuthorizationHandler authorizeDevice() : " }
+            sdkInstance.logger.log(1, throwable) { "Core_AuthorizationHandler authorizeDevice() : " }
         }
         // Reached only when something in the try block throws.
         return null
@@ -117,7 +117,7 @@ internal class AuthorizationHandler(
             // The count is checked before it is incremented. Values 0 to 4 schedule, so at most 5
             // retries follow the first attempt, with no reset in between.
             if (z_2.a && retryCount.value < 5) {
-                sdkInstance.repository.log(4) {
+                sdkInstance.logger.log(4) {
                     "Core_AuthorizationHandler trySchedulingDeviceAuthorization(): scheduling device authorization"
                 }
                 // A shut-down executor rejects new tasks, so a new single-thread pool replaces it.
@@ -131,15 +131,15 @@ internal class AuthorizationHandler(
                 // the count unchanged.
                 retryCount.value = retryCount.value + 1
             } else {
-                sdkInstance.repository.log(4) {
+                sdkInstance.logger.log(4) {
                     "Core_AuthorizationHandler trySchedulingDeviceAuthorization(): device authorization not scheduled"
                 }
-                sdkInstance.repository.log {
+                sdkInstance.logger.log {
                     "Core_AuthorizationHandler trySchedulingDeviceAuthorization(): no retry left"
                 }
             }
         } catch (throwable: Throwable) {
-            sdkInstance.repository.log(1, throwable) {
+            sdkInstance.logger.log(1, throwable) {
                 "Core_AuthorizationHandler trySchedulingDeviceAuthorization(): "
             }
         }
@@ -153,13 +153,13 @@ internal class AuthorizationHandler(
         // flags.
         val isAuthorizationEnabled = sdkInstance.initConfig.featureFlags.authorization.enabled
         if (!isAuthorizationEnabled) {
-            sdkInstance.repository.log(2) {
+            sdkInstance.logger.log(2) {
                 "Core_AuthorizationHandler authorizeDeviceIfRequired(): Authorization is not enabled"
             }
             return null
         }
 
-        sdkInstance.repository.log(4) {
+        sdkInstance.logger.log(4) {
             "Core_AuthorizationHandler authorizeDeviceIfRequired(): Will try to authorize device "
         }
         // Locks on this handler so concurrent callers do not start two authorizations. Callbacks
@@ -171,7 +171,7 @@ internal class AuthorizationHandler(
                 authorizationRequired.value = false
                 authorizeDevice()
             } else {
-                sdkInstance.repository.log(4) {
+                sdkInstance.logger.log(4) {
                     "Core_AuthorizationHandler authorizeDeviceIfRequired(): device authorization not required "
                 }
                 token
@@ -186,7 +186,7 @@ internal class AuthorizationHandler(
         try {
             val isAuthorizationEnabled = sdkInstance.initConfig.featureFlags.authorization.enabled
             if (!isAuthorizationEnabled) {
-                sdkInstance.repository.log(2) {
+                sdkInstance.logger.log(2) {
                     "Core_AuthorizationHandler validateDevice(): Authorization is not enabled"
                 }
                 return
@@ -197,17 +197,17 @@ internal class AuthorizationHandler(
                 name = "VALIDATE_AUTHORIZATION_TOKEN",
                 background = true,
                 task = {
-                    sdkInstance.repository.log(4) {
+                    sdkInstance.logger.log(4) {
                         "Core_AuthorizationHandler validateDevice(): Will try to validate device "
                     }
                     val isValid = SdkInstanceRegistry.getRepository(sdkInstance, context)
                         .validateAuthorizationToken()
                     if (isValid) {
-                        sdkInstance.repository.log(4) {
+                        sdkInstance.logger.log(4) {
                             "Core_AuthorizationHandler validateDevice(): Device Validated "
                         }
                     } else {
-                        sdkInstance.repository.log(4) {
+                        sdkInstance.logger.log(4) {
                             "Core_AuthorizationHandler validateDevice(): Device Validation Failed "
                         }
                     }
@@ -215,7 +215,7 @@ internal class AuthorizationHandler(
             )
             sdkInstance.taskHandler.submit(job)
         } catch (throwable: Throwable) {
-            sdkInstance.repository.log(1, throwable) { "Core_AuthorizationHandler validateDevice(): " }
+            sdkInstance.logger.log(1, throwable) { "Core_AuthorizationHandler validateDevice(): " }
         }
     }
 
@@ -226,12 +226,12 @@ internal class AuthorizationHandler(
         try {
             val isAuthorizationEnabled = sdkInstance.initConfig.featureFlags.authorization.enabled
             if (isAuthorizationEnabled.not()) {
-                sdkInstance.repository.log {
+                sdkInstance.logger.log {
                     "Core_AuthorizationHandler resetAuthorizationState(): Authorization is not enabled"
                 }
                 return
             }
-            sdkInstance.repository.log {
+            sdkInstance.logger.log {
                 "Core_AuthorizationHandler resetAuthorizationState(): Removing the cached token"
             }
 
@@ -246,7 +246,7 @@ internal class AuthorizationHandler(
                 if (it.isShutdown.not()) it.shutdownNow()
             }
         } catch (throwable: Throwable) {
-            sdkInstance.repository.log(1, throwable) { "Core_AuthorizationHandler resetAuthorizationState(): " }
+            sdkInstance.logger.log(1, throwable) { "Core_AuthorizationHandler resetAuthorizationState(): " }
         }
     }
 
@@ -256,7 +256,7 @@ internal class AuthorizationHandler(
     internal fun initialiseListeners() {
         val isAuthorizationEnabled = sdkInstance.initConfig.featureFlags.authorization.enabled
         if (!isAuthorizationEnabled) {
-            sdkInstance.repository.log(2) {
+            sdkInstance.logger.log(2) {
                 "Core_AuthorizationHandler initialiseListeners(): Authorization is not enabled"
             }
             return

@@ -27,6 +27,10 @@ object SdkInstanceRegistry {
     @JvmStatic
     fun getInstance(appId: String): SdkComponents? = synchronized(registered) { registered[appId] }
 
+    /** The instance registered first: the app's default instance. */
+    val defaultInstance: SdkComponents?
+        get() = synchronized(registered) { registered.values.firstOrNull() }
+
     @JvmStatic
     fun getRepository(sdkInstance: SdkComponents, context: Context): CoreRepository =
         synchronized(repositories) {

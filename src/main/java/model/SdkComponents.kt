@@ -5,6 +5,7 @@ import logging.LogAdapter
 import logging.Logger
 import queue.PayloadQueue
 import app.remoteconfig.RemoteConfig
+import core.TaskHandler
 
 class SdkComponents(
     val settings: FlagHolder,
@@ -18,4 +19,7 @@ class SdkComponents(
     val logger: Logger = Logger(setOf(LogAdapter(initConfig.logConfig)))
 
     val payloadQueue = PayloadQueue(logger)
+
+    /** Runs the instance's jobs. */
+    val taskHandler = TaskHandler(logger)
 }

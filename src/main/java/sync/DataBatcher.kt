@@ -5,6 +5,7 @@ import android.content.Context
 import core.SdkInstanceRegistry
 import dbmodel.DatabaseQuery
 import dbmodel.WhereClause
+import model.InstanceConfig
 import model.SdkComponents
 import org.json.JSONArray
 import org.json.JSONObject
@@ -13,17 +14,17 @@ import java.util.UUID
 /**
  * Moves the tracked events of an instance's store into batches for the collector: each batch holds
  * up to the remote config's batch size of events, oldest first, with a batch id and the time it was
- * made; the events batched are taken out of DATAPOINTS.
+ * made, its number and the session it belongs to; the events batched are taken out of DATAPOINTS.
  */
 object DataBatcher {
 
     /** Batching and sending take turns on this lock, so one batch is never sent twice. */
     val scheduler = Any()
 
-    fun batchData(sdkInstance: SdkComponents, context: Context) {
+    fun batchData(sdkInstance: SdkComponents, context: Context, session: InstanceConfig? = null) {
         synchronized(scheduler) {
-            val database = SdkInstanceRegistry.getRepository(sdkInstance, context).localRepository
-                .dataAccessor.databaseManager
+            val local = SdkInstanceRegistry.getRepository(sdkInstance, context).localRepository
+            val database = local.dataAccessor.databaseManager
             val batchSize = sdkInstance.callback?.dataTrackingConfig?.batchMaxRecordCount ?: 100
             while (true) {
                 val ids = ArrayList<Long>()
@@ -38,11 +39,14 @@ object DataBatcher {
                     }
                 }
                 if (ids.isEmpty()) return
-                val batch = JSONObject()
-                    .put("viewsInfo", events)
-                    .put("meta", JSONObject()
-                        .put("bid", UUID.randomUUID().toString())
-                        .put("request_time", utils.DateParser.format(java.util.Date())))
+                val batchNumber = local.dataAccessor.preferences.getInt("batch_number", 0) + 1
+                local.dataAccessor.preferences.edit().putInt("batch_number", batchNumber).apply()
+                val meta = JSONObject()
+                    .put("bid", UUID.randomUUID().toString())
+                    .put("request_time", utils.DateParser.format(java.util.Date()))
+                    .put("b_num", batchNumber)
+                session?.let { meta.put("session_id", it.sessionId) }
+                val batch = JSONObject().put("viewsInfo", events).put("meta", meta)
                 database.insert("BATCH_DATA", ContentValues().apply { put("batch_data", batch.toString()) })
                 database.delete(
                     "DATAPOINTS",

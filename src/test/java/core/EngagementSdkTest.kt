@@ -14,6 +14,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.Section
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import app.analytics.events.ApiConfig
+import app.messages2.SyncEvent
 import dbmodel.DatabaseQuery
 import model.SdkComponents
 import moengage.core.config.DataCenter
@@ -24,6 +25,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.sdk.SdkCollector
@@ -75,11 +78,53 @@ class EngagementSdkTest {
         awaitMain("the article view in the SDK's store") { stored().contains("Tracked article") }
         assertTrue(stored().contains("Article Viewed"))
 
-        MoECoreHelper.logoutUser(activity)
+        // The app goes to the background: what was tracked is batched and sent.
+        AppDriver.launcher!!.pause().stop()
         awaitMain("the batch at the collector") {
-            SdkCollector.batches().any { it.contains("Tracked article") && it.contains("MOE_LOGOUT") }
+            SdkCollector.batches().any { it.contains("Tracked article") && it.contains("\"t_p\":\"a_bg\"") }
         }
+
+        MoECoreHelper.logoutUser(activity)
+        awaitMain("the logout at the collector") { SdkCollector.batches().any { it.contains("MOE_LOGOUT") } }
         awaitMain("the store cleared") { stored().isEmpty() }
+    }
+
+    @Test
+    fun aBatchTheCollectorRefusesIsKeptWithItsRetriesUntilTheLastAndTheNextBatchSentReportsIt() {
+        val stopped = AppDriver.startServer().baseUrl()
+        AppDriver.stopServer()
+        System.setProperty("mmtv.server", stopped)
+        val reports = SdkInstanceRegistry.getController(sdk()).reportsHandler
+        val local = SdkInstanceRegistry.getRepository(sdk(), context).localRepository
+        val max = sdk().initConfig.syncConfig.maxReportAddBatchRetry
+        try {
+            track("Refused")
+            reports.batchData2(context)
+            repeat(max) { assertFalse(reports.syncData(SyncEvent.USER_LOGOUT, context, false)) }
+            val kept = local.getBatchedData().single()
+            assertEquals(max, kept.retryCount)
+            assertEquals(max, JSONArray(kept.retryReasons).length())
+
+            // One more refusal drops it.
+            assertFalse(reports.syncData(SyncEvent.USER_LOGOUT, context, false))
+            assertTrue(local.getBatchedData().isEmpty())
+        } finally {
+            System.clearProperty("mmtv.server")
+        }
+
+        AppDriver.startServer()
+        track("Accepted")
+        reports.batchData2(context)
+        assertTrue(reports.syncData(SyncEvent.USER_LOGOUT, context, false))
+        val meta = JSONObject(SdkCollector.batches().last { it.contains("Accepted") }).getJSONObject("meta")
+        assertEquals(max, meta.getJSONObject("l_b").getInt("r_c"))
+        assertFalse(meta.has("r_c"))
+        assertTrue(local.getBatchedData().isEmpty())
+        // Reported once: the batch after it goes without it.
+        track("Later")
+        reports.batchData2(context)
+        assertTrue(reports.syncData(SyncEvent.USER_LOGOUT, context, false))
+        assertFalse(JSONObject(SdkCollector.batches().last { it.contains("Later") }).getJSONObject("meta").has("l_b"))
     }
 
     /** Stores [config] as the remote configuration and starts the SDK again, as a next start would. */

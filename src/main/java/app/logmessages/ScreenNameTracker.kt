@@ -6,10 +6,9 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import model.SdkComponents
-import moengage.core.SdkInstanceManager
-import moengage.core.SdkInstanceRegistry
-import moengage.core.config.EventCallback
-import task.EventTask
+import com.moengage.core.Properties
+import core.SdkInstanceRegistry
+import tasks.AnalyticsEvent
 
 class ScreenNameTracker(val sdkInstance: SdkComponents) {
     /**
@@ -29,14 +28,14 @@ class ScreenNameTracker(val sdkInstance: SdkComponents) {
             // Activities may be null when none are declared, which gives an empty list.
             packageInfo.activities?.map { it.name }.orEmpty()
         } catch (e: Throwable) {
-            sdkInstance.repository.log(1, e, message = ActivityNamesLog)
+            sdkInstance.logger.log(1, e, message = ActivityNamesLog)
             emptyList<String>()
         }
     }
 
     fun trackScreenNames(context: Context) {
-        val config = sdkInstance.initConfig.config.screenNameTrackingConfig
-        sdkInstance.repository.log {
+        val config = sdkInstance.initConfig.trackingConfig.screenNameTrackingConfig
+        sdkInstance.logger.log {
             "Core_ScreenNameTrackingHelper trackScreenNames() : Tracking Screen Names " }
 
         // With package filtering on, only activities whose name contains a whitelisted package are
@@ -46,13 +45,13 @@ class ScreenNameTracker(val sdkInstance: SdkComponents) {
             val activityNames = getActivityNames(context)
             val whiteListedPackages = config.whitelistedPackages
 
-            sdkInstance.repository.log {
+            sdkInstance.logger.log {
                 "Core_ScreenNameTrackingHelper getWhiteListedScreenNames(): Filtered Screen Names." }
 
             // Check white listing
             val trackingEnabled = mutableSetOf<String>()
             if (whiteListedPackages.isEmpty()) {
-                sdkInstance.repository.log { "Core_ScreenNameTrackingHelper getWhiteListedScreenNames(): " +
+                sdkInstance.logger.log { "Core_ScreenNameTrackingHelper getWhiteListedScreenNames(): " +
                         "No Screen names will be tracked." }
             } else {
                 for (activityName in activityNames) {
@@ -72,21 +71,21 @@ class ScreenNameTracker(val sdkInstance: SdkComponents) {
             getActivityNames(context).toSet()
         }
 
-        val alreadySentActivityNames = SdkInstanceRegistry.getComponents(sdkInstance, context)
-            .core.storage.encryptedPreferences.getSentScreenNames()
+        val alreadySentActivityNames = SdkInstanceRegistry.getRepository(sdkInstance, context)
+            .localRepository.dataAccessor.preference.getStringSet()
 
         currentActivityNames.forEach {
             // An event is sent only for names that were never sent before and are not in the
             // opt-out list.
-            if (!alreadySentActivityNames.contains(it) && !(sdkInstance.initConfig.config.optOutScreenNames.isNotEmpty() &&
-                sdkInstance.initConfig.config.optOutScreenNames.contains(it))) {
-                val properties = EventCallback()
+            if (!alreadySentActivityNames.contains(it) && !(sdkInstance.initConfig.trackingConfig.optedOutActivityNames.isNotEmpty() &&
+                sdkInstance.initConfig.trackingConfig.optedOutActivityNames.contains(it))) {
+                val properties = Properties()
                 properties.addAttribute(it, "ACTIVITY_NAME")
                 properties.interactive = false
                 // If no instance exists for this app id, this name is skipped and the loop goes
                 // on.
-                val instance = SdkInstanceManager.getInstanceForAppId("YOUR_APP_ID") ?: return@forEach
-                val job = EventTask("TRACK_EVENT", false,
+                val instance = SdkInstanceRegistry.getInstance("YOUR_APP_ID") ?: return@forEach
+                val job = AnalyticsEvent("TRACK_EVENT", false,
                     TrackEventAction(instance, context, "EVENT_ACTION_ACTIVITY_START", properties, 1))
                 instance.taskHandler.execute(job)
             }
@@ -94,8 +93,8 @@ class ScreenNameTracker(val sdkInstance: SdkComponents) {
 
         // The whole current set is stored, even names that were skipped or opted out, so they are
         // not retried later.
-        SdkInstanceRegistry.getComponents(sdkInstance, context)
-            .core.storage.encryptedPreferences.putStringSet("sent_activity_list",
+        SdkInstanceRegistry.getRepository(sdkInstance, context)
+            .localRepository.dataAccessor.preference.putStringSet2("sent_activity_list",
             currentActivityNames)
     }
 

@@ -3,7 +3,6 @@ package app.messages2
 import android.content.Context
 import core.SdkInstanceRegistry
 import entities.ReportBatch
-import executor.AnalyticsEvent
 import kotlin.jvm.internal.z_2
 import local.LocalRepositoryMessage
 import logging.core.Logger2
@@ -15,6 +14,7 @@ import storage.BatchRepository
 import request.BatchData
 import request.ConnectionProperties
 import responses.SyncResponse
+import tasks.AnalyticsEvent
 import utils.CoreUtils
 
 /**
@@ -22,7 +22,7 @@ import utils.CoreUtils
  */
 class ReportsHandler(val sdkInstance: SdkComponents) {
 
-    val debugMetaStore = DebugMetaStore(sdkInstance)
+    val debugMetaStore = BatchHelper(sdkInstance)
     /**
      * Guards syncData so only one sync loop per handler sends batches at a time.
      */
@@ -36,16 +36,16 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
     fun appendDebugMetaData2(
         batch: ReportBatch,
         appState: String,
-        triggerPoint: TriggerPoint?,
+        triggerPoint: SyncEvent?,
         lastFailedBatchInfo: String?,
     ) {
         try {
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler appendDebugMetaData() : " }, 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler appendDebugMetaData() : " }, 7)
             val dataJson = batch.payload
             val metaJson = dataJson.getJSONObject("meta")
             metaJson.put("appState", appState)
             if (triggerPoint != null) {
-                metaJson.put("t_p", triggerPoint.getType())
+                metaJson.put("t_p", triggerPoint.type)
             }
             // Retry fields are added only after at least one counted failure.
             if (batch.retryCount > 0) {
@@ -56,12 +56,12 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
                 metaJson.put("l_b", JSONObject(lastFailedBatchInfo))
             }
         } catch (throwable: Throwable) {
-            Logger2.log(sdkInstance.repository, 1, throwable, null, { "Core_ReportsHandler appendDebugMetaData() : " }, 4)
+            Logger2.log(sdkInstance.logger, 1, throwable, null, { "Core_ReportsHandler appendDebugMetaData() : " }, 4)
         }
     }
 
-    fun batchAndSyncInteractionData2(context: Context, triggerPoint: TriggerPoint?) {
-        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler batchAndSyncInteractionData() :" }, 7)
+    fun batchAndSyncInteractionData2(context: Context, triggerPoint: SyncEvent?) {
+        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler batchAndSyncInteractionData() :" }, 7)
         // Batching comes first so data collected up to now goes into the sync submitted next.
         batchData2(context)
         syncInteractionData2(context, triggerPoint)
@@ -69,25 +69,25 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
 
     fun batchData2(context: Context) {
         try {
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler batchData() : Batching data" }, 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler batchData() : Batching data" }, 7)
             debugMetaStore.batchData(
                 context,
-                SdkInstanceRegistry.getCache(sdkInstance, context).sessionState
+                SdkInstanceRegistry.getAnalyticsHandler(sdkInstance, context).currentSession
             )
         } catch (throwable: Throwable) {
-            Logger2.log(sdkInstance.repository, 1, throwable, null, { "Core_ReportsHandler batchData() : " }, 4)
+            Logger2.log(sdkInstance.logger, 1, throwable, null, { "Core_ReportsHandler batchData() : " }, 4)
         }
     }
 
     @Throws(JSONException::class)
     fun onSyncDataFail2(syncResponse: SyncResponse, batch: ReportBatch, batchData: BatchData, batchRepository: BatchRepository) {
-        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : ${syncResponse.responseBody} maxReportAddBatchRetry: ${sdkInstance.config.syncConfig.maxReportAddBatchRetry}" }, 7)
+        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : ${syncResponse.responseBody} maxReportAddBatchRetry: ${sdkInstance.initConfig.syncConfig.maxReportAddBatchRetry}" }, 7)
         // 1000: network requests are disabled, so the failure is not counted as a retry
         if (syncResponse.responseCode == 1000) {
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : will not track retry count and reason for NETWORK_REQUEST_DISABLED_EXCEPTION_ERROR_CODE" }, 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : will not track retry count and reason for NETWORK_REQUEST_DISABLED_EXCEPTION_ERROR_CODE" }, 7)
             return
-        } else if (batch.retryCount >= sdkInstance.config.syncConfig.maxReportAddBatchRetry) {
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : max retry attempts reached, deleting the batch." }, 7)
+        } else if (batch.retryCount >= sdkInstance.initConfig.syncConfig.maxReportAddBatchRetry) {
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : max retry attempts reached, deleting the batch." }, 7)
             val json = JSONObject()
             json.put("b_num", batchData.batchNumber)
             json.put("r_c", batch.retryCount)
@@ -96,17 +96,17 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
             val localRepository = batchRepository.localRepository
             // A failed preference write is only logged; the batch is deleted anyway.
             try {
-                localRepository.dataAccessor.preference.putString("last_failed_batch_data", lastFailedBatchData)
+                localRepository.dataAccessor.preference.putString2("last_failed_batch_data", lastFailedBatchData)
             } catch (throwable: Throwable) {
-                Logger2.log(localRepository.sdkInstance.repository, 1, throwable, null, LocalRepositoryMessage(localRepository, 1), 4)
+                Logger2.log(localRepository.sdkInstance.logger, 1, throwable, null, LocalRepositoryMessage(localRepository, 1), 4)
             }
             batchRepository.deleteBatch(batch)
         } else {
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : updating retry count and retry reason for the batch, batchNumber: ${batchData.batchNumber}" }, 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : updating retry count and retry reason for the batch, batchNumber: ${batchData.batchNumber}" }, 7)
             val retryCount1 = batch.retryCount + 1
             batch.retryCount = retryCount1
             val retryReason = batch.retryReasons
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler addRetryReason() : existing retryReasons: $retryReason, responseCode: ${syncResponse.responseCode}" }, 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler addRetryReason() : existing retryReasons: $retryReason, responseCode: ${syncResponse.responseCode}" }, 7)
             // Keeps at most the five newest response codes: with [500,502,503,504,408], a new 500
             // gives [502,503,504,408,500].
             val retryReasonsJSONArray = JSONArray(retryReason)
@@ -114,22 +114,22 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
                 retryReasonsJSONArray.remove(0)
             }
             retryReasonsJSONArray.put(syncResponse.responseCode)
-            Logger2.log(sdkInstance.repository, 0, null, null, ReportMessage(0, this, retryReasonsJSONArray), 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler addRetryReason() : retryReason: $retryReasonsJSONArray" }, 7)
             val retryReasonsString = retryReasonsJSONArray.toString()
             batch.retryReasons = retryReasonsString
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : updating retry count and retry reason for the batch, retry count: ${batch.retryCount}, " + "reasons: ${batch.retryReasons}" }, 7)
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : updating retry count and retry reason for the batch, retry count: ${batch.retryCount}, " + "reasons: ${batch.retryReasons}" }, 7)
             batchRepository.updateBatch(batch)
         }
-        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : completed" }, 7)
+        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler onSyncDataFail() : completed" }, 7)
     }
 
-    fun syncData(triggerPoint: TriggerPoint?, context: Context, shouldAuthenticateRequest: Boolean): Boolean {
+    fun syncData(triggerPoint: SyncEvent?, context: Context, shouldAuthenticateRequest: Boolean): Boolean {
         synchronized(syncLock) {
             try {
-                Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler syncData() : triggerPoint: $triggerPoint, shouldAuthenticateRequest: $shouldAuthenticateRequest" }, 7)
+                Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : triggerPoint: $triggerPoint, shouldAuthenticateRequest: $shouldAuthenticateRequest" }, 7)
                 val sdkInstances = SdkInstanceRegistry.instances
                 val batchRepository = SdkInstanceRegistry.getRepository(sdkInstance, context)
-                val batchSyncHelper = BatchProcessor(sdkInstance)
+                val batchSyncHelper = BatchHelper(sdkInstance)
                 // Reads batches again after each full pass, so batches stored during a sync are
                 // sent before returning; stops only when storage is empty, on the first failure,
                 // or on an exception.
@@ -137,7 +137,7 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
                     val batchedData = batchRepository.localRepository.getBatchedData()
                     val pendingBatchesCount = batchRepository.localRepository.getPendingBatchCount()
                     if (batchedData.isEmpty()) {
-                        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler syncData() : Nothing found to send." }, 7)
+                        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : Nothing found to send." }, 7)
                         return true
                     }
                     val iterator = batchedData.iterator()
@@ -146,22 +146,22 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
                         val reports = currentBatchIndex + 1
                         val batch = element as ReportBatch
                         batchSyncHelper.prepareBatch(context, batch)
-                        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler syncData() : Syncing batch, batch-id: ${batch.id}" }, 7)
+                        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : Syncing batch, batch-id: ${batch.id}" }, 7)
                         // Close the connection on the last pending batch (or when the count is unknown), unless z_2.a is set
                         val isCloseConnection = (pendingBatchesCount == -1L || currentBatchIndex.toLong() == pendingBatchesCount - 1) && !z_2.a
-                        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler syncData() : Connection Cache Data : closeConnection = $isCloseConnection, " + "currentBatchIndex = $currentBatchIndex batchedDataSize = ${batchedData.size}, " + "pendingBatchCount = $pendingBatchesCount, " }, 7)
+                        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : Connection Cache Data : closeConnection = $isCloseConnection, " + "currentBatchIndex = $currentBatchIndex batchedDataSize = ${batchedData.size}, " + "pendingBatchCount = $pendingBatchesCount, " }, 7)
                         // Read for each batch because a successful send clears it, so a dropped
                         // batch's summary is attached to one successful upload.
-                        val lastFailedBatchInfo = batchRepository.localRepository.dataAccessor.preference.getString("last_failed_batch_data", null)
+                        val lastFailedBatchInfo = batchRepository.localRepository.dataAccessor.preference.getString2("last_failed_batch_data", null)
                         appendDebugMetaData2(batch, if (z_2.a) "foreground" else "background", triggerPoint, lastFailedBatchInfo)
                         val batchData = batchSyncHelper.getBatchData(batch.payload)
-                        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler syncData() : Syncing batch, batchNumber: ${batchData.batchNumber}" }, 7)
+                        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : Syncing batch, batchNumber: ${batchData.batchNumber}" }, 7)
                         // The request id comes from batch id, request time and instance id, so a
                         // resent batch keeps the same id only if those fields are unchanged.
                         val syncRemoteRepository = CoreUtils.createRequestId(batchData.batchId + batchData.requestTime + batchRepository.localRepository.getSdkIdentifiers().instanceId)
                         val connectionProperties = ConnectionProperties(isCloseConnection, shouldAuthenticateRequest)
                         val syncResponse = batchRepository.syncReports(syncRemoteRepository, batch.payload, connectionProperties)
-                        Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler syncData() : response: $syncResponse" }, 7)
+                        Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : response: $syncResponse" }, 7)
                         if (syncResponse.isSuccess) {
                             if (lastFailedBatchInfo != null) {
                                 batchRepository.removeLastFailedBatchData()
@@ -182,7 +182,7 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
                     }
                 }
             } catch (e:Throwable){
-                Logger2.log(sdkInstance.repository, 1, e, null, { "Core_ReportsHandler syncData() : " }, 4)
+                Logger2.log(sdkInstance.logger, 1, e, null, { "Core_ReportsHandler syncData() : " }, 4)
                 return false
             }
         }
@@ -191,21 +191,20 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
 
     fun syncInteractionData2(
         context: Context,
-        triggerPoint: TriggerPoint?
+        triggerPoint: SyncEvent?
     ) {
         try {
-            Logger2.log(sdkInstance.repository, 0, null, null, { "Core_ReportsHandler syncInteractionData() : " }, 7)
-            // Sync runs on the coordinator rather than on the caller's thread; triggerPoint
-            // travels as the runnable's payload.
-            sdkInstance.coordinator.submit(
+            Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncInteractionData() : " }, 7)
+            // Sync runs on the task handler rather than on the caller's thread.
+            sdkInstance.taskHandler.submit(
                 AnalyticsEvent(
                     "SEND_INTERACTION_DATA",
                     true,
-                    ReportRunnable(this, 0, context, triggerPoint)
+                    Runnable { syncData(triggerPoint, context, z_2.a) }
                 )
             )
         } catch (throwable: Throwable) {
-            Logger2.log(sdkInstance.repository, 1, throwable, null, { "Core_ReportsHandler syncInteractionData() : " }, 4)
+            Logger2.log(sdkInstance.logger, 1, throwable, null, { "Core_ReportsHandler syncInteractionData() : " }, 4)
         }
     }
 

@@ -3,7 +3,7 @@ package app.messages2
 /**
  * Each constant carries a short type code, for example "a_bg" for APP_BACKGROUND.
  */
-internal enum class SyncEvent(val type: String) {
+enum class SyncEvent(val type: String) {
     APP_BACKGROUND("a_bg"),
     BACKGROUND_SYNC_RETRY("bg_s_ret"),
     PUSH_NOTIFICATION_DEEPLINK("pn_deeplink"),

@@ -25,7 +25,7 @@ internal class RemoteConfigHandler {
             val dataAccessor = SdkInstanceRegistry.getInstance(sdkInstance, context).localRepository.dataAccessor
             // Prefer the key-value store, fall back to shared preferences
             val storedConfig = dataAccessor.keyValueStore.get("remote_configuration")?.value
-                ?: dataAccessor.preference.getString("remote_configuration", null)
+                ?: dataAccessor.preference.getString2("remote_configuration", null)
             // Both a missing key and an empty string fall back to defaults without parsing.
             config = if (!storedConfig.isNullOrEmpty()) {
                 val json = JSONObject(storedConfig)

@@ -10,6 +10,7 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -46,11 +47,15 @@ object AppDriver {
         System.clearProperty(StubServer.SETTING)
     }
 
+    /** The launcher that [startApp] started, to move it through its lifecycle (e.g. to the background). */
+    var launcher: ActivityController<MainActivity>? = null
+        private set
+
     /** Starts the launcher (with [intent], if given) and waits until home is on screen. */
     fun startApp(intent: Intent? = null): MainActivity {
         awaitAppStart()
         nameTheNetwork()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launcher = it }.get()
         awaitMain("home after the splash screen") { homeOf(activity) != null }
         return activity
     }

@@ -7,22 +7,43 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 /**
  * Stand-in for the engagement SDK's data collector (its servers can't be had here), under
  * {@code <server>/sdk}: {@code POST <prefix>/report} accepts one batch of tracked data as JSON and
  * keeps it (answering 200, or 400 for a body that is not a JSON object); {@code GET <prefix>/report}
- * lists the batches kept so far as a JSON array, oldest first.
+ * lists the batches kept so far as a JSON array, oldest first. {@code POST <prefix>/authorize} gives
+ * a device a new token ({@code {"token": ...}}) and keeps it; {@code POST <prefix>/validate} answers
+ * 200 for a body that names a token it gave, else 401.
  */
 public final class SdkCollector {
     private static final List<String> BATCHES = new ArrayList<>();
+    private static final Set<String> TOKENS = new HashSet<>();
 
     private SdkCollector() {
     }
 
     public static void register(HttpServer http, String prefix) {
         http.createContext(prefix + "/report", SdkCollector::handle);
+        http.createContext(prefix + "/authorize", ex -> {
+            String token = UUID.randomUUID().toString();
+            synchronized (TOKENS) {
+                TOKENS.add(token);
+            }
+            respond(ex, 200, "{\"token\":\"" + token + "\"}");
+        });
+        http.createContext(prefix + "/validate", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean known;
+            synchronized (TOKENS) {
+                known = TOKENS.stream().anyMatch(t -> body.contains("\"" + t + "\""));
+            }
+            respond(ex, known ? 200 : 401, known ? "{\"status\":\"success\"}" : "{\"status\":\"fail\"}");
+        });
     }
 
     /** The batches received so far, as their JSON texts. */
@@ -51,6 +72,10 @@ public final class SdkCollector {
             status = 200;
             body = "[" + String.join(",", batches()) + "]";
         }
+        respond(ex, status, body);
+    }
+
+    private static void respond(HttpExchange ex, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(status, bytes.length);

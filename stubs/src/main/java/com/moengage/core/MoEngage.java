@@ -2,14 +2,21 @@ package com.moengage.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.Collections;
+
 import app.config.LogConfig;
+import app.messages2.ReportsHandler;
+import app.messages2.SyncEvent;
 import app.config.PushConfig;
+import app.config.ScreenNameTrackingConfig;
 import app.config.StorageEncryptionConfig;
 import app.config.StorageSecurityConfig;
+import app.config.TrackingConfig;
 import app.inapp.handler.InAppHandler;
 import app.inbox.InboxHandler;
 import app.inbox.InboxHandlerLoader;
@@ -17,6 +24,7 @@ import app.remoteconfig.RemoteConfigHandler;
 import core.SdkInstanceRegistry;
 import kotlin.jvm.internal.z_2;
 import screens.ActivityData;
+import tasks.AnalyticsEvent;
 import core.geofence.loader.GeofenceHandlerLoader;
 import model.FlagHolder;
 import model.SdkComponents;
@@ -32,7 +40,8 @@ import rtt.RttHandlerLoader;
  * the device (RemoteConfigHandler), keeps it in the core's
  * SdkInstanceRegistry under the app id the SDK's code looks it up by, starts the optional modules
  * through the core's loaders (a module that is not part of the build has a null handler) and
- * follows the app's activities as the SDK does (foreground state, app open, in-app hooks).
+ * follows the app's activities as the SDK does (foreground state, app open, in-app hooks, and on
+ * going to the background the sync of what was tracked).
  */
 public final class MoEngage {
     /** The app id under which the SDK's code looks its instance up. */
@@ -122,8 +131,22 @@ public final class MoEngage {
             if (started <= 0) {
                 started = 0;
                 z_2.a = false;
+                onAppBackground(activity.getApplicationContext());
             }
             if (inApp != null) inApp.onActivityStopped(activity);
+        }
+
+        /**
+         * The app went to the background: the SDK's parts that follow it are told, and the
+         * tracked data is batched and sent.
+         */
+        private void onAppBackground(Context context) {
+            lifecycle.ModuleCache.onAppBackground(context);
+            sdkInstance.getTaskHandler().execute(new AnalyticsEvent("BACKGROUND_SYNC", true, () -> {
+                ReportsHandler reportsHandler = SdkInstanceRegistry.getController(sdkInstance).getReportsHandler();
+                reportsHandler.batchData2(context);
+                reportsHandler.syncData(SyncEvent.APP_BACKGROUND, context, z_2.a);
+            }));
         }
 
         @Override
@@ -149,12 +172,17 @@ public final class MoEngage {
 
     /**
      * The init config the builder fills in: log settings, push settings and storage security
-     * (encryption off unless set).
+     * (encryption off unless set), how batches are sent, the optional features (device
+     * authorization off unless set) and what is tracked (screen names: every activity).
      */
     public static final class InitConfig {
         public LogConfig logConfig = new LogConfig(Log.DEBUG, false);
         public PushConfig pushConfig = new PushConfig();
         public StorageSecurityConfig storageSecurityConfig =
                 new StorageSecurityConfig(new StorageEncryptionConfig(false));
+        public config.SyncConfig syncConfig = new config.SyncConfig(5);
+        public config.FeatureFlags featureFlags = new config.FeatureFlags();
+        public TrackingConfig trackingConfig = new TrackingConfig(true, true, Collections.emptySet(),
+                new ScreenNameTrackingConfig(false, Collections.emptySet()));
     }
 }

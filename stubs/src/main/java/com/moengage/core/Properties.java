@@ -6,10 +6,11 @@ import java.util.Map;
 /**
  * Stand-in for the engagement SDK's event properties (com.moengage.* is served by no registry
  * here), with only what the app calls: addAttribute(value, name), which keeps the attributes of
- * one event.
+ * one event, and whether the event is interactive (it is unless set).
  */
 public final class Properties {
     private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private boolean interactive = true;
 
     public Properties addAttribute(Object value, String name) {
         attributes.put(name, value);
@@ -18,5 +19,13 @@ public final class Properties {
 
     public Map<String, Object> getAttributes() {
         return attributes;
+    }
+
+    public boolean getInteractive() {
+        return interactive;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
     }
 }
