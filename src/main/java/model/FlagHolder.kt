@@ -5,4 +5,10 @@ package model
  */
 class FlagHolder(
     val value: Boolean,
-)
+) {
+    /**
+     * Whether the instance runs in the SDK's debug environment: the init config of this build names
+     * no environment, so an instance runs live.
+     */
+    val isDebugEnvironment: Boolean get() = false
+}

@@ -5,6 +5,8 @@ import logging.LogAdapter
 import logging.Logger
 import queue.PayloadQueue
 import app.remoteconfig.RemoteConfig
+import app.core2.TaskExecutor
+import java.util.concurrent.ExecutorService
 
 class SdkComponents(
     val settings: FlagHolder,
@@ -18,4 +20,10 @@ class SdkComponents(
     val logger: Logger = Logger(setOf(LogAdapter(initConfig.logConfig)))
 
     val payloadQueue = PayloadQueue(logger)
+
+    /** The flags the instance was created with, as the SDK's code names them. */
+    val instanceMeta: FlagHolder get() = settings
+
+    /** Where the instance's background work runs: the SDK's executor. */
+    val taskHandler: ExecutorService get() = TaskExecutor.getExecutor()
 }

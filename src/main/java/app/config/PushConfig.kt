@@ -28,6 +28,9 @@ class PushConfig internal constructor() {
     internal lateinit var fcm: FcmConfig
     internal lateinit var pushKit: PushKitConfig
 
+    /** The notification settings ([meta]), as the push module names them. */
+    internal val notificationConfig: NotificationConfig get() = meta
+
     companion object {
 
         internal fun createDefault(): PushConfig {

@@ -9,14 +9,14 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
-import analytics.EventTracker
 import app.inapp2.PostNotificationAction
 import app.init.CampaignPayload
 import app.messages.CampaignComponent
 import app.messages.TemplateRequest
-import functions.MessageProvider
+import push.template.MessageProvider
 import model.SdkComponents
-import moengage.core.config.EventCallback
+import com.moengage.core.Properties as EventCallback
+import core.EventTracker
 import logging.core.Logger2
 import ordering.PayloadParser
 import push.data.NotificationPayloadParser
@@ -31,7 +31,7 @@ import com.moengage.pushbase.activities.PushTracker
 import com.moengage.pushbase.internal.MoEPushWorker
 import com.moengage.pushbase.push.PushMessageListener
 
-internal class NotificationHandler(private val sdkInstance: SdkComponents) {
+internal class NotificationHandler(val sdkInstance: SdkComponents) {
     private val lock: Any = Any()
 
     private val campaignValidator: ConditionValidator = ConditionValidator(sdkInstance)
