@@ -14,6 +14,11 @@ class TaskHandler(private val logger: Logger) {
         TaskExecutor.getExecutor().execute { run(job) }
     }
 
+    /** A job handed on as a plain task runs under its class name. */
+    fun submit(task: Runnable): Future<*> = submit(AnalyticsEvent(task.javaClass.simpleName, false, task))
+
+    fun execute(task: Runnable) = execute(AnalyticsEvent(task.javaClass.simpleName, false, task))
+
     private fun run(job: AnalyticsEvent) {
         try {
             job.task.run()

@@ -20,6 +20,9 @@ class SdkComponents(
 
     val payloadQueue = PayloadQueue(logger)
 
+    /** The flags the instance was created with, as the SDK's code names them. */
+    val instanceMeta: FlagHolder get() = settings
+
     /** Runs the instance's jobs. */
     val taskHandler = TaskHandler(logger)
 }

@@ -17,6 +17,15 @@ public final class Properties {
         return this;
     }
 
+    /** The same flag as [getInteractive], under the name the push code uses. */
+    public boolean isEnabled() {
+        return interactive;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.interactive = enabled;
+    }
+
     public Map<String, Object> getAttributes() {
         return attributes;
     }
