@@ -1,8 +1,8 @@
 package repository
 
 import android.content.Context
-import app.analytics.SwitchLogMessage
-import database.DatabaseProvider
+import core.DataAccessor
+import inapp.repository.CampaignMapper
 import interceptors.InterceptorChain
 import logging.core.Logger2
 import model.SdkComponents
@@ -11,7 +11,6 @@ import network.PayloadParser
 import network.Request
 import requests.InterceptorRequest
 import responses.InterceptorResponse
-import storage.LocalStorage
 
 /**
  * Has two roles, picked by the constructor, so request and tag are typed Any.
@@ -64,11 +63,11 @@ internal class RestClient {
             // A failure is logged only when the request allows it, but it is never rethrown.
             if (request.shouldLog) {
                 Logger2.log(
-                    sdkInstance.repository,
+                    sdkInstance.logger,
                     1,
                     t,
                     null,
-                    SwitchLogMessage(this, 18),
+                    { "$tag execute(): " },
                     4
                 )
             }
@@ -78,12 +77,13 @@ internal class RestClient {
     }
 
     /**
-     * Local repository role: request holds the database provider and tag holds a LocalStorage.
+     * Local repository role: request holds the database provider and tag holds the mapper of its
+     * rows.
      */
-    constructor(context: Context, databaseProvider: DatabaseProvider, sdkInstance: SdkComponents) {
+    constructor(context: Context, databaseProvider: DataAccessor, sdkInstance: SdkComponents) {
         this.request = databaseProvider
         this.sdkInstance = sdkInstance
-        tag = LocalStorage(context, sdkInstance)
+        tag = CampaignMapper(context, sdkInstance)
     }
 
 }

@@ -65,6 +65,7 @@ public final class StubServer {
         http.createContext("/", s::handle);
         stubserver.sso.SsoService.register(http, "/sso");
         stubserver.sdk.SdkCollector.register(http, "/sdk");
+        stubserver.sdk.InAppCampaigns.register(http, "/sdk", data);
         http.setExecutor(executor);
         http.start();
         return s;
