@@ -8,7 +8,8 @@ import model.SdkComponents
 /**
  * Opens the SDK instance's database file [name] (plain or encrypted storage, chosen by
  * DatabaseManager) with the core's tables: the tracked events (DATAPOINTS), the batches built
- * from them for the collector (BATCH_DATA) and the key-value store (KEY_VALUE_STORE). A query on
+ * from them for the collector (BATCH_DATA), the key-value store (KEY_VALUE_STORE) and the trigger
+ * evaluator's campaign paths (TRIGGERED_CAMPAIGN_PATHS). A query on
  * a table that is not there fails and BaseDao answers it with its failure value.
  */
 internal class DatabaseHelper(
@@ -24,6 +25,7 @@ internal class DatabaseHelper(
         db.execSQL("CREATE TABLE IF NOT EXISTS DATAPOINTS (_id INTEGER PRIMARY KEY AUTOINCREMENT, gtime INTEGER, details TEXT)")
         db.execSQL("CREATE TABLE IF NOT EXISTS BATCH_DATA (_id INTEGER PRIMARY KEY AUTOINCREMENT, batch_data TEXT)")
         db.execSQL("CREATE TABLE IF NOT EXISTS KEY_VALUE_STORE (_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT, timestamp INTEGER)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS TRIGGERED_CAMPAIGN_PATHS (_id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_id TEXT, module TEXT, campaign_path TEXT, primary_event_time INTEGER, campaign_expiry_time INTEGER, allowed_duration_for_secondary_condition INTEGER, job_id INTEGER, last_performed_primary_event TEXT)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

@@ -18,4 +18,7 @@ class SdkComponents(
     val logger: Logger = Logger(setOf(LogAdapter(initConfig.logConfig)))
 
     val payloadQueue = PayloadQueue(logger)
+
+    /** The SDK's background executor, on which the instance's tasks run. */
+    val taskHandler: java.util.concurrent.ExecutorService get() = app.core2.TaskExecutor.getExecutor()
 }

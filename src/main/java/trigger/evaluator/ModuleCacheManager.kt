@@ -2,6 +2,7 @@ package trigger.evaluator
 
 import app.inapp2.EvaluationFailedLogMessage
 import app.inapp2.EvaluationFailedTask
+import app.inapp2.TriggeredCampaignStore
 import campaign.CampaignPath
 import campaign.EvaluationModule
 import campaign.FailureReason
@@ -15,7 +16,7 @@ import java.util.Stack
 
 /**
  * Holds per-module caches keyed by EvaluationModule; every accessor throws CacheMissException when
- * the module has no entry, and this class never creates one.
+ * the module has no entry, which addModuleForCampaignEvaluation creates.
  */
 internal class ModuleCacheManager(val sdkInstance: SdkComponents) {
 
@@ -32,14 +33,14 @@ internal class ModuleCacheManager(val sdkInstance: SdkComponents) {
 
         // The path is only indexed if its module already has a cache; otherwise nothing is stored
         // and the caller gets CacheMissException.
-        val moduleCache = moduleCaches[campaignPath.appModule] ?: throw CacheMissException()
+        val moduleCache = moduleCaches[campaignPath.module] ?: throw CacheMissException()
         moduleCache.sdkInstance.logger.log { "${TAG}addCacheForCampaignPath() : $campaignPath" }
 
         // Walk the path tree and index the campaign under each primary and secondary event.
         val nodes = Stack<PathNode>()
         // Depth-first over every root; a tree with no roots indexes nothing but still records the
         // path as pending.
-        nodes.addAll(campaignPath.root)
+        nodes.addAll(campaignPath.nodes)
 
         while (nodes.isNotEmpty()) {
             val pathNode = nodes.pop()
@@ -68,6 +69,33 @@ internal class ModuleCacheManager(val sdkInstance: SdkComponents) {
         // A second call with the same campaignId replaces the earlier path, while event sets keep
         // ids from both.
         moduleCache.pendingCampaignPaths[campaignPath.campaignId] = campaignPath
+    }
+
+    /**
+     * Registers [module] for evaluation with the store that takes its results; an existing cache
+     * of the module is kept.
+     */
+    fun addModuleForCampaignEvaluation(module: EvaluationModule, triggeredCampaignStore: TriggeredCampaignStore) {
+        sdkInstance.logger.log { "${TAG}addModuleForCampaignEvaluation() : module = $module" }
+        synchronized(moduleCaches) {
+            if (moduleCaches[module] == null) moduleCaches[module] = ModuleCache(sdkInstance, triggeredCampaignStore)
+        }
+    }
+
+    /** The ids of the campaigns whose path starts with [event]. */
+    fun getCampaignsForPrimaryEvent(module: EvaluationModule, event: String): Set<String> {
+        sdkInstance.logger.log(message = PrimaryEventLogMessage(this, module, event))
+        val moduleCache = moduleCaches[module] ?: throw CacheMissException()
+        return moduleCache.primaryEvent2Path[event] ?: emptySet()
+    }
+
+    /** The ids of the campaigns whose path waits for [event] after its primary event. */
+    fun getCampaignsForSecondaryEvent(module: EvaluationModule, event: String): Set<String> {
+        sdkInstance.logger.log {
+            "${TAG}getCampaignsForSecondaryEvent() : module = $module, event = $event"
+        }
+        val moduleCache = moduleCaches[module] ?: throw CacheMissException()
+        return moduleCache.secondaryEvent2Path[event] ?: emptySet()
     }
 
     fun addCampaignToPendingCampaigns(

@@ -2,31 +2,19 @@ package trigger.evaluator2
 
 import android.content.ContentValues
 import android.database.Cursor
-import app.analytics.DbLogAction
-import app.events.LazyLogMessage
-import app.inapp.LogMessageSupplier
-import app.inapp2.InAppLog
-import app.log.messages.MixedLogSupplier
-import app.log.messages.StatusLogSupplier
-import app.log.query.CampaignQueryLog
-import app.messages.ClearCampaignsLog
-import app.messages.LogMessageProvider
-import app.messages.LogMessageProviderWithArgs
-import app.messages2.LogMessage
-import app.messages2.ReportMessage
+import app.campaign.trigger.TriggerCampaignEntity
+import campaign.CampaignPath
+import campaign.EvaluationModule
 import contract.CampaignColumns
-import database.DatabaseProvider
-import database.DatabaseQuery
+import core.DataAccessor
+import dbmodel.DatabaseQuery
+import dbmodel.WhereClause
 import logging.core.Logger2
-import model.DeviceAttribute
 import model.SdkComponents
 import repository.CampaignExpiryLog
 import repository.ExpiryTimeLog
 import repository.ModuleCampaignLog
 import repository.RestClient
-import trigger.entity.CampaignRecord
-import trigger.evaluator.CampaignPath
-import trigger.evaluator.EvaluationModule
 import trigger.evaluator.CampaignPathManager
 import inapp.repository.CampaignMapper
 
@@ -41,36 +29,36 @@ internal class TriggerRepository(
 
     fun deleteCampaignsForModule(module: EvaluationModule) {
         try {
-            dataProvider.sdkInstance.logger.log(block = CampaignQueryLog(5, dataProvider, module))
+            dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl deleteAllCampaignsForModule() : $module" }
 
-            // The cast throws if the accessor is not a DatabaseProvider; the outer catch logs it.
-            val databaseManager = (dataProvider.dataAccessor as DatabaseProvider).dbAdapter.databaseManager
+            // The cast throws if the accessor is not a DataAccessor; the outer catch logs it.
+            val databaseManager = (dataProvider.request as DataAccessor).databaseManager
             // The inner catch logs database failures separately from setup failures such as the
             // cast above.
             try {
-                databaseManager.openHelper.writableDatabase.delete(
-                    "TRIGGERED_CAMPAIGN_PATHS", "module = ? ", arrayOf(module.toString())
+                databaseManager.delete(
+                    "TRIGGERED_CAMPAIGN_PATHS", WhereClause("module = ? ", arrayOf(module.toString()))
                 )
             } catch (t: Throwable) {
-                Logger2.print(1, t, block = ClearCampaignsLog(databaseManager, 24))
+                Logger2.print(1, t) { "Core_BaseDao delete() : " }
             }
         } catch (t: Throwable) {
-            dataProvider.sdkInstance.logger.log(1, t, block = ModuleCampaignLog(dataProvider, 0))
+            dataProvider.sdkInstance.logger.log(1, t, ModuleCampaignLog(dataProvider, 0))
         }
     }
 
-    fun getCampaignsForModule(module: EvaluationModule): List<CampaignRecord> {
+    fun getCampaignsForModule(module: EvaluationModule): List<TriggerCampaignEntity> {
 
-        var campaignList: List<CampaignRecord> = emptyList()
+        var campaignList: List<TriggerCampaignEntity> = emptyList()
 
-        dataProvider.sdkInstance.logger.log(block = LazyLogMessage(10, dataProvider, module))
+        dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl getActiveCampaignsForModule() : $module" }
 
         // Declared outside the try so the finally block can close it even when mapping throws.
         var campaigns: Cursor? = null
         try {
-            campaigns = (dataProvider.dataAccessor as DatabaseProvider).dbAdapter.query(
+            campaigns = (dataProvider.request as DataAccessor).databaseManager.query(
                 "TRIGGERED_CAMPAIGN_PATHS",
-                DatabaseQuery(CampaignColumns.PROJECTION, DeviceAttribute("module = ? ", arrayOf(module.toString())))
+                DatabaseQuery(CampaignColumns.PROJECTION, WhereClause("module = ? ", arrayOf(module.toString())))
             )
 
             // The mapper is taken from the provider's tag; a failed cast lands in the catch and
@@ -79,16 +67,16 @@ internal class TriggerRepository(
 
             // A null cursor or an empty result leaves the list empty.
             if (campaigns != null && campaigns.moveToFirst()) {
-                val records = mutableListOf<CampaignRecord>()
+                val records = mutableListOf<TriggerCampaignEntity>()
                 do {
-                    records.add(campaignMapper.toCampaignRecord(campaigns))
+                    records.add(campaignMapper.fromCursor(campaigns))
                 } while (campaigns.moveToNext())
                 // Assigned only after every row maps, so a mapping failure midway returns an empty
                 // list rather than a partial one.
                 campaignList = records
             }
         } catch (t: Throwable) {
-            dataProvider.sdkInstance.logger.log(1, t, block = LogMessage(dataProvider, 14))
+            dataProvider.sdkInstance.logger.log(1, t) { "TriggerEvaluator_1.3.1_LocalRepositoryImpl getActiveCampaignsForModule() : " }
         } finally {
             campaigns?.close()
         }
@@ -111,16 +99,16 @@ internal class TriggerRepository(
             val activeCampaignPaths: MutableList<CampaignPath> = mutableListOf()
             val pathManager = CampaignPathManager(sdkInstance = sdkInstance)
             campaigns.forEach { campaignRecord ->
-                val nodes = pathManager.buildNodes(nodesJson = campaignRecord.nodesJson)
+                val nodes = pathManager.buildNodes(nodesJson = campaignRecord.campaignPath)
                 val campaignPath = CampaignPath(
-                    module = campaignRecord.module,
+                    module = campaignRecord.campaignModule,
                     campaignId = campaignRecord.campaignId,
-                    startTime = campaignRecord.startTime,
+                    startTime = campaignRecord.primaryEventTime,
                     nodes = nodes,
-                    dateCreated = campaignRecord.dateCreated,
-                    expiryTime = campaignRecord.expiryTime,
-                    maxReEvaluationTime = campaignRecord.maxReEvaluationTime,
-                    contextToBeEvaluated = campaignRecord.contextToBeEvaluated
+                    jobId = campaignRecord.jobId,
+                    expiryTime = campaignRecord.campaignExpiryTime,
+                    maxReEvaluationTime = campaignRecord.allowedDurationForSecondaryCondition,
+                    contextToBeEvaluated = campaignRecord.lastPerformedPrimaryEvent
                 )
 
                 activeCampaignPaths.add(campaignPath)
@@ -142,9 +130,9 @@ internal class TriggerRepository(
         try {
 
             // Projects only campaign_id, so the mapper reads just that column.
-            campaigns = (dataProvider.dataAccessor as DatabaseProvider).dbAdapter.query(
+            campaigns = (dataProvider.request as DataAccessor).databaseManager.query(
                 "TRIGGERED_CAMPAIGN_PATHS",
-                DatabaseQuery(arrayOf("campaign_id"), DeviceAttribute("module = ? ", arrayOf(module.toString())))
+                DatabaseQuery(arrayOf("campaign_id"), WhereClause("module = ? ", arrayOf(module.toString())))
             )
 
             val campaignMapper: CampaignMapper = dataProvider.tag as CampaignMapper
@@ -158,7 +146,7 @@ internal class TriggerRepository(
                 campaignIds = ids
             }
         } catch (t: Throwable) {
-            dataProvider.sdkInstance.logger.log(1, t, block = DbLogAction(dataProvider, 22))
+            dataProvider.sdkInstance.logger.log(1, t) { "TriggerEvaluator_1.3.1_LocalRepositoryImpl getCampaignIdsForModule() : " }
         } finally {
             campaigns?.close()
         }
@@ -172,28 +160,28 @@ internal class TriggerRepository(
      */
     fun isCampaignPresent(campaignId: String): Boolean {
 
-        dataProvider.sdkInstance.logger.log(block = MixedLogSupplier(11, dataProvider, campaignId))
+        dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl isCampaignPathExist() : $campaignId" }
 
         var campaignPresent: Cursor? = null
         try {
 
-            campaignPresent = (dataProvider.dataAccessor as DatabaseProvider).dbAdapter.query(
+            campaignPresent = (dataProvider.request as DataAccessor).databaseManager.query(
                 "TRIGGERED_CAMPAIGN_PATHS",
-                DatabaseQuery(CampaignColumns.PROJECTION, DeviceAttribute("campaign_id = ? ", arrayOf(campaignId)))
+                DatabaseQuery(CampaignColumns.PROJECTION, WhereClause("campaign_id = ? ", arrayOf(campaignId)))
             )
 
             // Returning inside try still runs the finally block, so the cursor is closed.
             if (campaignPresent?.moveToFirst() == true) {
-                dataProvider.sdkInstance.logger.log(block = LogMessageSupplier(dataProvider, campaignId, 12))
+                dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl isCampaignPathExist() : path for $campaignId exists" }
                 return true
             }
         } catch (t: Throwable) {
-            dataProvider.sdkInstance.logger.log(1, t, block = StatusLogSupplier(dataProvider, 16))
+            dataProvider.sdkInstance.logger.log(1, t) { "TriggerEvaluator_1.3.1_LocalRepositoryImpl isCampaignPathExist() : " }
         } finally {
             campaignPresent?.close()
         }
 
-        dataProvider.sdkInstance.logger.log(block = InAppLog(6, dataProvider, campaignId))
+        dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl isCampaignPathExist() : path for $campaignId does not exist" }
 
         return false
     }
@@ -207,15 +195,15 @@ internal class TriggerRepository(
             sdkInstance.logger.log { "TriggerEvaluator_1.3.1_TriggerEvaluatorRepository saveCampaignForModule() : pathInfo = $pathInfo" }
             val pathManager = CampaignPathManager(sdkInstance = sdkInstance)
             val nodesJson = pathManager.toJson(path = pathInfo)
-            val campaignRecord = CampaignRecord(
+            val campaignRecord = TriggerCampaignEntity(
                 campaignId = pathInfo.campaignId,
-                module = pathInfo.module,
-                nodesJson = nodesJson,
-                dateCreated = pathInfo.dateCreated,
-                startTime = pathInfo.startTime,
-                expiryTime = pathInfo.expiryTime,
-                maxReEvaluationTime = pathInfo.maxReEvaluationTime,
-                contextToBeEvaluated = pathInfo.contextToBeEvaluated
+                campaignModule = pathInfo.module,
+                campaignPath = nodesJson,
+                primaryEventTime = pathInfo.startTime,
+                campaignExpiryTime = pathInfo.expiryTime,
+                allowedDurationForSecondaryCondition = pathInfo.maxReEvaluationTime,
+                jobId = pathInfo.jobId,
+                lastPerformedPrimaryEvent = pathInfo.contextToBeEvaluated
             )
 
             // An existing row for the campaign is updated, otherwise a new one is inserted
@@ -232,18 +220,18 @@ internal class TriggerRepository(
     /**
      * Insert failures are logged and swallowed, so the save gives no sign of failure.
      */
-    private fun insertCampaign(campaign: CampaignRecord) {
+    private fun insertCampaign(campaign: TriggerCampaignEntity) {
         try {
-            dataProvider.sdkInstance.logger.log(block = ReportMessage(9, dataProvider, campaign))
+            dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl saveCampaignForModule() : $campaign" }
 
             val campaignMapper: CampaignMapper = dataProvider.tag as CampaignMapper
 
             val campaignData = campaignMapper.toContentValues(campaignRecord = campaign)
 
-            (dataProvider.dataAccessor as DatabaseProvider).dbAdapter.databaseManager
+            (dataProvider.request as DataAccessor).databaseManager
                 .insert("TRIGGERED_CAMPAIGN_PATHS", campaignData)
         } catch (t: Throwable) {
-            dataProvider.sdkInstance.logger.log(1, t, block = LogMessageProviderWithArgs(dataProvider, 22))
+            dataProvider.sdkInstance.logger.log(1, t) { "TriggerEvaluator_1.3.1_LocalRepositoryImpl saveCampaignForModule() : " }
         }
     }
 
@@ -251,26 +239,37 @@ internal class TriggerRepository(
      * Replaces all mapped columns of rows matching campaign_id; the module column is overwritten
      * too.
      */
-    private fun updateCampaign(campaign: CampaignRecord) {
+    private fun updateCampaign(campaign: TriggerCampaignEntity) {
         try {
-            dataProvider.sdkInstance.logger.log(block = CampaignQueryLog(6, dataProvider, campaign))
+            dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl updateCampaignForModule() : $campaign" }
 
             val campaignMapper: CampaignMapper = dataProvider.tag as CampaignMapper
 
             val campaignData = campaignMapper.toContentValues(campaignRecord = campaign)
 
-            val databaseManager = (dataProvider.dataAccessor as DatabaseProvider).dbAdapter.databaseManager
+            val databaseManager = (dataProvider.request as DataAccessor).databaseManager
             // Inner catch logs through Logger2 with the database manager, apart from failures in
             // mapping.
             try {
-                databaseManager.openHelper.writableDatabase.update(
+                databaseManager.update(
                     "TRIGGERED_CAMPAIGN_PATHS", campaignData, "campaign_id = ?", arrayOf(campaign.campaignId)
                 )
             } catch (t: Throwable) {
-                Logger2.print(1, t, block = LogMessageProvider(databaseManager, 24))
+                Logger2.print(1, t) { "Core_BaseDao update() : " }
             }
         } catch (t: Throwable) {
-            dataProvider.sdkInstance.logger.log(1, t, block = ModuleCampaignLog(dataProvider, 1))
+            dataProvider.sdkInstance.logger.log(1, t, ModuleCampaignLog(dataProvider, 1))
+        }
+    }
+
+    /** Deletes the stored path of [campaignId]. */
+    fun deleteCampaign(campaignId: String) {
+        try {
+            dataProvider.sdkInstance.logger.log { "TriggerEvaluator_1.3.1_LocalRepositoryImpl deleteCampaign() : $campaignId" }
+            (dataProvider.request as DataAccessor).databaseManager
+                .delete("TRIGGERED_CAMPAIGN_PATHS", WhereClause("campaign_id = ?", arrayOf(campaignId)))
+        } catch (t: Throwable) {
+            dataProvider.sdkInstance.logger.log(1, t, CampaignExpiryLog(dataProvider, 0))
         }
     }
 
@@ -281,21 +280,21 @@ internal class TriggerRepository(
     fun updateCampaignExpiry(campaignExpiryTime: Long, campaignId: String) {
 
         try {
-            dataProvider.sdkInstance.logger.log(block = ExpiryTimeLog(dataProvider, campaignId, campaignExpiryTime))
+            dataProvider.sdkInstance.logger.log(message = ExpiryTimeLog(dataProvider, campaignId, campaignExpiryTime))
 
             val contentValues = ContentValues()
             contentValues.put("campaign_expiry_time", campaignExpiryTime)
-            val databaseManager = (dataProvider.dataAccessor as DatabaseProvider).dbAdapter.databaseManager
+            val databaseManager = (dataProvider.request as DataAccessor).databaseManager
             try {
-                databaseManager.openHelper.writableDatabase.update(
+                databaseManager.update(
                     "TRIGGERED_CAMPAIGN_PATHS", contentValues, "campaign_id = ?", arrayOf(campaignId)
                 )
             } catch (t: Throwable) {
-                Logger2.print(1, t, block = LogMessageProvider(databaseManager, 24))
+                Logger2.print(1, t) { "Core_BaseDao update() : " }
             }
 
         } catch (t: Throwable) {
-            dataProvider.sdkInstance.logger.log(1, t, block = CampaignExpiryLog(dataProvider, 1))
+            dataProvider.sdkInstance.logger.log(1, t, CampaignExpiryLog(dataProvider, 1))
         }
     }
 }

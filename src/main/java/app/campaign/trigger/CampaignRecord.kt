@@ -1,6 +1,6 @@
 package app.campaign.trigger
 
-import evaluation.EvaluationModule
+import campaign.EvaluationModule
 import model.CampaignState
 import org.json.JSONObject
 

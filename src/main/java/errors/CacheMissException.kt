@@ -1,0 +1,4 @@
+package errors
+
+/** The evaluator's cache has no entry for the module asked about. */
+class CacheMissException : Exception()

@@ -1,0 +1,14 @@
+package moengage.core.encryption
+
+import android.content.Context
+import core.DataAccessor
+import core.SdkInstanceRegistry
+import model.SdkComponents
+
+/** Ways to an SDK instance's stored state on this device. */
+internal object DeviceUtils {
+
+    /** The instance's database and preferences. */
+    fun getDatabaseProvider(sdkInstance: SdkComponents, context: Context): DataAccessor =
+        SdkInstanceRegistry.getRepository(sdkInstance, context).localRepository.dataAccessor
+}

@@ -1,0 +1,141 @@
+package trigger.evaluator
+
+import campaign.CampaignPath
+import campaign.EvaluationModule
+import campaign.PathNode
+import campaign.PathType
+import model.SdkComponents
+import org.json.JSONArray
+import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Builds a campaign's trigger path from the campaign's meta, stores it as JSON and reads it back,
+ * and matches events against its nodes. An event matches a node when it has the node's name and
+ * every attribute value the node names.
+ */
+internal class CampaignPathManager(private val sdkInstance: SdkComponents) {
+
+    /**
+     * The path of [campaign] (campaign_id, expiry_time, trigger): each filter of the trigger's
+     * primary_condition is a root; the filters of its secondary_condition, if any, follow each root
+     * within wait_period seconds.
+     */
+    fun buildPath(module: EvaluationModule, campaign: JSONObject): CampaignPath {
+        val trigger = campaign.getJSONObject("trigger")
+        val secondary = trigger.optJSONObject("secondary_condition")
+        sdkInstance.logger.log { "${TAG}buildPrimaryTriggeredPath() : trigger = $trigger" }
+        val nextNodes = secondary?.let { buildNodes(it.getJSONArray("filters"), PathType.SECONDARY_EVENT, emptySet()) }
+            ?: emptySet()
+        return CampaignPath(
+            module = module,
+            campaignId = campaign.getString("campaign_id"),
+            startTime = -1,
+            nodes = buildNodes(trigger.getJSONObject("primary_condition").getJSONArray("filters"), PathType.PRIMARY_EVENT, nextNodes),
+            jobId = -1,
+            expiryTime = parseTime(campaign.getString("expiry_time")),
+            maxReEvaluationTime = (secondary?.optLong("wait_period") ?: 0L) * 1000,
+            contextToBeEvaluated = null,
+        )
+    }
+
+    private fun buildNodes(filters: JSONArray, type: PathType, next: Set<PathNode>): Set<PathNode> {
+        val nodes = LinkedHashSet<PathNode>()
+        for (i in 0 until filters.length()) {
+            val filter = filters.getJSONObject(i)
+            // Each root gets its own copies of the following nodes, so their marks stay apart.
+            val children = next.mapTo(LinkedHashSet()) { PathNode(it.pathType, it.value, it.attributes, it.children) }
+            nodes.add(PathNode(type, filter.getString("action_name"), filter.optJSONObject("attributes") ?: JSONObject(), children))
+        }
+        return nodes
+    }
+
+    /** The stored form of [path]'s nodes and their marks. */
+    fun toJson(path: CampaignPath): JSONObject = JSONObject().put("nodes", nodesToJson(path.nodes))
+
+    private fun nodesToJson(nodes: Set<PathNode>): JSONArray {
+        val array = JSONArray()
+        nodes.forEach {
+            array.put(
+                JSONObject().put("type", it.pathType.name).put("event", it.value).put("attributes", it.attributes)
+                    .put("matched", it.isMatched).put("next", nodesToJson(it.children))
+            )
+        }
+        return array
+    }
+
+    /** The nodes stored by [toJson]. */
+    fun buildNodes(nodesJson: JSONObject): Set<PathNode> = nodesFromJson(nodesJson.getJSONArray("nodes"))
+
+    private fun nodesFromJson(array: JSONArray): Set<PathNode> {
+        val nodes = LinkedHashSet<PathNode>()
+        for (i in 0 until array.length()) {
+            val node = array.getJSONObject(i)
+            nodes.add(
+                PathNode(
+                    PathType.valueOf(node.getString("type")), node.getString("event"), node.getJSONObject("attributes"),
+                    nodesFromJson(node.getJSONArray("next"))
+                ).apply { isMatched = node.getBoolean("matched") }
+            )
+        }
+        return nodes
+    }
+
+    /** Marks the roots of [path] that the event matches; true if one did. */
+    fun markMatchingPrimaryNodesForEvent(path: CampaignPath, event: String, attributes: JSONObject): Boolean {
+        var isNodeMarked = false
+        path.nodes.forEach { node ->
+            if (matches(node, event, attributes)) {
+                sdkInstance.logger.log { "${TAG}markMatchingPrimaryNodesForEvent() : node matched" }
+                node.isMatched = true
+                isNodeMarked = true
+            }
+        }
+        return isNodeMarked
+    }
+
+    /** Marks the nodes after a met root of [path] that the event matches; true if one did. */
+    fun markMatchingSecondaryNodesForEvent(path: CampaignPath, event: String, attributes: JSONObject): Boolean {
+        var isNodeMarked = false
+        path.nodes.filter { it.isMatched }.forEach { root ->
+            root.children.forEach { node ->
+                if (matches(node, event, attributes)) {
+                    sdkInstance.logger.log { "${TAG}markMatchingSecondaryNodesForEvent() : nodes matched" }
+                    node.isMatched = true
+                    isNodeMarked = true
+                }
+            }
+        }
+        return isNodeMarked
+    }
+
+    /** True when a met root of [path] needs nothing more: it has no following nodes or one of them is met. */
+    fun doesPathExistForCampaign(path: CampaignPath): Boolean = path.nodes.any { root ->
+        root.isMatched && (root.children.isEmpty() || root.children.any { it.isMatched })
+    }
+
+    /** Clears [path]'s marks and its primary event, so that it starts again. */
+    fun resetPath(path: CampaignPath) {
+        fun unmark(nodes: Set<PathNode>) = nodes.forEach { it.isMatched = false; it.children.forEach { c -> c.isMatched = false } }
+        unmark(path.nodes)
+        path.startTime = -1
+        path.contextToBeEvaluated = null
+    }
+
+    private fun matches(node: PathNode, event: String, attributes: JSONObject): Boolean {
+        if (node.value != event) return false
+        return node.attributes.keys().asSequence().all { name ->
+            attributes.has(name) && attributes.get(name).toString() == node.attributes.get(name).toString()
+        }
+    }
+
+    private fun parseTime(time: String): Long =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .parse(time)!!.time
+
+    private companion object {
+        const val TAG = "TriggerEvaluator_1.3.1_CampaignPathManager "
+    }
+}
