@@ -19,21 +19,20 @@ import java.util.TimeZone
 internal class CampaignPathManager(private val sdkInstance: SdkComponents) {
 
     /**
-     * The path of [campaign] (campaign_id, expiry_time, trigger): each filter of the trigger's
-     * primary_condition is a root; the filters of its secondary_condition, if any, follow each root
-     * within wait_period seconds.
+     * The path of [campaign] (campaign_id, expiry_time, trigger): the trigger's primary_condition
+     * (action_name, attributes) is the root; its secondary_condition, if any, must follow within
+     * wait_period seconds.
      */
     fun buildPath(module: EvaluationModule, campaign: JSONObject): CampaignPath {
         val trigger = campaign.getJSONObject("trigger")
         val secondary = trigger.optJSONObject("secondary_condition")
         sdkInstance.logger.log { "${TAG}buildPrimaryTriggeredPath() : trigger = $trigger" }
-        val nextNodes = secondary?.let { buildNodes(it.getJSONArray("filters"), PathType.SECONDARY_EVENT, emptySet()) }
-            ?: emptySet()
+        val nextNodes = secondary?.let { setOf(buildNode(it, PathType.SECONDARY_EVENT, emptySet())) } ?: emptySet()
         return CampaignPath(
             module = module,
             campaignId = campaign.getString("campaign_id"),
             startTime = -1,
-            nodes = buildNodes(trigger.getJSONObject("primary_condition").getJSONArray("filters"), PathType.PRIMARY_EVENT, nextNodes),
+            nodes = setOf(buildNode(trigger.getJSONObject("primary_condition"), PathType.PRIMARY_EVENT, nextNodes)),
             jobId = -1,
             expiryTime = parseTime(campaign.getString("expiry_time")),
             maxReEvaluationTime = (secondary?.optLong("wait_period") ?: 0L) * 1000,
@@ -41,16 +40,8 @@ internal class CampaignPathManager(private val sdkInstance: SdkComponents) {
         )
     }
 
-    private fun buildNodes(filters: JSONArray, type: PathType, next: Set<PathNode>): Set<PathNode> {
-        val nodes = LinkedHashSet<PathNode>()
-        for (i in 0 until filters.length()) {
-            val filter = filters.getJSONObject(i)
-            // Each root gets its own copies of the following nodes, so their marks stay apart.
-            val children = next.mapTo(LinkedHashSet()) { PathNode(it.pathType, it.value, it.attributes, it.children) }
-            nodes.add(PathNode(type, filter.getString("action_name"), filter.optJSONObject("attributes") ?: JSONObject(), children))
-        }
-        return nodes
-    }
+    private fun buildNode(condition: JSONObject, type: PathType, next: Set<PathNode>) =
+        PathNode(type, condition.getString("action_name"), condition.optJSONObject("attributes") ?: JSONObject(), next)
 
     /** The stored form of [path]'s nodes and their marks. */
     fun toJson(path: CampaignPath): JSONObject = JSONObject().put("nodes", nodesToJson(path.nodes))

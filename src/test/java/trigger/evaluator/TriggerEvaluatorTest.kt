@@ -67,7 +67,7 @@ class TriggerEvaluatorTest {
     fun syncedPathsAreStoredAndAnArticleViewMeetsTheLiveCampaignButNotTheExpiredOne() {
         AppDriver.startServer()
         val response = RestClient(
-            Request(Uri.parse(BaseUrl.server() + "sdk/inapp/live"), RequestType.POST, requestBody = JSONObject()), sdk
+            Request(Uri.parse(BaseUrl.server() + "sdk/inapp/meta"), RequestType.POST, requestBody = JSONObject()), sdk
         ).execute()
         val campaigns = JSONObject((response as ResponseSuccess).data).getJSONArray("campaigns")
         val triggered = (0 until campaigns.length()).map { campaigns.getJSONObject(it) }.filter { it.has("trigger") }
@@ -86,7 +86,7 @@ class TriggerEvaluatorTest {
 
     @Test
     fun onlyTheNamedEventWithTheFilteredAttributesMeetsAPathAndEarlierEventsWait() {
-        val trigger = """{"primary_condition": {"filters": [{"action_name": "Article Viewed", "attributes": {"Source": "From Internal"}}]}}"""
+        val trigger = """{"primary_condition": {"action_name": "Article Viewed", "attributes": {"Source": "From Internal"}}}"""
         // Tracked before the paths are built: evaluated once they are.
         handler.onEventPerformed(event("Article Viewed", "Source" to "From Internal"))
         handler.updateCampaignsForEvaluation(listOf(campaign("c1", trigger)))
@@ -104,10 +104,10 @@ class TriggerEvaluatorTest {
 
     @Test
     fun aSecondaryEventMeetsThePathOnlyAfterThePrimaryOneAndWithinItsWait() {
-        val primary = """"primary_condition": {"filters": [{"action_name": "Article Viewed"}]}"""
+        val primary = """"primary_condition": {"action_name": "Article Viewed"}"""
         handler.updateCampaignsForEvaluation(listOf(
-            campaign("within", """{$primary, "secondary_condition": {"filters": [{"action_name": "Video Played"}], "wait_period": 3600}}"""),
-            campaign("late", """{$primary, "secondary_condition": {"filters": [{"action_name": "Video Played"}], "wait_period": 0}}""")
+            campaign("within", """{$primary, "secondary_condition": {"action_name": "Video Played", "wait_period": 3600}}"""),
+            campaign("late", """{$primary, "secondary_condition": {"action_name": "Video Played", "wait_period": 0}}""")
         ))
         handler.onEventPerformed(event("Video Played"))
         handler.onEventPerformed(event("Article Viewed"))
@@ -115,8 +115,8 @@ class TriggerEvaluatorTest {
 
         // The met primary event is kept in the store: a new sync of the same campaigns keeps it.
         handler.updateCampaignsForEvaluation(listOf(
-            campaign("within", """{$primary, "secondary_condition": {"filters": [{"action_name": "Video Played"}], "wait_period": 3600}}"""),
-            campaign("late", """{$primary, "secondary_condition": {"filters": [{"action_name": "Video Played"}], "wait_period": 0}}""")
+            campaign("within", """{$primary, "secondary_condition": {"action_name": "Video Played", "wait_period": 3600}}"""),
+            campaign("late", """{$primary, "secondary_condition": {"action_name": "Video Played", "wait_period": 0}}""")
         ))
         Thread.sleep(20)
         handler.onEventPerformed(event("Video Played"))

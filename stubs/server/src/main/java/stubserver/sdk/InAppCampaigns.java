@@ -16,7 +16,7 @@ import java.nio.file.Path;
 /**
  * Stand-in for the engagement SDK's in-app campaign service (its servers can't be had here), under
  * {@code <server>/sdk}, answering from {@code inapp.json} in the data folder (none: no campaigns):
- * {@code GET|POST <prefix>/inapp/live} gives the meta of the campaigns whose status is "active"
+ * {@code GET|POST <prefix>/inapp/meta} gives the meta of the campaigns whose status is "active"
  * (each campaign without its payload) with the sync settings; {@code GET <prefix>/inapp/campaign/<id>}
  * gives that campaign's id, template and payload, or 404 for a campaign that is not active.
  */
@@ -33,7 +33,7 @@ public final class InAppCampaigns {
                 ? JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject()
                 : JsonParser.parseString("{\"campaigns\": []}").getAsJsonObject();
         InAppCampaigns service = new InAppCampaigns(data);
-        http.createContext(prefix + "/inapp/live", service::meta);
+        http.createContext(prefix + "/inapp/meta", service::meta);
         http.createContext(prefix + "/inapp/campaign/", ex -> service.payload(ex, prefix + "/inapp/campaign/"));
     }
 
