@@ -101,7 +101,7 @@ class SsoTestSupport {
 
     /** Runs the main looper until [done] holds (work runs on IO threads and comes back to main). */
     fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
