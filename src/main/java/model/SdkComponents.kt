@@ -5,6 +5,7 @@ import logging.LogAdapter
 import logging.Logger
 import queue.PayloadQueue
 import app.remoteconfig.RemoteConfig
+import core.TaskHandler
 
 class SdkComponents(
     val settings: FlagHolder,
@@ -18,6 +19,12 @@ class SdkComponents(
     val logger: Logger = Logger(setOf(LogAdapter(initConfig.logConfig)))
 
     val payloadQueue = PayloadQueue(logger)
+
+    /** The flags the instance was created with, as the SDK's code names them. */
+    val instanceMeta: FlagHolder get() = settings
+
+    /** Runs the instance's jobs. */
+    val taskHandler = TaskHandler(logger)
 
     /** Runs the instance's jobs (the in-app module's show and sync tasks among them). */
     val analyticsHolder = app.analytics.AnalyticsHolder(logger)

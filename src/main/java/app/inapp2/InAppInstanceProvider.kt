@@ -79,7 +79,7 @@ internal object InAppInstanceProvider {
         return campaignStores["YOUR_APP_ID"] as InAppRepository? ?: synchronized(campaignStores) {
             val repository = campaignStores["YOUR_APP_ID"] as InAppRepository? ?: InAppRepository(
                 LocalRepositoryImpl(
-                    context2, DeviceUtils.getDataAccessor(sdkInstance, context2), sdkInstance
+                    context2, DeviceUtils.getDatabaseProvider(sdkInstance, context2), sdkInstance
                 ),
                 CampaignMapper(
                     sdkInstance,

@@ -1,66 +1,88 @@
 package app.inapp2
 
 import android.content.Context
+import campaign.EvaluationModule
+import campaign.FailureReason
 import inapp.campaign.InAppCampaign
 import model.CampaignState
 import model.SdkComponents
-import java.util.Collections
-import java.util.concurrent.ConcurrentHashMap
+import trigger.evaluator.CacheInstanceProvider
 
 /**
- * The synced trigger campaigns ("smart") by the event that triggers them (their primary
- * condition's action_name), and the events tracked before the meta sync completed. A tracked event
- * that triggers campaigns hands them to the controller to show the best one.
+ * The in-app module's side of the trigger evaluator: it hands the synced trigger campaigns
+ * ("smart") and the events the app tracks to the evaluator, takes the campaigns whose trigger path
+ * the evaluator found met, with the event that met it, and the ids of those it gave up on, and asks
+ * the controller to show the met ones once the meta sync has completed.
  */
-class TriggeredCampaignStore(private val context: Context?, private val sdkInstance: SdkComponents?) {
+class TriggeredCampaignStore(private val ctx: Context?, private val sdk: SdkComponents?) {
 
+    /** The controller's own dispatcher, which only marks the sync. */
     constructor() : this(null, null)
 
-    private val campaignsByEvent = ConcurrentHashMap<String, List<InAppCampaign>>()
+    /** The store's instance; the evaluator's store (made by the instance provider) has one. */
+    val sdkInstance: SdkComponents get() = sdk!!
 
-    private val pendingEvents = Collections.synchronizedList(mutableListOf<CampaignState>())
+    val context: Context get() = ctx!!
+
+    /** The campaigns whose trigger was met, by id, in the order they were met, for the show step. */
+    val triggeredCampaigns = LinkedHashMap<String, CampaignState>()
+
+    /** The synced trigger campaigns, by id. */
+    private val campaigns = LinkedHashMap<String, InAppCampaign>()
 
     @Volatile
     var isSynced = false
         private set
 
+    /** Hands the synced trigger campaigns to the evaluator, which builds their paths. */
     fun loadTriggerCampaigns() {
-        val sdkInstance = sdkInstance ?: return
-        val context = context ?: return
-        val campaigns = InAppInstanceProvider.getModule(sdkInstance, context).getTriggerCampaigns()
-        campaignsByEvent.clear()
-        campaigns.groupBy { it.campaignMeta.trigger?.optJSONObject("primary_condition")?.optString("action_name").orEmpty() }
-            .filterKeys { it.isNotEmpty() }
-            .forEach { (event, list) -> campaignsByEvent[event] = list }
-        sdkInstance.logger.log { "InApp_8.7.0_TriggeredCampaignStore loadTriggerCampaigns() : events ${campaignsByEvent.keys}" }
-    }
-
-    /** A tracked event: kept until the sync completes, else checked against the trigger campaigns. */
-    fun onEventTracked(event: CampaignState) {
-        val sdkInstance = sdkInstance ?: return
-        if (!InAppInstanceProvider.getEvaluator(sdkInstance).isMetaSyncCompleted) {
-            pendingEvents.add(event)
-            return
+        val sdkInstance = sdk ?: return
+        val context = ctx ?: return
+        val module = InAppInstanceProvider.getModule(sdkInstance, context)
+        val synced = module.getTriggerCampaigns()
+        synchronized(campaigns) {
+            campaigns.clear()
+            synced.forEach { campaigns[it.campaignMeta.campaignId] = it }
         }
-        showTriggeredCampaigns(event)
+        val evaluator = CacheInstanceProvider.getEvaluator(context, sdkInstance, EvaluationModule.IN_APP)
+        evaluator.initialiseModule(this)
+        evaluator.updateCampaignsForEvaluation(synced.map { it.campaignMeta.campaignContext.json })
     }
 
+    /** An event the app tracked goes to the evaluator (which keeps it until the paths are built). */
+    fun onEventTracked(event: CampaignState) {
+        val sdkInstance = sdk ?: return
+        val context = ctx ?: return
+        CacheInstanceProvider.getEvaluator(context, sdkInstance, EvaluationModule.IN_APP).onEventPerformed(event)
+    }
+
+    fun markSuccess(campaignStates: Map<String, CampaignState>) {
+        sdk?.logger?.log { "InApp_8.7.0_TriggeredInAppHandler onCampaignEvaluationSuccess() : $campaignStates" }
+        synchronized(triggeredCampaigns) { triggeredCampaigns.putAll(campaignStates) }
+        val sdkInstance = sdk ?: return
+        if (InAppInstanceProvider.getEvaluator(sdkInstance).isMetaSyncCompleted) processOnSyncCompletePendingEvents()
+    }
+
+    fun onCampaignEvaluationFailed(failureReason: FailureReason, campaignIds: Set<String>) {
+        sdk?.logger?.log {
+            "InApp_8.7.0_TriggeredInAppHandler onCampaignEvaluationFailed() : $failureReason, $campaignIds"
+        }
+        synchronized(triggeredCampaigns) { campaignIds.forEach { triggeredCampaigns.remove(it) } }
+    }
+
+    /** Asks the controller to show the met campaigns (campaign -> event) and clears them. */
     fun processOnSyncCompletePendingEvents() {
-        val events = synchronized(pendingEvents) { pendingEvents.toList().also { pendingEvents.clear() } }
-        events.forEach { showTriggeredCampaigns(it) }
+        val sdkInstance = sdk ?: return
+        val context = ctx ?: return
+        val met = synchronized(triggeredCampaigns) { LinkedHashMap(triggeredCampaigns).also { triggeredCampaigns.clear() } }
+        val toShow = LinkedHashMap<InAppCampaign, CampaignState>()
+        synchronized(campaigns) { met.forEach { (id, event) -> campaigns[id]?.let { toShow[it] = event } } }
+        if (toShow.isEmpty()) return
+        InAppInstanceProvider.getEvaluator(sdkInstance).showTriggerCampaignIfPossible(context, toShow)
     }
 
     fun onSyncSuccess(sdkInstance: SdkComponents) {
         sdkInstance.logger.log { "InApp_8.7.0_TriggeredCampaignStore onSyncSuccess() : " }
         isSynced = true
-    }
-
-    private fun showTriggeredCampaigns(event: CampaignState) {
-        val sdkInstance = sdkInstance ?: return
-        val context = context ?: return
-        val campaigns = campaignsByEvent[event.name] ?: return
-        val triggered = LinkedHashMap<InAppCampaign, CampaignState>()
-        campaigns.forEach { triggered[it] = event }
-        InAppInstanceProvider.getEvaluator(sdkInstance).showTriggerCampaignIfPossible(context, triggered)
     }
 }

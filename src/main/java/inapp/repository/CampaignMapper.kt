@@ -11,10 +11,17 @@ import device.DeviceType
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
+import network.Request
+import network.RequestType
+import network.ResponseSuccess
+import repository.RestClient
 import inapp.data.model.BatchDataPoint
 import model.SdkComponents
 import models.CampaignRecord
 import models.StatModel
+import app.campaign.trigger.TriggerCampaignEntity
+import campaign.EvaluationModule
+import model.CampaignState
 import org.json.JSONObject
 
 /**
@@ -33,29 +40,21 @@ class CampaignMapper(private val context: Context?, private val sdkInstance: Sdk
 
     /**
      * Fetches the in-app campaign meta from the SDK's server (`<server>/sdk/inapp/meta`, from the
-     * one server setting) with the app's id and version, the default parameters and the device
-     * type; the answer's "campaigns" list. A failed request throws MetaSyncException.
+     * one server setting) through the core's RestClient, with the app's id, version and state, the
+     * default parameters and the device type; the answer's "campaigns" list. A request that fails
+     * throws MetaSyncException.
      */
     fun fetchCampaignMeta(appId: String, appVersion: String, isForeground: Boolean): JSONArray {
         val builder = Uri.parse(BaseUrl.server() + "sdk/inapp/meta").buildUpon()
-            .appendQueryParameter("app_id", appId)
-            .appendQueryParameter("app_version", appVersion)
-            .appendQueryParameter("app_state", if (isForeground) "foreground" else "background")
         val queryBuilder = apiQueryBuilder
-        if (queryBuilder != null) {
-            queryBuilder.params?.forEach { (key, value) -> if (value != null) builder.appendQueryParameter(key, value.toString()) }
-            queryBuilder.appendDeviceType(builder, DeviceType.MOBILE)
-        }
-        val connection = URL(builder.build().toString()).openConnection() as HttpURLConnection
-        try {
-            connection.connectTimeout = 10_000
-            connection.readTimeout = 10_000
-            if (connection.responseCode !in 200..299) throw MetaSyncException("meta sync: ${connection.responseCode}")
-            val body = connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-            return JSONObject(body).optJSONArray("campaigns") ?: JSONArray()
-        } finally {
-            connection.disconnect()
-        }
+        if (queryBuilder != null) queryBuilder.appendDeviceType(builder, DeviceType.MOBILE)
+        val body = JSONObject(queryBuilder?.params ?: emptyMap<String, Any?>())
+            .put("app_id", appId)
+            .put("app_version", appVersion)
+            .put("app_state", if (isForeground) "foreground" else "background")
+        val response = RestClient(Request(builder.build(), RequestType.POST, requestBody = body), sdkInstance).execute()
+        if (response !is ResponseSuccess) throw MetaSyncException("in-app meta sync failed: $response")
+        return JSONObject(response.data).optJSONArray("campaigns") ?: JSONArray()
     }
 
     /** Sends a batch of test in-app events to `<server>/sdk/inapp/test`; whether it was taken. */
@@ -113,4 +112,36 @@ class CampaignMapper(private val context: Context?, private val sdkInstance: Sdk
 
     fun toBatchDataPoint(cursor: Cursor): BatchDataPoint =
         BatchDataPoint(cursor.getLong(0), 0L, cursor.getString(2), cursor.getString(3))
+
+    /** A row of TRIGGERED_CAMPAIGN_PATHS, read with [contract.CampaignColumns.PROJECTION]. */
+    internal fun fromCursor(cursor: Cursor): TriggerCampaignEntity = TriggerCampaignEntity(
+        campaignId = cursor.getString(1),
+        campaignModule = EvaluationModule.valueOf(cursor.getString(2)),
+        campaignPath = JSONObject(cursor.getString(3)),
+        primaryEventTime = cursor.getLong(4),
+        campaignExpiryTime = cursor.getLong(5),
+        allowedDurationForSecondaryCondition = cursor.getLong(6),
+        jobId = cursor.getInt(7),
+        lastPerformedPrimaryEvent = cursor.getString(8)?.let {
+            val event = JSONObject(it)
+            CampaignState(event.getString("name"), event.getString("data_point"), event.getBoolean("interactive"))
+        },
+    )
+
+    internal fun toContentValues(campaignRecord: TriggerCampaignEntity): ContentValues = ContentValues().apply {
+        put("campaign_id", campaignRecord.campaignId)
+        put("module", campaignRecord.campaignModule.toString())
+        put("campaign_path", campaignRecord.campaignPath.toString())
+        put("primary_event_time", campaignRecord.primaryEventTime)
+        put("campaign_expiry_time", campaignRecord.campaignExpiryTime)
+        put("allowed_duration_for_secondary_condition", campaignRecord.allowedDurationForSecondaryCondition)
+        put("job_id", campaignRecord.jobId)
+        put("last_performed_primary_event", campaignRecord.lastPerformedPrimaryEvent?.let {
+            JSONObject().put("name", it.name).put("data_point", it.dataPoint).put("interactive", it.isInteractive)
+                .toString()
+        })
+    }
+
+    /** The campaign id of a row read with the campaign_id column alone. */
+    fun getCampaignIdFromCursor(cursor: Cursor): String = cursor.getString(0)
 }

@@ -5,9 +5,11 @@ import core.DataAccessor
 import core.SdkInstanceRegistry
 import model.SdkComponents
 
-/** Where an instance's data lives, and the app's first-open flag. */
-object DeviceUtils {
-    fun getDataAccessor(sdkInstance: SdkComponents, context: Context): DataAccessor =
+/** Ways to an SDK instance's stored state on this device. */
+internal object DeviceUtils {
+
+    /** The instance's database and preferences. */
+    fun getDatabaseProvider(sdkInstance: SdkComponents, context: Context): DataAccessor =
         SdkInstanceRegistry.getRepository(sdkInstance, context).localRepository.dataAccessor
 
     /** After the first app open's in-app sync, later opens are no longer the first. */

@@ -6,10 +6,11 @@ import java.util.Map;
 /**
  * Stand-in for the engagement SDK's event properties (com.moengage.* is served by no registry
  * here), with only what the app calls: addAttribute(value, name), which keeps the attributes of
- * one event.
+ * one event, and whether the event is interactive (it is unless set).
  */
 public final class Properties {
     private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private boolean interactive = true;
 
     /** Whether the event counts as a user interaction (the SDK's own in-app events do not). */
     private boolean interactive = true;
@@ -27,7 +28,24 @@ public final class Properties {
         return this;
     }
 
+    /** The same flag as [getInteractive], under the name the push code uses. */
+    public boolean isEnabled() {
+        return interactive;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.interactive = enabled;
+    }
+
     public Map<String, Object> getAttributes() {
         return attributes;
+    }
+
+    public boolean getInteractive() {
+        return interactive;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
     }
 }
