@@ -7,9 +7,7 @@ import campaign.PathType
 import model.SdkComponents
 import org.json.JSONArray
 import org.json.JSONObject
-import java.text.SimpleDateFormat
-import java.util.Locale
-import java.util.TimeZone
+import utils.DateParser
 
 /**
  * Builds a campaign's trigger path from the campaign's meta, stores it as JSON and reads it back,
@@ -34,7 +32,7 @@ internal class CampaignPathManager(private val sdkInstance: SdkComponents) {
             startTime = -1,
             nodes = setOf(buildNode(trigger.getJSONObject("primary_condition"), PathType.PRIMARY_EVENT, nextNodes)),
             jobId = -1,
-            expiryTime = parseTime(campaign.getString("expiry_time")),
+            expiryTime = DateParser.parse(campaign.getString("expiry_time")).time,
             maxReEvaluationTime = (secondary?.optLong("wait_period") ?: 0L) * 1000,
             contextToBeEvaluated = null,
         )
@@ -121,10 +119,6 @@ internal class CampaignPathManager(private val sdkInstance: SdkComponents) {
             attributes.has(name) && attributes.get(name).toString() == node.attributes.get(name).toString()
         }
     }
-
-    private fun parseTime(time: String): Long =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-            .parse(time)!!.time
 
     private companion object {
         const val TAG = "TriggerEvaluator_1.3.1_CampaignPathManager "

@@ -16,7 +16,7 @@ import java.nio.file.Path;
 /**
  * Stand-in for the engagement SDK's in-app campaign service (its servers can't be had here), under
  * {@code <server>/sdk}, answering from {@code inapp.json} in the data folder (none: no campaigns):
- * {@code GET|POST <prefix>/inapp/meta} gives the meta of the campaigns whose status is "active"
+ * {@code GET|POST <prefix>/inapp/meta} gives the meta of the campaigns whose status is "ACTIVE"
  * (each campaign without its payload) with the sync settings; {@code GET <prefix>/inapp/campaign/<id>}
  * gives that campaign's id, template and payload, or 404 for a campaign that is not active.
  */
@@ -41,7 +41,7 @@ public final class InAppCampaigns {
         JsonArray campaigns = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("campaigns")) {
             JsonObject campaign = e.getAsJsonObject();
-            if (!"active".equals(campaign.get("status").getAsString())) {
+            if (!"ACTIVE".equals(campaign.get("status").getAsString())) {
                 continue;
             }
             JsonObject meta = campaign.deepCopy();
@@ -60,7 +60,7 @@ public final class InAppCampaigns {
         for (JsonElement e : data.getAsJsonArray("campaigns")) {
             JsonObject campaign = e.getAsJsonObject();
             if (campaign.get("campaign_id").getAsString().equals(id)
-                    && "active".equals(campaign.get("status").getAsString())) {
+                    && "ACTIVE".equals(campaign.get("status").getAsString())) {
                 JsonObject body = new JsonObject();
                 body.add("campaign_id", campaign.get("campaign_id"));
                 body.add("template_type", campaign.get("template_type"));
