@@ -5,6 +5,7 @@ import logging.LogAdapter
 import logging.Logger
 import queue.PayloadQueue
 import app.remoteconfig.RemoteConfig
+import core.TaskHandler
 
 class SdkComponents(
     val settings: FlagHolder,
@@ -19,6 +20,9 @@ class SdkComponents(
 
     val payloadQueue = PayloadQueue(logger)
 
-    /** The SDK's background executor, on which the instance's tasks run. */
-    val taskHandler: java.util.concurrent.ExecutorService get() = app.core2.TaskExecutor.getExecutor()
+    /** The flags the instance was created with, as the SDK's code names them. */
+    val instanceMeta: FlagHolder get() = settings
+
+    /** Runs the instance's jobs. */
+    val taskHandler = TaskHandler(logger)
 }

@@ -6,17 +6,35 @@ import java.util.Map;
 /**
  * Stand-in for the engagement SDK's event properties (com.moengage.* is served by no registry
  * here), with only what the app calls: addAttribute(value, name), which keeps the attributes of
- * one event.
+ * one event, and whether the event is interactive (it is unless set).
  */
 public final class Properties {
     private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private boolean interactive = true;
 
     public Properties addAttribute(Object value, String name) {
         attributes.put(name, value);
         return this;
     }
 
+    /** The same flag as [getInteractive], under the name the push code uses. */
+    public boolean isEnabled() {
+        return interactive;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.interactive = enabled;
+    }
+
     public Map<String, Object> getAttributes() {
         return attributes;
+    }
+
+    public boolean getInteractive() {
+        return interactive;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
     }
 }
