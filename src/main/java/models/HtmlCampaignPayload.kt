@@ -4,8 +4,9 @@ import app.campaign.CampaignRecord
 import inapp.model.enums.InAppType
 import java.util.LinkedHashSet
 
-/** The payload of an in-app shown from an HTML page. */
+/** The payload of an in-app shown from an HTML page: the page ([html]). */
 class HtmlCampaignPayload(
+    val html: String?,
     campaignId: String,
     campaignName: String,
     templateType: String,

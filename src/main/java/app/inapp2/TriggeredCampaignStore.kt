@@ -74,9 +74,13 @@ class TriggeredCampaignStore(private val ctx: Context?, private val sdk: SdkComp
     fun processOnSyncCompletePendingEvents() {
         val sdkInstance = sdk ?: return
         val context = ctx ?: return
-        val met = synchronized(triggeredCampaigns) { LinkedHashMap(triggeredCampaigns).also { triggeredCampaigns.clear() } }
+        // Only the synced campaigns are taken out; ids the store does not know stay as they are.
         val toShow = LinkedHashMap<InAppCampaign, CampaignState>()
-        synchronized(campaigns) { met.forEach { (id, event) -> campaigns[id]?.let { toShow[it] = event } } }
+        synchronized(triggeredCampaigns) {
+            synchronized(campaigns) {
+                triggeredCampaigns.entries.removeIf { (id, event) -> campaigns[id]?.let { toShow[it] = event } != null }
+            }
+        }
         if (toShow.isEmpty()) return
         InAppInstanceProvider.getEvaluator(sdkInstance).showTriggerCampaignIfPossible(context, toShow)
     }

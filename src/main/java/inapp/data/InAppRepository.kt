@@ -86,12 +86,12 @@ class InAppRepository(
 
     private fun toCampaign(record: CampaignRecord): InAppCampaign = InAppCampaign.fromJson(record.campaignMeta, record.state)
 
-    /** The campaign's payload for its view, from its meta. */
+    /** The campaign's payload for its view: its meta, and for an HTML campaign the page fetched from the server. */
     fun fetchCampaignPayload(campaign: InAppCampaign): CampaignPayload {
         val meta = campaign.campaignMeta
         val orientations = linkedSetOf("PORTRAIT", "LANDSCAPE")
         return if (meta.inAppType == InAppType.HTML) {
-            HtmlCampaignPayload(meta.campaignId, meta.campaignName, meta.templateType, meta.campaignContext, orientations)
+            HtmlCampaignPayload(remote.fetchCampaignPayload(meta.campaignId)?.optString("html"), meta.campaignId, meta.campaignName, meta.templateType, meta.campaignContext, orientations)
         } else {
             NativeCampaignPayload(meta.campaignId, meta.campaignName, meta.templateType, meta.campaignContext,
                 meta.inAppType, orientations, meta.position, null)

@@ -57,6 +57,14 @@ class CampaignMapper(private val context: Context?, private val sdkInstance: Sdk
         return JSONObject(response.data).optJSONArray("campaigns") ?: JSONArray()
     }
 
+    /** Fetches a campaign's payload (`<server>/sdk/inapp/campaign/<id>`); its "payload", or null when the request fails. */
+    fun fetchCampaignPayload(campaignId: String): JSONObject? {
+        val uri = Uri.parse(BaseUrl.server() + "sdk/inapp/campaign").buildUpon().appendPath(campaignId).build()
+        val response = RestClient(Request(uri, RequestType.GET), sdkInstance).execute()
+        if (response !is ResponseSuccess) return null
+        return JSONObject(response.data).optJSONObject("payload")
+    }
+
     /** Sends a batch of test in-app events to `<server>/sdk/inapp/test`; whether it was taken. */
     fun sendTestInAppBatch(campaignId: String, payload: JSONObject, requestParams: JSONObject): Boolean = try {
         val body = JSONObject().put("campaign_id", campaignId).put("batch", payload).put("meta", requestParams)

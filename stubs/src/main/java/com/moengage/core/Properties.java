@@ -12,15 +12,9 @@ public final class Properties {
     private final Map<String, Object> attributes = new LinkedHashMap<>();
     private boolean interactive = true;
 
-    /** Whether the event counts as a user interaction (the SDK's own in-app events do not). */
-    private boolean interactive = true;
-
+    /** The same flag, under the name the in-app code reads (the SDK's own in-app events are not interactive). */
     public boolean isInteractive() {
         return interactive;
-    }
-
-    public void setInteractive(boolean interactive) {
-        this.interactive = interactive;
     }
 
     public Properties addAttribute(Object value, String name) {

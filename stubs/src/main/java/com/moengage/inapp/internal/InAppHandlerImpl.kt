@@ -41,6 +41,7 @@ class InAppHandlerImpl : InAppHandler {
 
     override fun onSdkInstanceReady(sdkInstance: SdkComponents, context: Context) {
         this.sdkInstance = sdkInstance
+        startedActivities = 0
         InAppInstanceProvider.getEvaluator(sdkInstance)
         sdkInstance.analyticsHolder.runPendingTasks()
     }
