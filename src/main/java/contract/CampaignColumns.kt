@@ -1,7 +1,15 @@
 package contract
 
-/** Columns of the trigger evaluator's table TRIGGERED_CAMPAIGN_PATHS, in the order they are read. */
+/**
+ * The columns of the in-app campaign table INAPP_V3 ([columns]) and of the trigger evaluator's
+ * table TRIGGERED_CAMPAIGN_PATHS ([PROJECTION]), each in the order CampaignMapper reads them.
+ */
 object CampaignColumns {
+    val columns: Array<String> = arrayOf(
+        "_id", "campaign_id", "type", "status", "state", "priority", "last_updated_time",
+        "template_type", "deletion_time", "last_received_time", "campaign_meta"
+    )
+
     val PROJECTION = arrayOf(
         "_id",
         "campaign_id",

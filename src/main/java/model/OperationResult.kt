@@ -1,4 +1,4 @@
 package model
 
-/** The result of an operation of the SDK: a value (ValueWrapper) or an optional one. */
-internal interface OperationResult
+/** The result of an SDK operation: a value, or an empty OptionalValue on failure. */
+interface OperationResult

@@ -25,4 +25,10 @@ class SdkComponents(
 
     /** Runs the instance's jobs. */
     val taskHandler = TaskHandler(logger)
+
+    /** Runs the instance's jobs (the in-app module's show and sync tasks among them). */
+    val analyticsHolder = app.analytics.AnalyticsHolder(logger)
+
+    /** The instance's job runner, as the test in-app processor names it. */
+    val coordinator: app.analytics.AnalyticsHolder get() = analyticsHolder
 }

@@ -210,7 +210,7 @@ internal class ModuleCacheManager(val sdkInstance: SdkComponents) {
         // on this thread.
         val moduleCache = moduleCaches[module] ?: throw CacheMissException()
         val campaignStore = moduleCache.triggeredCampaignStore
-        val storeSdkInstance = campaignStore.sdkInstance
+        val storeSdkInstance = campaignStore.sdkInstance ?: sdkInstance
         storeSdkInstance.logger.log(
             message = EvaluationFailedLogMessage(campaignStore, failureReason, campaignIdList)
         )
