@@ -1,6 +1,6 @@
 package app.init;
 
-import logconfig.LogSettings;
+import logging.core.LogSettings;
 
 import model.SdkComponents;
 
@@ -11,10 +11,10 @@ import java.util.Collection;
 
 import logging.core.Logger2;
 
-import analytics.AnalyticsHolder;
+import core.SdkInstanceRegistry;
 
 /**
- * Reports a "dialog" event once for every component set held in AnalyticsHolder.refs.
+ * Reports a "dialog" event once for every component set registered in SdkInstanceRegistry.
  */
 public final class DialogReportTask implements Runnable
 {
@@ -39,15 +39,15 @@ public final class DialogReportTask implements Runnable
         try
         {
             // An empty map reports nothing; a failure in one report stops the remaining ones.
-            for (SdkComponents components : (Collection<SdkComponents>) AnalyticsHolder.refs.values())
+            for (SdkComponents components : (Collection<SdkComponents>) SdkInstanceRegistry.INSTANCE.getInstances().values())
             {
                 DebugMetaStore.report(new DebugMetaStore(components), context, flag, "dialog", extras, false, 16);
             }
         }
         catch (Throwable throwable)
         {
-            LogSettings settings = Logger2.settings;
-            Logger2.Companion.log(1, throwable, null, UpdateAcrossInstancesLog.INSTANCE, 4);
+            LogSettings settings = Logger2.INSTANCE.getSettings();
+            Logger2.Global.INSTANCE.log(1, throwable, null, UpdateAcrossInstancesLog.INSTANCE, 4);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.init
 
 import android.content.Context
 import android.os.Bundle
-import com.moengage.pushbase.internal.a_2
+import com.moengage.pushbase.internal.PushHelper as a_2
 import app.core2.TaskExecutor
 import logging.core.Logger2
 
@@ -15,7 +15,7 @@ object PushBaseInitializer {
         try {
             Logger2.log(message = PermissionGrantedLog)
             // The trigger is queued on the executor, so it may run after the instance call below.
-            TaskExecutor.getExecutor().submit(TriggerPoint(context, true, initialConfiguration))
+            TaskExecutor.getExecutor().submit(DialogReportTask(context, true, initialConfiguration))
             // Lazily creates the shared instance.
             var instance = a_2.a
             if (instance == null) {
@@ -28,7 +28,7 @@ object PushBaseInitializer {
                 }
             }
             // Never null here, since the locked block always assigns it.
-            instance!!.b(context)
+            instance!!.setUpNotificationChannels(context)
         } catch (e: Throwable) {
             Logger2.log(1, e, message = PermissionGrantedErrorLog)
         }

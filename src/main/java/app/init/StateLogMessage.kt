@@ -3,7 +3,7 @@ package app.init
 import android.os.Bundle
 import functions.MessageProvider
 import push.notification.ConditionValidator
-import model.DeviceAttribute
+import dbmodel.WhereClause
 
 /**
  * Shared message provider; kind picks the text and the cast applied to data.
@@ -14,11 +14,11 @@ class StateLogMessage(
     val flag: Boolean,
 ) : MessageProvider {
     override fun invoke(): String {
-        // Kind 0 expects a DeviceAttribute?, other kinds except 1 expect a Bundle?; other types
+        // Kind 0 expects a WhereClause?, other kinds except 1 expect a Bundle?; other types
         // fail the cast.
         return when (kind) {
             0 -> {
-                "PushBase_8.3.1_PermissionHandler updatePermissionStateIfRequired(): currentState: $flag, deviceAttribute: ${data as DeviceAttribute?}"
+                "PushBase_8.3.1_PermissionHandler updatePermissionStateIfRequired(): currentState: $flag, deviceAttribute: ${data as WhereClause?}"
             }
             1 -> {
                 "PushBase_8.3.1_ConditionValidator shouldDismissPreviousCampaign() : should previous campaign be dismissed? $flag"

@@ -9,7 +9,7 @@ import model.SdkComponents
 import push.template.MessageProvider
 
 /** The checks a push message passes before it is shown. */
-internal class ConditionValidator(private val sdkInstance: SdkComponents) {
+class ConditionValidator(private val sdkInstance: SdkComponents) {
 
     /** Whether a template was built: it renders, or its backup has to be re-rendered. */
     fun isValid(state: CampaignComponent): Boolean = state.isRenderable || state.isReRenderBackupRequired

@@ -15,10 +15,14 @@ import push.notification.PushBaseMessages;
 public final class PushHelper {
     public static final String DEFAULT_CHANNEL_ID = "moe_default_channel";
 
-    private static final PushHelper instance = new PushHelper();
+    /** The shared instance, made on first use (the permission path makes it the same way). */
+    public static PushHelper a;
 
     public static PushHelper getInstance() {
-        return instance;
+        synchronized (PushHelper.class) {
+            if (a == null) a = new PushHelper();
+            return a;
+        }
     }
 
     /** Creates the default channel once; an existing channel keeps the user's settings. */
