@@ -158,8 +158,11 @@ class ListingsTest {
         return activity
     }
 
-    private fun selectTab(activity: MainActivity, title: String) =
-        AppDriver.home(activity).binding.header.tabLayout.tabOf(title).select()
+    private fun selectTab(activity: MainActivity, title: String) {
+        val tabs = AppDriver.home(activity).binding.header.tabLayout
+        awaitMain("the tab $title") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text.toString() == title } }
+        tabs.tabOf(title).select()
+    }
 
     private fun TabLayout.tabOf(title: String): TabLayout.Tab =
         (0 until tabCount).map { getTabAt(it)!! }.first { it.text.toString() == title }
