@@ -3,10 +3,8 @@ package attributes
 import android.content.Context
 import core.SdkInstanceRegistry
 import model.AttributeType
-import model.CampaignState
 import model.SdkComponents
 import model.UserAttribute
-import org.json.JSONObject
 import utils.DateParser
 import java.util.Date
 
@@ -22,11 +20,7 @@ class UserAttributeHandler(private val sdkInstance: SdkComponents) {
             return
         }
         val value = if (attribute.type == AttributeType.TIMESTAMP) DateParser.format(attribute.value as Date) else attribute.value
-        val dataPoint = JSONObject()
-            .put("EVENT_ACTION", "EVENT_ACTION_USER_ATTRIBUTE")
-            .put("EVENT_ATTRIBUTES", JSONObject().put(attribute.name, value))
-            .put("EVENT_G_TIME", System.currentTimeMillis().toString())
-        SdkInstanceRegistry.getController(sdkInstance).eventHandler
-            .trackEvent2(context, CampaignState("EVENT_ACTION_USER_ATTRIBUTE", dataPoint.toString(), false))
+        SdkInstanceRegistry.getController(sdkInstance)
+            .trackEvent(context, "EVENT_ACTION_USER_ATTRIBUTE", mapOf(attribute.name to value), false)
     }
 }
