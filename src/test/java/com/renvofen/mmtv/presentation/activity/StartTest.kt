@@ -39,7 +39,13 @@ class StartTest {
 
         startAndAwaitHome()
         val top = menuTitles(stub, "top")
-        awaitMain("the top menu tabs") { home.binding.header.tabLayout.tabCount == top.size }
+        try {
+            awaitMain("the top menu tabs") { home.binding.header.tabLayout.tabCount == top.size }
+        } catch (e: AssertionError) {
+            val state = home.homeViewModel._homeValue.value
+            throw AssertionError("${e.message}: ${home.binding.header.tabLayout.tabCount} tabs, top menu " +
+                "${state?.javaClass?.simpleName} ${state?.message}, link ${ApiConfig.apiLinks.firstOrNull()?.apiForMenu}")
+        }
 
         val tabs = home.binding.header.tabLayout
         assertEquals(top, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
