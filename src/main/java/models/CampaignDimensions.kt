@@ -1,4 +1,6 @@
 package models
 
-/** A container's width and height in pixels. */
-data class CampaignDimensions(val width: Int, val height: Int)
+import styles.ContainerStyle
+
+/** A container's width and height in pixels, and the style of its view when it has one. */
+data class CampaignDimensions(val width: Int, val height: Int, val primaryViewStyle: ContainerStyle? = null)

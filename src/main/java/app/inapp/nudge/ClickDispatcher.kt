@@ -24,14 +24,14 @@ class ClickDispatcher(private val type: Int, private val obj: Any?, private val 
                 val holder = container as ListSectionHolder
                 val component = obj as ComponentConfigs?
                 component?.title?.let {
-                    holder.itemListenerRef?.get()?.onTitleClicked(it)
+                    holder.sectionListener?.get()?.onTitleClicked(it)
                 }
             }
             else -> {
                 val holder = container as SlideListHolder
                 val component = obj as ComponentConfigs?
                 component?.title?.let {
-                    holder.sectionListenerRef?.get()?.onTitleClicked(it)
+                    holder.itemListenerRef?.get()?.onTitleClicked(it)
                 }
             }
         }

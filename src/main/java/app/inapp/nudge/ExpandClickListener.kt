@@ -10,7 +10,7 @@ import model.ViewDimension
 /**
  * On click, animates the nudge from its current size to full screen.
  */
-class ExpandClickListener(
+internal class ExpandClickListener(
     private val nudge: NudgeBuilder,
     private val primaryContainer: RelativeLayout,
     private val mediaController: FrameLayout,

@@ -11,7 +11,7 @@ import model.ViewDimension
  * Same as ExpandClickListener but with the MINIMISED target, and its animator listener is not
  * given the media controller.
  */
-class MinimiseClickListener(
+internal class MinimiseClickListener(
     private val nudge: NudgeBuilder,
     private val primaryContainer: RelativeLayout,
     private val mediaController: FrameLayout,

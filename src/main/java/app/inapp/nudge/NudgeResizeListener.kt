@@ -12,7 +12,7 @@ import model.ViewDimension
  * On each frame, sizes the media container by linear interpolation between minimisedDimension and
  * fullScreenDimension.
  */
-class NudgeResizeListener(
+internal class NudgeResizeListener(
     private val nudge: NudgeBuilder,
     private val primaryContainerLayout: RelativeLayout,
     private val mediaContainer: FrameLayout,
