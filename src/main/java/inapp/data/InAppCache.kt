@@ -115,6 +115,9 @@ internal class InAppCache {
      */
     var controllerReference: WeakReference<InAppController> = WeakReference(null)
 
+    /** Closes shown campaigns in this cache. */
+    val campaignHandler = CampaignDismissHandler(this)
+
 
     // -------------------------------------------------------
     // Accessors the controller uses

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import model.SdkComponents
-import models.ViewPayload
+import models.NativeCampaignPayload
 
 /**
  * Makes the in-app view focusable and hooks key handling.
  */
 internal class FocusAndLayoutAction(
    private val sdkInstance: SdkComponents,
-   private val payload: ViewPayload,
+   private val payload: NativeCampaignPayload,
    private val context: Context,
    private val view: View,
    private val layout: RelativeLayout

@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.RelativeLayout
 import model.SdkComponents
-import models.ViewPayload
-import app.inapp2.InAppActivityTracker
+import models.NativeCampaignPayload
+import app.inapp2.ActivityTracker
 import app.inapp2.InAppInstanceProvider
-import app.inapp3.ViewContainerStyle
-import app.task.TaskHelper
+import styles.ContainerStyle
+import app.task.AppUtils
 
 /**
  * Back key handling for an in-app view: it animates out, removes the view and records the dismiss.
  */
 internal class InAppKeyListener(
     private val sdkInstance: SdkComponents,
-    private val payload: ViewPayload,
+    private val payload: NativeCampaignPayload,
     private val context: Context,
     private val inAppView: RelativeLayout,
 ) : View.OnKeyListener {
@@ -29,7 +29,7 @@ internal class InAppKeyListener(
             // Only the back key down event is handled, so its up event is not handled twice.
             if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 sdkInstance.logger.log(message = KeyListenerBackLogMessage.backPressInstance)
-                val viewContainerStyle = payload.primaryContainer.style as ViewContainerStyle
+                val viewContainerStyle = payload.primaryContainer?.primaryViewStyle as ContainerStyle
                 viewContainerStyle.animation?.let {
                     // An exitAnimation of -1 means no exit animation.
                     if (it.exitAnimation != -1) {
@@ -45,22 +45,22 @@ internal class InAppKeyListener(
                 // key is not consumed.
                 val parent = inAppView.parent as ViewGroup
                 parent.removeView(inAppView)
-                val campaignData = TaskHelper.buildCampaignData(sdkInstance, payload)
+                val campaignData = AppUtils.toInAppConfigMeta(sdkInstance, payload)
                 val dataProvider = InAppInstanceProvider.getDataProvider(sdkInstance)
-                val activityName = InAppActivityTracker.getCurrentActivityName()
+                val activityName = ActivityTracker.currentScreenName()
                 val campaignHandler = dataProvider.campaignHandler
                 // The dismiss is handled before the campaign is removed from the displayed list
                 // for the current activity.
                 campaignHandler.handleDismiss(campaignData, activityName, context)
                 campaignHandler.removeDisplayedCampaign(
-                    InAppActivityTracker.getCurrentActivityName(),
-                    campaignData.campaign
+                    ActivityTracker.currentScreenName(),
+                    campaignData.campaignId
                 )
                 // Consumes the back press so the activity does not handle it.
                 return true
             }
         } catch (e: Throwable) {
-            sdkInstance.logger.log(1, e, message = KeyListenerErrorLogMessage.errorInstance)
+            sdkInstance.logger.log(1, e, message = SetKeyListenerLogMessage.INSTANCE)
         }
         // Reached for every key that is not back down, and after any error.
         sdkInstance.logger.log(message = KeyNotHandledLogMessage.INSTANCE)
