@@ -2,8 +2,7 @@ package app.messages2
 
 import android.app.Activity
 import app.inapp.gif.GifContainerCreator
-import app.inapp.view.ContainerCreator
-import app.inapp.view.InAppViewCreator
+import app.inapp.view.ContainerCampaignHandler
 import app.inapp.widget.WidgetViewCreator
 import app.inapp2.InAppContext
 
@@ -42,10 +41,10 @@ internal class LogMessage(
             7 -> {
                 // Kinds 7, 8, 10 and 12 cast the source to a specific creator type and fail on any
                 // other object.
-                val creator = source as InAppViewCreator
+                val creator = source as ContainerCampaignHandler
                 "${creator.tag} createInApp() : Will try to create in-app view for campaign-id: ${creator.payload.campaignId}"
             }
-            8 -> "${(source as ContainerCreator).tag} createContainer() : "
+            8 -> "${(source as ContainerCampaignHandler).tag} createContainer() : "
             9 -> "InApp_8.7.0_ViewEngineUtils onClick() : Will execute actionType: $source"
             10 -> {
                 val creator = source as WidgetViewCreator
