@@ -8,6 +8,7 @@ import app.keyvalue.KeyValueStore
 import app.utils.DeviceInfo
 import com.renvofen.mmtv.data.BaseUrl
 import database.DatabaseManager
+import debugger.DebuggerEvent
 import dbmodel.DatabaseQuery
 import dbmodel.WhereClause
 import entities.ReportBatch
@@ -108,6 +109,15 @@ class CoreRepository(private val context: Context, private val sdkInstance: SdkC
     fun validateAuthorizationToken(): Boolean {
         val token = localRepository.dataAccessor.preference.getString2("authorization_token", null) ?: return false
         return post("sdk/validate", JSONObject().put("token", token).toString(), null).isSuccess
+    }
+
+    /** Keeps an event of the on-device debugger in the instance's database. */
+    fun addDebuggerEvent(event: DebuggerEvent) {
+        val values = ContentValues().apply {
+            put("timestamp", event.timestamp)
+            put("details", event.details)
+        }
+        localRepository.dataAccessor.databaseManager.insert("DEBUGGER_EVENTS", values)
     }
 
     override fun removeLastFailedBatchData() {

@@ -2,6 +2,7 @@ package core
 
 import android.content.Context
 import app.analytics.AnalyticsHandler
+import debugger.DebuggerController
 import model.SdkComponents
 
 /**
@@ -15,6 +16,7 @@ object SdkInstanceRegistry {
     private val repositories = HashMap<SdkComponents, CoreRepository>()
     private val analyticsHandlers = HashMap<SdkComponents, AnalyticsHandler>()
     private val controllers = HashMap<SdkComponents, CoreController>()
+    private val debuggerHandlers = HashMap<SdkComponents, DebuggerController>()
 
     val instances: Map<String, SdkComponents>
         get() = synchronized(registered) { LinkedHashMap(registered) }
@@ -53,4 +55,9 @@ object SdkInstanceRegistry {
     @JvmStatic
     fun getController(sdkInstance: SdkComponents): CoreController =
         synchronized(controllers) { controllers.getOrPut(sdkInstance) { CoreController(sdkInstance) } }
+
+    fun getDebuggerHandler(sdkInstance: SdkComponents, context: Context): DebuggerController =
+        synchronized(debuggerHandlers) {
+            debuggerHandlers.getOrPut(sdkInstance) { DebuggerController(context.applicationContext, sdkInstance) }
+        }
 }

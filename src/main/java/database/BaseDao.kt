@@ -9,7 +9,7 @@ import logging.Logger
 /**
  * Data access object for common database operations
  */
-internal class BaseDao(val databaseHelper: DatabaseHelper) {
+internal class BaseDao(val dbHelper: DatabaseHelper) {
 
     /**
      * Returns the new row id, or -1 when the insert throws; the error is logged and never
@@ -17,7 +17,7 @@ internal class BaseDao(val databaseHelper: DatabaseHelper) {
      */
     fun insert(tableName: String, contentValue: ContentValues): Long {
         return try {
-            return databaseHelper.writableDatabase.insert(tableName,null, contentValue)
+            return dbHelper.writableDatabase.insert(tableName,null, contentValue)
         } catch (e: Throwable) {
             Logger.print(1, e) { "Core_BaseDao insert() : " }
             -1L
@@ -30,7 +30,7 @@ internal class BaseDao(val databaseHelper: DatabaseHelper) {
      */
     fun delete(tableName: String, whereClause: WhereClause? = null): Int {
         return try {
-            databaseHelper.writableDatabase.delete(tableName, whereClause?.selection, whereClause?.selectionArgs)
+            dbHelper.writableDatabase.delete(tableName, whereClause?.selection, whereClause?.selectionArgs)
         } catch (e: Throwable) {
             Logger.print(1, e) { "Core_BaseDao delete() : " }
             -1
@@ -40,7 +40,7 @@ internal class BaseDao(val databaseHelper: DatabaseHelper) {
     /** Returns the count of updated rows, or -1 on failure. */
     fun update(tableName: String, contentValue: ContentValues, whereClause: WhereClause?): Int {
         return try {
-            databaseHelper.writableDatabase.update(tableName, contentValue, whereClause?.selection, whereClause?.selectionArgs)
+            dbHelper.writableDatabase.update(tableName, contentValue, whereClause?.selection, whereClause?.selectionArgs)
         } catch (e: Throwable) {
             Logger.print(1, e) { "Core_BaseDao update() : " }
             -1
@@ -55,7 +55,7 @@ internal class BaseDao(val databaseHelper: DatabaseHelper) {
         return try {
             // Takes the writable handle even for reads, which opens or creates the database on
             // first use.
-            val writableDatabase = databaseHelper.writableDatabase
+            val writableDatabase = dbHelper.writableDatabase
             val whereClause = queryParams.whereClause
             writableDatabase.query(
                 tableName,

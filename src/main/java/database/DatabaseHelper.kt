@@ -30,6 +30,7 @@ internal class DatabaseHelper(
         db.execSQL("CREATE TABLE IF NOT EXISTS INAPP_V3 (_id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_id TEXT, type TEXT, status TEXT, state TEXT, priority INTEGER, last_updated_time INTEGER, template_type TEXT, deletion_time INTEGER, last_received_time INTEGER, campaign_meta TEXT)")
         db.execSQL("CREATE TABLE IF NOT EXISTS INAPP_STATS (_id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER, request_id TEXT, payload TEXT)")
         db.execSQL("CREATE TABLE IF NOT EXISTS TEST_INAPP_DATAPOINTS (_id INTEGER PRIMARY KEY AUTOINCREMENT, gtime INTEGER, campaign_id TEXT, details TEXT)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS DEBUGGER_EVENTS (_id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER, details TEXT)")
         db.execSQL("CREATE TABLE IF NOT EXISTS TEST_INAPP_BATCH_DATA (_id INTEGER PRIMARY KEY AUTOINCREMENT, bid TEXT, campaign_id TEXT, batch_data TEXT)")
     }
 

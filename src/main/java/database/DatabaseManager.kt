@@ -16,7 +16,7 @@ class DatabaseManager(context: Context, sdkInstance: SdkComponents) {
      * Encrypted and plain storage use different database names, so switching the encryption
      * setting opens a separate database rather than reusing existing data.
      */
-    private val dao: BaseDao = BaseDao(
+    internal val dao: BaseDao = BaseDao(
         DatabaseHelper(
             sdkInstance, context,
             if (sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {

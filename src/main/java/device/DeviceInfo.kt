@@ -5,7 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import app.task.AppUtils
 import com.moengage.core.MoEngage
+import model.AppMeta
 import model.SdkComponents
+import storage.Payload
 
 /** What the in-app module reads of the app and the device. */
 object DeviceInfo {
@@ -20,6 +22,17 @@ object DeviceInfo {
     } catch (t: Throwable) {
         ""
     }
+
+    /** The app's version name and code. */
+    fun getAppMeta(context: Context): AppMeta {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        @Suppress("DEPRECATION")
+        return AppMeta(info.versionName ?: "", info.versionCode.toLong())
+    }
+
+    /** The SDK's default preferences ("pref_moe"), beside the instances' own. */
+    fun createStorage(context: Context): Payload =
+        Payload(context.getSharedPreferences("pref_moe", Context.MODE_PRIVATE))
 
     /** The account the instance belongs to. */
     fun getAppUtils(sdkInstance: SdkComponents): AppUtils = AppUtils(1)

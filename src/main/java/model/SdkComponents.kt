@@ -23,6 +23,13 @@ class SdkComponents(
     /** The flags the instance was created with, as the SDK's code names them. */
     val instanceMeta: FlagHolder get() = settings
 
+    /** The instance's remote config: the one loaded at start, else the defaults. */
+    var remoteConfig: RemoteConfig
+        get() = callback ?: app.remoteconfig.RemoteConfigDefaults.defaultConfig()
+        set(value) {
+            callback = value
+        }
+
     /** Runs the instance's jobs. */
     val taskHandler = TaskHandler(logger)
 

@@ -1,7 +1,7 @@
 package app.debugger2
 
 import android.content.Context
-import app.remoteconfig.RemoteConfig
+import app.remoteconfig.RemoteConfig.Companion.copyWithLogConfig
 import app.store.StoreHolder
 import config.LogConfig
 import core.SdkInstanceRegistry
@@ -21,16 +21,16 @@ class DebuggerSetup(private val holder: StoreHolder) {
         val sdk = holder.second as SdkComponents
         sdk.logger.log(message = DisableLoggerLog)
         // If logging is already off, nothing is reset and the call only logs.
-        if (!sdk.remoteConfig.logConfig.isEnabled) {
+        if (!sdk.remoteConfig.logConfig.isErrorTrackingEnabled) {
             sdk.logger.log(2, message = DisableLoggerAlreadyLog)
             return
         }
         SdkInstanceRegistry.getDebuggerHandler(sdk, context).reset()
-        SdkInstanceRegistry.getRepository(sdk, context).localRepository.storage.preferences
-            .removeKey("core_debugger_log_config")
-        // This runs after the handler reset and key removal, and it makes isEnabled false, so
+        SdkInstanceRegistry.getRepository(sdk, context).localRepository.dataAccessor.preference
+            .remove("core_debugger_log_config")
+        // This runs after the handler reset and key removal, and it makes isErrorTrackingEnabled false, so
         // later calls return early.
-        sdk.remoteConfig = RemoteConfig.withLogConfig(sdk.remoteConfig, LogConfig(0, false))
+        sdk.remoteConfig = sdk.remoteConfig.copyWithLogConfig(LogConfig(0, false))
     }
 
     fun dispatchEvent(event: DebuggerEvent) {
@@ -42,7 +42,7 @@ class DebuggerSetup(private val holder: StoreHolder) {
     fun setSessionId(sessionId: String) {
         val context = holder.first as Context
         val sdk = holder.second as SdkComponents
-        SdkInstanceRegistry.getRepository(sdk, context).localRepository.storage.preferences
-            .putString("sdk_debugger_session_id", sessionId)
+        SdkInstanceRegistry.getRepository(sdk, context).localRepository.dataAccessor.preference
+            .putString2("sdk_debugger_session_id", sessionId)
     }
 }

@@ -1,10 +1,16 @@
 package kotlin.jvm.internal
 
 /**
- * Whether a section title click opens the title. The category list sets it when it detaches; its
- * top news clears it when one of the components is the title being shown.
+ * A map that keeps at most [maxSize] entries and drops the one used longest ago (the SDK's cache
+ * sizes it). Its flag [b]: whether a section title click opens the title. The category list sets
+ * it when it detaches; its top news clears it when one of the components is the title being shown.
  */
-object l_2 {
-    @JvmField
-    var b: Boolean = true
+class l_2(private val maxSize: Int) : LinkedHashMap<Any?, Any?>(16, 0.75f, true) {
+
+    override fun removeEldestEntry(eldest: MutableMap.MutableEntry<Any?, Any?>?): Boolean = size > maxSize
+
+    companion object {
+        @JvmField
+        var b: Boolean = true
+    }
 }

@@ -6,10 +6,10 @@ import moengage.core.config.ConfigBuilder
 import moengage.core.encryption.state.SharedPrefState
 import moengage.core.encryption.state.StorageEncryptionState
 import moengage.core.log.DeleteSharedPrefsLog
-import moengage.core.log.SharedPrefStateUpdateLog
-import moengage.core.log.StorageEncryptionProcessCompleteLog
+import app.analytics.StaticLogMessage as SharedPrefStateUpdateLog
+import app.analytics.StaticLogMessageAlt as StorageEncryptionProcessCompleteLog
 import moengage.core.log.TriggerPointCleanupLog
-import moengage.core.log.TriggerPointSetupFailedLog
+import authorization.LogMessage as TriggerPointSetupFailedLog
 import moengage.core.log.TriggerPointSetupLog
 import app.config.StorageEncryptionConfig
 import app.config.StorageSecurityConfig

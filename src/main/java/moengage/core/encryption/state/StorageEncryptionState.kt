@@ -1,0 +1,7 @@
+package moengage.core.encryption.state
+
+/** Whether an instance's storage is encrypted; stored by ordinal. */
+enum class StorageEncryptionState {
+    DISABLED,
+    ENABLED
+}
