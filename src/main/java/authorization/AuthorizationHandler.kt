@@ -34,7 +34,7 @@ internal class AuthorizationHandler(
      * Caps scheduled retries at 5. It is reset to 0 on success (when z_2.a holds), on app
      * background and in resetAuthorizationState.
      */
-    private val retryCount = DeleteCallbackListener(0)
+    val retryCount = DeleteCallbackListener(0)
 
     /**
      * Both flags are DeleteCallbackListener holders. onAppBackground resets them through queued

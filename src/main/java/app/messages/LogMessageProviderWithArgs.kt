@@ -26,7 +26,7 @@ class LogMessageProviderWithArgs(@JvmField val target: Any?, @JvmField val id: I
         0 -> "PushBase_8.3.1_Parser getText() : "
         // Any Number works as the element; toInt truncates, so 2.9 logs as 2 and a Long beyond Int
         // range wraps.
-        1 -> "Core_AuthorizationHandler trySchedulingDeviceAuthorization(): Retry Count: ${((target as AuthorizationHandler).retryCount.element as Number).toInt()}"
+        1 -> "Core_AuthorizationHandler trySchedulingDeviceAuthorization(): Retry Count: ${((target as AuthorizationHandler).retryCount.value as Number).toInt()}"
         2 -> "PushBase_8.3.1_LocalRepositoryImpl updateNotificationClick() : Cannot update click, received time not present"
         3 -> "Core_DeviceAttributeHandler trackDeviceAttribute() : "
         4 -> "PushBase_8.3.1_PushMessageListener onNotificationCleared() : Callback for notification cleared."

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import common.CommonLogLambda
+import app.messages.LogMessageProviderWithArgs
 import model.SdkComponents
 import models.Spacing
 
@@ -45,7 +45,7 @@ internal class WindowInsetsListener(
         if (layoutParams is ViewGroup.MarginLayoutParams) {
             layoutParams.setMargins(spacing.left, spacing.top, spacing.right, spacing.bottom)
         }
-        sdkInstance.logger.log(message = CommonLogLambda(12, engine, spacing))
+        sdkInstance.logger.log(message = LogMessageProviderWithArgs(12, engine, spacing))
         // Passes the insets on so child views still get them.
         return ViewCompat.onApplyWindowInsets(view, windowInsetsCompat)
     }
