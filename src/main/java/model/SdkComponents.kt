@@ -5,7 +5,6 @@ import logging.LogAdapter
 import logging.Logger
 import queue.PayloadQueue
 import app.remoteconfig.RemoteConfig
-import core.TaskHandler
 
 class SdkComponents(
     val settings: FlagHolder,
@@ -30,8 +29,8 @@ class SdkComponents(
             callback = value
         }
 
-    /** Runs the instance's jobs. */
-    val taskHandler = TaskHandler(logger)
+    /** Runs the instance's jobs: the instance's one job runner, as the core names it. */
+    val taskHandler: app.analytics.AnalyticsHolder get() = analyticsHolder
 
     /** Runs the instance's jobs (the in-app module's show and sync tasks among them). */
     val analyticsHolder = app.analytics.AnalyticsHolder(logger)

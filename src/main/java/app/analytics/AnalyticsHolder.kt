@@ -21,6 +21,19 @@ class AnalyticsHolder(private val logger: Logger) {
 
     fun submit(job: AnalyticsEvent): Future<*> = executor.submit { run(job) }
 
+    /** The core's jobs run here too: a named job as it is, a plain task under its class name. */
+    fun execute(job: tasks.AnalyticsEvent) {
+        execute(AnalyticsEvent(job.name, job.background, job.task))
+    }
+
+    fun submit(job: tasks.AnalyticsEvent): Future<*> = submit(AnalyticsEvent(job.name, job.background, job.task))
+
+    fun execute(task: Runnable) {
+        execute(AnalyticsEvent(task.javaClass.simpleName, false, task))
+    }
+
+    fun submit(task: Runnable): Future<*> = submit(AnalyticsEvent(task.javaClass.simpleName, false, task))
+
     fun addPendingTask(task: Runnable) {
         synchronized(pendingTasks) { pendingTasks.add(task) }
     }
