@@ -24,6 +24,11 @@ class Logger(private val adapters: Set<LogAdapter>) {
             Logger2.print(level, throwable, message)
         }
 
+        /** Writes [message] through an instance's logger ([repository], as the in-app files name it). */
+        fun print(repository: Logger, level: Int = 4, throwable: Throwable? = null, message: () -> Any) {
+            repository.log(level, throwable, message)
+        }
+
         fun log(level: Int = 4, throwable: Throwable? = null, message: () -> Any) {
             Logger2.log(level, throwable, message)
         }

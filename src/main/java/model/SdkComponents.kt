@@ -18,6 +18,9 @@ class SdkComponents(
      */
     val logger: Logger = Logger(setOf(LogAdapter(initConfig.logConfig)))
 
+    /** The instance's logger under the name the in-app file code gives it. */
+    val repository: Logger get() = logger
+
     val payloadQueue = PayloadQueue(logger)
 
     /** The flags the instance was created with, as the SDK's code names them. */

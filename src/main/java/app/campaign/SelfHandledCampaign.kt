@@ -1,11 +1,11 @@
 package app.campaign
 
-import app.rules.PayloadParser
+import inapp.campaign.DisplayControl
 
 class SelfHandledCampaign(
     val payload : String,
     val dismissInterval : Long,
-    val displayRules : PayloadParser,
+    val displayRules : DisplayControl,
 ) {
     /**
      * Two campaigns are equal only when payload, dismissInterval and displayRules all match, so

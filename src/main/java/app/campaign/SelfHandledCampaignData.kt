@@ -1,6 +1,6 @@
 package app.campaign
 
-import app.di.CampaignComponentBuilder
+import app.di.CampaignData
 
 import app.task.AppUtils
 
@@ -9,7 +9,7 @@ import app.task.AppUtils
  * base class.
  */
 class SelfHandledCampaignData(
-    campaignData: CampaignComponentBuilder,
+    campaignData: CampaignData,
     accountMeta: AppUtils,
     val selfHandledCampaign: SelfHandledCampaign
 ) : InAppBaseData(

@@ -1,6 +1,6 @@
 package app.inapp
 
-import logging.core.Logger
+import logging.Logger
 
 /**
  * Holds a Logger for passing around.

@@ -1,7 +1,7 @@
 package app.inapp2
 
 import functions.MessageProvider
-import testinapp.TestInAppMeta
+import inapp.test.model.TestInAppMeta
 
 class TestSessionLog(private val owner: Any, private val testCampaign: TestInAppMeta?, private val type: Int) :
     MessageProvider {

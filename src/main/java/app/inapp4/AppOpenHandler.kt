@@ -4,7 +4,6 @@ import android.content.Context
 import app.inapp2.InAppInstanceProvider
 import inapp.data.InAppFileManager
 import inapp.model.enums.InAppType
-import kotlin.jvm.internal.o_2
 import model.SdkComponents
 
 /**
@@ -22,7 +21,7 @@ internal class AppOpenHandler(
     fun clearHtmlAssetsCache() {
         sdkInstance.logger.log { "InApp_8.7.0_AppOpenHandler clearHtmlAssetsCache() : clearing html assets" }
         // Fetch all Html Campaigns
-        val allCampaigns = o_2.g(repository.getAllCampaigns())
+        val allCampaigns = repository.getAllCampaigns()
             .filter { it.campaignMeta.inAppType == InAppType.HTML }
         // Ids of all stored HTML campaigns; an empty set is still passed on to deleteHtmlAssets.
         val campaignAssets = allCampaigns.map { it.campaignMeta.campaignId }.toSet()

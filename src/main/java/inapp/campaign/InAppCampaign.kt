@@ -74,7 +74,7 @@ class CampaignMeta(
 }
 
 /** Where a campaign shows (an activity's class name, or any screen when null), its delay in seconds and how often (-1: no limit). */
-class DisplayControl(val screenName: String?, val delay: Long, val maxTimes: Long)
+data class DisplayControl(val screenName: String?, val delay: Long, val maxTimes: Long)
 
 /** How often a campaign has been shown, when last, and whether it was clicked. */
 class CampaignStateRecord(val showCount: Long, val lastShowTime: Long, val isClicked: Boolean) {

@@ -1,8 +1,8 @@
 package inapp.data
 
-import C3.SessionExpiryLogSupplier
+import app.analytics.SessionExpiryLogSupplier
 import D4.DeviceLogSupplier
-import X3.Logger
+import logging.Logger
 import java.net.URL
 import java.util.concurrent.CountDownLatch
 
@@ -74,7 +74,7 @@ internal class AssetDownloadTask(
                 repository = sdkInstance.repository,
                 level = 1,
                 throwable = ex,
-                message = SessionExpiryLogSupplier(fileManager = fileManager, staticVal = 7)
+                message = SessionExpiryLogSupplier(fileManager, 7)
             )
             false
         }

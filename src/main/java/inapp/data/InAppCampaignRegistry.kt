@@ -1,8 +1,7 @@
 package inapp.data
 
-import D5.DiagnosticLogSupplier
-import X3.Logger
-import Y3.SdkInstance
+import logging.Logger
+import model.SdkComponents
 import app.inapp3.InAppConfigMeta
 import android.view.View
 import java.util.Collections
@@ -45,7 +44,7 @@ internal class InAppCampaignRegistry {
          * @param sdkInstance The SDK instance requesting visible campaigns.
          * @return A map of campaignId → InAppConfigMeta for all visible campaigns.
          */
-        fun getAllVisibleInAppForInstance(sdkInstance: SdkInstance): LinkedHashMap<String, InAppConfigMeta> {
+        fun getAllVisibleInAppForInstance(sdkInstance: SdkComponents): LinkedHashMap<String, InAppConfigMeta> {
 
             Logger.print(sdkInstance.repository, message = InAppCacheLogger.INSTANCE_0)
 
@@ -68,7 +67,7 @@ internal class InAppCampaignRegistry {
 
             Logger.print(
                 sdkInstance.repository,
-                message = DiagnosticLogSupplier(rowNum = 20, currencyList = currencyList)
+                message = { "InApp_8.7.0_InAppGlobalCache getAllVisibleInAppForInstance() : visible campaigns $currencyList" }
             )
 
             return currencyList

@@ -3,9 +3,9 @@ package inapp.data
 import C5.ImageDownloadLogMessage
 import D4.downloadBitmap
 import D4.toFileName
-import U3.ModuleCache
-import X3.Logger
-import Y3.SdkInstance
+import lifecycle.ModuleCache
+import logging.Logger
+import model.SdkComponents
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -24,7 +24,7 @@ import java.security.NoSuchAlgorithmException
  *
  * @property sdkInstance The SDK configuration and state information
  */
-internal class InAppFileManager(context: Context,val sdkInstance: SdkInstance) {
+internal class InAppFileManager(context: Context,val sdkInstance: SdkComponents) {
 
     /**
      * Tag used for logging identification
@@ -186,7 +186,7 @@ internal class InAppFileManager(context: Context,val sdkInstance: SdkInstance) {
                 val inAppStreamCloser = InAppStreamCloser(inputStream, this)
                 // The closer is added before saving, so a long download can be stopped when the
                 // app goes to background; it is never removed here.
-                ModuleCache.backgroundListeners.add(inAppStreamCloser)
+                ModuleCache.listeners.add(inAppStreamCloser)
 
                 val savedFile = fileStorage.saveStream(campaignName, fileName, inputStream)
                 // When saving gives null the block is skipped, and the function ends up returning

@@ -29,6 +29,7 @@ class InAppRepository(
     private val sdkInstance: SdkComponents,
 ) {
     private val tag = "InApp_8.7.0_InAppRepository"
+    internal val TAG: String get() = tag
 
     /** The store of the test in-app session's events and batches. */
     val dataStore: InAppRepository get() = this

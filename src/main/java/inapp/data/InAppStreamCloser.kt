@@ -1,7 +1,7 @@
 package inapp.data
 
-import V3.CloseListener
-import X3.Logger
+import appstate.AppStateListener
+import logging.Logger
 import android.content.Context
 import java.io.InputStream
 
@@ -11,11 +11,11 @@ import java.io.InputStream
 internal class InAppStreamCloser(
     private val stream: InputStream,
     private val fileManager: InAppFileManager,
-) : CloseListener {
+) : AppStateListener {
     /**
      * The context is not used; closing the stream is the only work done here.
      */
-    override fun onClose(context: Context?) {
+    override fun onAppBackground(context: Context) {
         try {
             stream.close()
         } catch (ex: Throwable) {

@@ -399,6 +399,13 @@ class LocalRepositoryImpl(
         storage.preferences.edit().putLong("inapp_last_sync_time", time).apply()
     }
 
+    /** When the HTML campaigns' assets were last cleared on app open (ms), 0 before the first time. */
+    fun getHtmlAssetsDeleteTime(): Long = storage.preferences.getLong("inapp_html_assets_delete_time", 0)
+
+    fun storeHtmlAssetsDeleteTime(time: Long) {
+        storage.preferences.edit().putLong("inapp_html_assets_delete_time", time).apply()
+    }
+
     /** How long a synced meta stays fresh (ms); 15 minutes unless the server gave another. */
     fun getSyncAPIDelay(): Long = storage.preferences.getLong("inapp_api_sync_delay", 900_000)
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Lazy log message whose text depends on which constructor built it.
  */
-internal class LogMessageSupplier : Lambda<String>, MessageProvider {
+internal class LogMessageSupplier : Lambda<Any>, MessageProvider {
 
     // Selects which log message invoke() returns
     val messageType: Int

@@ -6,9 +6,11 @@ import android.os.Bundle
 import app.inapp.handler.InAppHandler
 import app.inapp2.ActivityTracker
 import app.inapp2.InAppInstanceProvider
+import app.inapp4.AppOpenHandler
 import database.DatabaseManager
 import model.CampaignState
 import model.SdkComponents
+import utils.DateUtils
 
 /**
  * Stand-in for the engagement SDK's in-app module entry (com.moengage.* is served by no registry
@@ -34,8 +36,21 @@ class InAppHandlerImpl : InAppHandler {
 
     override fun initialiseModule(context: Context) {}
 
-    /** The app opened: the controller syncs the campaign meta. */
+    /**
+     * The app opened: as the tree's app-open task does, the stored HTML campaigns' assets are
+     * cleared (at most once in 15 minutes), then the controller syncs the campaign meta.
+     */
     override fun onAppOpen(context: Context, sdkInstance: SdkComponents) {
+        try {
+            val repository = InAppInstanceProvider.getModule(sdkInstance, context).repository
+            val now = DateUtils.getCurrentTime()
+            if (repository.getHtmlAssetsDeleteTime() + 900_000 < now) {
+                AppOpenHandler(context, sdkInstance).clearHtmlAssetsCache()
+                repository.storeHtmlAssetsDeleteTime(now)
+            }
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t) { "InApp_8.7.0_AppOpenHandler onAppOpen() : " }
+        }
         InAppInstanceProvider.getEvaluator(sdkInstance).onAppOpen(context)
     }
 
