@@ -5,7 +5,6 @@ import logging.LogAdapter
 import logging.Logger
 import queue.PayloadQueue
 import app.remoteconfig.RemoteConfig
-import core.TaskHandler
 
 class SdkComponents(
     val settings: FlagHolder,
@@ -17,6 +16,9 @@ class SdkComponents(
      * with this logger, so this line must come first.
      */
     val logger: Logger = Logger(setOf(LogAdapter(initConfig.logConfig)))
+
+    /** The instance's logger under the name the in-app file code gives it. */
+    val repository: Logger get() = logger
 
     val payloadQueue = PayloadQueue(logger)
 
@@ -30,8 +32,8 @@ class SdkComponents(
             callback = value
         }
 
-    /** Runs the instance's jobs. */
-    val taskHandler = TaskHandler(logger)
+    /** Runs the instance's jobs: the instance's one job runner, as the core names it. */
+    val taskHandler: app.analytics.AnalyticsHolder get() = analyticsHolder
 
     /** Runs the instance's jobs (the in-app module's show and sync tasks among them). */
     val analyticsHolder = app.analytics.AnalyticsHolder(logger)
