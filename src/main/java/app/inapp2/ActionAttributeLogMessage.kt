@@ -1,6 +1,7 @@
 package app.inapp2
 
 import inapp.data.InAppRepository
+import model.UserAttribute
 
 class ActionAttributeLogMessage : () -> String {
 

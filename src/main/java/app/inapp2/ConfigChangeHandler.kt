@@ -9,7 +9,7 @@ class ConfigChangeHandler {
      * Size starts at -1 rather than the constructor's 0.
      */
     val configCache = ConfigChangeMeta(0).apply {
-        size = -1
+        index = -1
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package app.inapp2
 
+import campaign.EvaluationModule
+import inappmodel.InAppPosition
 import models.CampaignPayload
 
 // kind picks the message: 0 dismiss action, 1 view hierarchy conflict, else cache removal

@@ -28,7 +28,7 @@ class ShownDataLogMessage : () -> String {
             0 -> {
                 "InApp_8.7.0_ConfigurationChangeHandler saveLastInAppShownData() :" +
                         " Saving last in-app shown data:" +
-                        " ${campaign.campaignId} ${campaign.messageType.name}"
+                        " ${campaign.campaignId} ${campaign.inAppType.name}"
             }
 
             else -> {
