@@ -1,11 +1,11 @@
 package app.events
 
 import app.inapp.view.ContainerCampaignHandler
-import app.inapp3.ContainerCreator
-import app.inapp3.GifData
+import app.inapp.view.ContainerCampaignHandler as ContainerCreator
+import app.inapp.gif.GifContainerCreator as GifData
 import app.inapp3.TextViewCreator
 import app.meta.SyncInterval
-import app.video.VideoViewHolder
+import app.inapp.widget.WidgetViewCreator as VideoViewHolder
 import model.CampaignState
 import richpush.Template
 

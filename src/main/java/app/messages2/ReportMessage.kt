@@ -1,19 +1,19 @@
 package app.messages2
 
-import campaign.CampaignMeta
-import engine.ViewEngine
+import inapp.campaign.CampaignMeta
+import app.inapp.view.BaseViewEngine as ViewEngine
 import entities.ReportBatch
 import layout.ViewAlignment
-import model.Event
+import model.CampaignState as Event
 import model.ViewDimension
-import nudge.NudgePosition
+import inappmodel.InAppPosition as NudgePosition
 import org.json.JSONArray
 import org.json.JSONObject
 import payloads.CampaignsResponse
 import payloads.CloseButtonStyle
-import triggermodels.CampaignRecord
-import widgets.CloseButtonFactory
-import widgets.ImageLoader
+import app.campaign.trigger.TriggerCampaignEntity as CampaignRecord
+import widgets.CloseButtonView as CloseButtonFactory
+import app.inapp.gif.GifContainerCreator as ImageLoader
 
 /**
  * Builds a log message lazily, so formatting only runs when the logger asks for the text; kind

@@ -14,6 +14,9 @@ internal abstract class BaseViewEngine (
     val campaignPayload: CampaignPayload,
     val viewConfig: ViewCreationMeta
 ) {
+    /** Labels the engine's log lines. */
+    abstract val tag: String
+
     companion object {
 
          /**

@@ -17,7 +17,7 @@ internal class ContainerCampaignHandler(
     val payload: NativeCampaignPayload,
     viewConfig: ViewCreationMeta
 ) : BaseViewEngine(context, payload, viewConfig) {
-    val tag: String = "InApp_8.7.0_ContainerCampaignHandler"
+    override val tag: String = "InApp_8.7.0_ContainerCampaignHandler"
     val deviceDimensions: ViewDimension = viewConfig.deviceDimensions
 
     /**

@@ -16,7 +16,7 @@ internal class HtmlViewEngine(
     campaignPayload: HtmlCampaignPayload,
     viewConfig: ViewCreationMeta
 ) : BaseViewEngine(context, campaignPayload, viewConfig) {
-    val tag: String = "InApp_8.7.0_HtmlViewEngine"
+    override val tag: String = "InApp_8.7.0_HtmlViewEngine"
     val sdkInstance: SdkComponents
     val payload: HtmlCampaignPayload
     val orientation: Int

@@ -1,0 +1,4 @@
+package richpush
+
+/** A rich push template; [progressAlarmId] is the id of the alarm that updates its progress bar. */
+class Template(val progressAlarmId: Int)
