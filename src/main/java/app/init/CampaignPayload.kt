@@ -17,7 +17,10 @@ class CampaignPayload(
     val actions: List<PushAction>,
     val campaign: CampaignFeatures,
     val extras: Bundle,
-)
+) {
+    /** The campaign's features under the name the push click handler reads. */
+    val features: CampaignFeatures get() = campaign
+}
 
 /** The notification's title, text and sub text. */
 class NotificationText(val title: String, val text: String, val subText: String)
@@ -28,7 +31,7 @@ class PushAction(val id: String, val title: String, val json: JSONObject?)
 /**
  * How the campaign is shown: its large icon, whether its images are cached, its expiry (seconds
  * since the epoch, -1 for none), rich template, inbox only, and whether it may stand beside an
- * earlier notification.
+ * earlier notification, and whether a click dismisses it.
  */
 class CampaignFeatures(
     val largeIconUrl: String,
@@ -37,4 +40,6 @@ class CampaignFeatures(
     val isRichNotificationEnabled: Boolean,
     val isInboxOnly: Boolean,
     val showMultipleNotification: Boolean,
+    /** Whether a click takes the notification from the drawer; the click activity always does. */
+    val shouldDismissOnClick: Boolean = true,
 )

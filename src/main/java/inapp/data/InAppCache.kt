@@ -31,6 +31,9 @@ internal class InAppCache {
 
     var campaignRenderer: TestInAppMeta? = null
 
+    /** The app's current in-app contexts (names); empty until the app sets some. */
+    var context: Set<String> = emptySet()
+
     // -------------------------------------------------------
     // Current Campaign & Payload Cache
     // -------------------------------------------------------

@@ -1,7 +1,7 @@
 package trigger.evaluator
 
 import campaign.EvaluationModule
-import notification.NotificationPayload
+import app.init.CampaignPayload as NotificationPayload
 import push.ClickHandler
 
 /**
