@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
  * supplies that many menus, and menus past index 3 are ignored.
  */
 class BottomNavigationWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
-    private lateinit var footerMenus: List<FooterMenu>
+    private var footerMenus: List<FooterMenu> = emptyList()
     private val binding: ProfileCardBinding
     private var selectedIndex: Int = -1
     /**
@@ -59,8 +59,8 @@ class BottomNavigationWidget(context: Context, attrs: AttributeSet?) : Constrain
     }
 
     /**
-     * Requires setData to have assigned footerMenus first, otherwise the lateinit read throws. Tab
-     * 0 is drawn selected to match DEFAULT_INDEX.
+     * Draws nothing until setData has supplied the menus. Tab 0 is drawn selected to match
+     * DEFAULT_INDEX.
      */
     fun updateMenuItems() {
         footerMenus.forEachIndexed { index, footerMenu ->
@@ -86,9 +86,9 @@ class BottomNavigationWidget(context: Context, attrs: AttributeSet?) : Constrain
         title: AppCompatTextView,
         isSelected: Boolean
     ) {
-        // Throws if position is past the end of footerMenus, e.g. selecting tab 3 when only three
-        // menus were set.
-        footerMenus[position].let {
+        // A tab selected before the footer menu has loaded, or past its end, draws nothing; setData
+        // draws the tabs when the menus come.
+        footerMenus.getOrNull(position)?.let {
             title.text = it.title
             if (isSelected) {
                 title.setTextColor(ContextCompat.getColor(context, R.color.appTextColorWhite))
