@@ -143,6 +143,7 @@ class DataFragment : DataInjectableFragment(),
 
     val hideProgressRunnable = Runnable {
         binding?.progressBar?.visibility = View.GONE
+        dismissLoader()
     }
 
     /**

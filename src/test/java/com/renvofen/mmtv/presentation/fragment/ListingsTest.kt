@@ -129,7 +129,7 @@ class ListingsTest {
     }
 
     @Test
-    fun searchFiltersByAuthorAndCategory() {
+    fun searchFiltersByAuthorAndCategoryAndKeepsRecentSearches() {
         val activity = start()
         AppDriver.home(activity).onHeaderMenuClicked("Search")
         val search = shown<SearchFragment>(activity, "search") { it.authorList.isNotEmpty() && it.filterMap.isNotEmpty() }
@@ -148,6 +148,13 @@ class ListingsTest {
         search.binding.searchField.setText("zebra")
         search.binding.title.performClick()
         awaitMain("no results") { search.resultCount == 0 && search.binding.contentView.visibility == View.VISIBLE }
+
+        // Both words searched for are kept and shown under "Recent searches" once the field is cleared.
+        search.binding.searchField.setText("festival")
+        search.binding.title.performClick()
+        awaitMain("the festival results") { search.resultCount > 0 }
+        search.binding.clearButton.performClick()
+        awaitMain("the recent searches") { recent(search.binding.list).containsAll(listOf("zebra", "festival")) }
     }
 
     private fun start(): MainActivity {
@@ -195,6 +202,9 @@ class ListingsTest {
     private fun titles(list: RecyclerView): List<String> =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
             .filter { it.isNotEmpty() }
+
+    private fun recent(list: RecyclerView): List<String> =
+        (0 until list.childCount).flatMap { i -> views(list.getChildAt(i), TextView::class.java).map { it.text.toString() } }
 
     private fun <T : View> views(root: View, type: Class<T>): List<T> {
         val out = ArrayList<T>()
