@@ -44,6 +44,7 @@ import app.fragment.collectors.DataInjectableFragment
 import app.fragment.collectors.LoadContentJob
 import app.fragment.collectors.WebPageFragment
 import app.home.adapters.BannerAdapter
+import app.home.adapters.CategoryHeaderAdapter
 import app.home.adapters.ComponentAdapter
 import app.home.adapters.ContentAdapter2
 import app.home.adapters.ContentCardAdapter
@@ -82,6 +83,7 @@ import kotlinx.coroutines.withContext
 class DataFragment : DataInjectableFragment(),
     ContentCardAdapter.ContentClickListener,
     StoryAdapter.StoryListener,
+    CategoryHeaderAdapter.CardListener,
     ComponentAdapter.ComponentActionListener,
     SubMenuAdapter3.SubMenuListener,
     CarouselAdapter.CarouselListener,
@@ -501,6 +503,10 @@ class DataFragment : DataInjectableFragment(),
         Logger2.debug("DataFragment:: onCardItemClicked $titleStoryList isFromStory :: true")
         pageViewModel?.dispatchDetails(titleStoryList, position, true)
     }
+
+    /** A web story card: opens the stories at it, as the stories row does. */
+    override fun onMoreClicked(position: Int, items: ArrayList<*>) =
+        onSeeAllClicked(position, ArrayList(items.filterIsInstance<Contents>()))
 
     override fun onTitleClicked(titleContents: Title) {
         Logger2.debug("DailyProgramListingFragment:: onCardItemClicked $titleContents")

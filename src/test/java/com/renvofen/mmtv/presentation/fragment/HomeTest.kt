@@ -1,10 +1,17 @@
 package com.renvofen.mmtv.presentation.fragment
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.ApiConfig
+import app.bottomsheet.RelativeBottomSheetFragment
+import app.home.adapters.CategoryHeaderAdapter
+import app.home.carousel.HeroSliderHolder
 import com.google.gson.JsonParser
 import com.renvofen.mmtv.AppDriver
 import com.renvofen.mmtv.AppDriver.awaitMain
@@ -21,8 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Home from the start: the first tab's feed shows the stand-in's rows with their items, and the
- * drawer, footer and back move between home and the screens their menu entries name.
+ * Home from the start: the first tab's feed shows the stand-in's rows with their items, with no
+ * loading sheet left over them; the drawer, footer and back move between home and the screens their
+ * menu entries name; a touch on the top story or a web story opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -49,6 +57,9 @@ class HomeTest {
         val feed = { fm.findFragmentById(R.id.viewPager) as? DataFragment }
         awaitMain("the feed rows") { (feed()?.contentAdapter?.itemCount ?: 0) >= page.size() }
         AppDriver.idle()
+
+        // The loading sheet shown while the first page loaded is gone.
+        assertEquals(0, fm.fragments.count { it is RelativeBottomSheetFragment })
 
         // Every row is laid out, and each shows the first of its items.
         val list = feed()!!.binding!!.recyclerView
@@ -84,14 +95,24 @@ class HomeTest {
         AppDriver.idle()
         assertHomeShown()
 
-        // An article hides the footer; back shows it again.
-        val feed = fm.findFragmentById(R.id.viewPager) as DataFragment
-        awaitMain("the feed") { (feed.contentAdapter?.itemCount ?: 0) > 0 }
-        home.openArticles(feed.contentAdapter!!.components[0].contents, 0, false)
+        // A touch on the top story opens its article, which hides the footer; back shows it again.
+        val list = (fm.findFragmentById(R.id.viewPager) as DataFragment).binding!!.recyclerView
+        var top: HeroSliderHolder? = null
+        awaitMain("the top story") {
+            top = (0 until list.childCount).firstNotNullOfOrNull { list.getChildViewHolder(list.getChildAt(it)) as? HeroSliderHolder }
+            top != null
+        }
+        touch(top!!.binding.scroll.title)
         awaitMain("the article hides the footer") { home.binding.bottomNavigation.visibility != View.VISIBLE }
+        assertTrue(fm.findFragmentById(R.id.content_wrapper) is ArticlesFragment)
         activity.onBackPressed()
         AppDriver.idle()
         assertHomeShown()
+
+        // A touch on a web story opens it as a story.
+        val stories = find(list) { it is RecyclerView && it.adapter is CategoryHeaderAdapter } as RecyclerView
+        touch(stories.getChildAt(0).findViewById<View>(R.id.title)!!)
+        awaitMain("the web story") { (fm.findFragmentById(R.id.content_wrapper) as? ArticlesFragment)?.arguments?.getBoolean("IS_FROM_STORY") == true }
     }
 
     private fun assertHomeShown() {
@@ -109,6 +130,19 @@ class HomeTest {
 
     private fun clickFooter(id: Int) {
         home.binding.bottomNavigation.findViewById<View>(id)!!.performClick()
+        AppDriver.idle()
+    }
+
+    /** A finger's tap (down, then up) at the centre of [view], scrolled onto the screen. */
+    private fun touch(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        AppDriver.idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         AppDriver.idle()
     }
 
