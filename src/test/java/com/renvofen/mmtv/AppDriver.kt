@@ -55,6 +55,9 @@ object AppDriver {
     fun startApp(intent: Intent? = null): MainActivity {
         awaitAppStart()
         nameTheNetwork()
+        // Home's top menus are kept in a static list that a new process starts without; left from
+        // an earlier start in this JVM, a wait for home's menus would not wait for this home's.
+        HomeFragment.menus = listOf()
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launcher = it }.get()
         awaitMain("home after the splash screen") { homeOf(activity) != null }
         return activity
