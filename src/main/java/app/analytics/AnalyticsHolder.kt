@@ -41,7 +41,7 @@ class AnalyticsHolder(private val logger: Logger) {
     /** Runs the jobs kept before the instance was initialised. */
     fun runPendingTasks() {
         val tasks = synchronized(pendingTasks) { pendingTasks.toList().also { pendingTasks.clear() } }
-        tasks.forEach { executor.execute(it) }
+        tasks.forEach { execute(it) }
     }
 
     private fun run(job: AnalyticsEvent) {
