@@ -24,6 +24,10 @@ class CampaignRecord(
         return if (params != other.params) false else true
     }
 
+    override fun hashCode(): Int {
+        return 31 * key.hashCode() + params.hashCode()
+    }
+
     override fun toString(): String {
         return json.toString()
     }
