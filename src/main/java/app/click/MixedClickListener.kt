@@ -31,9 +31,10 @@ class MixedClickListener(val target: Any, val id: Int) : View.OnClickListener {
 
             3 -> {
                 val widget = target as PaginationWidget
-                // toInt() throws NumberFormatException when the page input is empty or not a
+                // toIntOrNull() gives null when the page input is empty or not a
                 // number, so only a valid integer reaches the comparison.
-                if (widget.currentPage != widget.binding.pageInput.text.toString().toInt()) {
+                val typedPage = widget.binding.pageInput.text.toString().toIntOrNull()
+                if (typedPage != null && widget.currentPage != typedPage) {
                     // The listener is held weakly; if it has been collected, the click does
                     // nothing. The offset is passed as a string, not the typed page number.
                     widget.listenerRef.get()?.onPageSelected(widget.offset.toString())
