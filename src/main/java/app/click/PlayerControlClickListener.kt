@@ -53,8 +53,8 @@ class PlayerControlClickListener(
                 val h = self as PaginationWidget
                 val l = h.listener.get() ?: return
                 val page = (h.binding.currentPage.text.toString().toIntOrNull() ?: 1) + 1
-                h.binding.lastPage.text.toString().toIntOrNull()
-                if (page > 0) {
+                val lastPage = h.binding.lastPage.text.toString().toIntOrNull()
+                if (page > 0 && (lastPage == null || page <= lastPage)) {
                     h.updatePagination( h.maxCount, page.toString())
                 }
                 l.onPageSelected(h.offset.toString())
