@@ -43,9 +43,9 @@ class ArticleDetailsContentsLoader(
                 is Resource.Loading -> {}
                 is Resource.Success -> {
                     val response = value.data
-                    // first() throws NoSuchElementException on an empty contents list; only a null
-                    // list is absorbed by the safe calls.
-                    val contents = response?.contents?.first()
+                    // firstOrNull() leaves contents null for an empty list, the same as for a null
+                    // list absorbed by the safe calls.
+                    val contents = response?.contents?.firstOrNull()
                     val contentUrl = contents?.contentTitle?.url
 
                     // Category data comes from the fragment's last loaded URL, not from the
