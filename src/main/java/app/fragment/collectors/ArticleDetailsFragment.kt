@@ -440,16 +440,16 @@ class ArticleDetailsFragment : AbstractInjectableFragmentA(), View.OnScrollChang
             var keywords = ""
             slug?.let {
                 // Splits on "/", so an absolute url gives an empty first segment; indexes 4 to 6
-                // are read without a size check and throw on a url with fewer than seven segments.
+                // are read only when the url has that many segments, and missing ones are skipped.
                 // Numeric segments are skipped, so with segments "news", "kerala" and "12345" the
                 // keywords become "news/kerala".
-                if (it[4].isNotEmpty() && !isNumericValue(it[4])) {
+                if (it.size > 4 && it[4].isNotEmpty() && !isNumericValue(it[4])) {
                     keywords += it[4]
                 }
-                if (it[5].isNotEmpty() && !isNumericValue(it[5])) {
+                if (it.size > 5 && it[5].isNotEmpty() && !isNumericValue(it[5])) {
                     keywords += "/${it[5]}"
                 }
-                if (it[6].isNotEmpty() && !isNumericValue(it[6])) {
+                if (it.size > 6 && it[6].isNotEmpty() && !isNumericValue(it[6])) {
                     keywords += "/${it[6]}"
                 }
             }
