@@ -127,7 +127,7 @@ class DailyProgramLoader(private val fragment: IndepthSubListingFragment) {
 
                 is Resource.Failure -> {
                     fragment.binding.progressBar.visibility = View.GONE
-                    fragment.binding.lfNoNetwork.visibility = View.GONE
+                    fragment.binding.lfNoNetwork.visibility = View.VISIBLE
 
                     // Every failure is logged to Firebase Analytics before tracking.
                     val bundle = createParamBundle("message", value.message)
