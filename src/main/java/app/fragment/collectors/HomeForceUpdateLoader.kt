@@ -19,7 +19,7 @@ public class HomeForceUpdateLoader(private val fragment: HomeFragment) {
       if (value is Resource.Success) {
         // Only the first item of the list is read; any null link in the chain skips the check
         // entirely.
-        val updateInfoDto = value.data?.data?.androidAppVersionForMmtvList?.items?.first()
+        val updateInfoDto = value.data?.data?.androidAppVersionForMmtvList?.items?.firstOrNull()
           ?.apiForAppAndroidUpdateInfo?.appUpdateInfo
         if (updateInfoDto != null) {
           val minimumVersion = updateInfoDto.minimumVersion
