@@ -30,14 +30,16 @@ public class HomeHeaderMenuLoader(private val fragment: HomeFragment) {
           val contentBinding = binding.contentBinding
 
           for (index in 0 until menus.size) {
-            // Indexes from 4 upward match no branch and are skipped. Slot 1 is made visible here
-            // without a loadHeaderMenuItem call.
+            // Indexes from 4 upward match no branch and are skipped.
             when (index) {
               0 -> {
                 contentBinding.header1Container.setVisibility(0)
                 fragment.loadHeaderMenuItem(index, contentBinding.header1Icon, contentBinding.header1Text)
               }
-              1 -> contentBinding.header2Container.setVisibility(0)
+              1 -> {
+                contentBinding.header2Container.setVisibility(0)
+                fragment.loadHeaderMenuItem(index, contentBinding.header2Icon, contentBinding.header2Text)
+              }
               2 -> {
                 contentBinding.header3Container.setVisibility(0)
                 fragment.loadHeaderMenuItem(index, contentBinding.header3Icon, contentBinding.header3Text)
