@@ -75,6 +75,7 @@ import com.renvofen.mmtv.presentation.viewmodel.SearchViewModelFactory
 import dagger.hilt.android.AndroidEntryPoint
 
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -433,6 +434,7 @@ class SearchFragment : AbstractInjectableFragmentG(), HomeContentAdapter2.Conten
         if (query.isEmpty() && category.isEmpty() && startDate.isEmpty() && endDate.isEmpty() && author.isEmpty()) {
             searchAdapter?.resetContents()
             val msg = getString(R.string.err_searchterm)
+            binding.progress.visibility = View.GONE
             showErrorDialog(msg)
             return
         }
@@ -449,6 +451,7 @@ class SearchFragment : AbstractInjectableFragmentG(), HomeContentAdapter2.Conten
             }
             if (!isValidRange) {
                 val msg = getString(R.string.err_msg_date)
+                binding.progress.visibility = View.GONE
                 showErrorDialog(msg)
                 return
             }
@@ -469,7 +472,7 @@ class SearchFragment : AbstractInjectableFragmentG(), HomeContentAdapter2.Conten
         // not the dd/MM/yyyy shown in the fields. Page size is fixed at 15; the offset comes from
         // the pagination widget.
         val registerEndPoint = ApiConfig.apiLinks.firstOrNull()?.apiForSearch?.let { search_api ->
-            "$search_api?q=$query&startDate=$startDate&endDate=$endDate&category=$category&author=$author&offset=$offsetId&limit=15"
+            "$search_api?q=${URLEncoder.encode(query, "UTF-8")}&startDate=$startDate&endDate=$endDate&category=${URLEncoder.encode(category, "UTF-8")}&author=${URLEncoder.encode(author, "UTF-8")}&offset=$offsetId&limit=15"
         }
         // With no search API configured no request is made, yet the results area is still shown
         // below.
