@@ -164,6 +164,7 @@ class TagListStateCollector(private val fragment: TagListFragment) : FlowCollect
                 is Resource.Failure -> {
                     shimmerLoading.visibility = View.GONE
                     errorLayout.visibility = fragment.tabLimit
+                    fragment.pagination.isEnabled = true
                     noDataLayout.visibility = View.VISIBLE
                     tagsRecyclerView.visibility = View.VISIBLE
                     progress.visibility = fragment.tabLimit
