@@ -42,7 +42,7 @@ class WebPageFragment : HiltFeedFragmentBase() {
     var url: String? = null
     lateinit var binding: ContentItemBinding
     /**
-     * Starts true and is only ever set to false here, on an HTTP error for the page URL itself;
+     * Starts true, is reset to true by loadContent on each load, and is set to false on an HTTP error for the page URL itself;
      * onPageFinished reads it to choose between the WebView and the no-network view.
      */
     var loadSucceeded = true
@@ -238,6 +238,7 @@ class WebPageFragment : HiltFeedFragmentBase() {
          * is refreshed first when needed, or the page is loaded with the API headers.
          */
         fun loadContent(fragment: WebPageFragment, url: String) {
+            fragment.loadSucceeded = true
             val cache = fragment.requireWebPageCache()
             // The cache is keyed by the full URL, after getPageUrl has resolved any leading slash.
             val cachedContent = cache.cache[url]
