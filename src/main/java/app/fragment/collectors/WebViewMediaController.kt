@@ -62,6 +62,7 @@ object WebViewMediaController {
             """
         ) { result ->
             pausedStates[id] = result.contains("true") // basic flag
+            PlayingVideosCallback(id).onReceiveValue(result)
         }
 
         // Pause WebView itself
@@ -72,8 +73,8 @@ object WebViewMediaController {
      * Resume media in the WebView that was paused
      */
     fun resumeMedia(webView: WebView) {
-        // Reads resumeStates, which pauseMedia never writes; pauseMedia records into pausedStates
-        // instead.
+        // Reads resumeStates, which pauseMedia's script result sets: true only when a video was
+        // playing at the pause.
         val id = webView.hashCode()
         // With no entry for this WebView, wasPaused is false and no script runs.
         val wasPaused = resumeStates[id] ?: false
