@@ -93,7 +93,7 @@ class BannerAdapter(
                         val eventPageData = EventPageData(
                             "www.newsportal.example",
                             sectionName,
-                            imagePath?.let { UrlUtils.buildArticleUrl(it) }
+                            pageUrl?.let { UrlUtils.buildArticleUrl(it) }
                         )
                         // Unlike SubMenuAdapter, the section name and title are passed without
                         // slugifying.
@@ -109,6 +109,7 @@ class BannerAdapter(
             }
 
             // Load ad at appropriate position
+            binding.adContainer.visibility = View.GONE
             val currentPosition = position + 1
             // Positions are counted from one, so ads go into rows three, six and nine, i.e.
             // indexes 2, 5 and 8.
