@@ -93,6 +93,7 @@ class CategoryAdapter(
                     val title = this.categoryTitle.lowercase().replace(" ", "-")
                     // Positions are zero-based, so index 5 is the fifth row.
                     val index = position + 1
+                    b.container.visibility = View.GONE
                     if (index == 5) {
                         showBannerAd("lb2/",title)
                     }
@@ -105,8 +106,7 @@ class CategoryAdapter(
         }
 
         private fun showBannerAd(type : String , title : String){
-            // The container is made visible and never hidden again here, so a recycled holder may
-            // show an empty ad slot on other rows.
+            // The container is made visible here; bindData hides it again for rows without an ad.
             binding.container.visibility = View.VISIBLE
             Logger.d("firstherofifty: $type$title ")
             // Without an adPageId, or when buildArticleUrl returns null, no ad is requested,
