@@ -148,6 +148,7 @@ class ComponentAdapter(
                             // The ad moves one row down so it sits just after the embed instead of
                             // taking its place.
                             if (components[pos].template == TemplateType.EMBED) pos++
+                            if (pos < components.size && components[pos].template == TemplateType.ADS) continue
                             components.add(pos, ComponentConfigs(template = TemplateType.ADS))
                             // The ad's position is recorded only for home pages. Other pages
                             // record theirs in trackedIds.
@@ -164,6 +165,7 @@ class ComponentAdapter(
                     if (pos2 < components.size) {
                         if (components[pos2].template != TemplateType.ADS) {
                             if (components[pos2].template == TemplateType.EMBED) pos2++
+                            if (pos2 < components.size && components[pos2].template == TemplateType.ADS) continue
                             components.add(pos2, ComponentConfigs(template = TemplateType.ADS))
                             // Same rules as the home branch, but the inserted positions go to
                             // trackedIds.
@@ -832,13 +834,18 @@ class ComponentAdapter(
                             parent, false
                         )
                 )
-                // mainListener is cast here, so it must implement ComponentActionListener or be
-                // null. Unlike the other listeners, it is passed as a strong reference.
+                // mainListener is cast here. When it is null or does not implement
+                // ComponentActionListener, a listener that does nothing is passed instead.
+                // Unlike the other listeners, it is passed as a strong reference.
                 breakingNewsHolder = HomeComponentHolder(
                     binding,
                     WeakReference(breakingNewsPageListener as? CarouselAdapter.CarouselListener),
                     WeakReference(breakingNewsListener as? app.home.holder.ContentListAdapter.ContentListener),
-                    mainListener as ComponentActionListener, pageName.orEmpty(),contentCallback
+                    mainListener as? ComponentActionListener ?: object : ComponentActionListener {
+                        override fun onItemClicked(item: EventClickedComponentItem, page: EventPageData) {}
+                        override fun onTitleClicked(title: Title) {}
+                        override fun onCategoryClicked(title: String) {}
+                    }, pageName.orEmpty(),contentCallback
                 )
                 breakingNewsHolder as HomeComponentHolder
             }
