@@ -98,7 +98,7 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
                         ImageUtils.buildImageUrl(it, orientation)
                     }
 
-                    // With no image URL Glide is not called, so a recycled view can keep the
+                    // With no image URL the view is cleared, so a recycled view does not keep the
                     // previous row's image.
                     if (url != null)
                         Glide.with(context as Context)
@@ -107,6 +107,10 @@ class ContentAdapter(val activity: MainActivity, val contents: ArrayList<ConfigM
                             .format(DecodeFormat.PREFER_RGB_565)
                             .fitCenter()
                             .into(image)
+                    else {
+                        Glide.with(context as Context).clear(image)
+                        image.setImageDrawable(null)
+                    }
 
                     // A new click action is attached on every bind so the click always refers to
                     // the current dto and URL.
