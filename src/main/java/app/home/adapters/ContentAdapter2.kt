@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.ColorUtils
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -298,10 +299,15 @@ class ContentAdapter2(
                 // Equality with "video" is case-sensitive and null-safe, so any other or missing
                 // icon hides the play icon.
                 videoIcon.visibility = if (data.icon == "video") View.VISIBLE else View.GONE
-                // Only the first thumbnail is loaded; when none exists the previous image stays on
-                // a recycled view.
-                CollectionUtils.firstOrNull(data.thumbnailImgs)?.let { imgs ->
-                    ImageLoader.load(imgs, context, templateType, thumbnail, false)
+                // Only the first thumbnail is loaded; when none exists, or it has no url, the image
+                // and any load still pending are cleared so a recycled view does not keep the
+                // previous one.
+                val firstImg = CollectionUtils.firstOrNull(data.thumbnailImgs)
+                if (firstImg?.url != null) {
+                    ImageLoader.load(firstImg, context, templateType, thumbnail, false)
+                } else {
+                    Glide.with(context).clear(thumbnail)
+                    thumbnail.setImageDrawable(null)
                 }
 
                 // The divider is hidden on the last row only; other rows keep whatever visibility
