@@ -133,11 +133,11 @@ class EditorListAdapter(
                     if (contents.size > 1) {
                         txtTitle2.visibility = View.VISIBLE
                         txtTitle2.text = contents[1].contentTitle?.title
-                    }
+                    } else txtTitle2.visibility = View.GONE
                     if (contents.size > 2) {
                         txtTitle3.visibility = View.VISIBLE
                         txtTitle3.text = contents[2].contentTitle?.title
-                    }
+                    } else txtTitle3.visibility = View.GONE
 
                     txtTitle1.setOnClickListener(
                         ActionClickListener(
@@ -161,11 +161,10 @@ class EditorListAdapter(
                         )
                     )
 
-                    if (config.author.name != "") txtAuthorName.text = config.author.name
-                    else txtAuthorName.visibility = View.VISIBLE
-                    if (config.author.designation != "") txtAuthorDesignation.text =
-                        config.author.designation
-                    else txtAuthorDesignation.visibility = View.VISIBLE
+                    txtAuthorName.visibility = if (config.author.name != "") View.VISIBLE else View.GONE
+                    txtAuthorName.text = config.author.name
+                    txtAuthorDesignation.visibility = if (config.author.designation != "") View.VISIBLE else View.GONE
+                    txtAuthorDesignation.text = config.author.designation
 
                     val imgUrl = config.author.image?.let {
                         ImageUtils.buildImageUrl(
