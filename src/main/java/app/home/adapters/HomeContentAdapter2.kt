@@ -89,8 +89,8 @@ class HomeContentAdapter2(
                         position,
                         Contents(
                             template = TemplateType.ADS,
-                            section = contentList[position - 1].section,
-                            subSection = contentList[position - 1].subSection
+                            section = this.items[position - 1].section,
+                            subSection = this.items[position - 1].subSection
                         )
                     )
                 }
