@@ -65,6 +65,7 @@ class StoryAdapter(
             // Ad slots use 1-based positions. Position 3 uses "lb2/", 6 uses "lb3/", and 9 uses
             // "lb4/".
             val pos = position + 1
+            binding.adContainer.visibility = View.GONE
             if(pos == 3){
                 showAd("lb2/")
             }
