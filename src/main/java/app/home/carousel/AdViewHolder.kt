@@ -59,7 +59,7 @@ class AdViewHolder(
                                 load(context, binding.adContainer, "lb2/$titleSection", "section", null)
                             }
                             else -> {
-                                load(context, binding.adContainer, "lb3//$titleSection", "section", null)
+                                load(context, binding.adContainer, "lb3/$titleSection", "section", null)
                             }
                         }
                     }
