@@ -117,6 +117,8 @@ class ContentListHolder : ThemedViewHolder<Any?> {
             // With 5 contents, indices 0 and 1 fill the slots and indices 2 to 4 go to the list,
             // so start is 2.
             if (size >= 2) {
+                binding.topSection.root.visibility = View.VISIBLE
+                binding.bottomSection.root.visibility = View.VISIBLE
                 bindContent(binding.topSection, contents, activity, 0)
                 bindContent(binding.bottomSection, contents, activity, 1)
                 size = contents.size
@@ -126,6 +128,7 @@ class ContentListHolder : ThemedViewHolder<Any?> {
                     contentsMore.add(contents[i])
                 }
             } else if (contents.size >= 1) {
+                binding.topSection.root.visibility = View.VISIBLE
                 bindContent(binding.topSection, contents, activity, 0)
                 binding.bottomSection.root.visibility = View.GONE
                 start = 1
