@@ -105,6 +105,9 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
         var boundCount: Int = 0
 
         config?.contents?.let {
+            binding.root.visibility = View.VISIBLE
+            binding.topSection.root.visibility = View.VISIBLE
+            binding.bottomSection.root.visibility = View.VISIBLE
             config.contents.let { it1 ->
                 boundCount = if (it1.size >= 2) {
                     bindContentItem(binding.topSection, it1, context, 0)
