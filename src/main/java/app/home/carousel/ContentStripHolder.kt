@@ -57,6 +57,7 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
         if (actualContents != null) {
             if (actualContents.isNotEmpty()) {
                 with(binding) {
+                    header.root.setVisibility(View.VISIBLE)
                     header.title.text = actualContents[startPos].contentTitle?.title ?: ""
                     header.date.text = kotlin.jvm.internal.o_2.h(actualContents[startPos].createdDate)
                     header.date.tintText(R.color.date_text, false)
@@ -76,11 +77,13 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
                     binding.header.root.setOnClickListener(this)
                 }
 
-                // When contents is empty, startPos stays 0, the header keeps its old values and
+                // When contents is empty, startPos stays 0, the header is hidden and
                 // nothing is copied.
                 for (i in startPos until actualContents.size) {
                     tempContentList.add(actualContents[i])
                 }
+            } else {
+                binding.header.root.setVisibility(View.GONE)
             }
 
             // Initialize the adapter
@@ -102,7 +105,7 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
             binding.list.setAdapter(adapter)
             adapter?.addContents(tempContentList, false)
         } else {
-            // The header is hidden only when contents is null, not when it is empty.
+            // The header is hidden when contents is null, and also when it is empty.
             binding.header.root.setVisibility(View.GONE)
         }
     }
