@@ -1,6 +1,7 @@
 package app.home.carousel
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -36,9 +37,12 @@ public class EmbedWebViewClient(
         if (url.contains("newsportal.example", false)) {
             holder.listenerRef?.get()?.onCategoryClicked(title = url)
         } else {
-            // Throws if no app can handle the URL.
+            // Nothing opens if no app can handle the URL.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            activity.startActivity(intent)
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         return true
     }
