@@ -85,6 +85,7 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
         if (fullList != null) {
             // With more than three contents, the first three are slides and the list gets index 3
             // onward. For 5 contents, the list gets items 3 and 4.
+            binding.root.visibility = View.VISIBLE
             if (fullList.size > 3) {
                 // Setup 3-image slider
                 setupSlider(fullList, context, Color.parseColor(colorList[0]), isWhite, colorValue)
@@ -190,6 +191,8 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
         // Set click listener on the slide itself
         binding.scroll.card.setOnClickListener(ContentClickListener(this, contents, heroPos.element, 1))
         // Setup dot navigation
+        binding.scroll.dotSecond.setVisibility(View.VISIBLE)
+        binding.scroll.dotThird.setVisibility(View.VISIBLE)
         if (contents.size <= 1) {
             binding.scroll.dotThird.setVisibility(View.GONE)
             binding.scroll.dotSecond.setVisibility(View.GONE)
