@@ -49,6 +49,7 @@ class HorizontalSectionHolder(
         val binding = binding
 
         binding.title.text = title
+        binding.root.visibility = View.VISIBLE
         val url = config?.title?.url
         val colors = ColorUtils.getColorList(config?.categoryColor)
         val subTitle = binding.title
@@ -174,8 +175,8 @@ class HorizontalSectionHolder(
                         Color.parseColor(colors[1]),
                         categoryColor = config.categoryColor.isNullOrEmpty()
                     )
-                    // Hidden cards are never made visible again in this method, so a reused holder
-                    // stays hidden after a later bind with more items.
+                    // Hidden cards are made visible again when a reused holder is later bound with
+                    // more items.
                     binding.thirdItem.root.visibility = View.GONE
                 } else if (it1.size >= 1) {
                     bindContentItem(
@@ -246,5 +247,6 @@ class HorizontalSectionHolder(
         }
         val listener = ItemClickListener(this, contents, position)
         binding.root.setOnClickListener(listener)
+        binding.root.visibility = View.VISIBLE
     }
 }
