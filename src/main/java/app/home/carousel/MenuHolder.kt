@@ -50,9 +50,9 @@ class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenu
 
         val menu = config?.menu
         if (menu != null) {
-            // A menu with a single item fills neither the card nor the list, because only menus
-            // with two or more items are read.
-            if (menu.size > 1) {
+            // A menu with a single item fills only the card, and an empty menu fills neither the
+            // card nor the list.
+            if (menu.size > 0) {
                 // The first menu entry is cast to ConfigMenu, and a different element type
                 // throws here.
                 binding.firstItem.title.text = (menu.first() as ConfigMenu).title
