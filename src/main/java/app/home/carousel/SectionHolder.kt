@@ -141,7 +141,7 @@ class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any?>(bi
             // Without category colors this is a resource id, not a color; the tintText flag false
             // marks that case.
             val textColor = if (config?.categoryColor.isNullOrEmpty()) {
-                R.color.component_bg
+                R.color.default_summary_color
             } else {
                 // The title takes the background color from index 0 here, unlike the slider
                 // branch, which uses index 1.
