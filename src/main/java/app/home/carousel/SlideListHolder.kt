@@ -166,6 +166,7 @@ class SlideListHolder : ThemedViewHolder<Any?> {
             // start is 1; with none, start stays 0.
             if (!contents.contents!!.isEmpty()) {
                 start++
+                topSection.root.visibility = View.VISIBLE
                 var title = ""
                 val contentTitle = contents.contents!![0].contentTitle
                 if (contentTitle != null) {
