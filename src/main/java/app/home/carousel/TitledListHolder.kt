@@ -33,10 +33,12 @@ class TitledListHolder(val binding: DoubleHero50Binding) : ThemedViewHolder<Any?
     var listenerRef: WeakReference<ComponentAdapter.ComponentActionListener>? = null
     /** Weak-referenced content listener propagated to the adapter. */
     var itemListenerRef: WeakReference<ContentAdapter2.ContentListener>? = null
+    /** The section the current adapter was created for. */
+    private var adapterItem: ComponentConfigs? = null
 
     /**
-     * Binds the heading and up to three items. The adapter is created once and then reused; later
-     * binds only swap its contents.
+     * Binds the heading and up to three items. The adapter is created once per section and then
+     * reused; later binds of the same section only swap its contents.
      */
     override fun bindData(mContext: Activity, data: Any?, pos: Int, itemType: Int) {
 
@@ -75,7 +77,8 @@ class TitledListHolder(val binding: DoubleHero50Binding) : ThemedViewHolder<Any?
             val layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
             binding.list.layoutManager = layoutManager
 
-            if (adapter == null) {
+            if (adapter == null || adapterItem !== componentItem) {
+                adapterItem = componentItem
                 // With no url, no adapter is created and the list stays adapter-less. Because
                 // adapter stays null, a later bind retries creation instead of updating.
                 adapter = if (url != null) {
