@@ -101,6 +101,8 @@ class ContentListAdapter(
                     binding.adLayout
                 )
             }
+        } else {
+            binding.adLayout.visibility = View.GONE
         }
         val article = contents[position]
         // Inside run, this is the Activity, hence the labelled this for the adapter below.
