@@ -36,6 +36,7 @@ class HomeComponentHolder(
     var carouselAdapter: CarouselAdapter? = null
     var contentAdapter: ContentListAdapter? = null
     lateinit var customProgressBar: CustomProgressBarWidget
+    private var registeredPageCallback: PageChangeListener? = null
 
     override fun bindData(activity: Activity, data: Any?, position: Int, width: Int) {
 
@@ -130,9 +131,10 @@ class HomeComponentHolder(
             val pageChangeListener = PageChangeListener(currentPage, this, selectedPage)
 
 
-            // A new callback is registered on each bind and none is unregistered, so rebinding
-            // stacks callbacks on the same pager.
+            // The callback from the previous bind is unregistered before the new one is registered.
+            registeredPageCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
             binding.pager.registerOnPageChangeCallback(pageChangeListener)
+            registeredPageCallback = pageChangeListener
         }
 
     }
