@@ -39,7 +39,7 @@ internal class SdkLogLambda(
                 val delegate = this.argument as DataStoreDelegate
                 return File(
                     context.applicationContext.filesDir,
-                    ".preferences_pb" + delegate.name + "datastore/"
+                    "datastore/" + delegate.name + ".preferences_pb"
                 )
             }
             // Maps each JSON name and alias to its element index.
