@@ -143,8 +143,8 @@ class SectionPresenter : Runnable {
                             val payload = processor.buildPayload(campaign, null)
 
                             if (payload == null) {
-                                // Only the id mark is released on this path.
-                                cache.processingCampaignIds.remove(campaign.meta.campaignId)
+                                // Both the id and the position marks are released on this path.
+                                InAppHelper.clearProcessingState(processor.sdkInstance, position!!, campaign.meta.campaignId)
                                 return
                             }
 
