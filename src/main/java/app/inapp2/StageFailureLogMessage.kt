@@ -25,9 +25,9 @@ class StageFailureLogMessage(
             else -> {
                 val evaluator = guard as Evaluator
                 val settings = first as ConfigSource
-                // Returns null only when the settings are disabled and the evaluator is also not
-                // ready; either one alone still evaluates.
-                if (!settings.settings().isEnabled() && !evaluator.isReady()) {
+                // Returns null when the settings are disabled or the evaluator is not
+                // ready; evaluates only when both hold.
+                if (!settings.settings().isEnabled() || !evaluator.isReady()) {
                     null
                 } else {
                     evaluator.evaluate(settings)
