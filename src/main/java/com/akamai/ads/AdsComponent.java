@@ -245,21 +245,19 @@ public class AdsComponent extends FrameLayout implements IPlayerEventsListener, 
         if (tempExpr.equals("now")) {
             Date oDate = new Date();
             sRes = String.valueOf(oDate.getTime());
+        } else if (tempExpr.startsWith("player.mode")) {
+            sRes = "Android SDK";
+        } else if (tempExpr.startsWith("player.version")) {
+            sRes = "Akamai Android SDK 5.25.1.19434 player";
+        } else if (tempExpr.startsWith("app.name")) {
+            sRes = Utils.getApplicationName(getContext());
         } else if (tempExpr.startsWith("media.")) {
             // The null check covers the feed but not the view, so a media placeholder needs
             // setVideoPlayerView to have been called.
             AMPFeed feed = mVideoPlayerView.getFeed();
             if (feed != null) {
-                // These checks run only inside the "media." branch, so the player.* and app.name
-                // cases are reached only by expressions that also start with "media.".
                 if (tempExpr.startsWith("media.title")) {
                     sRes = feed.getClipTitle();
-                } else if (tempExpr.startsWith("player.mode")) {
-                    sRes = "Android SDK";
-                } else if (tempExpr.startsWith("player.version")) {
-                    sRes = "Akamai Android SDK 5.25.1.19434 player";
-                } else if (tempExpr.startsWith("app.name")) {
-                    sRes = Utils.getApplicationName(getContext());
                 } else {
                     sRes = feed.getStringPropertyByPath(tempExpr);
                     if (sRes != null && sRes.length() == 0) {
@@ -481,9 +479,8 @@ public class AdsComponent extends FrameLayout implements IPlayerEventsListener, 
                 case SKIPPED:
                     mIsAdStarted = false;
                     mIsAdPlaying = false;
-                    if (mAdsManager != null) {
-                        // The manager is released on each completion or skip; a later
-                        // ALL_ADS_COMPLETED then finds it null.
+                    if (mAdsManager != null && event.getType() == AdEvent.AdEventType.ALL_ADS_COMPLETED) {
+                        // The manager is released only once every ad in the pod has finished.
                         mAdsManager.destroy();
                         mAdsManager = null;
                     }
@@ -643,6 +640,7 @@ public class AdsComponent extends FrameLayout implements IPlayerEventsListener, 
             mListener.onAdsError(adErrorEvent.getError().toString());
         }
         // Any loader or manager error drops the ads and goes straight to the content.
+        timeOutHandler.removeMessages(0);
         resumeContentVideo();
     }
 
