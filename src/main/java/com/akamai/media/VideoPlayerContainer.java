@@ -77,14 +77,14 @@ public class VideoPlayerContainer extends FrameLayout {
      */
     public void loadConfig(AMPConfig config){
         // The config goes to ConfigModel first; the beacon URL is then pushed to the current
-        // player, so a player must already exist or this dereferences null.
+        // player, which is created in automatic mode if none exists yet.
         ConfigModel.getInstance().loadConfig(config);
 
         // Only a non-null beacon URL is forwarded; a null one leaves the player's analytics URL
         // untouched.
         String url = config.getMediaAnalyticsBeaconUrl();
         if(url != null)
-           mVideoPlayerObject.setMediaAnalyticsConfigUrl(config.getMediaAnalyticsBeaconUrl());
+           getVideoPlayer().setMediaAnalyticsConfigUrl(config.getMediaAnalyticsBeaconUrl());
     }
 
     /**
