@@ -194,9 +194,9 @@ public abstract class HttpDownloader<T>
 		}
 		finally
 		{
-			// After a cancel the connection is left alone here, since cancelDownload may already
-			// have disconnected it and set it to null.
-			if (mConnection != null && !mCancel)
+			// After a cancel up to API level 20 the connection is left alone here, since
+			// cancelDownload may already have disconnected it and set it to null.
+			if (mConnection != null && (!mCancel || Build.VERSION.SDK_INT > 20))
 			{
 				mConnection.disconnect();
 			}
@@ -489,8 +489,12 @@ public abstract class HttpDownloader<T>
 			{
 				aCookie = urlConn.getHeaderField(i);
 				colonPos = aCookie.indexOf(";");
+				if (colonPos == -1)
+				{
+					colonPos = aCookie.length();
+				}
 
-				// A cookie without ";" or with ";" as its first character is skipped. Only the
+				// A cookie with ";" as its first character is skipped. Only the
 				// name=value part before the first ";" is kept.
 				if (aCookie != null && colonPos > 0)
 				{
