@@ -10,9 +10,10 @@ internal class CrashReporter // constructor
     (context: Context) : Thread.UncaughtExceptionHandler {
 
     private val contextRef: WeakReference<Context?>
+    private val defaultHandler: Thread.UncaughtExceptionHandler?
 
     init {
-        Thread.getDefaultUncaughtExceptionHandler()
+        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         this.contextRef = WeakReference(context)
     }
 
@@ -33,7 +34,10 @@ internal class CrashReporter // constructor
     override fun uncaughtException(thread: Thread, exception: Throwable) {
         // The context is held weakly, so once it has been collected the crash is not reported at
         // all.
-        val context = this.contextRef.get() ?: return
+        val context = this.contextRef.get() ?: run {
+            defaultHandler?.uncaughtException(thread, exception)
+            return
+        }
 
         LensLog.debug(TAG, "Uncaught exception being tracked...")
 
@@ -90,6 +94,7 @@ internal class CrashReporter // constructor
         } catch (e: Exception) {
             // Nothing to do here
         }
+        defaultHandler?.uncaughtException(thread, exception)
     }
 
     companion object {
