@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.miteria.lens.network.BufferOption
 import com.miteria.lens.network.RequestCallback
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -262,6 +263,8 @@ internal class Emitter {
                             }
                         }
                         requestCallback?.onEventFail(result.errorField, result.errorMessage)
+                    } else {
+                        failureCount++
                     }
                 }
             } else if (result?.statusCode != null && result.statusCode in 500..599) {
@@ -283,8 +286,6 @@ internal class Emitter {
                     ExecutorHolder.executor = null
                 }
             }
-            // The running flag is released once the requests are sent, so a later flush can start.
-            running.compareAndSet(true, false)
         }
         return invalidIds
     }
@@ -378,7 +379,7 @@ internal class Emitter {
                     try {
                         val eventJson = JSONObject(eventDataString)
                         val names = eventJson.names()
-                        for (i in 0 until names.length()) {
+                        for (i in 0 until (names?.length() ?: 0)) {
                             val key: String = names.getString(i)
                             // Not skipping a key which has a null value
                             eventData[key] = eventJson.opt(key)
@@ -412,15 +413,19 @@ internal class Emitter {
             partition(deleteIds, 10)
         // The mutex only covers the launches. The buildRequests coroutines run concurrently after
         // it is released.
+        val jobs = mutableListOf<Job>()
         mutex.withLock {
             batches.forEachIndexed { index, events ->
                 val idBatch = LinkedList(idBatches[index])
                 val eventBatch = ArrayList<Payload>(events)
-                CoroutineScope(pool.asCoroutineDispatcher()).launch {
+                jobs += CoroutineScope(pool.asCoroutineDispatcher()).launch {
                     buildRequests(EventBatch(eventBatch, idBatch))
                 }
             }
         }
+        // The running flag is released once every batch's requests are sent, so a later flush can start.
+        jobs.forEach { it.join() }
+        running.compareAndSet(true, false)
     }
 
     /**
