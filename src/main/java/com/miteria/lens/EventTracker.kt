@@ -58,7 +58,7 @@ class EventTracker : Tracker {
             if (threadHandler != null) {
                 if (eventTracker.applicationCrash == true) {
                     if (threadHandler !is CrashReporter) {
-                        Thread.setDefaultUncaughtExceptionHandler(eventTracker.contextRef?.get()?.let { CrashReporter(it) })
+                        eventTracker.contextRef?.get()?.let { Thread.setDefaultUncaughtExceptionHandler(CrashReporter(it)) }
                     }
                 }
             }
