@@ -25,12 +25,15 @@ class CallForgotWithOtpCoroutine(
         // A null result falls to the else branch, which only hides the progress indicator and
         // shows no error.
         when (result) {
-            is ResultWrapper.NetworkError -> presenter.view.showNoInternetError()
+            is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+                presenter.view.hideProgress()
+                presenter.view.showNoInternetError()
+            }
             is ResultWrapper.GenericError -> {
                 withContext(Dispatchers.Main) {
                     presenter.view.hideProgress()
+                    presenter.view.showGenericError()
                 }
-                presenter.view.showGenericError()
             }
             is ResultWrapper.Success -> {
                 // Hiding progress and reading the view both happen on the main thread, since the
