@@ -12,7 +12,7 @@ import java.io.IOException
 
 /**
  * Runs the OTP sign-in request and routes each result to the view; hideProgress runs on the main
- * thread in every branch except NetworkError.
+ * thread in every branch.
  */
 suspend fun callSignInOtp(
     impl: SignInOtpImpl,
@@ -82,8 +82,10 @@ suspend fun callSignInOtp(
             }
         }
         is ResultWrapper.NetworkError -> {
-            // Runs on the calling dispatcher rather than Main, and progress is left visible.
-            impl.view?.showNoInternetError()
+            withContext(Dispatchers.Main) {
+                impl.view?.hideProgress()
+                impl.view?.showNoInternetError()
+            }
         }
         else -> {
             withContext(Dispatchers.Main) {
