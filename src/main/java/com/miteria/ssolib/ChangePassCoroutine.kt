@@ -81,8 +81,11 @@ suspend fun changePassCoroutine(resetPassImpl: PasswordValidator,params: HashMap
             }
         }
         is ResultWrapper.NetworkError -> {
-            // Runs on the caller's dispatcher, not Main, and leaves the loading indicator visible.
-            resetPassImpl.view?.showNoInternetError()
+            // Runs on Main and hides the loading indicator before showing the no-internet error.
+            withContext(Dispatchers.Main) {
+                resetPassImpl.view?.hideProgress()
+                resetPassImpl.view?.showNoInternetError()
+            }
         }
         else -> {
             withContext(Dispatchers.Main) {
