@@ -105,7 +105,7 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String, Strin
 
 
                             // store country if country code is not empty
-                            if (!response.countryCode?.isEmpty()!!) {
+                            if (!response.countryCode.isNullOrEmpty()) {
                                 Logger.e("sso:country ", ":" + response.country)
                                 LocalDataSource.getInstance().redirectUri = response.country
                                 LocalDataSource.getInstance().clientId = response.countryCode
