@@ -28,7 +28,10 @@ internal suspend fun callVerify(
             (result.error as? Throwable)?.let { EmailVerifyPresenter.handleError(presenter, it, email) }
             presenter.view?.hideProgress()
         }
-        is ResultWrapper.NetworkError -> presenter.view?.showNoInternetError()
+        is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+            presenter.view?.showNoInternetError()
+            presenter.view?.hideProgress()
+        }
         else -> withContext(Dispatchers.Main) { presenter.view?.hideProgress() }
     }
 }
