@@ -122,8 +122,11 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
                 ) {
                     handleLoginResponse(result.value as LoginResponse)
                 }
-                is ResultWrapper.NetworkError -> {
+                is ResultWrapper.NetworkError -> withContext(
+                    Dispatchers.Main
+                ) {
                     view?.showNoInternetError()
+                    view?.hideProgress()
                 }
                 is ResultWrapper.GenericError -> withContext(
                     Dispatchers.Main
@@ -277,8 +280,11 @@ class EmailVerifyPresenter : SsoBasePresenter<EmailVerifyView>(), CoroutineScope
                         }
                     }
                 }
-                is ResultWrapper.NetworkError -> {
+                is ResultWrapper.NetworkError -> withContext(
+                    Dispatchers.Main
+                ) {
                     view?.showNoInternetError()
+                    view?.hideProgress()
                 }
                 is ResultWrapper.GenericError -> withContext(
                     Dispatchers.Main
