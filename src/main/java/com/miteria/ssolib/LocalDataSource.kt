@@ -34,8 +34,8 @@ class LocalDataSource : CoroutineScope {
         val expiresAt = System.currentTimeMillis() + expiresInMilliSeconds
 
 
-        // The expiry is persisted as an absolute timestamp string, while ssoModel below keeps the
-        // relative expiresIn value, so the two stores hold different units for expiry.
+        // The expiry is persisted as an absolute timestamp string, and ssoModel below keeps the
+        // same absolute value, so both stores hold the same units for expiry.
         SSO.ssoConfig?.db?.getSsoDao()?.updateClientDetails(loginResponse.accessToken,loginResponse.idToken,loginResponse.refreshToken, expiresAt.toString(),loginResponse.tokenType)
         // Runs after the token update so the stored row exists when updateUserId writes the sub
         // for the new id token.
@@ -46,7 +46,7 @@ class LocalDataSource : CoroutineScope {
         if (LocalDataSource.getInstance().ssoModel != null) {
             LocalDataSource.getInstance().ssoModel?.accessToken = loginResponse.accessToken
             LocalDataSource.getInstance().ssoModel?.refreshToken = loginResponse.refreshToken
-            LocalDataSource.getInstance().ssoModel?.expiresIn = loginResponse.expiresIn.toString()
+            LocalDataSource.getInstance().ssoModel?.expiresIn = expiresAt.toString()
             LocalDataSource.getInstance().ssoModel?.idToken = loginResponse.idToken
         }
     }
@@ -58,12 +58,11 @@ class LocalDataSource : CoroutineScope {
         // The row is written before the user id lookup so updateUserId in storeUserId has a row to
         // update.
         SSO.ssoConfig?.db?.getSsoDao()?.insert(ssoModels)
+        // The cache is set before storeUserId so the sub is written into the new cached model.
+        LocalDataSource.getInstance().ssoModel = ssoModels
         withContext(Dispatchers.IO){
             storeUserId(ssoModels.idToken)
         }
-        // The cache is set last, after storeUserId has already written sub into the previous
-        // cached model if there was one.
-        LocalDataSource.getInstance().ssoModel = ssoModels
     }
 
     suspend fun GetSSOModel(){
@@ -154,7 +153,7 @@ class LocalDataSource : CoroutineScope {
             }else if (type.equals("GoogleId")){
                 SSO.ssoConfig?.db?.getSsoDao()?.updateGoogleId(listener)
                 if (LocalDataSource.getInstance().ssoModel != null){
-                    LocalDataSource.getInstance().ssoModel?.googleIdValue = googleId
+                    LocalDataSource.getInstance().ssoModel?.googleIdValue = listener
                 }else{
                     GetSSOModel()
                 }
