@@ -57,7 +57,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
     private var pickerLayout: LinearLayout?=null
     private var showPassBtn: ImageView?= null
     internal var workFlowController: SsoResultListener? = null
-    private var linkColor: Int? = 0
+    private var linkColor: Int? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -499,8 +499,8 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
         progress?.indeterminateTintList =
             ColorStateList.valueOf(primaryColor)
 
-        // linkColor keeps its initial 0 unless the UI model supplies one. The span block below
-        // still runs with 0, which is a transparent color.
+        // linkColor stays null unless the UI model supplies one. The span block below then
+        // falls back to the text view's own link or text color.
         ssoUi.linkColor?.let {
             btnForgotPass?.setTextColor(it)
             linkColor = it
@@ -520,7 +520,7 @@ class LoginHomeFragment : BaseSsoFragment() , LoginView{
                 .getString(R.string.don_t_have_an_account)
             // The "create account" part is bold, clickable and link-colored across its whole
             // length. It is appended after three spaces of separation.
-            linkColor?.let {
+            (linkColor ?: textView.linkTextColors?.defaultColor ?: textView.currentTextColor).let {
                 val createAccountText  = context.getResources()
                     .getString(R.string.create_account)
                 val builder =
