@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Runs the mobile verification call and reports the outcome to the presenter's view; every branch
- * but NetworkError ends with hideLoading on the main dispatcher.
+ * calls hideProgress on the main dispatcher.
  */
 suspend fun mobileCallVerifyCoroutine(
     presenter: MobileVerificationImpl,
@@ -38,9 +38,10 @@ suspend fun mobileCallVerifyCoroutine(
         }
 
         is ResultWrapper.NetworkError -> {
-            // Unlike the other branches, this runs on the caller's dispatcher and does not call
-            // hideLoading.
-            presenter.view?.showNoInternetError()
+            withContext(Dispatchers.Main) {
+                presenter.view?.hideProgress()
+                presenter.view?.showNoInternetError()
+            }
         }
 
         is ResultWrapper.GenericError -> {
