@@ -168,9 +168,11 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    // This runs on the IO dispatcher, not Main, and progress is not hidden on a
-                    // network error.
-                    view?.showNoInternetError()
+                    // A network error hides the progress and is reported on the Main dispatcher.
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        view?.showNoInternetError()
+                    }
                 }
 
                 else -> {
@@ -263,7 +265,10 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNoInternetError()
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        view?.showNoInternetError()
+                    }
                 }
 
                 else -> {
@@ -343,7 +348,10 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNoInternetError()
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        view?.showNoInternetError()
+                    }
                 }
 
                 else -> {
@@ -418,8 +426,7 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
                     SsoAuthorizeRunner(it, header, loginParam)
                 )
             }
-            // GenericError falls into the empty else branch, so a failed authorize call shows no
-            // error and never hides the progress shown at the start.
+            // A failed authorize call hides the progress shown at the start and reports the error.
             when (result) {
                 is ResultWrapper.Success -> {
                     withContext(Dispatchers.Main) {
@@ -440,10 +447,27 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    view?.showNoInternetError()
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        view?.showNoInternetError()
+                    }
+                }
+
+                is ResultWrapper.GenericError -> {
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        if (result.error is Throwable) {
+                            handleRequestError(result.error as Throwable, "SOCIAL")
+                        } else {
+                            view?.showGenericError()
+                        }
+                    }
                 }
 
                 else -> {
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                    }
                 }
             }
         }
@@ -452,9 +476,9 @@ class MobileVerificationImpl : SsoBasePresenter<MobileVerificationView>(),
     // Builds a PKCE code verifier and its S256 code challenge
     @Throws(NoSuchAlgorithmException::class, UnsupportedEncodingException::class)
     private fun generatePkceChallenge(): Pair<String, String> {
-        // A random UUID string is 36 characters, which falls within the 43 to 128 character
+        // Two random UUID strings give 72 characters, which falls within the 43 to 128 character
         // verifier length that PKCE requires.
-        val codeVerifier = UUID.randomUUID().toString()
+        val codeVerifier = UUID.randomUUID().toString() + UUID.randomUUID().toString()
         val messageDigest = MessageDigest.getInstance("SHA-256")
         messageDigest.update(codeVerifier.toByteArray(Charset.forName("UTF-8")))
         val challenge = Base64.encodeToString(messageDigest.digest(), Base64.URL_SAFE)
