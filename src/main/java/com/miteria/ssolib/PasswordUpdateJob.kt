@@ -74,7 +74,10 @@ class PasswordUpdateJob(
             }
 
             is ResultWrapper.NetworkError -> {
-                (presenter.view as PasswordView?)?.showNoInternetError()
+                withContext(Dispatchers.Main) {
+                    (presenter.view as PasswordView?)?.showNoInternetError()
+                    (presenter.view as PasswordView?)?.hideProgress()
+                }
             }
 
             else -> {
