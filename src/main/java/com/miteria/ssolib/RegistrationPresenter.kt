@@ -66,10 +66,9 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
         } else {
             headers["X-Certificate-Fingerprint"] = ssoRequestStore.ssoModel?.certificateFingerprint
             headers["X-Package-Name"] = ssoRequestStore.ssoModel?.packageName
-            // With a stored ssoModel, the client id still comes from SSO.activity() and this !!
-            // throws when it is absent.
-            clientIdP = SSO.activity()?.clientid?.let { createTextBody(it) }!!
-            mppMap["clientId"] = clientIdP
+            // With a stored ssoModel, its client id is sent, else the one set on SSO.activity().
+            (ssoRequestStore.ssoModel?.clientId ?: SSO.activity()?.clientid)
+                ?.let { mppMap["clientId"] = createTextBody(it) }
         }
         try {
             val clientHash: String?
@@ -170,8 +169,10 @@ class RegistrationPresenter: SsoBasePresenter<RegistrationStep1View>(), Coroutin
                 }
 
                 is ResultWrapper.NetworkError -> {
-                    // This runs on the IO dispatcher and does not hide the loading indicator.
-                    view?.showNoInternetError()
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        view?.showNoInternetError()
+                    }
                 }
 
                 is ResultWrapper.Success -> {
