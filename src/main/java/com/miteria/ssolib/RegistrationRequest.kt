@@ -77,7 +77,10 @@ suspend fun registrationRequest(namePresenter: NamePresenter, params: HashMap<St
         }
 
         is ResultWrapper.NetworkError -> {
-            namePresenter.view?.showNoInternetError()
+            withContext(Dispatchers.Main) {
+                namePresenter.view?.hideProgress()
+                namePresenter.view?.showNoInternetError()
+            }
         }
 
         else -> {
