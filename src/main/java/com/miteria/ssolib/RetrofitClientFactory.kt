@@ -87,7 +87,7 @@ object RetrofitClientFactory {
                 .append(Build.MODEL) // model number
                 .append(')')
                 .toString()
-                .also { userAgent = it }
+                .also { userAgent = it.filter { c -> c == '\t' || c in ' '..'~' } }
         }
 
         @Throws(IOException::class)
