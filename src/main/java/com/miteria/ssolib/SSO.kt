@@ -49,11 +49,10 @@ object SSO {
 
         fun setScope(scope: String?): SSOActivityBuilder {
             this.scope = scope
-            // The scope is saved through the launching activity's context, which is null until one
-            // of the launch methods has run; the setters that use the application context from
-            // getSsoConfig do not have this gap.
+            // The scope is saved through the application context from ssoConfig, like the other
+            // setters, so it does not depend on a launch method having run.
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.saveScope(getContext(), scope)
+                PreferenceManager.saveScope(ssoConfig.appContext, scope)
             }
             return this
         }
@@ -83,7 +82,7 @@ object SSO {
             this.googleIdValue = googleId
 
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceManager.saveGoogleId(getContext(), googleId)
+                PreferenceManager.saveGoogleId(ssoConfig.appContext, googleId)
             }
             return this
         }
@@ -505,6 +504,8 @@ object SSO {
                     is ResultWrapper.Success -> {
                         val response = result.value as DeleteSuccessResponse?
                         deleteStatus.setMessage(response?.response)
+                        // The account and its tokens are gone: so is the local session.
+                        LocalDataSource.getInstance().logout()
                         // onMessage is skipped when the response carries no message, so the caller
                         // may get no callback at all.
                         deleteStatus.getMessage()?.let {
