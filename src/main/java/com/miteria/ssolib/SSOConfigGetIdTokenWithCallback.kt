@@ -5,6 +5,7 @@ import com.miteria.ssolib.Model.ModelTokenCallback
 import com.miteria.ssolib.Util.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 /**
  * Reports the ID token through exactly one callback method: a cached token while unexpired,
@@ -81,8 +82,20 @@ internal suspend fun SSO.SSOConfig.fetchIdToken(callback: ModelTokenCallback) {
     }
     body["refresh_token"] = refreshToken
     // execute() blocks the calling thread until the response arrives.
-    val network = RetrofitClientFactory.createApiService()
-            .refreshToken(ApiConfig.tokenUrl, headers, body).execute()
+    val network = try {
+        RetrofitClientFactory.createApiService()
+                .refreshToken(ApiConfig.tokenUrl, headers, body).execute()
+    } catch (e: IOException) {
+        // A failed request is reported like the other unknown outcomes: code 400, no tokens.
+        token.error = e.message
+        token.returnCode = 400
+        token.idToken = ""
+        token.accesToken = ""
+        withContext(Dispatchers.Main) {
+            callback.unknownError(token)
+        }
+        return
+    }
     when (network.code()) {
         200 -> {
             val timerAt = System.currentTimeMillis()
