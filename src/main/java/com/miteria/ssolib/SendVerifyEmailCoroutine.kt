@@ -48,8 +48,11 @@ suspend fun sendVerifyEmailCoroutine(
         }
 
         is ResultWrapper.NetworkError -> {
-            // Runs off the main dispatcher and leaves the loading state shown.
-            presenter.view?.showNoInternetError()
+            // Stops the loading state and reports the missing connection on the main dispatcher.
+            withContext(Dispatchers.Main) {
+                presenter.view?.hideProgress()
+                presenter.view?.showNoInternetError()
+            }
         }
 
         is ResultWrapper.GenericError -> {
