@@ -47,8 +47,8 @@ suspend fun SendVerifyMobileCoroutine(
                 when (originalResponse.error) {
                     is Throwable -> {
                         try {
-                            // The cast assumes an HTTP error; any other Throwable here throws
-                            // ClassCastException, which neither catch below handles.
+                            // The cast assumes an HTTP error; any other Throwable, a missing body
+                            // or an empty message object ends in the generic error below.
                             val code = (originalResponse.error as retrofit2.HttpException).response()
                             // YOUR CUSTOMIZED MESSAGE (if response error body has extra information)
                             val error =
@@ -65,6 +65,7 @@ suspend fun SendVerifyMobileCoroutine(
 
                                     val temp = jsonHasError.getJSONObject("message")
 
+                                    if (temp.length() == 0) throw JSONException("Empty message object")
                                     val key: String = temp.keys().next() as String
 
                                     val value = temp.optString(key)
@@ -90,6 +91,8 @@ suspend fun SendVerifyMobileCoroutine(
                             e.printStackTrace()
                             verifyLoginMobImpl.view.showGenericError()
 
+                        } catch (e: Exception) {
+                            verifyLoginMobImpl.view.showGenericError()
                         }
                     }
 
@@ -98,7 +101,10 @@ suspend fun SendVerifyMobileCoroutine(
 
 
         is ResultWrapper.NetworkError ->
-            verifyLoginMobImpl.view.showNoInternetError()
+            withContext(Dispatchers.Main) {
+                verifyLoginMobImpl.view.hideProgress()
+                verifyLoginMobImpl.view.showNoInternetError()
+            }
 
         else ->{
             withContext(Dispatchers.Main) {
