@@ -76,7 +76,10 @@ open class SsoBasePresenter<V : BaseView> {
                         }
                     }
                 }
-                is ResultWrapper.NetworkError -> view?.showNoInternetError()
+                is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+                    view?.hideProgress()
+                    view?.showNoInternetError()
+                }
                 is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
                     if (result.error is Throwable) {
                         view?.hideProgress()
@@ -172,7 +175,8 @@ open class SsoBasePresenter<V : BaseView> {
                 }
             } else
                 view?.showGenericError()
-        }
+        } else
+            view?.showGenericError()
     }
 
     open fun exchangeSocialToken(tokenCode: String?, codeChallenge: String, clientTOken: String?) {
@@ -200,7 +204,10 @@ open class SsoBasePresenter<V : BaseView> {
                         }
                     }
                 }
-                is ResultWrapper.NetworkError -> view?.showNoInternetError()
+                is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+                    view?.hideProgress()
+                    view?.showNoInternetError()
+                }
                 is ResultWrapper.GenericError -> {
                     if (result.error is Throwable) {
                         withContext(Dispatchers.Main) {
