@@ -48,7 +48,7 @@ open class SsoPasswordFragment : BaseSsoFragment(), ResetPassMessageView, Passwo
 
     fun onTogglePasswordVisibility(view: View) {
         val edit = passwordEdit ?: return
-        val hidden = edit.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD != 0
+        val hidden = edit.inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_PASSWORD
         edit.inputType = InputType.TYPE_CLASS_TEXT or
             if (hidden) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_TEXT_VARIATION_PASSWORD
         (view as? TextView)?.text = if (hidden) "Hide" else "Show"
