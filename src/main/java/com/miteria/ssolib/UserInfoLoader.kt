@@ -35,7 +35,7 @@ class UserInfoLoader(private val input: String) {
 
                 parts.size > 1 -> {
                     // Decode user info directly
-                    val valueDecoded = Base64.decode(parts[1], Base64.DEFAULT)
+                    val valueDecoded = Base64.decode(parts[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT)
                     gson.fromJson(String(valueDecoded, Charsets.UTF_8), User::class.java)
                 }
 
