@@ -137,7 +137,7 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
     override
     fun applyUi(ui: ModelSsoUI?) {
         //color
-        ui?.colorPrimary.let {
+        ui?.colorPrimary?.let {
             val myMutableColor = Color.parseColor(it)
             buttonVerify?.setBackgroundColor(myMutableColor)
             buttonVerify?.let { it1 -> applyRippleColor(it1) }
@@ -145,7 +145,7 @@ class VerifyAuthCodeFragment : BaseSsoFragment(), VerifyAuthCodeView {
         }
 
         //text
-        ui?.colorOnPrimary.let {
+        ui?.colorOnPrimary?.let {
             val myMutableColor = Color.parseColor(it)
             buttonVerify?.setTextColor(myMutableColor)
         }
