@@ -33,7 +33,10 @@ class VerifyCodeRunner(
                     }
                 }
             }
-            is ResultWrapper.NetworkError -> this@VerifyCodeRunner.owner.view.showNoInternetError()
+            is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+                this@VerifyCodeRunner.owner.view.hideProgress()
+                this@VerifyCodeRunner.owner.view.showNoInternetError()
+            }
             is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
                 this@VerifyCodeRunner.owner.view.hideProgress()
                 val error = it.error
