@@ -153,7 +153,7 @@ class WebViewActivity:BaseActivity() {
                     finish()
                 } else if (url.startsWith(ApiConfig.loginFailureUrl, false)) {
                     val intent = Intent()
-                    setResult(RESULT_OK, intent)
+                    setResult(RESULT_CANCELED, intent)
                     finish()
                 } else if (url.startsWith(ApiConfig.activatedUrl, false)) {
                     // Only the activation path hands the URL back to the caller, under the "Url"
