@@ -62,9 +62,8 @@ open class BaseActivity : AppCompatActivity() {
                 usingDefaultUi = true
                 ModelSsoUI()
             }
-            // Reads ssoUi before applySsoUi assigns it, so this takes the country from the
-            // previously applied UI, or null on the first call.
-            LocalDataSource.getInstance()!!.redirectUri = ssoUi?.country
+            // Takes the country from the newly loaded UI data.
+            LocalDataSource.getInstance()!!.redirectUri = currentSsoUi?.country
             applySsoUi(currentSsoUi)
         }
     }
