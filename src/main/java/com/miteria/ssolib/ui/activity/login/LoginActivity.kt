@@ -389,7 +389,7 @@ class LoginActivity : BaseActivity(), SsoResultListener, ForgotPasswordListener,
             // The signed-in user's details decide the first field to complete; navigateFromEdit
             // hides the bar.
             CoroutineScope(Dispatchers.Main).launch { navigateFromEdit(this@LoginActivity) }
-        } else {
+        } else if (savedInstanceState == null) {
             // Handle the case where no fields are required
             Log.d("MandatoryField", "No mandatory fields required.")
 
