@@ -45,6 +45,7 @@ import javax.net.ssl.TrustManagerFactory;
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,8 +90,8 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 						public JsonResponseInterface responseInterface = null;
 						/**
 						 * Set by cancelRequest and passed as the boolean argument to
-						 * postEnteVartha and getCredential callbacks. Nothing shown resets it to
-						 * false.
+						 * postEnteVartha and getCredential callbacks. The caller clears it after a
+						 * cancel (EnteVarthaActivity.doChangesAfterCancel).
 						 */
 						public boolean _cancelled = false;
                         public static JSONObject advObject;
@@ -729,16 +730,17 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 				                     try {
 																// Only the first element is inspected. An empty
 																// array throws JSONException, and the expiry then
-																// stays null.
+																// gets the 1200-second default.
 																if (array.getJSONObject(0).has("articles")){
 																	// If "articles" is present without "expiryTime", get
-																	// throws and the expiry stays null.
+																	// throws and the default expiry is used.
 																	expirytimestamp = String.valueOf(Long.valueOf(array.getJSONObject(0).getJSONObject("articles").get("expiryTime").toString()) + systemtimestamp);
 																} else {
 																	expirytimestamp = String.valueOf(systemtimestamp + 1200);
 																}
                        } catch (JSONException e) {
 															e.printStackTrace();
+															expirytimestamp = String.valueOf(systemtimestamp + 1200);
 														}
 				                     arraylist.add(3, expirytimestamp);
 				                     arraylist.add(4, String.valueOf(0));
@@ -856,13 +858,14 @@ public  class GetJsonArrayFromChannelUrl extends Application {
                                                 String expirytimestamp = null;
                                                 long systemtimestamp = ((SystemClock.elapsedRealtime()/1000));
 												// "header" without "expiryTime" makes get throw, and
-												// the expiry stays null. Unlike the other variant, a
-												// missing expiryTime gets no 1200-second default.
+												// the expiry falls back to the 1200-second default, as
+												// in the other variant.
 												if ((object.has("header"))){
 													try {
 														expirytimestamp = String.valueOf(Long.valueOf(object.getJSONObject("header").get("expiryTime").toString()) + systemtimestamp);
 													} catch (JSONException e) {
 														e.printStackTrace();
+														expirytimestamp = String.valueOf(systemtimestamp + 1200);
 													}
 												} else {
 													expirytimestamp = String.valueOf(systemtimestamp + 1200);
@@ -908,8 +911,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
     public void fetchJsonGet(String url,final String classFunctionName,final Object callback){
 
 		if (CheckNetWorkConnection()) {
-			client.addHeader("Authorization", "Bearer "+ id_token);
-			client.get(url, new JsonHttpResponseHandler(){
+			client.get(null, url, new Header[]{new BasicHeader("Authorization", "Bearer "+ id_token)}, null, new JsonHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
@@ -1409,7 +1411,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 
 	/**
 	 * Cancels only requests tagged with this Context, interrupting them if running. The flag stays
-	 * set for all later calls.
+	 * set until the caller clears it.
 	 */
 	public void cancelRequest(Context context){
 		client.cancelRequests(context, true);
@@ -1498,7 +1500,12 @@ public  class GetJsonArrayFromChannelUrl extends Application {
                             @SuppressWarnings("unchecked")
                             Class<Object> callbackmethod  = (Class<Object>) result.get(5).getClass();
                             if (callbackmethod!= null){
-                                Method callBackFunction = callbackmethod.getMethod(result.get(1).toString(),JSONObject.class,String.class);
+                                Method callBackFunction;
+                                try {
+                                    callBackFunction = callbackmethod.getMethod(result.get(1).toString(),JSONObject.class,String.class);
+                                } catch (NoSuchMethodException e) {
+                                    callBackFunction = callbackmethod.getMethod(result.get(1).toString(),JSONArray.class,String.class);
+                                }
                                 try {
                                     if (callBackFunction != null){
                                         callBackFunction.invoke(result.get(5),null,datacode);
