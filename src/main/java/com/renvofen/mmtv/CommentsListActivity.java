@@ -258,7 +258,7 @@ public class CommentsListActivity extends Activity implements OnClickListener,Po
 			}
 
 			private void onScrollDown() {
-				if (!(ib_fab == null)) {
+				if (!(ib_fab == null) && allowComment.equalsIgnoreCase("Y")) {
 					showFloatingButton(true);
 				}
 			}
@@ -786,10 +786,8 @@ public class CommentsListActivity extends Activity implements OnClickListener,Po
 								replyadapter.remove_data();
 								replyadapter.notifyDataSetChanged();
 							}
-							// Opening replies resets the comment paging fields. The next scroll on
-							// the comment list starts counting from page 1 and row count 0.
-							pageScrolled = 1;
-							listCount = 0;
+							// Opening replies does not reload the comment list, so its paging
+							// fields are left as they are.
 							openReplyPanel(tag);
 						}
 
