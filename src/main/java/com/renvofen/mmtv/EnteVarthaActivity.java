@@ -524,13 +524,16 @@ public class EnteVarthaActivity extends AppCompatActivity implements View.OnClic
             if (object.has("options")) {
                 JSONArray array = object.getJSONArray("options");
                 // Item 0 is a "Select" placeholder, so spinner position p matches options[p - 1],
-                // and position 0 counts as no choice. When "options" is missing, items stays null.
+                // and position 0 counts as no choice. When "options" is missing, only the
+                // placeholder is shown.
                 items = new String[array.length() + 1];
                 items[0] = "Select";
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
                     items[i+1] = obj.getString("name");
                 }
+            } else {
+                items = new String[]{"Select"};
             }
             spinner.setTag(object);
             parentLayout.addView(textView);
@@ -1101,6 +1104,8 @@ public class EnteVarthaActivity extends AppCompatActivity implements View.OnClic
             } else if(requestCode == SELECT_IMAGE) {
                 Uri selectedImageUri = data.getData();
                 String tempPath = getPath(selectedImageUri, this);
+                if(tempPath == null)
+                    return;
                 int photoSize = (int)getResources().getDimension(R.dimen.photo_preview_size);
                 Bitmap bitmap = decodeSampledBitmapFromFile(tempPath,photoSize,photoSize);
                 setSelectedImage(bitmap, new File(tempPath));
@@ -1174,6 +1179,8 @@ public class EnteVarthaActivity extends AppCompatActivity implements View.OnClic
         String[] projection = {MediaStore.MediaColumns.DATA};
         @SuppressWarnings("deprecation")
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
+        if (cursor == null)
+            return null;
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
@@ -1244,11 +1251,11 @@ public class EnteVarthaActivity extends AppCompatActivity implements View.OnClic
             }
 
             if (view != null) {
-                String fileName = (String)view.getTag();
+                final String fileName = (String)view.getTag();
                 TransferController.upload(this, fileName);
                 // The tag is swapped from the local path to the remote folder plus file name, and
-                // postContents later sends these tags as the asset list. A view that has started
-                // uploading therefore never holds its local path again.
+                // postContents later sends these tags as the asset list. An aborted upload puts
+                // the local path back so the retry can read it again.
                 view.setTag(Util.getFolderName() + Util.getFileName(fileName));
                 isUploading = true;
                 uploadItemName.setText(Util.getFileName(fileName));
@@ -1258,11 +1265,10 @@ public class EnteVarthaActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void run() {
                         TransferModel[] models = TransferModel.getAllTransfers();
-                        // The transfer list is indexed by uploadCount, so this relies on each
-                        // started upload being appended to TransferModel in the same order as
-                        // uploadCount advances. TransferModel is cleared after a post or a cancel
-                        // so a new run starts again at index 0.
-                        final TransferModel model = models[uploadCount];
+                        // Each started upload is appended to TransferModel, so the last entry is
+                        // the one just started, including a retry after an abort. TransferModel
+                        // is cleared after a post or a cancel so a new run starts empty.
+                        final TransferModel model = models[models.length - 1];
                         view.setTransferModel(model);
                         view.startTimer();
                         view.setOnCompleteListener(new TransferView.OnCompleteListener() {
@@ -1285,6 +1291,7 @@ public class EnteVarthaActivity extends AppCompatActivity implements View.OnClic
                                     // checkIsCompletedUpload steps it forward again, so the same
                                     // index is tried once more after new credentials are fetched.
                                     uploadCount--;
+                                    view.setTag(fileName);
                                     uploadItemName.setText("");
                                     checkIsCompletedUpload();
                                 }
