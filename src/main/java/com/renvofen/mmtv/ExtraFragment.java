@@ -355,9 +355,9 @@ public class ExtraFragment extends Fragment implements OnClickListener,
 
 
             // The serialized form of a JSONObject is never empty, so only the first branch runs.
-            // It requires an "author" key, or JSONException aborts the rest of the layout.
+            // A missing "author" key leaves the author text empty.
             if(article.toString().length()>0){
-                author.setText(Html.fromHtml(article.get("author").toString()));
+                author.setText(Html.fromHtml(article.optString("author")));
                 if(article.has("lastModified")){
                     lastModified = article.get("lastModified").toString();
                     dateText.setText(" | "+lastModified + " IST");
@@ -368,7 +368,7 @@ public class ExtraFragment extends Fragment implements OnClickListener,
 
             // Inline video needs video="true" and a videoMob value longer than 10 characters. It
             // is flagged so the image viewer can play codeUrl.
-            if(article.get("video").toString().equalsIgnoreCase("true") && article.has("videoMob") && !article.isNull("videoMob")
+            if(article.optString("video").equalsIgnoreCase("true") && article.has("videoMob") && !article.isNull("videoMob")
                     && article.get("videoMob") != null && article.getString("videoMob").length()>10){
                 videoFlag = true;
                 codeUrl = article.get("videoMob").toString();
@@ -404,9 +404,9 @@ public class ExtraFragment extends Fragment implements OnClickListener,
                 public void onClick(View v){
 
                     if(infoText.getVisibility() == View.GONE) {
-                        // The first photo entry must contain a description at index 1. Entries
-                        // without an "imageDescription" hold only the path.
-                        infoText.setText(photoArray.get(0).get(1));
+                        // The description of the first photo entry is at index 1. Entries
+                        // without a description hold only the path and show an empty caption.
+                        infoText.setText(photoArray.get(0).size() > 1 ? photoArray.get(0).get(1) : "");
                         infoText.setVisibility(View.VISIBLE);
                     }
                     else
@@ -780,7 +780,7 @@ public class ExtraFragment extends Fragment implements OnClickListener,
             id = 1;
         boolean isRelatedShown = false;
         String related = null;
-        String[] stringArray = null;
+        String[] stringArray = new String[0];
         String[] youtubeString = null;
         String content = null;
         try{
@@ -800,8 +800,8 @@ public class ExtraFragment extends Fragment implements OnClickListener,
                 stringArray = content.split(splitChar);
 
 
-            // This loop throws a NullPointerException when the article has no "content", because
-            // stringArray is still null. The catch block below only handles JSONException.
+            // When the article has no "content", stringArray stays empty and no paragraphs are
+            // added.
             for(int i = 0;i<stringArray.length;i++){
                 String articleContents = stringArray[i];
                 id++;
