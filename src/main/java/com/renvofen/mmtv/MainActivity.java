@@ -861,10 +861,13 @@ public class MainActivity extends AppCompatActivity implements
             break;
 
         case R.id.spinner_top:
+            if (popupWindow == null || listView == null) {
+                break;
+            }
             AnimationAdapter animAdapter = new SwingBottomInAnimationAdapter(myAdapter);
             animAdapter.setAbsListView(listView);
             listView.setAdapter(animAdapter);
-            // This requires populateSpinner to have run at least once. A fresh animation adapter
+            // Nothing is shown until populateSpinner has run at least once. A fresh animation adapter
             // is attached on every open so the rows animate in again.
             popupWindow.showAsDropDown(v, -30, 10);
             break;
