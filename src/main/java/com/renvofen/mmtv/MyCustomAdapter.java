@@ -126,7 +126,8 @@ public class MyCustomAdapter extends BaseExpandableListAdapter {
 		}
 
 		// The highlight is applied only when this adapter's selection is the active section. The
-		// group color is otherwise left as set on the recycled view.
+		// group color is otherwise reset to white on every bind.
+		textView.setTextColor(Color.WHITE);
 		if (selection.equals(GetJsonArrayFromChannelUrl.currentSection)) {
 			if (groupPosition == GetJsonArrayFromChannelUrl.groupPosition) {
 				textView.setTextColor(Constants.ORANGECOLOUR);
