@@ -136,6 +136,8 @@ public class RelatedArticleFragment extends Fragment implements
 
 	private boolean wasOpened = false;
 
+	private boolean commentsPending = false;
+
 	private boolean gapFillShown;
 
 	/**
@@ -181,7 +183,8 @@ public class RelatedArticleFragment extends Fragment implements
 		super.onResume();
 		// After returning from the comments screen, the count is fetched again because it may have
 		// changed.
-		if (wasOpened) {
+		if (wasOpened || commentsPending) {
+			commentsPending = false;
 			if (activity == null) {
 				activity = (RelatedArticlesActivity) getActivity();
 			}
@@ -1330,7 +1333,12 @@ public class RelatedArticleFragment extends Fragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Refreshes the comment count each time this page becomes the visible pager page.
+		commentsPending = false;
 		if (isVisibleToUser) {
+			if (getActivity() == null || articleUrl == null) {
+				commentsPending = true;
+				return;
+			}
 			if (activity == null) {
 				activity = (RelatedArticlesActivity) getActivity();
 			}
