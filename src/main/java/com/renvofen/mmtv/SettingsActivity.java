@@ -570,11 +570,11 @@ public class SettingsActivity extends Fragment implements View.OnClickListener{
 				
 				// The uid from the application is used when present; otherwise it is read from
 				// DeviceID.
-				String uid = ((GetJsonArrayFromChannelUrl)getActivity().getApplication()).uid ;
+				String uid = ((GetJsonArrayFromChannelUrl)context.getApplicationContext()).uid ;
 
 				if(uid == null){
 					
-					DeviceID deviceID = new DeviceID(getActivity());
+					DeviceID deviceID = new DeviceID(context);
 					uid = deviceID.getID();
 				}
 				
