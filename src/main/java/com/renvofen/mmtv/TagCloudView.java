@@ -22,6 +22,8 @@ public class TagCloudView extends RelativeLayout {
   private float centerY;
   private float radius;
   private int shiftLeft;
+  private int offsetX;
+  private int offsetY;
   private List<TextView> mTextView;
   private List<RelativeLayout.LayoutParams> mParams;
   private TagCloud mTagCloud;
@@ -68,6 +70,8 @@ public class TagCloudView extends RelativeLayout {
     // count.
     this.tagCount = tagList.size();
     this.tspeed = tspeed;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
     centerX = width / 2;
     centerY = (height / 2) - 40;
     // Integer halves are used, e.g. width 400 and height 600 give centerX 200, centerY 260, radius
@@ -248,10 +252,10 @@ public class TagCloudView extends RelativeLayout {
     Iterator itr = mTagCloud.iterator();
     while (itr.hasNext()) {
       Tag tempTag = (Tag) itr.next();
-      // offsetX and offsetY are applied only in the constructor, not on later updates.
+      // offsetX and offsetY are applied in the constructor and on every later update.
       mParams.get(tempTag.getParamNo()).setMargins(
-          (int) (centerX - shiftLeft + tempTag.getLoc2DX()),
-          (int) (centerY + tempTag.getLoc2DY()), 0, 0);
+          (int) (centerX - shiftLeft + offsetX + tempTag.getLoc2DX()),
+          (int) (centerY + offsetY + tempTag.getLoc2DY()), 0, 0);
       mTextView.get(tempTag.getParamNo()).setTextSize(
           (int) (tempTag.getTextSize() * tempTag.getScale()));
       mTextView.get(tempTag.getParamNo()).setTextColor(Color.WHITE);
