@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,8 @@ public class VideoGridAdapter extends BaseAdapter {
 	private int count = 0;
 	private float defaultTextSize;
 	private int pos;
+	// Submitted vote per row (child index 0 yes, 1 no, 2 don't know), restored on every bind.
+	private final SparseIntArray votes = new SparseIntArray();
 	
 	public interface OnItemClickListener {
 		public void onItemClick(int position);
@@ -72,6 +75,7 @@ public class VideoGridAdapter extends BaseAdapter {
 	 
 	public void resetData() {
 		newsItems = new JSONArray();
+		votes.clear();
 		notifyDataSetChanged();
 	}
 	
@@ -95,7 +99,7 @@ public class VideoGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		MyViewHolder holder;
 		 
 		if (convertView == null) { 
@@ -163,6 +167,15 @@ public class VideoGridAdapter extends BaseAdapter {
     	if(holder.rg_opinion==null) {
     		holder.rg_opinion = (RadioGroup) convertView.findViewById(R.id.rg_opinion);
     	}
+    	holder.rg_opinion.setOnCheckedChangeListener(null);
+    	holder.rg_opinion.clearCheck();
+    	int vote = votes.get(position, -1);
+    	for(int i=0;i<holder.rg_opinion.getChildCount();i++) {
+    		holder.rg_opinion.getChildAt(i).setEnabled(vote < 0 || i == vote);
+    	}
+    	if(vote >= 0) {
+    		holder.rg_opinion.check(holder.rg_opinion.getChildAt(vote).getId());
+    	}
     	
     	holder.rg_opinion.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
     		 
@@ -177,16 +190,16 @@ public class VideoGridAdapter extends BaseAdapter {
 					
 				switch (checkedId) {
 				   case R.id.rb_yes:
-					   VideoGridAdapter.this.showVotingDialog(0,group);
+					   VideoGridAdapter.this.showVotingDialog(0,group,position);
 					   break;
 				   case R.id.rb_no:
-					   VideoGridAdapter.this.showVotingDialog(1,group);
+					   VideoGridAdapter.this.showVotingDialog(1,group,position);
 					   break;
 				   // Any checked id other than yes or no, including -1 when the group is cleared,
 				   // opens the dialog with don't-know preselected. count is already above 1 by
 				   // then, so the clear from onCancel does not reopen it.
 				   default:
-					   VideoGridAdapter.this.showVotingDialog(2,group);
+					   VideoGridAdapter.this.showVotingDialog(2,group,position);
 				}
 				
 				}
@@ -260,7 +273,7 @@ public class VideoGridAdapter extends BaseAdapter {
 	 * don't know. radioGroup is the grid row's group, which the choice made here is written back
 	 * into.
 	 */
-	private void showVotingDialog(int position,final RadioGroup radioGroup)
+	private void showVotingDialog(int position,final RadioGroup radioGroup,final int row)
     {
 		final Dialog dialog = new Dialog (mContext, android.R.style.Theme_Holo_Dialog);
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -298,16 +311,19 @@ public class VideoGridAdapter extends BaseAdapter {
 				if(id==R.id.rb_yes) {
 					// Child indices 0, 1 and 2 must match the yes, no and don't-know order in the
 					// row layout. The other two choices are disabled, which locks the vote in.
+					votes.put(row, 0);
 					radioGroup.check(radioGroup.getChildAt(0).getId());
 					radioGroup.getChildAt(1).setEnabled(false);
 					radioGroup.getChildAt(2).setEnabled(false);
 				}
 				else if(id==R.id.rb_no) {
+					votes.put(row, 1);
 					radioGroup.check(radioGroup.getChildAt(1).getId());
 					radioGroup.getChildAt(0).setEnabled(false);
 					radioGroup.getChildAt(2).setEnabled(false);
 				}
 				else if(id==R.id.rb_dontknow) {
+					votes.put(row, 2);
 					radioGroup.check(radioGroup.getChildAt(2).getId());
 					radioGroup.getChildAt(0).setEnabled(false);
 					radioGroup.getChildAt(1).setEnabled(false);
