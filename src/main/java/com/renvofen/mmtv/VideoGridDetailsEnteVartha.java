@@ -720,6 +720,11 @@ public class VideoGridDetailsEnteVartha extends Fragment implements
 			imageadapter.resetData();
 		}
 
+		if (headerView == null) {
+			loadGridDetails(jsonarray, code);
+			return;
+		}
+
 		try {
 			if ((jsonarray != null)
 					&& (jsonarray.getJSONObject(0).has("article") == true)) {
@@ -821,7 +826,7 @@ public class VideoGridDetailsEnteVartha extends Fragment implements
 
 		@Override
 		public int getCount() {
-			return NewsItems.length() - 1;
+			return Math.max(0, NewsItems.length() - 1);
 		}
 
 		@Override
