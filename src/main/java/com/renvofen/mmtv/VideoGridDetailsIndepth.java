@@ -658,7 +658,11 @@ public class VideoGridDetailsIndepth extends Fragment implements SwipeRefreshLay
 		JSONObject obj=arraydata.getJSONObject(0);
 			if(obj!=null&&getActivity()!=null){
 			// This reuses the header inflated by loadGridDetails. If loadGrid runs before a first
-			// successful loadGridDetails, headerView is null and this throws.
+			// successful loadGridDetails, the whole grid is built there instead.
+			if(headerView==null){
+				loadGridDetails(jsonarray, code);
+				return;
+			}
 			ImageView overlay=(ImageView)headerView.findViewById(R.id.grid_item_overlay_header);
 			ImageView image_header=(ImageView)headerView.findViewById(R.id.grid_item_image_header);
 			
