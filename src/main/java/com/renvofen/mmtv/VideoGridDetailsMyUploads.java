@@ -222,7 +222,7 @@ public class VideoGridDetailsMyUploads extends Fragment implements SwipeRefreshL
 		if (getJson.CheckNetWorkConnection()) {
 		    RequestParams tokenParams=new RequestParams();
 			tokenParams.put("id_token", GetJsonArrayFromChannelUrl.id_token);
-			getJson.getAccessToken("http://tablet.videoportal.example/entevartha/token/exchange",tokenParams,"getAccessToken",this);
+			getJson.getAccessToken("https://tablet.videoportal.example/entevartha/token/exchange",tokenParams,"getAccessToken",this);
 		} else {
 			showNoInternet();
 		}
@@ -233,16 +233,19 @@ public class VideoGridDetailsMyUploads extends Fragment implements SwipeRefreshL
 			if(object!=null && object.has("statusCode") && object.getInt("statusCode")==200){
 				GetJsonArrayFromChannelUrl.access_token =object.getJSONObject("content").getString("access_token");
 				getMyUploads();
+				return;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		mSwipeRefreshLayout.setRefreshing(false);
+		mProgress.setVisibility(View.GONE);
 	}
 
 	private void getMyUploads(){
 		if(getJson ==null) getJson =((GetJsonArrayFromChannelUrl) getActivity().getApplication());
 		if(getJson.CheckNetWorkConnection()) {
-			String xaurl = "http://tablet.videoportal.example/entevartha/v1/uploads?sso_access_token="+GetJsonArrayFromChannelUrl.access_token+"&t="+String.valueOf(System.currentTimeMillis()/1000L);
+			String xaurl = "https://tablet.videoportal.example/entevartha/v1/uploads?sso_access_token="+GetJsonArrayFromChannelUrl.access_token+"&t="+String.valueOf(System.currentTimeMillis()/1000L);
 			getJson.getAPIResponse(xaurl, "getMyUploads", this);
 		} else {
 			showNoInternet();
@@ -371,6 +374,7 @@ public class VideoGridDetailsMyUploads extends Fragment implements SwipeRefreshL
 				try{
 					if(jsonObject.getString("status").equalsIgnoreCase("ok")){
 						mUploadedList.remove(mDeletedPosition);
+						mUploadObject.getJSONArray("uploads").remove(mDeletedPosition);
 						adapter.notifyDataSetChanged();
 						Toast.makeText(getActivity(),"Successfully deleted",Toast.LENGTH_SHORT).show();
 					}
