@@ -42,7 +42,7 @@ public class WebViewLogin extends Activity{
 					String id_token=myUri.getQueryParameter("id_token");
 					if(id_token!=null){
 						// the payload is the second dot-separated part of the token
-						byte[] valueDecoded= Base64.decode(id_token.split("\\.")[1], Base64.DEFAULT );
+						byte[] valueDecoded= Base64.decode(id_token.split("\\.")[1], Base64.URL_SAFE );
 						String credentials=new String(valueDecoded);
 
 						SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -95,8 +95,8 @@ public class WebViewLogin extends Activity{
 						}
 					}
 					finish();	                
+					return true;
 				}
-				view.loadUrl(url);
 				return false;	        
 			}	        
 
