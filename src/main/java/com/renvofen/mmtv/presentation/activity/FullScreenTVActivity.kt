@@ -14,6 +14,7 @@ import ui.binding.PlayerBinding
 import dispatcher.DispatcherProvider
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.home.state.NullableStateHolder
@@ -32,6 +33,7 @@ class FullScreenTVActivity : BaseActivity() {
     var stateHolder: NullableStateHolder ?= null
     private var closeButton : AppCompatImageView?= null
     var playPauseButton : AppCompatImageView?= null
+    private val uiJob = Job()
 
     @Inject
     lateinit var dispatcherProvider: DispatcherProvider
@@ -79,13 +81,13 @@ class FullScreenTVActivity : BaseActivity() {
         playPauseButton = binding.player.findViewById(R.id.exo_play_pause)
         playPauseButton?.setOnClickListener(PlayerClickListener(this, 8))
         // Follows the shared play state and plays or pauses the player accordingly
-        CoroutineScope(dispatcherProvider.main()).launch {
+        CoroutineScope(dispatcherProvider.main() + uiJob).launch {
             stateHolder?.primaryFlowRef?.collect { isPlaying ->
                 if (isPlaying == true) player.play() else player.pause()
             }
         }
         // Shows the shared play state on the play/pause button
-        CoroutineScope(dispatcherProvider.main()).launch {
+        CoroutineScope(dispatcherProvider.main() + uiJob).launch {
             PlayPauseCollectJob(this@FullScreenTVActivity).run()
         }
 
@@ -94,6 +96,7 @@ class FullScreenTVActivity : BaseActivity() {
     override fun onDestroy() {
         Timber.tag("LiveTVFragment")
         Timber.d("FullScreenActivity :: releasePlayer ")
+        uiJob.cancel()
         // Detach the player from the view before releasing it so the view holds no released
         // instance.
         binding.player.player = null
