@@ -359,10 +359,9 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                     else
                         ""
 
-                // The id is taken from currentPosition, while the title and authors come from
-                // articlePosition. The two agree only when the pager still shows the article it
+                // The id, title and authors all come from articlePosition, the article the pager
                 // was opened on.
-                val articleId = articles?.get(currentPosition)?.id.toString()
+                val articleId = articles?.get(articlePosition)?.id.toString()
                 val articleTitle = articles?.get(articlePosition)?.contentTitle?.title.toString()
                 val viewedAuthorList = articles?.get(articlePosition)?.authors?.map { it.name }.let { list ->
                     if (list.isNullOrEmpty()) {
@@ -398,10 +397,9 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         readTimeSeconds = 0
         bottomNavViewModel = null
         sharedViewModel = null
-        // The callback must be removed while binding is still set. After binding is cleared on the
-        // next line, the cleanup blocks below that use binding?.let do not run.
+        // The callback must be removed while binding is still set. Binding is cleared only after
+        // the cleanup blocks below that use binding?.let.
         binding?.activityRetainedComponent?.unregisterOnPageChangeCallback(pageChangeListener)
-        binding = null
         rootLayout = null
         networkDialog?.viewModel = null
         networkDialog = null
@@ -423,6 +421,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
             binding.activityRetainedComponent.adapter = null
         }
 
+        binding = null
         super.onDestroyView()
     }
 
@@ -454,7 +453,7 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
             }
         }
 
-        val articleUrl = buildArticleUrl(articlePosition)
+        val articleUrl = buildArticleUrl(currentPosition)
         var slug: String?
         try {
             val regexPattern = Pattern.compile("(?<=\\.com/).*?(?=/\\d{4}/)")
@@ -483,13 +482,13 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
         val cat3 = if ((categoryArr?.size ?: 0) > 2)
             categoryArr?.get(2).orEmpty() else ""
 
-        val authorList = articles?.get(articlePosition)?.authors?.map { it.name }
+        val authorList = articles?.get(currentPosition)?.authors?.map { it.name }
         val author = if (authorList.isNullOrEmpty())
             "സ്വന്തം ലേഖകൻ"
         else
             authorList.joinToString(",")
 
-        val lastModified = articles?.get(articlePosition)?.lastModified?.toLong()
+        val lastModified = articles?.get(currentPosition)?.lastModified?.toLong()
         val dateTime =
             if (lastModified == null || lastModified == 0L) "" else
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -510,8 +509,8 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
             ),
             EventPageData(
                 site = "www.newsportal.example",
-                title = articles?.get(articlePosition)?.contentTitle?.title.toString(),
-                url = articles?.get(articlePosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
+                title = articles?.get(currentPosition)?.contentTitle?.title.toString(),
+                url = articles?.get(currentPosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
             )
         )
         // Stops the ticker while the screen is paused. It is restarted only by the next
@@ -705,8 +704,8 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                                 ""
 
                         val articleId = articles?.get(currentPosition)?.id.toString()
-                        val articleTitle = articles?.get(articlePosition)?.contentTitle?.title.toString()
-                        val viewedAuthorList = articles?.get(articlePosition)?.authors?.map { it.name }.let { list ->
+                        val articleTitle = articles?.get(currentPosition)?.contentTitle?.title.toString()
+                        val viewedAuthorList = articles?.get(currentPosition)?.authors?.map { it.name }.let { list ->
                             if (list.isNullOrEmpty()) {
                                 null
                             } else {
@@ -1042,8 +1041,8 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                             ""
 
                     val articleId = articlesFragment.articles?.get(articlesFragment.currentPosition)?.id.toString()
-                    val articleTitle = articlesFragment.articles?.get(articlesFragment.articlePosition)?.contentTitle?.title.toString()
-                    val viewedAuthorList = articlesFragment.articles?.get(articlesFragment.articlePosition)?.authors?.map { it.name }.let { names ->
+                    val articleTitle = articlesFragment.articles?.get(articlesFragment.currentPosition)?.contentTitle?.title.toString()
+                    val viewedAuthorList = articlesFragment.articles?.get(articlesFragment.currentPosition)?.authors?.map { it.name }.let { names ->
                         if (names.isNullOrEmpty()) {
                             null
                         } else {
