@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -346,10 +347,10 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
         // Fetch category data
         fetchCategoryData()
         // Collect the category data and top news articles.
-        CoroutineScope(dispatcherProvider.main()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.main()) {
             collectCategoryData()
         }
-        CoroutineScope(dispatcherProvider.main()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.main()) {
             collectTopNewsArticles()
         }
         // Show the ad containers
