@@ -481,7 +481,7 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         // The last two flags turn off auto-refresh and smooth scrolling when a tab is selected.
         TabLayoutMediator(binding.tabLayout, binding.viewPager, false, false, MenuTabConfigurator3(menus)).attach()
 
-        var slug = componentConfigs?.title?.url?.split("/")?.get(4).toString()
+        var slug = componentConfigs?.title?.url?.split("/")?.getOrNull(4).toString()
 
         // Compares case-insensitively and treats hyphens as spaces, so the slug "daily-programs"
         // matches a menu titled "Daily Programs".
@@ -505,6 +505,8 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
         // Removes the scroll callback so a destroyed view no longer writes scrollPercent.
         binding.scrollView.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         adManagerHelper.destroyAds()
+        pingTimer?.cancel()
+        pingTimer = null
         // Clean up adapters
         storiesAdapter?.listenerRef = null
         indepthAdapter?.listener=null
