@@ -444,6 +444,8 @@ class DataFragment : DataInjectableFragment(),
 
     override fun onResume() {
         super.onResume()
+        handler.removeCallbacks(viewTimerRunnable)
+        handler.postDelayed(viewTimerRunnable, 1000)
         activity?.apply {
             // Home is reported with a fixed "Home" name whatever the title's case; other titles
             // are reported as given.
