@@ -935,9 +935,9 @@ class HomeFragment : AbstractInjectableFragmentE(),
         }
         loadApiConfig()
 
-        // These collectors run in plain scopes not tied to the lifecycle, so they keep running
-        // after the view is destroyed; UI work is moved to the main thread.
-        CoroutineScope(dispatcherProvider.io()).launch {
+        // These collectors run in the view's lifecycle scope, so they stop when the view is
+        // destroyed; UI work is moved to the main thread.
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.io()) {
             homeViewModel._homeValue.mapNotNull { it?.data }.collect { topMenus ->
                 withContext(Dispatchers.Main) {
                     menus = topMenus
@@ -1004,19 +1004,19 @@ class HomeFragment : AbstractInjectableFragmentE(),
             }
         }
 
-        CoroutineScope(dispatcherProvider.io()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.io()) {
             sharedViewModel.navigationMode.collect { mode ->
                 navigationMode = mode
             }
         }
 
-        CoroutineScope(dispatcherProvider.io()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.io()) {
             sharedViewModel.loginState.collect { loggedIn ->
                 isLoggedIn = loggedIn
             }
         }
 
-        CoroutineScope(dispatcherProvider.io()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.io()) {
             homeViewModel.pageUrl.collect { url ->
                 lastUrl = url
             }
@@ -1038,7 +1038,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
 
         }
 
-        CoroutineScope(dispatcherProvider.io()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.io()) {
             homeViewModel._homeValue.mapNotNull { (it as? Resource.Failure)?.message }.collect { message ->
                 withContext(Dispatchers.Main) {
                     activity?.let { trackError(it, "network", message, lastUrl.orEmpty()) }
@@ -1046,7 +1046,7 @@ class HomeFragment : AbstractInjectableFragmentE(),
             }
         }
 
-        CoroutineScope(dispatcherProvider.io()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.io()) {
             sharedViewModel.selectedTabFlow.collect { index ->
                 withContext(Dispatchers.Main) {
                     binding.bottomNavigation.selectItem(index)
