@@ -24,6 +24,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import app.fragment.collectors.IndepthScrollListener
@@ -283,13 +284,13 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
             viewModel.fetchTopNewsData(it)
         }
 
-        // These collectors run on scopes that are not tied to the fragment lifecycle, so nothing
-        // here cancels them when the view is destroyed.
-        CoroutineScope(dispatcherProvider.main()).launch {
+        // These collectors run on the view lifecycle scope, so they are cancelled when the view
+        // is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.main()) {
             DailyProgramLoader(this@IndepthSubListingFragment).load()
         }
 
-        CoroutineScope(dispatcherProvider.main()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.main()) {
             TopNewsLoader(this@IndepthSubListingFragment).load()
         }
 
@@ -363,7 +364,7 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
         TabLayoutMediator(binding.tabLayout, binding.viewPager, false, false, MenuTabConfigurator2(HomeFragment.menus, 0)).attach()
 
 
-        val clickUrl  = subMenuContent?.url?.split("/")?.get(4).toString()
+        val clickUrl  = subMenuContent?.url?.split("/")?.getOrNull(4).toString()
         val tabPosition =
             HomeFragment.menus.indexOfFirst { it.title.lowercase(Locale.ROOT) == clickUrl.lowercase(Locale.ROOT) }
 
