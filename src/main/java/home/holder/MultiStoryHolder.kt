@@ -82,6 +82,15 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
             val childCount = list.size
             with(binding.list) {
                 var adapterType = 3
+                // A recycled holder keeps what an earlier bind hid; everything is shown again
+                // here and each branch below hides only what it leaves unused. The card starts
+                // collapsed, as the "and more" toggle expects.
+                binding.root.visibility = View.VISIBLE
+                binding.toolbar.root.visibility = View.VISIBLE
+                binding.footer.root.visibility = View.VISIBLE
+                binding.header.root.visibility = View.VISIBLE
+                visibility = View.VISIBLE
+                this@MultiStoryHolder.initialized = false
                 // With three or more items, items 0, 1 and 2 go into fixed slots and the rest go
                 // to the adapter. For example, 7 items leave 4 for the list, and the subtitle
                 // shows that count.
