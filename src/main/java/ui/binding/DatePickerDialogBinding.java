@@ -65,7 +65,10 @@ public abstract class DatePickerDialogBinding extends ViewDataBinding {
   @NonNull
   public static DatePickerDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_fragment_date_picker, parent, attachToParent);
+    View root = inflater.inflate(R.layout.dialog_fragment_date_picker, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
     return new DatePickerDialogBindingImpl(null, root);
   }
 
