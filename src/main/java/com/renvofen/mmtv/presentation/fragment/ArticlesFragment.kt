@@ -513,10 +513,16 @@ class ArticlesFragment : AbstractInjectableFragmentB() {
                 url = articles?.get(currentPosition)?.contentTitle?.url ?: DeepLinkState.htmlUrl
             )
         )
-        // Stops the ticker while the screen is paused. It is restarted only by the next
-        // onPageSelected, so resuming does not continue counting by itself.
+        // Stops the ticker while the screen is paused; onResume starts it again.
         mainHandler.removeCallbacks(readTimeRunnable)
         readTimeSeconds = 0
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Restarts the read-time ticker that onPause stopped, keeping a single one in flight.
+        mainHandler.removeCallbacks(readTimeRunnable)
+        mainHandler.postDelayed(readTimeRunnable, 1000)
     }
 
     val backStackListener = BackStackListener(this)
