@@ -378,7 +378,8 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
             }
         }
 
-        // Fires every 1000 ms starting at once, on the Timer's own thread. onPause cancels it.
+        // Fires every 1000 ms starting at once, on the Timer's own thread. onPause cancels it and
+        // onResume starts a new one.
         refreshTimer = Timer()
         refreshTimer?.schedule(ArticleViewTimerTask(this), 0, 1000)
 
@@ -815,6 +816,10 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
 
     override fun onResume() {
         super.onResume()
+        if (refreshTimer == null) {
+            refreshTimer = Timer()
+            refreshTimer?.schedule(ArticleViewTimerTask(this), 0, 1000)
+        }
         if (activity != null) {
             categoryTitle?.title?.let { NetworkAwareFragment.logScreenView(it) }
         }
