@@ -413,6 +413,11 @@ class IndepthSubListingFragment : IndepthSubListingInjectableFragment(), Categor
 
     override fun onResume() {
         super.onResume()
+        // onPause cancels the view timer; a new one counts the resumed session.
+        if (timer == null) {
+            timer = Timer()
+            timer!!.schedule(ViewCountTimerTask(this@IndepthSubListingFragment), 0, 1000)
+        }
         // A screen view is logged only when a title is present.
         subMenuContent?.title?.let { title ->
             NetworkAwareFragment.logScreenView(
