@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -449,8 +450,8 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
 
         fetchContent()
 
-        CoroutineScope(dispatcherProvider.io()).async(block = DailyProgramContentsLoader(this))
-        CoroutineScope(dispatcherProvider.io()).async(block = DailyProgramTopNewsLoader(this))
+        viewLifecycleOwner.lifecycleScope.async(dispatcherProvider.io(), block = DailyProgramContentsLoader(this))
+        viewLifecycleOwner.lifecycleScope.async(dispatcherProvider.io(), block = DailyProgramTopNewsLoader(this))
 
         val articleFragmentRef = WeakReference(this)
         binding.scrollView.setOnScrollChangeListener(articleFragmentRef.get() as NestedScrollView.OnScrollChangeListener?)
@@ -549,8 +550,8 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
                         )
                     )
                     // The timer is nulled after cancel so a later pause skips it, and pingCount
-                    // restarts from 0 for the next session. The timer is created only in
-                    // onCreateView.
+                    // restarts from 0 for the next session, which onResume starts with a new
+                    // timer.
                     try {
                         pingTimer?.let {
                             it.cancel()
@@ -569,6 +570,11 @@ class DailyProgramListingFragment : AbstractInjectableFragmentD(),
 
         override fun onResume() {
             super.onResume()
+            // onPause cancels the ping timer; a new one counts the resumed session.
+            if (pingTimer == null) {
+                pingTimer = Timer()
+                pingTimer?.schedule(ArticleViewTimerTask2(this), 0, 1000)
+            }
             if(componentConfigs?.template== TemplateType.SECTION_STORIES) {
                 NetworkAwareFragment.logScreenView("Web story")
                 lensEventTracker.trackViewedChannel(AdEventType.VIEWED_CHANNEL.value, AdSection.VIEW.value,
