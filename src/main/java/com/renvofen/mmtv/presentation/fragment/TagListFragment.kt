@@ -20,6 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.renvofen.mmtv.R
@@ -377,13 +378,13 @@ class TagListFragment : HiltDetailFragmentBase(),
 
         fetchTagContent()
 
-        // Each loader is started on its own scope from the dispatcher provider. These scopes are
-        // not tied to the view lifecycle and are never cancelled in onDestroyView.
-        CoroutineScope(dispatcherProvider.main()).launch {
+        // Each loader runs in the view's lifecycle scope, so it is cancelled when the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.main()) {
             tagListLoadLambda(this@TagListFragment)
         }
 
-        CoroutineScope(dispatcherProvider.main()).launch {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcherProvider.main()) {
             TagListContentsLoader(this@TagListFragment).loadContents()
         }
 
