@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -300,8 +301,8 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentA
         playPauseButton = binding.playerView.findViewById(R.id.exo_play_pause)
         playPauseButton?.setOnClickListener(ActionClickListener(this, 10))
 
-        CoroutineScope(dispatcherProvider.main())
-            .launch {
+        viewLifecycleOwner.lifecycleScope
+            .launch(dispatcherProvider.main()) {
                 LiveTVPlayPauseLoader(this@LiveTvFragment).load()
             }
 
@@ -309,8 +310,8 @@ class LiveTvFragment : AbstractInjectableFragmentF(), TitledListAdapter.ContentA
         // latest-news URL, nothing is fetched.
         ApiConfig.apiLinks.firstOrNull()?.apiForLatestNews?.let { viewModel.fetchTopNewsData(it) }
 
-        CoroutineScope(dispatcherProvider.main())
-            .launch {
+        viewLifecycleOwner.lifecycleScope
+            .launch(dispatcherProvider.main()) {
         LoadContentJob()
         }
 
