@@ -30,7 +30,10 @@ suspend fun EmailVerifyPresenter.sendSignInOtpVerifyEmail(
                 }
                 view?.hideProgress()
             }
-        is ResultWrapper.NetworkError -> view?.showNoInternetError()
+        is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+                view?.hideProgress()
+                view?.showNoInternetError()
+            }
         is ResultWrapper.Success -> withContext(Dispatchers.Main) {
                 view?.hideProgress()
                 if (loginData.value != null) {
