@@ -43,7 +43,10 @@ class RetryAccessCodeRunner(
                     }
                 }
             }
-            is ResultWrapper.NetworkError -> this@RetryAccessCodeRunner.owner.view.showNoInternetError()
+            is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+                this@RetryAccessCodeRunner.owner.view.hideProgress()
+                this@RetryAccessCodeRunner.owner.view.showNoInternetError()
+            }
             is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
                 this@RetryAccessCodeRunner.owner.view.hideProgress()
             }
