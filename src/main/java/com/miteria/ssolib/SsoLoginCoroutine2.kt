@@ -129,8 +129,8 @@ internal suspend fun SsoBasePresenter<*>.ssoLoginCoroutine2(
 
         }
 
-        is ResultWrapper.NetworkError -> {
-            // This branch does not switch to the main thread and does not dismiss loading.
+        is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+            view?.onLoginCancelled()
             view?.showNoInternetError()
         }
 
