@@ -65,9 +65,8 @@ fun SignInOtpValidator.retryOtpCoroutine(
         is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
             this@retryOtpCoroutine.view?.hideProgress()
         }
-        is ResultWrapper.NetworkError -> {
-            // Unlike the other branches, this one neither switches to the main thread nor hides
-            // progress.
+        is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+            this@retryOtpCoroutine.view?.hideProgress()
             this@retryOtpCoroutine.view?.showNoInternetError()
         }
 
