@@ -51,7 +51,10 @@ class ForgotOtpCoroutine(private val verifyOtp: SignInOtpValidator, private val 
                 }
             }
 
-            is ResultWrapper.NetworkError ->  verifyOtp.view?.showNoInternetError()
+            is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
+                verifyOtp.view.hideProgress()
+                verifyOtp.view.showNoInternetError()
+            }
 
             is ResultWrapper.Success -> {
 
