@@ -119,15 +119,12 @@ suspend fun LoginPresenterImpl.clientRequirements(params : HashMap<String, Strin
 
             }
 
-            is ResultWrapper.GenericError -> {
+            is ResultWrapper.GenericError -> withContext(Dispatchers.Main) {
                 (view as LoginView?)?.showGenericError()
-
             }
 
-            is ResultWrapper.NetworkError -> {
-
+            is ResultWrapper.NetworkError -> withContext(Dispatchers.Main) {
                 (view as LoginView?)?.showNoInternetError()
-
             }
 
             else  ->{}
