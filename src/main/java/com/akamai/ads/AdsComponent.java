@@ -416,6 +416,7 @@ public class AdsComponent extends FrameLayout implements IPlayerEventsListener, 
 
     @Override
     public void onVideoError() {
+        timeOutHandler.removeMessages(0);
         resumeContentVideo();
     }
 
