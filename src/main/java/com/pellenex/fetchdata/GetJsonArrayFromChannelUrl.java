@@ -57,8 +57,8 @@ import org.json.JSONObject;
  */
 public  class GetJsonArrayFromChannelUrl extends Application {
 		    			/**
-		    			 * One client for the whole app. Headers added by the fetch methods stay on
-		    			 * this instance, so they also go out on later requests.
+		    			 * One client for the whole app. The bearer token is passed per request, so
+		    			 * it does not stay on this instance for later requests.
 		    			 */
 		    			public AsyncHttpClient client = new AsyncHttpClient();
 						private Tracker mTracker;
@@ -662,6 +662,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 														}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						expirytimestamp = String.valueOf(systemtimestamp + 1200);
 					}
 	                    arraylist.add(3, expirytimestamp);
 	                    // Index 4 is set to 0 here but is not read by InsertDataToDatabase, which
@@ -834,10 +835,11 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 						   	 // Only "getSpamDialog" calls send the bearer token, and only when
 						   	 // credentials are loaded. Every other case sends User-Agent
 						   	 // "Android".
+						   	 Header[] authHeaders = null;
 						   	 if(classFunctionName.contains("getSpamDialog")){
 						   		 if (credentials != null && credentials.length() > 0){
 
-								client.addHeader("Authorization", "Bearer "+ id_token);
+								authHeaders = new Header[]{new BasicHeader("Authorization", "Bearer "+ id_token)};
 							 } else {
 
 			                client.addHeader("User-Agent", "Android");
@@ -846,7 +848,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 							} else {
 								client.addHeader("User-Agent", "Android");
 							}
-		    			 client.get(url, new JsonHttpResponseHandler() {
+		    			 client.get(null, url, authHeaders, null, new JsonHttpResponseHandler() {
 								    	@Override
 								    	public void onSuccess(int statusCode, Header[] headers,JSONObject object) {
                                                 ArrayList<String> arraylist = new ArrayList<String>();
@@ -984,8 +986,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 			final String functionName,final String calledFunction,final PostResponseInterface callBack){
 	
 		if (CheckNetWorkConnection()) {
-		client.addHeader("Authorization", "Bearer "+ id_token);
-		client.post(_url,params, new AsyncHttpResponseHandler() {
+		client.post(null, _url, new Header[]{new BasicHeader("Authorization", "Bearer "+ id_token)}, params, null, new AsyncHttpResponseHandler() {
 
 		  @Override
 		  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1036,8 +1037,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 	public void fetchJsonDelete(String url,final String functionName, final String calledFunction,final PostResponseInterface callBack){
 
 		if (CheckNetWorkConnection()) {
-			client.addHeader("Authorization", "Bearer "+ id_token);
-			client.delete(url, new AsyncHttpResponseHandler(){
+			client.delete(null, url, new Header[]{new BasicHeader("Authorization", "Bearer "+ id_token)}, new AsyncHttpResponseHandler(){
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
@@ -1072,8 +1072,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 	public void fetchJsonAfterDelete(String url,final String functionName, final String calledFunction, final PostResponseInterface callBack){
 
 		if (CheckNetWorkConnection()) {
-			client.addHeader("Authorization", "Bearer "+ id_token);
-			client.get(url, new JsonHttpResponseHandler() {
+			client.get(null, url, new Header[]{new BasicHeader("Authorization", "Bearer "+ id_token)}, null, new JsonHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,JSONObject object) {
@@ -1156,8 +1155,7 @@ public  class GetJsonArrayFromChannelUrl extends Application {
 	}
 	
 	/**
-	 * Sends no network check and no Authorization header of its own. Any previously added header
-	 * still goes out, because headers persist on the shared client.
+	 * Sends no network check and no Authorization header; the access token is in the URL.
 	 */
 	public void deleteMyUpload(String _url, RequestParams params,
 			final String functionName,final Object callBack){
