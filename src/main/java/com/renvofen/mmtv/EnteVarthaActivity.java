@@ -1120,6 +1120,8 @@ public class EnteVarthaActivity extends AppCompatActivity implements View.OnClic
             } else if(requestCode == SELECT_VIDEO) {
                 Uri selectedImageUri = data.getData();
                 String tempPath = getPath(selectedImageUri, this);
+                if(tempPath == null)
+                    return;
                 File videoFile = new File(tempPath);
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
                 setSelectedVideo(bitmap, videoFile);
