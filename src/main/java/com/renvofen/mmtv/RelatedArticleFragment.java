@@ -443,8 +443,7 @@ public class RelatedArticleFragment extends Fragment implements
 					shareUrl = article.get("shareUrl")
 							.toString();
 				if (article.toString().length() > 0) {
-					author.setText(Html.fromHtml(article.get("author")
-							.toString()));
+					author.setText(Html.fromHtml(article.optString("author")));
 
 					if (article.has("lastModified")) {
 						lastModified = article.get("lastModified")
@@ -454,10 +453,9 @@ public class RelatedArticleFragment extends Fragment implements
 				} else {
 					dateText.setText(article.get("lastModified").toString());
 				}
-				// Throws if "video" is missing, and that drops the whole rest of the layout
-				// through the catch below. A videoMob value of ten characters or fewer does not
-				// count as a video.
-				if (article.get("video").toString()
+				// A missing "video" counts as no video. A videoMob value of ten characters or
+				// fewer does not count as a video.
+				if (article.optString("video")
 						.equalsIgnoreCase("true")
 						&& article.has("videoMob")
 						&& !article.isNull("videoMob")
@@ -495,9 +493,9 @@ public class RelatedArticleFragment extends Fragment implements
 					@Override
 					public void onClick(View v) {
 						if (infoText.getVisibility() == View.GONE) {
-							// Reads the first photo's description; this needs photoArray to hold
-							// an entry with a second element.
-							infoText.setText(photoArray.get(0).get(1));
+							// Reads the first photo's description; an entry holding only the
+							// path shows an empty caption.
+							infoText.setText(photoArray.get(0).size() > 1 ? photoArray.get(0).get(1) : "");
 							infoText.setVisibility(View.VISIBLE);
 						} else {
 							infoText.setVisibility(View.GONE);
@@ -912,7 +910,8 @@ public class RelatedArticleFragment extends Fragment implements
 			id = 1;
 		}
 		try {
-			String content = null;
+			// An article without "content" gives an empty paragraph.
+			String content = "";
 			if (article.has("content")
 					&& !article.isNull("content")) {
 				content = article.get("content").toString().trim();
@@ -924,8 +923,7 @@ public class RelatedArticleFragment extends Fragment implements
 				if (youtubeVideos != null && youtubeVideos.trim().length() > 0) {
 					String[] youtubeString = youtubeVideos.trim().split(",");
 					// The limit of video count + 1 gives one text part before each video and a
-					// last part with all remaining text. This needs content to be non-null
-					// whenever videoYoutube is set.
+					// last part with all remaining text.
 					String[] textContents = content.split(splitChar,
 							youtubeString.length + 1);
 					for (String articleContents : textContents) {
