@@ -758,7 +758,7 @@ public class VideoGridDetailsIndepth extends Fragment implements SwipeRefreshLay
 	    @Override
 	    public int getCount() {
 	       // the first item is shown in the header view
-	       return NewsItems.length()-1;
+	       return Math.max(0, NewsItems.length()-1);
 	    }
 
 	    @Override
