@@ -340,6 +340,10 @@ public class VideoGridDetails extends Fragment implements SwipeRefreshLayout.OnR
                 if (articleData != null&& articleData.length() > 0) {
                     JSONObject obj = articleData.getJSONObject(0);
                     if (obj != null && getActivity() != null) {
+                        if (headerView == null) {
+                            loadGridDetails(jsonarray, code);
+                            return;
+                        }
                         setValuesToHeader(obj);
                         setUpListView();
                         listView.setAdapter(swingBottomInAnimationAdapter);
