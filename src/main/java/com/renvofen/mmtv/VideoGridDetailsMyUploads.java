@@ -363,7 +363,7 @@ public class VideoGridDetailsMyUploads extends Fragment implements SwipeRefreshL
 			RequestParams params=new RequestParams();
 			params.add("formId",formId);
 			mDeletedPosition=position;
-			getJson.deleteMyUpload("http://tablet.videoportal.example/entevartha/v1/uploads?sso_access_token="+GetJsonArrayFromChannelUrl.access_token,params,"deleteMyUpload",this);
+			getJson.deleteMyUpload("https://tablet.videoportal.example/entevartha/v1/uploads?sso_access_token="+GetJsonArrayFromChannelUrl.access_token,params,"deleteMyUpload",this);
 		}
 	}
 
