@@ -1,5 +1,6 @@
 package app.fragment.collectors
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -43,16 +44,16 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
             fragment.binding.bottomAdContainer.visibility = View.VISIBLE
 
             val path = fragment.article?.contentTitle?.url
-            // Indexes 4 to 6 assume a path with at least seven slash-separated parts, for example
-            // "/a/b/c/d/e/f"; a shorter path throws IndexOutOfBoundsException.
+            // Indexes 4 to 6 are read only when the path has that many slash-separated parts;
+            // missing ones are skipped.
             val segments = path?.split("/")
             var pageIdPart = ""
             if (segments != null) {
-                if (segments[4].isNotEmpty() && !fragment.isNumericValue(segments[4]))
+                if (segments.size > 4 && segments[4].isNotEmpty() && !fragment.isNumericValue(segments[4]))
                     pageIdPart += segments[4]
-                if (segments[5].isNotEmpty() && !fragment.isNumericValue(segments[5]))
+                if (segments.size > 5 && segments[5].isNotEmpty() && !fragment.isNumericValue(segments[5]))
                     pageIdPart += "/${segments[5]}"
-                if (segments[6].isNotEmpty() && !fragment.isNumericValue(segments[6]))
+                if (segments.size > 6 && segments[6].isNotEmpty() && !fragment.isNumericValue(segments[6]))
                     pageIdPart += "/${segments[6]}"
             }
 
@@ -267,7 +268,10 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
         ) {
             val webpage = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, webpage)
-            fragment.startActivity(intent)
+            try {
+                fragment.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         } else if (url.contains("author=", true)) {
 
             // The else arm never runs, because this branch is only reached when "author=" is
@@ -308,7 +312,10 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
         } else {
             val webpage = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, webpage)
-            fragment.startActivity(intent)
+            try {
+                fragment.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         return true
     }
