@@ -95,6 +95,8 @@ class BannerPresenter(val binding: ScrollBinding, val title: String) :
             recyclerView.adapter = adapter
 
             recyclerView.setOnScrollChangeListener(ScrollPaddingListener(this@BannerPresenter))
+            // A rebind drops the scroll listener of the previous bind, which still holds its data.
+            recyclerView.clearOnScrollListeners()
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
