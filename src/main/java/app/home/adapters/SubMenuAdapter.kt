@@ -67,7 +67,7 @@ class SubMenuAdapter(
                     ImageUtils.buildImageUrl(path, imageWidth)
                 }
 
-                // With no listImagePath no load is started, so a recycled row can keep the
+                // With no listImagePath the image is cleared, so a recycled row does not keep the
                 // previous item's image.
                 imagePath?.let { url ->
                     Glide.with(activity as Context)
@@ -76,6 +76,9 @@ class SubMenuAdapter(
                         .format(DecodeFormat.PREFER_RGB_565)
                         .fitCenter()
                         .into(binding.image)
+                } ?: run {
+                    Glide.with(activity as Context).clear(binding.image)
+                    binding.image.setImageDrawable(null)
                 }
 
                 // Click listener
