@@ -51,8 +51,8 @@ class SubMenuAdapter3(
             val subMenuContent = data as? ConfigMenu ?: return
             subMenuContent.run {
                 binding.title.text = this.title
-                // A null listImagePath gives no URL; the image is then not loaded and keeps any
-                // recycled content.
+                // A null listImagePath gives no URL; the image is then cleared so a recycled row
+                // does not keep the previous item's image.
                 val thumbnail = this.listImagePath?.let { ImageUtils.buildImageUrl(it, thumbnailSize) }
                 thumbnail?.let {
                     // RGB_565 halves bitmap memory against ARGB_8888 at the cost of alpha and
@@ -63,6 +63,9 @@ class SubMenuAdapter3(
                         .format(DecodeFormat.PREFER_RGB_565)
                         .fitCenter()
                         .into(binding.image)
+                } ?: run {
+                    Glide.with(context as Context).clear(binding.image)
+                    binding.image.setImageDrawable(null)
                 }
                 // The built image URL, not a page name, is what this listener receives as its
                 // pageName, so the tracking page URL is derived from it.
