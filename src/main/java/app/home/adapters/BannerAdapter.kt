@@ -82,6 +82,11 @@ class BannerAdapter(
                             .format(DecodeFormat.PREFER_RGB_565)
                             .fitCenter()
                             .into(image)
+                    } ?: run {
+                        // With no listImagePath the image is cleared, so a recycled row does not
+                        // keep the previous item's image.
+                        Glide.with(activity as Context).clear(image)
+                        image.setImageDrawable(null)
                     }
 
                     // Click listener
