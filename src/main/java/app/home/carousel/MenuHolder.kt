@@ -9,6 +9,7 @@ import app.analytics.events.ImageUtils
 import app.home.carousel.TitleClickListener
 import app.home.adapters.SubMenuAdapter3
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import ui.binding.MenuBinding
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.ConfigMenu
@@ -65,6 +66,11 @@ class MenuHolder(val binding: MenuBinding, var adapterRef: WeakReference<SubMenu
                                 colorValue
                             ), this, false
                         )
+                    } ?: run {
+                        // With no listImagePath the image is cleared, so a recycled card does not
+                        // keep the previous item's image.
+                        Glide.with(context).clear(this)
+                        setImageDrawable(null)
                     }
                 }
 
