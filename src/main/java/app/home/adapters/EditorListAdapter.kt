@@ -181,6 +181,12 @@ class EditorListAdapter(
                             .format(DecodeFormat.PREFER_RGB_565)
                             .fitCenter()
                             .into(imgAuthor)
+                    else {
+                        // With no author image the view is cleared, so a recycled card does not
+                        // keep the previous author's picture.
+                        Glide.with(context as Context).clear(imgAuthor)
+                        imgAuthor.setImageDrawable(null)
+                    }
                 }
 
                 if (position == 0) {
