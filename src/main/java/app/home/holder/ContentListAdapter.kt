@@ -12,6 +12,7 @@ import app.collections.CollectionUtils
 import androidx.core.content.ContextCompat
 import util.ImageLoader
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -119,7 +120,10 @@ class ContentListAdapter(
 
             val timeString = o_2.h(article.createdDate)
             binding.relativeTime.text = timeString
-            CollectionUtils.firstOrNull(article.thumbnailImgs)?.let { viewModel ->
+            // With no first thumbnail, or one without a url, the image is cleared so a recycled
+            // card does not keep the previous one.
+            val viewModel = CollectionUtils.firstOrNull(article.thumbnailImgs)
+            if (viewModel?.url != null) {
                 ImageLoader.load(
                     viewModel,
                     context,
@@ -127,6 +131,9 @@ class ContentListAdapter(
                     binding.image,
                     false
                 )
+            } else {
+                Glide.with(context).clear(binding.image)
+                binding.image.setImageDrawable(null)
             }
 
             val isVideo = article.icon == "video"
