@@ -9,6 +9,7 @@ import app.collections.CollectionUtils
 import app.home.adapters.ContentClickListener2
 import imaging.ImageLoader
 import app.task.ReceiverTask
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -66,8 +67,10 @@ class CarouselAdapter(
             binding.headline.text = article.contentTitle?.title ?: ""
             val dateString = o_2.h(article.createdDate)
             binding.timePublished.text = dateString
-            // Nothing is loaded when the thumbnail list has no first item.
-            CollectionUtils.firstOrNull(article.thumbnailImgs)?.let { viewModel ->
+            // With no first thumbnail, or one without a url, the image is cleared so a recycled
+            // card does not keep the previous one.
+            val viewModel = CollectionUtils.firstOrNull(article.thumbnailImgs)
+            if (viewModel?.url != null) {
                 ImageLoader.load(
                     viewModel,
                     context,
@@ -75,6 +78,9 @@ class CarouselAdapter(
                     binding.image,
                     false
                 )
+            } else {
+                Glide.with(context).clear(binding.image)
+                binding.image.setImageDrawable(null)
             }
             // The listener keeps this bind's position and article, so rebinding replaces it.
             binding.cardLayout.setOnClickListener(
