@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.firstThumbnail
 import app.images.loadImage
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
@@ -58,9 +59,13 @@ class ThumbnailAdapter(
                 b.caption.text = contents.contentTitle?.title ?: ""
                 b.badge.visibility = if (contents.icon == "video") View.VISIBLE else View.GONE
                 val thumbnail = contents.thumbnailImgs.firstThumbnail()
-                // With no thumbnail the image view keeps whatever a recycled holder last loaded.
-                thumbnail?.let {
-                    loadImage(it, context, thumbnailSize, b.image, false)
+                // With no thumbnail, or one without a url, the image is cleared so a recycled
+                // holder does not keep what it last loaded.
+                if (thumbnail?.url != null) {
+                    loadImage(thumbnail, context, thumbnailSize, b.image, false)
+                } else {
+                    Glide.with(context).clear(b.image)
+                    b.image.setImageDrawable(null)
                 }
                 // A new listener is made on each bind so it captures the current position and
                 // item.
