@@ -11,6 +11,7 @@ import app.extensions.firstThumbnail
 import app.images.loadImage
 import app.logging.Logger
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import kotlin.jvm.internal.o_2
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -83,8 +84,13 @@ class CategoryAdapter(
                     b.extra.visibility = View.GONE
 
                     val img = data.thumbnailImgs.firstThumbnail()
-                    img?.let{
-                        loadImage(it, context, thumbnailSize, b.image, false)
+                    // With no thumbnail, or one without a url, the image is cleared so a recycled
+                    // card does not keep the previous one.
+                    if (img?.url != null) {
+                        loadImage(img, context, thumbnailSize, b.image, false)
+                    } else {
+                        Glide.with(context).clear(b.image)
+                        b.image.setImageDrawable(null)
                     }
                     b.root.setOnClickListener(ContentClickListener(this@CategoryAdapter,position, data))
 
