@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import util.ImageLoader
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -64,16 +65,20 @@ class CategoryHeaderAdapter(
             val title = content.contentTitle?.title ?: ""
             binding.title.text = title
 
-            // image
+            // image; with no thumbnail, or one without a url, it is cleared so a recycled card
+            // does not keep the previous one.
             val image = content.thumbnailImgs.firstOrNull()
-            image?.let {
+            if (image?.url != null) {
                 ImageLoader.load(
-                    it,
+                    image,
                     activity,
                     TemplateType.SECTION_STORIES.ordinal,
                     binding.image,
                     false
                 )
+            } else {
+                Glide.with(activity).clear(binding.image)
+                binding.image.setImageDrawable(null)
             }
 
             // The frame and the title get separate listeners. A tap on the title goes only to
