@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -63,8 +64,14 @@ class ListCardAdapter(val activity: Activity,
                     // the same height whatever the image size.
                     layoutParams.height = context.resources.getDimensionPixelSize(R.dimen.margin_60)
                     this.layoutParams = layoutParams
-                    it.thumbnailImgs.firstOrNull()?.let { url->
-                        ImageLoader.load(imgUrl = url,context = context,templateType = templateType,imgView = this,false)
+                    // With no thumbnail, or one without a url, the image is cleared so a recycled
+                    // row does not keep the previous one.
+                    val thumb = it.thumbnailImgs.firstOrNull()
+                    if (thumb?.url != null) {
+                        ImageLoader.load(imgUrl = thumb,context = context,templateType = templateType,imgView = this,false)
+                    } else {
+                        Glide.with(context).clear(this)
+                        setImageDrawable(null)
                     }
                 }
 
