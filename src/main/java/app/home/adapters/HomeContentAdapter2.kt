@@ -11,6 +11,7 @@ import app.ads.AdManager
 import app.analytics.events.ColorUtils
 import app.home.carousel.AdViewHolder
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -209,13 +210,19 @@ class HomeContentAdapter2(
                 binding.colorIndicator.setBackgroundColor(textColor)
                 binding.date.text = kotlin.jvm.internal.o_2.h(content.createdDate)
                 binding.videoIcon.visibility = if (content.icon == "video") View.VISIBLE else View.GONE
-                content.thumbnailImgs.firstOrNull()?.let {
-                    it.loadThumbnail(
+                // With no thumbnail, or one without a url, the image is cleared so a recycled row
+                // does not keep the previous one.
+                val thumb = content.thumbnailImgs.firstOrNull()
+                if (thumb?.url != null) {
+                    thumb.loadThumbnail(
                         activity,
                         templateType,
                         binding.thumbnail,
                         false
                     )
+                } else {
+                    Glide.with(activity).clear(binding.thumbnail)
+                    binding.thumbnail.setImageDrawable(null)
                 }
 
                 // Kind 0 sends clicks to the list-item path in ItemClickListener; the whole list
