@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.normalizeColor
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -91,9 +92,14 @@ class ContentCardAdapter(private val activity: Activity,val contents: java.util.
                 }
 
 
-                //Handle Image
-                content.thumbnailImgs.firstOrNull()?.let { imageUrl->
+                //Handle Image; with no thumbnail, or one without a url, it is cleared so a
+                // recycled card does not keep the previous one.
+                val imageUrl = content.thumbnailImgs.firstOrNull()
+                if (imageUrl?.url != null) {
                     ImageLoader.load(imgUrl = imageUrl,context = context,templateType = templateType,imgView = binding.thumbnailImage,false)
+                } else {
+                    Glide.with(context).clear(binding.thumbnailImage)
+                    binding.thumbnailImage.setImageDrawable(null)
                 }
 
                 // A new listener per bind captures this position, so a recycled view never reports
