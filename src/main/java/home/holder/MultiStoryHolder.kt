@@ -10,6 +10,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -186,8 +187,14 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
         view.container.visibility = View.VISIBLE
         view.videoIcon.visibility = if (arrayList[i].icon == "video") View.VISIBLE else View.GONE
         val contents = arrayList[i]
-        contents.thumbnailImgs.firstOrNull()?.let {
-            ImageLoader.load(it, activity, n, view.image, false)
+        // With no thumbnail, or one without a url, the image is cleared so a recycled card does
+        // not keep the previous one.
+        val thumb = contents.thumbnailImgs.firstOrNull()
+        if (thumb?.url != null) {
+            ImageLoader.load(thumb, activity, n, view.image, false)
+        } else {
+            Glide.with(activity).clear(view.image)
+            view.image.setImageDrawable(null)
         }
         // The click handler gets the whole list plus the index, not just the item.
         view.root.setOnClickListener(ContentClickListener(this, arrayList, i))
@@ -201,11 +208,17 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
         }
         binding.date.text = kotlin.jvm.internal.o_2.h(arrayList[0].createdDate)
         (binding.icon as AppCompatImageView).visibility = if (arrayList[0].icon == "video") View.VISIBLE else View.GONE
+        // With no thumbnail, or one without a url, the image is cleared so a recycled card does
+        // not keep the previous one.
+        val thumb = arrayList[0].thumbnailImgs.firstOrNull()
+        if (thumb?.url != null) {
+            ImageLoader.load(thumb, activity, layoutType, binding.image as AppCompatImageView, false)
+        } else {
+            Glide.with(activity).clear(binding.image)
+            binding.image.setImageDrawable(null)
+        }
         // The lead story gets a click listener only when it has a thumbnail.
         if (arrayList[0].thumbnailImgs.isEmpty().not()) {
-            arrayList[0].thumbnailImgs.firstOrNull()?.let {
-                ImageLoader.load(it, activity, layoutType, binding.image as AppCompatImageView, false)
-            }
             binding.root.setOnClickListener(ClickHandler(0, this, arrayList))
         }
     }
