@@ -12,6 +12,7 @@ import app.home.adapters.ContentAdapter2
 import app.home.adapters.ContentAdapter2.ContentListener
 import app.home.adapters.SubMenuAdapter2
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -191,8 +192,9 @@ class ContentListHolder : ThemedViewHolder<Any?> {
             .setVisibility(if (items[index].icon == "video") View.VISIBLE else View.GONE)
 
         val img = items.get(index).thumbnailImgs.firstOrNull()
-        // Without a thumbnail the previous image stays in the recycled slot.
-        if (img != null) {
+        // Without a thumbnail, or with one without a url, the image is cleared so the recycled
+        // slot does not keep the previous one.
+        if (img?.url != null) {
             ImageLoader.load(
                 img = img,
                 context = activity,
@@ -200,6 +202,9 @@ class ContentListHolder : ThemedViewHolder<Any?> {
                 target = itemBinding.thumbnail,
                 addPlayIcon = false
             )
+        } else {
+            Glide.with(activity).clear(itemBinding.thumbnail)
+            itemBinding.thumbnail.setImageDrawable(null)
         }
         // Type 0 makes the click route to this holder's content listener.
         val clickListener = ContentClickListener(this, items, index, 0)
