@@ -12,6 +12,7 @@ import app.home.adapters.ContentGridItemClickListener
 import app.home.adapters.ListCardAdapter
 import app.home.adapters.SubMenuAdapter2
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -169,13 +170,19 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
         } else {
             View.GONE
         }
-        contents[position].thumbnailImgs.firstOrNull()?.let {
-            it.loadThumbnail(
+        // With no thumbnail, or one without a url, the image is cleared so the recycled card
+        // does not keep the previous one.
+        val thumb = contents[position].thumbnailImgs.firstOrNull()
+        if (thumb?.url != null) {
+            thumb.loadThumbnail(
                 context,
                 spanCount,
                 binding.thumbnail,
                 false
             )
+        } else {
+            Glide.with(context).clear(binding.thumbnail)
+            binding.thumbnail.setImageDrawable(null)
         }
         val listener = ContentGridItemClickListener(this, contents, position)
         binding.root.setOnClickListener(listener)
