@@ -10,6 +10,7 @@ import app.home.adapters.HomeContentAdapter
 import app.home.adapters.SectionClickListener
 import app.home.adapters.SubMenuAdapter2
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.TemplateType
@@ -237,13 +238,19 @@ class HorizontalSectionHolder(
         }
         // The badge is always hidden on these fixed cards.
         binding.badge.visibility = View.GONE
-        contents[position].thumbnailImgs.firstOrNull()?.let {
-            it.loadThumbnail(
+        // With no thumbnail, or one without a url, the image is cleared so the recycled card
+        // does not keep the previous one.
+        val thumb = contents[position].thumbnailImgs.firstOrNull()
+        if (thumb?.url != null) {
+            thumb.loadThumbnail(
                 context,
                 TemplateType.NONE.ordinal,
                 binding.thumbnail,
                 false
             )
+        } else {
+            Glide.with(context).clear(binding.thumbnail)
+            binding.thumbnail.setImageDrawable(null)
         }
         val listener = ItemClickListener(this, contents, position)
         binding.root.setOnClickListener(listener)
