@@ -12,6 +12,7 @@ import app.home.adapters.ContentAdapter2
 import app.home.adapters.SectionClickListener
 import app.home.adapters.SubMenuAdapter2
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -135,10 +136,14 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
                 ?: binding.scroll.date.tintText(colorValue, true)
             binding.scroll.videoIcon.setVisibility(if (contents[pos].icon == "video") View.VISIBLE else View.GONE)
 
-            if (!contents[pos].thumbnailImgs.isEmpty()) {
-                contents[pos].thumbnailImgs.firstOrNull()?.let {
-                    it.loadThumbnail(context, imageScale, binding.scroll.image, false)
-                }
+            // With no thumbnail, or one without a url, the image is cleared so the card does not
+            // keep the previous slide's or bind's image.
+            val thumb = contents[pos].thumbnailImgs.firstOrNull()
+            if (thumb?.url != null) {
+                thumb.loadThumbnail(context, imageScale, binding.scroll.image, false)
+            } else {
+                Glide.with(context).clear(binding.scroll.image)
+                binding.scroll.image.setImageDrawable(null)
             }
 
             // This replaces the card's click listener so that a click opens the slide now on
