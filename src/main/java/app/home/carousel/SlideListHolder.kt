@@ -12,6 +12,7 @@ import app.home.adapters.ComponentAdapter.ComponentActionListener
 import app.home.adapters.ContentAdapter2
 import app.home.adapters.SubMenuAdapter2
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.TemplateType
@@ -185,18 +186,20 @@ class SlideListHolder : ThemedViewHolder<Any?> {
                 topSection.icon.visibility =
                     if (contents.contents!![0].icon == "video") View.VISIBLE else View.GONE
 
-                if (contents.contents!![0].thumbnailImgs.size > 0) {
-                    val img = contents.contents!![0].thumbnailImgs.firstOrNull()
-
-                    if (img != null) {
-                        ImageLoader.load(
-                            img = img,
-                            context = context,
-                            categoryType = templateOrdinal,
-                            target = topSection.thumbnail,
-                            addPlayIcon = false
-                        )
-                    }
+                // With no thumbnail, or one without a url, the image is cleared so the recycled
+                // slot does not keep the previous one.
+                val img = contents.contents!![0].thumbnailImgs.firstOrNull()
+                if (img?.url != null) {
+                    ImageLoader.load(
+                        img = img,
+                        context = context,
+                        categoryType = templateOrdinal,
+                        target = topSection.thumbnail,
+                        addPlayIcon = false
+                    )
+                } else {
+                    Glide.with(context).clear(topSection.thumbnail)
+                    topSection.thumbnail.setImageDrawable(null)
                 }
 
                 // The handler gets the whole contents list, with 1 as its first argument.
