@@ -9,6 +9,7 @@ import app.home.adapters.ComponentAdapter
 import app.home.adapters.ComponentClickListener
 import app.home.adapters.HomeContentAdapter2
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.domain.model.ComponentConfigs
@@ -63,10 +64,14 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
                     header.date.tintText(R.color.date_text, false)
                     header.videoIcon.setVisibility(if (actualContents[startPos].icon == "video") View.VISIBLE else View.GONE)
 
-                    if (actualContents[startPos].thumbnailImgs.isNotEmpty()) {
-                        actualContents[startPos].thumbnailImgs.firstOrNull()?.let {
-                            it.loadThumbnail(context, placeholderRes, header.thumbnail, false)
-                        }
+                    // With no thumbnail, or one without a url, the image is cleared so the
+                    // recycled header does not keep the previous one.
+                    val thumb = actualContents[startPos].thumbnailImgs.firstOrNull()
+                    if (thumb?.url != null) {
+                        thumb.loadThumbnail(context, placeholderRes, header.thumbnail, false)
+                    } else {
+                        Glide.with(context).clear(header.thumbnail)
+                        header.thumbnail.setImageDrawable(null)
                     }
                 }
 
