@@ -233,7 +233,8 @@ open class SsoBasePresenter<V : BaseView> {
     @Throws(NoSuchAlgorithmException::class, UnsupportedEncodingException::class)
     fun generateCodeChallenge(): Pair<String, String> {
 
-        val codeVerifier = UUID.randomUUID().toString()
+        // Two random UUIDs give a 72-character verifier, within the 43 to 128 that PKCE requires.
+        val codeVerifier = UUID.randomUUID().toString() + UUID.randomUUID().toString()
         val bytes = codeVerifier.toByteArray(Charset.forName("UTF-8"))
         val messageDigest = MessageDigest.getInstance("SHA-256")
         messageDigest.update(bytes)
