@@ -83,13 +83,12 @@ class ChangeEmailFragment : BaseSsoFragment {
     }
 
     override fun applyUi(ui: ModelSsoUI?) {
-        // Color.parseColor throws on a null or malformed color string, so ui must carry both
-        // colors.
-        val primaryColor = Color.parseColor(ui?.colorPrimary)
+        // A ui without a color leaves the button as it is.
+        val primaryColor = ui?.colorPrimary?.let { Color.parseColor(it) } ?: return
         changeButton?.setBackgroundColor(primaryColor)
         changeButton?.let { applyRippleColor(it) }
 
-        val btnText = Color.parseColor(ui?.colorOnPrimary)
+        val btnText = ui?.colorOnPrimary?.let { Color.parseColor(it) } ?: return
         changeButton?.setTextColor(btnText)
 
     }
