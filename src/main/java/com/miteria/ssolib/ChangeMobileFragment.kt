@@ -86,11 +86,11 @@ class ChangeMobileFragment : BaseSsoFragment {
     }
 
     override fun applyUi(uiConfig: ModelSsoUI?) {
-        // Color.parseColor throws if uiConfig or either color string is null or badly formed.
-        val primary = Color.parseColor(uiConfig?.colorPrimary)
+        // A uiConfig without a color leaves the button as it is.
+        val primary = uiConfig?.colorPrimary?.let { Color.parseColor(it) } ?: return
         changeButton?.setBackgroundColor(primary)
         changeButton?.let { applyRippleColor(it) }
-        val onPrimary = Color.parseColor(uiConfig?.colorOnPrimary)
+        val onPrimary = uiConfig?.colorOnPrimary?.let { Color.parseColor(it) } ?: return
         changeButton?.setTextColor(onPrimary)
     }
 
