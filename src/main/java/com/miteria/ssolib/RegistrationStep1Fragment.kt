@@ -74,16 +74,15 @@ class RegistrationStep1Fragment : BaseSsoFragment(), RegistrationStep1View {
     private var linkColor:Int?=null
 
     /**
-     * Color.parseColor is called on colorPrimary and colorOnPrimary as given, so both must be
-     * valid color strings when this runs.
+     * A missing colorPrimary or colorOnPrimary leaves the button's own color.
      */
     override fun applyUi(ui: ModelSsoUI?) {
         linkColor=ui?.linkColor
-        Color.parseColor(ui?.colorPrimary).let {
+        ui?.colorPrimary?.let { Color.parseColor(it) }?.let {
             continueButton?.setBackgroundColor(it)
             progressBar?.indeterminateTintList=ColorStateList.valueOf(it)
             continueButton?.let { applyRippleColor(it) }
-            Color.parseColor(ui?.colorOnPrimary).let { contextColor->
+            ui?.colorOnPrimary?.let { c -> Color.parseColor(c) }?.let { contextColor->
                 continueButton?.setTextColor(contextColor)
             }
         }
