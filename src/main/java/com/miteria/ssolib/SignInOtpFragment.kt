@@ -446,15 +446,15 @@ class SignInOtpFragment : BaseSsoFragment(), OtpSignInView {
     }
 
     override fun applyUi(ui: ModelSsoUI?) {
-       // Color.parseColor throws on a null or badly formatted color string, so the UI model is
-       // expected to supply valid colors.
-       val primaryColorInt = Color.parseColor(ui?.colorPrimary)
+       // A UI model without a color leaves the button's own color.
+       ui?.colorPrimary?.let { primary ->
+        val primaryColorInt = Color.parseColor(primary)
         continueButton?.setBackgroundColor(primaryColorInt)
         continueButton?.let { applyRippleColor(it) }
         progressBar?.indeterminateTintList = ColorStateList.valueOf(primaryColorInt)
+        }
 
-        val onPrimaryColorInt = Color.parseColor(ui?.colorOnPrimary)
-        continueButton?.setTextColor(onPrimaryColorInt)
+        ui?.colorOnPrimary?.let { continueButton?.setTextColor(Color.parseColor(it)) }
 
         createAccountHint?.context?.let { context ->
             val baseText = context.resources?.getString(R.string.don_t_have_an_account)
