@@ -49,9 +49,8 @@ class WebViewActivity:BaseActivity() {
         if (supportActionBar != null) {
             supportActionBar?.setTitle(title)
             val textViewTitle = findViewById<TextView>(android.R.id.title)
-            // textColor may be null when the data or colorOnPrimary is missing; parseColor then
-            // throws.
-            textViewTitle?.setTextColor(Color.parseColor(textColor))
+            // A missing colorOnPrimary leaves the title's own colour.
+            textColor?.let { textViewTitle?.setTextColor(Color.parseColor(it)) }
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val navigationIcon = toolbar?.navigationIcon
