@@ -10,6 +10,7 @@ import app.ui.base.ThemedViewHolder
 import app.collections.CollectionUtils
 import imaging.ImageLoader
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -86,9 +87,10 @@ class ContentListAdapter(
                     videoPlayImg.visibility =
                         if (content.icon == "video") View.VISIBLE else View.GONE
 
-                    // Only the first thumbnail is loaded; an empty or null list leaves the image
-                    // untouched.
-                    CollectionUtils.firstOrNull(content.thumbnailImgs)?.let { thumbnail ->
+                    // Only the first thumbnail is loaded; with none, or one without a url, the
+                    // image is cleared so a recycled card does not keep the previous one.
+                    val thumbnail = CollectionUtils.firstOrNull(content.thumbnailImgs)
+                    if (thumbnail?.url != null) {
                         ImageLoader.load(
                             imgUrl = thumbnail,
                             context = context,
@@ -96,6 +98,9 @@ class ContentListAdapter(
                             imgView = imageViewThumb,
                             isSquare = false
                         )
+                    } else {
+                        Glide.with(context).clear(imageViewThumb)
+                        imageViewThumb.setImageDrawable(null)
                     }
 
                     // A new click listener per bind, capturing the position and content current at
