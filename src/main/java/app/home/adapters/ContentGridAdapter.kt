@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import util.ImageLoader
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -76,14 +77,14 @@ class ContentGridAdapter(
                 // so recycled views do not keep it.
                 videoIcon.visibility = if (contents?.icon == "video") View.VISIBLE else View.GONE
 
-                // An image loads only for a non-empty list where pickThumbnail returns one.
-                contents?.thumbnailImgs?.let { images ->
-                    if (images.isNotEmpty()) {
-                        val image = images.firstOrNull()
-                        image?.let {
-                            ImageLoader.load(it, context, templateId, thumbnailImage, false)
-                        }
-                    }
+                // The first thumbnail is loaded; with none, or one without a url, the image is
+                // cleared so a recycled card does not keep the previous one.
+                val image = contents?.thumbnailImgs?.firstOrNull()
+                if (image?.url != null) {
+                    ImageLoader.load(image, context, templateId, thumbnailImage, false)
+                } else {
+                    Glide.with(context).clear(thumbnailImage)
+                    thumbnailImage.setImageDrawable(null)
                 }
             }
 
