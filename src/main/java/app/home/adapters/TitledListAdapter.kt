@@ -5,6 +5,7 @@ import imaging.ImageLoader
 import app.ui.base.ThemedViewHolder
 import app.collections.CollectionUtils
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -82,14 +83,19 @@ class TitledListAdapter(
                 val imgVideo =
                     if (item.icon == "video") View.VISIBLE else View.GONE
                 binding.imgVideo.visibility = imgVideo
+                // With no first thumbnail, or one without a url, the image is cleared so a
+                // recycled row does not keep the previous one.
                 val image = CollectionUtils.firstOrNull(item.thumbnailImgs)
-                if (image != null) ImageLoader.load(
+                if (image?.url != null) ImageLoader.load(
                     image,
                     context,
                     imageSize,
                     binding.imgContent,
                     false
-                )
+                ) else {
+                    Glide.with(context).clear(binding.imgContent)
+                    binding.imgContent.setImageDrawable(null)
+                }
                 binding.root.setOnClickListener(
                     ContentClickListener3(
                         this@TitledListAdapter,
