@@ -9,6 +9,7 @@ import app.ui.base.ThemedViewHolder
 import android.widget.TextView
 import app.collections.CollectionUtils
 import imaging.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
@@ -71,8 +72,10 @@ class HomeContentAdapter(
                 // Show the video indicator only for video content
                 binding.avatar.visibility = if (it.icon == "video") View.VISIBLE else View.GONE
 
-                // Load image from thumbnail
-                CollectionUtils.firstOrNull(it.thumbnailImgs)?.let { imgs ->
+                // Load image from thumbnail; with none, or one without a url, clear it so a
+                // recycled row does not keep the previous image
+                val imgs = CollectionUtils.firstOrNull(it.thumbnailImgs)
+                if (imgs?.url != null) {
                     ImageLoader.load(
                         imgs,
                         activity,
@@ -80,6 +83,9 @@ class HomeContentAdapter(
                         binding.logo,
                         false
                     )
+                } else {
+                    Glide.with(activity).clear(binding.logo)
+                    binding.logo.setImageDrawable(null)
                 }
 
                 // Click listener
