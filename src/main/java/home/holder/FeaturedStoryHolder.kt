@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.base.ThemedViewHolder
 import click.CategoryClickListener
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.domain.model.ComponentConfigs
 import ui.binding.BigStoryGeneralBinding
@@ -124,15 +125,20 @@ class FeaturedStoryHolder(
             binding.videoIcon.visibility =
                 if (firstItem?.icon == "video") View.VISIBLE else View.GONE
 
-            // LOAD & DISPLAY IMAGE
-            firstItem?.thumbnailImgs?.firstOrNull()?.let {
+            // LOAD & DISPLAY IMAGE; with none, or one without a url, clear it so a recycled card
+            // does not keep the previous story's image
+            val firstImg = firstItem?.thumbnailImgs?.firstOrNull()
+            if (firstImg?.url != null) {
                 ImageLoader.load(
-                    it,
+                    firstImg,
                     activity,
                     imageSize,
                     binding.image,
                     false
                 )
+            } else {
+                Glide.with(activity).clear(binding.image)
+                binding.image.setImageDrawable(null)
             }
 
             // SET CLICK LISTENER
