@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.analytics.events.UrlUtils
 import app.ui.base.ThemedViewHolder
+import com.bumptech.glide.Glide
 import com.renvofen.mmtv.R
 import imaging.ImageLoader
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
@@ -53,10 +54,16 @@ class StoryAdapter(
             (o as? Contents)?.let { content ->
                 with(binding) {
                     title.text = content.contentTitle?.title
-                    // Only a "portrait" image is used. With none, null goes to the loader.
+                    // Only a "portrait" image is used. With none, or one without a url, the image
+                    // is cleared so a recycled item does not keep the previous story's image.
                     val image = content.thumbnailImgs.firstOrNull {
                         it.aspectratio == "portrait" }
-                    ImageLoader.load(image, context, templateId, thumbnail, true)
+                    if (image?.url != null)
+                        ImageLoader.load(image, context, templateId, thumbnail, true)
+                    else {
+                        Glide.with(context).clear(thumbnail)
+                        thumbnail.setImageDrawable(null)
+                    }
                     date.text = kotlin.jvm.internal.o_2.h(content.createdDate)
                     root.setOnClickListener(StoryItemClickListener(this@StoryAdapter, position, content))
                 }
