@@ -20,7 +20,7 @@ import com.moengage.pushbase.internal.activity.PermissionActivity
 import com.moengage.pushbase.push.PushMessageListener
 import database.DatabaseHelper
 import inapp.data.InAppRepository
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 import models.CampaignPayload
 import moengage.core.encryption.FileStorage
 import security.prefs.EncryptedSharedPreferences
@@ -40,7 +40,7 @@ class LogSupplier(val target: Any, val kind: Int) : Function0<String> {
     override fun invoke(): String {
         return when (kind) {
             // Reads field a of target as the interval shown in the message.
-            0 -> "Core_DataUtils getPeriodicSyncInterval() : Sync Interval: ${(target as v_2).a}"
+            0 -> "Core_DataUtils getPeriodicSyncInterval() : Sync Interval: ${(target as Ref.LongRef).element}"
             // Kinds that show nothing from the target still cast it, so a wrong target type fails
             // here too.
             1 -> {

@@ -4,7 +4,7 @@ import campaigns.Campaign
 import database.DatabaseHelper
 import debugger.DebuggerController
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 import push.notification.NotificationBuilder
 import remote.StatsUploadRequest
 import richpush.CarouselBuilder
@@ -30,7 +30,7 @@ class LogMessageProvider(@JvmField val target: Any?, @JvmField val id: Int) : La
         0 -> "PushBase_8.3.1_Parser actionButtonsFromJson() : "
         1 -> "PushBase_8.3.1_LocalRepositoryImpl storeCampaignId() : "
         // Only the field a of target is read, so the whole holder is passed rather than the value.
-        2 -> "Core_DataUtils getBackgroundSyncInterval() : Sync Interval: ${(target as v_2).a}"
+        2 -> "Core_DataUtils getBackgroundSyncInterval() : Sync Interval: ${(target as Ref.LongRef).element}"
         3 -> "Core_DeviceAddHandler deviceAdd() : "
         4 -> "Core_DeviceAttributeHandler trackDeviceAttribute() : Device attribute already sent once will not be sent again."
         5 -> "PushBase_8.3.1_PushMessageListener isNotificationRequired() : "

@@ -3,7 +3,7 @@ package app.messages
 import authorization.AuthorizationHandler
 import database.DatabaseHelper
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref
 import app.inapp.view.ContainerCampaignHandler
 import app.inapp.view.HtmlViewEngine
 import widgets.CloseButtonView
@@ -48,7 +48,7 @@ class LogMessageProviderWithArgs(@JvmField val target: Any?, @JvmField val id: I
         18 -> "TriggerEvaluator_1.3.1_CampaignPathManager buildSecondaryTriggeredCondition() : "
         19 -> "TriggerEvaluator_1.3.1_CampaignPathManager doesPathExistForCampaign() : triggerPoint = $target"
         // Only the field a of target is logged, so the holder object itself is passed in.
-        20 -> "TriggerEvaluator_1.3.1_CampaignPathManager markMatchingPrimaryNodesForEvent() : isNodeMarked = ${(target as t_2).a}"
+        20 -> "TriggerEvaluator_1.3.1_CampaignPathManager markMatchingPrimaryNodesForEvent() : isNodeMarked = ${(target as Ref.BooleanRef).element}"
         21 -> "Core_ApplicationLifecycleHandler onAppClose() : "
         22 -> "TriggerEvaluator_1.3.1_LocalRepositoryImpl saveCampaignForModule() : "
         23 -> "InApp_8.7.0_TestInAppEventProcessor processTestInAppEvent(): TestInAppCampaign Meta Not found, adding it to cache"
