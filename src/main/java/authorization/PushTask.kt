@@ -27,16 +27,16 @@ class PushTask(
 
                 // Double-checked creation: the field is re-read under the class lock, so a thread
                 // that lost the race keeps the instance already set.
-                if (com.moengage.pushbase.internal.a_2.a == null) {
-                    synchronized(com.moengage.pushbase.internal.a_2::class.java) {
-                        val current = com.moengage.pushbase.internal.a_2.a
-                        com.moengage.pushbase.internal.a_2.a = current ?: com.moengage.pushbase.internal.a_2()
+                if (com.moengage.pushbase.internal.PushHelper.instance == null) {
+                    synchronized(com.moengage.pushbase.internal.PushHelper::class.java) {
+                        val current = com.moengage.pushbase.internal.PushHelper.instance
+                        com.moengage.pushbase.internal.PushHelper.instance = current ?: com.moengage.pushbase.internal.PushHelper()
                     }
                 }
 
                 // When no instance is resolved from these extras, the intent is dropped and no
                 // task is queued.
-                val sdkInstance = com.moengage.pushbase.internal.a_2.c(serviceCommand.extras)
+                val sdkInstance = com.moengage.pushbase.internal.PushHelper.c(serviceCommand.extras)
                 if (sdkInstance != null) {
                     sdkInstance.taskHandler.submit(
                         AnalyticsEvent(

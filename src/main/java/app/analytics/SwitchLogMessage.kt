@@ -3,7 +3,7 @@ package app.analytics
 import actions.Action
 import actions.NavigationAction
 import attributes.UserAttributeHandler
-import com.moengage.pushbase.internal.a_2
+import com.moengage.pushbase.internal.PushHelper
 import model.SdkComponents
 import debugger.DebuggerController
 import files.FileManager
@@ -148,7 +148,7 @@ class SwitchLogMessage : () -> String {
             }
 
             21 -> {
-                (data as a_2).javaClass
+                (data as PushHelper).javaClass
                 return "PushBase_8.3.1_PushHelper trackPushSelfHandledOptInAttempted(): "
             }
 

@@ -2,7 +2,7 @@ package app.init
 
 import android.content.Context
 import android.os.Bundle
-import com.moengage.pushbase.internal.PushHelper as a_2
+import com.moengage.pushbase.internal.PushHelper
 import app.core2.TaskExecutor
 import logging.core.Logger2
 
@@ -17,14 +17,14 @@ object PushBaseInitializer {
             // The trigger is queued on the executor, so it may run after the instance call below.
             TaskExecutor.getExecutor().submit(DialogReportTask(context, true, initialConfiguration))
             // Lazily creates the shared instance.
-            var instance = a_2.a
+            var instance = PushHelper.instance
             if (instance == null) {
-                synchronized(a_2::class.java) {
-                    instance = a_2.a
+                synchronized(PushHelper::class.java) {
+                    instance = PushHelper.instance
                     if (instance == null) {
-                        instance = a_2()
+                        instance = PushHelper()
                     }
-                    a_2.a = instance
+                    PushHelper.instance = instance
                 }
             }
             // Never null here, since the locked block always assigns it.

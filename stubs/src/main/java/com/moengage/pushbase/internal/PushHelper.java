@@ -16,12 +16,12 @@ public final class PushHelper {
     public static final String DEFAULT_CHANNEL_ID = "moe_default_channel";
 
     /** The shared instance, made on first use (the permission path makes it the same way). */
-    public static PushHelper a;
+    public static PushHelper instance;
 
     public static PushHelper getInstance() {
         synchronized (PushHelper.class) {
-            if (a == null) a = new PushHelper();
-            return a;
+            if (instance == null) instance = new PushHelper();
+            return instance;
         }
     }
 
