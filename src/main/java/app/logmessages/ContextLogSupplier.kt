@@ -13,7 +13,7 @@ import app.richpush.progress.Template
 import app.richpush.template.TemplateHelper
 import moengage.core.DeviceIdHandler
 import moengage.core.initialisation.InitialisationHandler
-import moengage.core.config.EventCallback
+import com.moengage.core.Properties
 import push.notification.NotificationHandler
 import push.notification.click.ClickHandler
 import push.notification.click.RedirectionHandler
@@ -70,7 +70,7 @@ class ContextLogSupplier(
                 return "Core_ActivityLifecycleHandler onResume() : "
             }
             16 -> {
-                (target as EventCallback).javaClass
+                (target as Properties).javaClass
                 return "Core_Properties processObjectAttribute() : "
             }
             17 -> {

@@ -15,7 +15,7 @@ import app.messages.CampaignComponent
 import app.messages.TemplateRequest
 import push.template.MessageProvider
 import model.SdkComponents
-import com.moengage.core.Properties as EventCallback
+import com.moengage.core.Properties
 import core.EventTracker
 import logging.core.Logger2
 import ordering.PayloadParser
@@ -256,7 +256,7 @@ internal class NotificationHandler(val sdkInstance: SdkComponents) {
         if (campaignValidator.isValid(componentTyCompletionState)) {
             val bundle = payload.extras
             if (!bundle.getBoolean("moe_re_notify", false)) {
-                val properties = EventCallback()
+                val properties = Properties()
                 properties.addAttribute(payload.campaignId, "gcm_campaign_id")
                 DebugMetaStore.addAttributes(bundle, properties, sdkInstance)
                 properties.isEnabled = false
