@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import model.SdkComponents
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 import logging.core.Logger2
 import model.InstanceConfig
 import model.RemoteConfig
@@ -139,12 +139,12 @@ class AnalyticsHandler {
             }
             // An empty source counts like a missing one; when neither uri nor extras yield a
             // source, an empty RemoteConfig is used instead of null.
-            if (uri == null || o_2.k(remoteConfig)) {
+            if (uri == null || MergedHelpers.isEmptySource(remoteConfig)) {
                 val extras = activityData.extras
                 remoteConfig = extras?.let {
                     trafficSourceUtil.fromExtras(it)
                 }
-                if (extras == null || o_2.k(remoteConfig)) {
+                if (extras == null || MergedHelpers.isEmptySource(remoteConfig)) {
                     remoteConfig = RemoteConfig()
                 }
             }
@@ -289,7 +289,7 @@ class AnalyticsHandler {
 
             // Only a session without a source that started at most three seconds ago takes the new source.
             val shouldUpdateTrafficSource =
-                session != null && o_2.k(session.source) && (currentTimeInSeconds - DateParser.parse(
+                session != null && MergedHelpers.isEmptySource(session.source) && (currentTimeInSeconds - DateParser.parse(
                     session.startTime
                 ).time) / 1000 <= 3
 
@@ -346,9 +346,9 @@ class AnalyticsHandler {
             val previousSource = currentSession?.source
             // A new session starts when a non-empty source replaces an empty one or when two
             // sources differ; two empty sources or a new empty source never start one.
-            if ((!o_2.k(previousSource) || !o_2.k(newSource)) &&
-                (o_2.k(previousSource) && !o_2.k(newSource) ||
-                        (o_2.k(previousSource) || !o_2.k(newSource)) &&
+            if ((!MergedHelpers.isEmptySource(previousSource) || !MergedHelpers.isEmptySource(newSource)) &&
+                (MergedHelpers.isEmptySource(previousSource) && !MergedHelpers.isEmptySource(newSource) ||
+                        (MergedHelpers.isEmptySource(previousSource) || !MergedHelpers.isEmptySource(newSource)) &&
                         previousSource != newSource)
             ) {
                 val log5: () -> String =

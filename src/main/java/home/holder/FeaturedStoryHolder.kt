@@ -61,7 +61,7 @@ class FeaturedStoryHolder(
             } else {
                 Color.parseColor(colors[1])
             }
-            binding.date.text = kotlin.jvm.internal.o_2.h(firstItem?.createdDate) // Date
+            binding.date.text = kotlin.jvm.internal.MergedHelpers.formatDate(firstItem?.createdDate) // Date
 
             val contentTitle = configs?.title?.title ?: ""
             binding.title.text = contentTitle // Heading title

@@ -183,7 +183,7 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
             text = arrayList[i].contentTitle?.title ?: ""
             setTextSize(18f)
         }
-        view.date.text = kotlin.jvm.internal.o_2.h(arrayList[i].createdDate)
+        view.date.text = kotlin.jvm.internal.MergedHelpers.formatDate(arrayList[i].createdDate)
         view.container.visibility = View.VISIBLE
         view.videoIcon.visibility = if (arrayList[i].icon == "video") View.VISIBLE else View.GONE
         val contents = arrayList[i]
@@ -206,7 +206,7 @@ class MultiStoryHolder(val binding: WebPageBinding, val layoutType: Int, var ada
             text = arrayList[0].contentTitle?.title ?: ""
             setTextSize(20f)
         }
-        binding.date.text = kotlin.jvm.internal.o_2.h(arrayList[0].createdDate)
+        binding.date.text = kotlin.jvm.internal.MergedHelpers.formatDate(arrayList[0].createdDate)
         (binding.icon as AppCompatImageView).visibility = if (arrayList[0].icon == "video") View.VISIBLE else View.GONE
         // With no thumbnail, or one without a url, the image is cleared so a recycled card does
         // not keep the previous one.

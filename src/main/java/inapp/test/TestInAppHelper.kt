@@ -11,7 +11,7 @@ import app.utils.IdUtils
 import inapp.data.model.BatchDataPoint
 import inapp.data.model.OutboundBatch
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 import kotlin.jvm.internal.z_2
 import model.OptionalValue
 import model.SdkComponents
@@ -74,7 +74,7 @@ internal class TestInAppHelper(val sdkInstance: SdkComponents) {
           val cidAttr = meta.moeCidAttr
           val events = dataPoints.map { point ->
             val json = JSONObject(point.data)
-            return@map o_2.n(json)
+            return@map MergedHelpers.testInAppEventFromJson(json)
           }
           val batchBody = JSONObject().apply {
             put("campaignId", campaignId)

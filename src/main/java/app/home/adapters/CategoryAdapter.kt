@@ -12,7 +12,7 @@ import app.images.loadImage
 import app.logging.Logger
 import app.ui.base.ThemedViewHolder
 import com.bumptech.glide.Glide
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 import com.renvofen.mmtv.R
 import com.renvofen.mmtv.data.source.dto.homeDto.Contents
 import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
@@ -74,7 +74,7 @@ class CategoryAdapter(
                     // The first tint is overwritten by the second before the view is drawn; only
                     // sub_title takes effect.
                     date.tintText(R.color.listing_caption_color, false)
-                    date.text = o_2.h(data.createdDate)
+                    date.text = MergedHelpers.formatDate(data.createdDate)
                     date.tintText(R.color.sub_title, false)
 
                     val badge = b.badge

@@ -20,7 +20,7 @@ import app.collections.CollectionUtils
 import app.home.adapters.ComponentAdapter.ComponentActionListener
 import imaging.ImageLoader
 import java.lang.ref.WeakReference
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 import ui.binding.CardLayoutBinding
 
 /**
@@ -167,7 +167,7 @@ class ContentAdapter2(
                         val subtitleText = data.subSection?.title ?: data.section?.title ?: ""
                         subtitle.text = subtitleText
 
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                         // Section color wins over subsection color here, while the subtitle text
                         // prefers the subsection title, so the two can come from different
                         // sources.
@@ -192,7 +192,7 @@ class ContentAdapter2(
                         date.visibility = View.VISIBLE
 
                         title.setTextSize(20f)
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                         // With useResColor the value passed is a color resource id and the flag
                         // false marks it as such; otherwise colorHex is parsed, which throws
                         // IllegalArgumentException on a malformed string.
@@ -210,7 +210,7 @@ class ContentAdapter2(
                         subtitle.visibility = View.GONE
                         date.visibility = View.VISIBLE
                         divider.visibility = View.VISIBLE
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                     }
                     TemplateType.TOP_HEADLINES.ordinal,
                     TemplateType.SLIDER_HORIZONTAL.ordinal,
@@ -227,7 +227,7 @@ class ContentAdapter2(
                         val subtitleText = data.subSection?.title ?: data.section?.title ?: ""
                         subtitle.text = subtitleText
                         subtitle.setTextSize(16f)
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                         // The color is the section's, looked up by its url; a null result falls
                         // back to the default color resource.
                         val color =
@@ -242,7 +242,7 @@ class ContentAdapter2(
                         image.visibility = View.GONE
                         subtitle.visibility = View.GONE
                         date.visibility = View.VISIBLE
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                         if (useResColor) {
                             tintText(date, R.color.white, false)
                         } else {
@@ -255,7 +255,7 @@ class ContentAdapter2(
                         date.visibility = View.VISIBLE
 
                         title.setTextSize(20f)
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                         if (useResColor) {
                             tintText(date, R.color.baseline_color, false)
                         } else {
@@ -267,7 +267,7 @@ class ContentAdapter2(
                         image.visibility = View.GONE
                         subtitle.visibility = View.GONE
                         date.visibility = View.VISIBLE
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                         title.setTextSize(20f)
                         if (useResColor) {
                             tintText(date, R.color.slider_date_color, false)
@@ -286,7 +286,7 @@ class ContentAdapter2(
                         } else {
                             tintText(date, Color.parseColor(colorHex), true)
                         }
-                        date.text = o_2.h(data.createdDate)
+                        date.text = MergedHelpers.formatDate(data.createdDate)
                     }
 
                     else -> {

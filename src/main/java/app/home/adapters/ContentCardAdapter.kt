@@ -76,7 +76,7 @@ class ContentCardAdapter(private val activity: Activity,val contents: java.util.
                 if(templateType== TemplateType.SLIDER_BG_COLOR.ordinal){
                     binding.separatorText.visibility = View.GONE
                     binding.dateText.visibility = View.VISIBLE
-                    binding.dateText.text = kotlin.jvm.internal.o_2.h(content.createdDate)
+                    binding.dateText.text = kotlin.jvm.internal.MergedHelpers.formatDate(content.createdDate)
                 }else{
                     binding.separatorText.visibility = View.VISIBLE
                     binding.dateText.visibility = View.GONE

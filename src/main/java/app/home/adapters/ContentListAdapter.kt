@@ -60,7 +60,7 @@ class ContentListAdapter(
                     // Subsection title wins over section title; with neither, the category is
                     // empty.
                     tvCategory.text = content.subSection?.title ?: content.section?.title.orEmpty()
-                    val date = kotlin.jvm.internal.o_2.h(content.createdDate)
+                    val date = kotlin.jvm.internal.MergedHelpers.formatDate(content.createdDate)
                     tvDate.text = date
 
                     // hideDetails hides the category label and its bar together.

@@ -66,7 +66,7 @@ class HomeContentAdapter(
                     visibility = View.VISIBLE
                     // The date text is rebuilt on every bind so a recycled row never keeps the
                     // previous item's date.
-                    (this as TextView).text = kotlin.jvm.internal.o_2.h(it.createdDate)
+                    (this as TextView).text = kotlin.jvm.internal.MergedHelpers.formatDate(it.createdDate)
                 }
 
                 // Show the video indicator only for video content

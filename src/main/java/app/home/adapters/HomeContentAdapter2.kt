@@ -208,7 +208,7 @@ class HomeContentAdapter2(
 
                 tintText(binding.sectionName, textColor, true)
                 binding.colorIndicator.setBackgroundColor(textColor)
-                binding.date.text = kotlin.jvm.internal.o_2.h(content.createdDate)
+                binding.date.text = kotlin.jvm.internal.MergedHelpers.formatDate(content.createdDate)
                 binding.videoIcon.visibility = if (content.icon == "video") View.VISIBLE else View.GONE
                 // With no thumbnail, or one without a url, the image is cleared so a recycled row
                 // does not keep the previous one.

@@ -53,7 +53,7 @@ class ListCardAdapter(val activity: Activity,
             val content = (dataModel as? ArrayList<*>)?.get(position) as? Contents
             content?.let {
                 binding.titleText.text = it.contentTitle?.title ?: ""
-                binding.dateText.text = kotlin.jvm.internal.o_2.h(it.createdDate)
+                binding.dateText.text = kotlin.jvm.internal.MergedHelpers.formatDate(it.createdDate)
                 binding.videoIcon.visibility =(it.icon=="video").let { isVideo ->
                     if(isVideo)
                         View.VISIBLE else View.GONE

@@ -64,7 +64,7 @@ class StoryAdapter(
                         Glide.with(context).clear(thumbnail)
                         thumbnail.setImageDrawable(null)
                     }
-                    date.text = kotlin.jvm.internal.o_2.h(content.createdDate)
+                    date.text = kotlin.jvm.internal.MergedHelpers.formatDate(content.createdDate)
                     root.setOnClickListener(StoryItemClickListener(this@StoryAdapter, position, content))
                 }
             }

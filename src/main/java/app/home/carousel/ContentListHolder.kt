@@ -187,7 +187,7 @@ class ContentListHolder : ThemedViewHolder<Any?> {
         }
         itemBinding.title.setText(title)
         itemBinding.title.setTextSize(20f)
-        itemBinding.date.setText(kotlin.jvm.internal.o_2.h(items.get(index).createdDate))
+        itemBinding.date.setText(kotlin.jvm.internal.MergedHelpers.formatDate(items.get(index).createdDate))
         itemBinding.icon
             .setVisibility(if (items[index].icon == "video") View.VISIBLE else View.GONE)
 

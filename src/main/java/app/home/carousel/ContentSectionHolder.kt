@@ -20,7 +20,7 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import androidx.core.content.ContextCompat
 import util.loadThumbnail
 import java.lang.ref.WeakReference
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 import logging.Logger2
 import ui.binding.StoryItemBinding
 import ui.binding.MainContentBinding
@@ -164,7 +164,7 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
         position: Int
     ) {
         binding.title.text = contents[position].contentTitle?.title ?: ""
-        binding.date.text = o_2.h(contents[position].createdDate)
+        binding.date.text = MergedHelpers.formatDate(contents[position].createdDate)
         binding.videoIcon.visibility = if (contents[position].icon == "video") {
             View.VISIBLE
         } else {

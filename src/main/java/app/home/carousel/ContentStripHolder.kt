@@ -60,7 +60,7 @@ class ContentStripHolder(val binding: ListContentBinding, val placeholderRes: In
                 with(binding) {
                     header.root.setVisibility(View.VISIBLE)
                     header.title.text = actualContents[startPos].contentTitle?.title ?: ""
-                    header.date.text = kotlin.jvm.internal.o_2.h(actualContents[startPos].createdDate)
+                    header.date.text = kotlin.jvm.internal.MergedHelpers.formatDate(actualContents[startPos].createdDate)
                     header.date.tintText(R.color.date_text, false)
                     header.videoIcon.setVisibility(if (actualContents[startPos].icon == "video") View.VISIBLE else View.GONE)
 

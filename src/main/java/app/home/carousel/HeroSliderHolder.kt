@@ -129,7 +129,7 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
     fun selectSlide(contents: ArrayList<Contents>, pos: Int, context: Activity, colorValue: Int, isWhite: Boolean, imageScale: Int) {
         if (pos >= 0 && pos < contents.size) {
             binding.scroll.title.text = contents[pos].contentTitle?.title ?: ""
-            binding.scroll.date.text = kotlin.jvm.internal.o_2.h(contents[pos].createdDate)
+            binding.scroll.date.text = kotlin.jvm.internal.MergedHelpers.formatDate(contents[pos].createdDate)
             // Light theme uses the fixed date colour. Otherwise the date is tinted with
             // colorValue.
             binding.scroll.date.takeIf { isWhite }?.tintText(R.color.date_text, false)

@@ -19,7 +19,7 @@ import com.renvofen.mmtv.presentation.activity.MainActivity
 import androidx.core.content.ContextCompat
 import util.loadThumbnail
 import java.lang.ref.WeakReference
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 import ui.binding.CategoryCardOneBinding
 import ui.binding.CategoryItemBinding
 
@@ -230,7 +230,7 @@ class HorizontalSectionHolder(
         binding.title.tintText(titleColor, !categoryColor)
         binding.date.tintText(titleColor, !categoryColor)
         binding.title.text = contents[position].contentTitle?.title ?: ""
-        binding.date.text = o_2.h(contents[position].createdDate)
+        binding.date.text = MergedHelpers.formatDate(contents[position].createdDate)
         binding.videoIcon.visibility = if (contents[position].icon == "video") {
             View.VISIBLE
         } else {

@@ -182,7 +182,7 @@ class SlideListHolder : ThemedViewHolder<Any?> {
                     templateOrdinal == TemplateType.CATEGORY_FIRST_HERO_FIFTY.ordinal) {
                     topSection.title.textSize = 20f
                 }
-                topSection.date.text = kotlin.jvm.internal.o_2.h(contents.contents!![0].createdDate)
+                topSection.date.text = kotlin.jvm.internal.MergedHelpers.formatDate(contents.contents!![0].createdDate)
                 topSection.icon.visibility =
                     if (contents.contents!![0].icon == "video") View.VISIBLE else View.GONE
 

@@ -16,7 +16,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import ui.binding.CarouselItemBinding
 import java.lang.ref.WeakReference
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 
 /**
  * Pages of carousel cards shown in a ViewPager2; reaching the last card posts scrollRunnable to
@@ -65,7 +65,7 @@ class CarouselAdapter(
         val binding = holder.binding
         context.run {
             binding.headline.text = article.contentTitle?.title ?: ""
-            val dateString = o_2.h(article.createdDate)
+            val dateString = MergedHelpers.formatDate(article.createdDate)
             binding.timePublished.text = dateString
             // With no first thumbnail, or one without a url, the image is cleared so a recycled
             // card does not keep the previous one.

@@ -19,7 +19,7 @@ import com.renvofen.mmtv.data.source.dto.homeDto.EventClickedComponentItem
 import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
 import ui.binding.SectionItemBinding
 import java.lang.ref.WeakReference
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.MergedHelpers
 
 /**
  * Binds a list of section cards; the first card also hosts a native ad.
@@ -118,7 +118,7 @@ class ContentListAdapter(
             holder.adHolder.tintText(binding.tvSecondary, color, true)
             binding.colorTab.setBackgroundColor(color)
 
-            val timeString = o_2.h(article.createdDate)
+            val timeString = MergedHelpers.formatDate(article.createdDate)
             binding.relativeTime.text = timeString
             // With no first thumbnail, or one without a url, the image is cleared so a recycled
             // card does not keep the previous one.

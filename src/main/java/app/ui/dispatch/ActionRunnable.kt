@@ -102,7 +102,7 @@ class ActionRunnable(
                                     // The controller has the final say, and the campaign is passed
                                     // on with the reason "context_change" only when it allows it.
                                     if (inAppTask.controller.canShowCampaign(payload, applicationContext, null)) {
-                                        kotlin.jvm.internal.o_2.q(applicationContext, sdkInstance, payload, "context_change")
+                                        kotlin.jvm.internal.MergedHelpers.q(applicationContext, sdkInstance, payload, "context_change")
                                     }
                                 }
                             }
