@@ -9,7 +9,7 @@ import appstate.AppStateListener
 import android.content.Context
 import model.SdkComponents
 import core.SdkInstanceRegistry
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -31,7 +31,7 @@ internal class AuthorizationHandler(
     private var executor: ScheduledExecutorService? = null
     private var token: String? = null
     /**
-     * Caps scheduled retries at 5. It is reset to 0 on success (when z_2.a holds), on app
+     * Caps scheduled retries at 5. It is reset to 0 on success (when ForegroundState.isForeground holds), on app
      * background and in resetAuthorizationState.
      */
     val retryCount = DeleteCallbackListener(0)
@@ -80,7 +80,7 @@ internal class AuthorizationHandler(
 
                 this@AuthorizationHandler.token = token
 
-                if (z_2.a) {
+                if (ForegroundState.isForeground) {
                     authorizationRequired.value = true
                     retryCount.value = 0
                 }
@@ -116,7 +116,7 @@ internal class AuthorizationHandler(
         try {
             // The count is checked before it is incremented. Values 0 to 4 schedule, so at most 5
             // retries follow the first attempt, with no reset in between.
-            if (z_2.a && retryCount.value < 5) {
+            if (ForegroundState.isForeground && retryCount.value < 5) {
                 sdkInstance.logger.log(4) {
                     "Core_AuthorizationHandler trySchedulingDeviceAuthorization(): scheduling device authorization"
                 }

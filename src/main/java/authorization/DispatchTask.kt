@@ -16,7 +16,7 @@ import com.facebook.bolts.TaskCompletionSource
 import com.facebook.internal.FetchedAppSettingsManager
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import coroutines.builders.CoroutineLauncher
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 
 class DispatchTask(
     @JvmField val taskData: Any,
@@ -31,7 +31,7 @@ class DispatchTask(
                 // one step for any code that also locks the handler.
                 synchronized(handler) {
                     // Authorization is cleared first. It becomes true again only after
-                    // authorizeDevice succeeds and z_2.a is true.
+                    // authorizeDevice succeeds and ForegroundState.isForeground is true.
                     handler.isAuthorized.set(false)
                     val context = handler.context
                     val repository = CoreInstanceProvider.getRepositoryForInstance(handler.sdkInstance, context)
@@ -48,7 +48,7 @@ class DispatchTask(
                             if (repository.authorizeDevice(token)) {
                                 Logger.log(handler.sdkInstance.logger, 4, null, null, AuthorizationHandler.SuccessMessage(handler), 6)
                                 handler.token = token
-                                if (z_2.a) {
+                                if (ForegroundState.isForeground) {
                                     handler.isAuthorized.set(true)
                                     handler.retryCount.set(0)
                                 }

@@ -18,7 +18,7 @@ import com.amazon.device.ads.DTBAdMRAIDBannerController
 import com.amazon.device.ads.DTBAdMRAIDInterstitialController
 import com.moengage.core.internal.push.PushManager
 import coroutines.core.CardClickListener
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 
 /**
  * Dispatches on taskId. taskData must match the cast in that branch, and any taskId above 5 falls
@@ -46,7 +46,7 @@ class InitTask(
                 // the module initialisation steps.
                 synchronized(RequestLoggerDelegate.lock) {
 
-                    if (z_2.a) {
+                    if (ForegroundState.isForeground) {
 
                         Logger.Companion.log(0, null, null, InitStartMessage.INSTANCE, 7)
 

@@ -7,7 +7,7 @@ import app.inapp.handler.InAppHandlerLoader
 import app.logmessages.EventRegistry
 import app.messages2.ReportsHandler
 import app.messages2.SyncEvent
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import model.CampaignState
 import model.SdkComponents
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class CoreController(private val sdkInstance: SdkComponents) {
      * collector took it, and sending stops at the first failure so the rest waits for the next sync.
      */
     internal fun syncData(context: Context, triggerPoint: SyncEvent): Future<*> =
-        TaskExecutor.getExecutor().submit { reportsHandler.syncData(triggerPoint, context, z_2.a) }
+        TaskExecutor.getExecutor().submit { reportsHandler.syncData(triggerPoint, context, ForegroundState.isForeground) }
 
     /**
      * Logs the user out: tracks the logout, sends what is stored, then clears the user's data (the
@@ -54,7 +54,7 @@ class CoreController(private val sdkInstance: SdkComponents) {
         trackEvent(context, "MOE_LOGOUT", emptyMap())
         return TaskExecutor.getExecutor().submit {
             reportsHandler.batchData2(context)
-            reportsHandler.syncData(SyncEvent.USER_LOGOUT, context, z_2.a)
+            reportsHandler.syncData(SyncEvent.USER_LOGOUT, context, ForegroundState.isForeground)
             val local = SdkInstanceRegistry.getRepository(sdkInstance, context).localRepository
             val database = local.dataAccessor.databaseManager
             database.delete("DATAPOINTS")

@@ -24,7 +24,7 @@ import core.SdkInstanceRegistry
 import app.messages2.SyncEvent
 import app.text.CharEncodings
 import app.utils.DeviceInfo
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import logging.core.JsonHelper
 import logging.core.Logger2
 import model.CampaignState
@@ -83,7 +83,7 @@ class CoreEventHandler(val sdkInstance: SdkComponents) {
                         )
 
                         analyticsHandler.batchAndCreateSession(handlerContext, null)
-                    } else if (z_2.a) {
+                    } else if (ForegroundState.isForeground) {
                         Logger2.log(
                             handlerSdkInstance.logger, 0, null, null, ForegroundAndMigrationLogSupplier(analyticsHandler, 0), 7
                         )

@@ -181,8 +181,8 @@ internal class InAppController(val sdkInstance: SdkComponents) {
                 return
             }
 
-            val timeContext = kotlin.jvm.internal.z_2.g(sdkInstance, context)
-            module.sync(DeviceInfo.getAppId(context), DeviceInfo.getAppVersion(context), timeContext)
+            val isForeground = kotlin.jvm.internal.ForegroundState.isAppForeground(sdkInstance, context)
+            module.sync(DeviceInfo.getAppId(context), DeviceInfo.getAppVersion(context), isForeground)
             module.clearExpiredCampaigns()
             module.onSyncCompleted()
             InAppInstanceProvider.getTestHelper(sdkInstance, context).loadTriggerCampaigns()

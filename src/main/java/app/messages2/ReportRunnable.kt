@@ -19,7 +19,7 @@ import inapp.SelectorErrorMessage
 import inapp.SelectorLogMessage
 import inappmessages.InAppLogMessage
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import listeners.ResultListener
 import logging.core.Logger2
 import model.SdkComponents
@@ -60,11 +60,11 @@ class ReportRunnable : Runnable {
         when (kind) {
             0 -> {
                 // Kind 0 is what syncInteractionData2 submits: a sync of stored batches that
-                // passes z_2.a as the authentication flag.
+                // passes ForegroundState.isForeground as the authentication flag.
                 val owner = owner as ReportsHandler
                 val context = context as Context
                 val payload = payload as TriggerPoint?
-                owner.syncData(payload, context, z_2.a)
+                owner.syncData(payload, context, ForegroundState.isForeground)
             }
 
             1 -> {

@@ -3,7 +3,7 @@ package app.messages2
 import android.content.Context
 import core.SdkInstanceRegistry
 import entities.ReportBatch
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import local.LocalRepositoryMessage
 import logging.core.Logger2
 import model.SdkComponents
@@ -147,13 +147,13 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
                         val batch = element as ReportBatch
                         batchSyncHelper.prepareBatch(context, batch)
                         Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : Syncing batch, batch-id: ${batch.id}" }, 7)
-                        // Close the connection on the last pending batch (or when the count is unknown), unless z_2.a is set
-                        val isCloseConnection = (pendingBatchesCount == -1L || currentBatchIndex.toLong() == pendingBatchesCount - 1) && !z_2.a
+                        // Close the connection on the last pending batch (or when the count is unknown), unless ForegroundState.isForeground is set
+                        val isCloseConnection = (pendingBatchesCount == -1L || currentBatchIndex.toLong() == pendingBatchesCount - 1) && !ForegroundState.isForeground
                         Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : Connection Cache Data : closeConnection = $isCloseConnection, " + "currentBatchIndex = $currentBatchIndex batchedDataSize = ${batchedData.size}, " + "pendingBatchCount = $pendingBatchesCount, " }, 7)
                         // Read for each batch because a successful send clears it, so a dropped
                         // batch's summary is attached to one successful upload.
                         val lastFailedBatchInfo = batchRepository.localRepository.dataAccessor.preference.getString2("last_failed_batch_data", null)
-                        appendDebugMetaData2(batch, if (z_2.a) "foreground" else "background", triggerPoint, lastFailedBatchInfo)
+                        appendDebugMetaData2(batch, if (ForegroundState.isForeground) "foreground" else "background", triggerPoint, lastFailedBatchInfo)
                         val batchData = batchSyncHelper.getBatchData(batch.payload)
                         Logger2.log(sdkInstance.logger, 0, null, null, { "Core_ReportsHandler syncData() : Syncing batch, batchNumber: ${batchData.batchNumber}" }, 7)
                         // The request id comes from batch id, request time and instance id, so a
@@ -200,7 +200,7 @@ class ReportsHandler(val sdkInstance: SdkComponents) {
                 AnalyticsEvent(
                     "SEND_INTERACTION_DATA",
                     true,
-                    Runnable { syncData(triggerPoint, context, z_2.a) }
+                    Runnable { syncData(triggerPoint, context, ForegroundState.isForeground) }
                 )
             )
         } catch (throwable: Throwable) {

@@ -17,7 +17,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.ImageDownload
 import constraints.ConstraintTracker
 import core.SdkInstanceRegistry
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import listeners.ConstraintListener
 import logging.Logger
 import model.SdkComponents
@@ -52,7 +52,7 @@ class CallbackRunnable(
         instance.logger.log(message = BackgroundSyncLog.INSTANCE)
         SdkInstanceRegistry.getSyncManager(instance).let { eventLogger ->
           eventLogger.batchData2(activity)
-          eventLogger.syncData(event, activity, z_2.a)
+          eventLogger.syncData(event, activity, ForegroundState.isForeground)
         }
       }
     2 -> {

@@ -2,12 +2,12 @@ package app.session
 
 import java.util.Collections
 import java.util.Date
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import tracking.Session
 
 class LastActivityTracker : VisibilityMonitor.ComponentCallback {
     @JvmField
-    var clock: z_2? = null
+    var clock: ForegroundState? = null
 
     @JvmField
     var lastUpdate: Date? = null
@@ -60,7 +60,7 @@ class LastActivityTracker : VisibilityMonitor.ComponentCallback {
         init {
             val monitor = VisibilityMonitor()
             val tracker = LastActivityTracker()
-            tracker.clock = z_2()
+            tracker.clock = ForegroundState()
             tracker.listeners = monitor
             instance = tracker
         }

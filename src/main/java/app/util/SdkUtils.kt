@@ -28,7 +28,7 @@ import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -138,7 +138,7 @@ open class SdkUtils : OutputRegistry, OutputListener {
             // A level name not found in the map becomes 0.
             val logLevel = LogLevels.levelsByName[f.logLevel] ?: 0
             val logConfig = LogConfig(logLevel, isAllowed(f.logState))
-            val marker = z_2()
+            val marker = ForegroundState()
             val statsConfig = StatsConfig(isAllowed(f.inStatsState))
             val compressionConfig = CompressionConfig(isAllowed(f.gzipState))
             // The default sync interval of 604800 s becomes 604,800,000 ms, which is 7 days.

@@ -12,7 +12,7 @@ import inapp.data.model.BatchDataPoint
 import inapp.data.model.OutboundBatch
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MergedHelpers
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.ForegroundState
 import model.OptionalValue
 import model.SdkComponents
 import inapp.test.model.TestInAppEvent
@@ -130,7 +130,7 @@ internal class TestInAppHelper(val sdkInstance: SdkComponents) {
             val campaignId = batch.campaignId
             val payload = batch.payload
             val requestParams = JSONObject().apply {
-              put("appState", if (z_2.a) "foreground" else "background")
+              put("appState", if (ForegroundState.isForeground) "foreground" else "background")
               put("request_time", DateUtils.getCurrentTimeStamp())
             }
             val result = repository.sync(context, campaignId, payload, requestParams)

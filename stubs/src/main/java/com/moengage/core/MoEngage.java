@@ -22,7 +22,7 @@ import app.inbox.InboxHandler;
 import app.inbox.InboxHandlerLoader;
 import app.remoteconfig.RemoteConfigHandler;
 import core.SdkInstanceRegistry;
-import kotlin.jvm.internal.z_2;
+import kotlin.jvm.internal.ForegroundState;
 import screens.ActivityData;
 import tasks.AnalyticsEvent;
 import core.geofence.loader.GeofenceHandlerLoader;
@@ -103,7 +103,7 @@ public final class MoEngage {
         @Override
         public void onActivityStarted(Activity activity) {
             started++;
-            z_2.a = true;
+            ForegroundState.isForeground = true;
             Intent intent = activity.getIntent();
             try {
                 SdkInstanceRegistry.INSTANCE.getAnalyticsHandler(sdkInstance, activity).onActivityStart2(
@@ -130,7 +130,7 @@ public final class MoEngage {
             started--;
             if (started <= 0) {
                 started = 0;
-                z_2.a = false;
+                ForegroundState.isForeground = false;
                 onAppBackground(activity.getApplicationContext());
             }
             if (inApp != null) inApp.onActivityStopped(activity);
@@ -145,7 +145,7 @@ public final class MoEngage {
             sdkInstance.getTaskHandler().execute(new AnalyticsEvent("BACKGROUND_SYNC", true, () -> {
                 ReportsHandler reportsHandler = SdkInstanceRegistry.getController(sdkInstance).getReportsHandler();
                 reportsHandler.batchData2(context);
-                reportsHandler.syncData(SyncEvent.APP_BACKGROUND, context, z_2.a);
+                reportsHandler.syncData(SyncEvent.APP_BACKGROUND, context, ForegroundState.isForeground);
             }));
         }
 
