@@ -2,7 +2,7 @@ package app.core2
 
 import android.content.Context
 import device.DeviceInfo
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.LruMap
 import model.AppMeta
 import storage.Payload
 
@@ -15,7 +15,7 @@ object SdkCache {
 
     val storageCache = mutableMapOf<String, Payload>()
 
-    private val lruCache = l_2(10)
+    private val lruCache = LruMap(10)
 
     private var appId: String? = null
 

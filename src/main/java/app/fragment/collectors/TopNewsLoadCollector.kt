@@ -25,7 +25,7 @@ class TopNewsLoadCollector(private val fragment: CategoryListFragment) {
                             if (componentConfig.title?.url == fragment.selectedTitle?.url) {
                                 // Cleared when any component matches the selected title; never set
                                 // back to true here.
-                                kotlin.jvm.internal.l_2.b = false
+                                kotlin.jvm.internal.LruMap.titleClickEnabled = false
                             }
                         }
                     }

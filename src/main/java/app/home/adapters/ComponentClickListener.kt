@@ -51,7 +51,7 @@ class ComponentClickListener(val componnetName: Int, val context: Any?, val hold
                 val view = (holder as SectionHolder)
                 // The title callback runs only while this flag is true; otherwise the click does
                 // nothing.
-                if(kotlin.jvm.internal.l_2.b) {
+                if(kotlin.jvm.internal.LruMap.titleClickEnabled) {
                     val sectionInfo = (context as ComponentConfigs?)
                     if (sectionInfo != null) {
                         sectionInfo.title?.let  {

@@ -827,7 +827,7 @@ class CategoryListFragment : AbstractInjectableFragmentC(), ComponentAdapter.Com
 
     override fun onDetach() {
         super.onDetach()
-        kotlin.jvm.internal.l_2.b = true
+        kotlin.jvm.internal.LruMap.titleClickEnabled = true
         val fragmentManager = parentFragmentManager
         fragmentManager.removeOnBackStackChangedListener(viewBackStackListener)
     }
