@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ui.base.NetworkAwareFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.search.j_2
+import com.google.android.material.search.MergedClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import app.sso.SsoLoginCallback
 import androidx.viewbinding.ViewBindings
@@ -52,7 +52,7 @@ class LinearBottomSheetFragment : BaseSheetDialogFragment() {
         // The layout root must be a LinearLayout, or this cast throws.
         binding.context = fragmentView as LinearLayout
         val rootView = binding.context as LinearLayout
-        cancel.setOnClickListener(j_2(this, 4))
+        cancel.setOnClickListener(MergedClickListener(this, 4))
         return rootView
     }
 

@@ -7,7 +7,7 @@ import app.ui.base.NetworkAwareFragment
 /**
  * Click listener of the app's views, chosen by [kind]; [target] is the object the click acts on.
  */
-class j_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class MergedClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (kind) {
