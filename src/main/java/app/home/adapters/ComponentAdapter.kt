@@ -433,7 +433,7 @@ class ComponentAdapter(
         // templates. The type is still passed so the holder can tell them apart.
         when (holder) {
             is AdViewHolder -> holder.bindData(
-                activity as Activity,
+                activity,
                 components[position],
                 position,
                 type
@@ -441,7 +441,7 @@ class ComponentAdapter(
 
             is HeroSliderHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -452,7 +452,7 @@ class ComponentAdapter(
 
             is ContentListHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -460,14 +460,14 @@ class ComponentAdapter(
             }
 
             is TitledListHolder -> holder.bindData(
-                activity as Activity,
+                activity,
                 components[position],
                 position, type
             )
 
             is ListSectionHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -476,7 +476,7 @@ class ComponentAdapter(
 
             is CategoryHeaderHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -485,7 +485,7 @@ class ComponentAdapter(
 
             is SectionHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -494,7 +494,7 @@ class ComponentAdapter(
 
             is SliderSectionHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -505,7 +505,7 @@ class ComponentAdapter(
 
             is SlideListHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -514,7 +514,7 @@ class ComponentAdapter(
 
             is BannerPresenter -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -523,7 +523,7 @@ class ComponentAdapter(
 
             is ContentStripHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -532,7 +532,7 @@ class ComponentAdapter(
 
             is ContentSectionHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -541,7 +541,7 @@ class ComponentAdapter(
 
             is MultiStoryHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -550,7 +550,7 @@ class ComponentAdapter(
 
             is FeaturedStoryHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -559,7 +559,7 @@ class ComponentAdapter(
 
             is HomeComponentHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -569,7 +569,7 @@ class ComponentAdapter(
 
             is BrowseMoreViewHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -578,7 +578,7 @@ class ComponentAdapter(
 
             is HorizontalSectionHolder -> {
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -589,7 +589,7 @@ class ComponentAdapter(
                 // Unknown templates bind to a holder that does nothing, yet they still log a
                 // category view.
                 holder.bindData(
-                    activity as Activity,
+                    activity,
                     components[position],
                     position, type
                 )
@@ -597,19 +597,19 @@ class ComponentAdapter(
             }
 
             is TitledMenuHolder -> holder.bindData(
-                activity as Activity,
+                activity,
                 components[position],
                 position, type
             )
 
             is MenuHolder -> holder.bindData(
-                activity as Activity,
+                activity,
                 components[position],
                 position, type
             )
 
             is EmbedHolder -> holder.bindData(
-                activity as Activity,
+                activity,
                 components[position],
                 position, type
             )
