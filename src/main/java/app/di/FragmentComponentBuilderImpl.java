@@ -46,7 +46,7 @@ public final class FragmentComponentBuilderImpl implements FragmentComponentBuil
 
     @Override
     public FragmentComponentBuilder fragment(Fragment fragment) {
-        this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
+        this.fragment = Preconditions.checkNotNull(fragment);
         return this;
     }
 

@@ -35,7 +35,7 @@ public final class ViewComponentBuilderImpl implements ViewComponentBuilder {
 
     @Override
     public ViewComponentBuilder view(View view) {
-        this.view = (View) Preconditions.checkNotNull(view);
+        this.view = Preconditions.checkNotNull(view);
         return this;
     }
 }

@@ -7,7 +7,6 @@ import model.SdkComponents;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.Collection;
 
 import logging.core.Logger2;
 
@@ -39,7 +38,7 @@ public final class DialogReportTask implements Runnable
         try
         {
             // An empty map reports nothing; a failure in one report stops the remaining ones.
-            for (SdkComponents components : (Collection<SdkComponents>) SdkInstanceRegistry.INSTANCE.getInstances().values())
+            for (SdkComponents components : SdkInstanceRegistry.INSTANCE.getInstances().values())
             {
                 DebugMetaStore.report(new DebugMetaStore(components), context, flag, "dialog", extras, false, 16);
             }

@@ -2,7 +2,7 @@ package com.miteria.ssolib;
 
 public final class SharedState extends ApiCallHelper {
     public static SharedState instance = null;
-    public final ApiService holder = (ApiService) RetrofitClientFactory.createApiService();
+    public final ApiService holder = RetrofitClientFactory.createApiService();
 
     public SharedState() {
     }

@@ -166,11 +166,11 @@ public class TagCloudView extends RelativeLayout {
     List<Tag> tempTagList = new ArrayList<Tag>();
     Iterator<Tag> itr = tagList.iterator();
     while (itr.hasNext()) {
-      tempTag1 = (Tag) itr.next();
+      tempTag1 = itr.next();
       boolean found = false;
       Iterator<Tag> itrInternal = tempTagList.iterator();
       while (itrInternal.hasNext()) {
-        tempTag2 = (Tag) itrInternal.next();
+        tempTag2 = itrInternal.next();
         if (tempTag2.getText().equalsIgnoreCase(tempTag1.getText())) {
           found = true;
           break;
@@ -304,8 +304,8 @@ public class TagCloudView extends RelativeLayout {
         oldY = y;
         // Drag speed becomes spin angle. For example, dy = 10 px, radius 190 and tspeed 1 give 10
         // / 190 * 30.8 ≈ 1.62.
-        mAngleX = (float) (dy / radius) * tspeed * TOUCH_SCALE_FACTOR;
-        mAngleY = (float) (-dx / radius) * tspeed * TOUCH_SCALE_FACTOR;
+        mAngleX = (dy / radius) * tspeed * TOUCH_SCALE_FACTOR;
+        mAngleY = (-dx / radius) * tspeed * TOUCH_SCALE_FACTOR;
         upDateTagCLoud();
         break;
     }
