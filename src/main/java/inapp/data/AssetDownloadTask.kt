@@ -1,7 +1,6 @@
 package inapp.data
 
 import app.analytics.SessionExpiryLogSupplier
-import D4.DeviceLogSupplier
 import logging.Logger
 import java.net.URL
 import java.util.concurrent.CountDownLatch

@@ -1,8 +1,5 @@
 package inapp.data
 
-import C5.ImageDownloadLogMessage
-import D4.downloadBitmap
-import D4.toFileName
 import lifecycle.ModuleCache
 import logging.Logger
 import model.SdkComponents

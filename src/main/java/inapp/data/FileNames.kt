@@ -1,4 +1,4 @@
-package D4
+package inapp.data
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -1,6 +1,4 @@
-package D4
-
-import inapp.data.InAppFileManager
+package inapp.data
 
 /** Log text of an HTML asset download; [staticVal] 1: the asset is already stored. */
 internal class DeviceLogSupplier(

@@ -1,6 +1,4 @@
-package C5
-
-import inapp.data.InAppFileManager
+package inapp.data
 
 /** Log text of an in-app image; [rowNum] 10: the image is not stored yet and is downloaded. */
 internal class ImageDownloadLogMessage(
