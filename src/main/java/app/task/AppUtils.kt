@@ -111,7 +111,7 @@ open class AppUtils(val type: Int) {
             if (inputConnection == null || info.hintText != null) return
 
             var current = editText.parent
-            // Walks up through parent views and stops at the first f0_2 ancestor; no match leaves
+            // Walks up through parent views and stops at the first WithHint ancestor; no match leaves
             // the hint unset.
             while (current is View) {
                 if (current is WithHint) {
