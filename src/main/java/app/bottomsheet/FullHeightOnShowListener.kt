@@ -3,6 +3,7 @@ package app.bottomsheet
 import android.content.DialogInterface
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.renvofen.mmtv.R
 
 /**
  * Sets the minimum height of the [BottomSheetDialog]'s sheet to the screen height
@@ -17,7 +18,7 @@ class FullHeightOnShowListener(private val fragment: LinearBottomSheetFragment) 
     ) {
         // Throws ClassCastException if the dialog is not a BottomSheetDialog.
         val d = di as BottomSheetDialog
-        val bottomSheet = d.findViewById<View>(2131362560)
+        val bottomSheet = d.findViewById<View>(R.id.sheet_content)
         // If the sheet view is absent, the height is left unchanged.
         if (bottomSheet == null)
             return

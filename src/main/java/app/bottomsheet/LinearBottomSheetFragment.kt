@@ -13,6 +13,7 @@ import com.google.android.material.search.MergedClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import app.sso.SsoLoginCallback
 import androidx.viewbinding.ViewBindings
+import com.renvofen.mmtv.R
 
 /**
  * Bottom sheet with a linear layout that opens expanded at full screen height.
@@ -29,7 +30,7 @@ class LinearBottomSheetFragment : BaseSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // setStyle must run before the dialog is created, which is why it is called here in
         // onCreate. The first argument 0 is the normal style.
-        setStyle(0, 2132017508)
+        setStyle(0, R.style.BottomSheetDialogTheme)
     }
 
     override fun onCreateView(
@@ -38,12 +39,12 @@ class LinearBottomSheetFragment : BaseSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the dialog fragment attaches the view itself.
-        val fragmentView = inflater.inflate(2131558439, container, false)
+        val fragmentView = inflater.inflate(R.layout.layout_network_error_sheet, container, false)
 
-        val cancel = ViewBindings.findChildViewById<AppCompatImageView>(fragmentView, 2131361977)
+        val cancel = ViewBindings.findChildViewById<AppCompatImageView>(fragmentView, R.id.cancel)
         // Fails fast with the resource name when the layout lacks the cancel view.
         if (cancel == null) {
-            val missingId = fragmentView.resources.getResourceName(2131361977)
+            val missingId = fragmentView.resources.getResourceName(R.id.cancel)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
+import com.renvofen.mmtv.R
 
 @AndroidEntryPoint
 class RelativeBottomSheetFragment : BaseBottomSheetFragment() {
@@ -17,7 +18,7 @@ class RelativeBottomSheetFragment : BaseBottomSheetFragment() {
     ) {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is created. Style 0 is the normal style.
-        setStyle(0, 2132017508)
+        setStyle(0, R.style.BottomSheetDialogTheme)
     }
 
     override fun onCreateView(
@@ -26,7 +27,7 @@ class RelativeBottomSheetFragment : BaseBottomSheetFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the dialog fragment adds the view itself.
-        val rootView = inflater.inflate(2131558440, container, false)
+        val rootView = inflater.inflate(R.layout.layout_loading_sheet, container, false)
         if (rootView == null) {
             throw NullPointerException("rootView")
         }

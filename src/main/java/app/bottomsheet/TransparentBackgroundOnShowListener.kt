@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.core.content.ContextCompat
+import com.renvofen.mmtv.R
 
 /**
  * The `TransparentBackgroundOnShowListener` sets the background of the [BottomSheetDialog]'s
@@ -24,7 +25,7 @@ class TransparentBackgroundOnShowListener(
         val d = di as BottomSheetDialog
         // The sheet's parent is made transparent so only the sheet's own background shows. The
         // sheet view must exist, or the parent cast throws.
-        val bottomSheet = d.findViewById<View>(2131362556)
+        val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)
         (bottomSheet?.parent as View).setBackgroundColor(
             ContextCompat.getColor(view.context, android.R.color.transparent)
         )

@@ -17,6 +17,7 @@ import com.renvofen.mmtv.presentation.activity.FullScreenTVActivity
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import com.renvofen.mmtv.presentation.fragment.HomeFragment2
 import kotlinx.coroutines.launch
+import com.renvofen.mmtv.R
 
 /**
  * One listener class serves many unrelated click targets; id picks the branch, and target must be
@@ -97,7 +98,7 @@ class ActionClickListener(
                 val fragment = target as HomeFragment2
                 val intent = Intent("android.intent.action.SEND")
                 intent.type = "text/plain"
-                intent.putExtra("android.intent.extra.SUBJECT", fragment.getString(2131951660))
+                intent.putExtra("android.intent.extra.SUBJECT", fragment.getString(R.string.app_name))
                 intent.putExtra(
                     "android.intent.extra.TEXT",
                     "https://play.google.com/store/apps/details?id=com.renvofen.mmtv"

@@ -17,6 +17,7 @@ import com.renvofen.mmtv.presentation.activity.FullScreenTVActivity
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import com.renvofen.mmtv.presentation.fragment.HomeFragment2
 import kotlinx.coroutines.launch
+import com.renvofen.mmtv.R
 
 /**
  * Same dispatch pattern: id selects the branch, and target must match that branch's cast.
@@ -48,7 +49,7 @@ class PlayerClickListener(val target: Any, val id: Int) : View.OnClickListener {
                     activity.stateHolder?.let { it.primaryFlowRef.value = false }
                     activity.playPauseButton?.let {
                         it.setImageDrawable(
-                            ResourcesCompat.getDrawable(activity.resources, 2131231071, null)
+                            ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_play_small, null)
                         )
                     }
                     activity.player.pause()
@@ -56,7 +57,7 @@ class PlayerClickListener(val target: Any, val id: Int) : View.OnClickListener {
                     activity.stateHolder?.let { it.primaryFlowRef.value = true }
                     activity.playPauseButton?.let {
                         it.setImageDrawable(
-                            ResourcesCompat.getDrawable(activity.resources, 2131231070, null)
+                            ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_pause_small, null)
                         )
                     }
                     activity.player.play()
@@ -97,7 +98,7 @@ class PlayerClickListener(val target: Any, val id: Int) : View.OnClickListener {
                         true
                     )
                 } else {
-                    val message = fragment.getString(2131951873)
+                    val message = fragment.getString(R.string.delete_account_sign_in)
                     fragment.showMessageDialog(message, false)
                 }
             }

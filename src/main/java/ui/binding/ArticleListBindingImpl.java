@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renvofen.mmtv.presentation.common.view.PaginationWidget;
 
 import androidx.databinding.DataBindingComponent;
+import com.renvofen.mmtv.R;
 
 public final class ArticleListBindingImpl extends ArticleListBinding  {
 
@@ -23,25 +24,25 @@ public final class ArticleListBindingImpl extends ArticleListBinding  {
   static {
     sViewsWithIds = new SparseIntArray();
     // Ids map to binding slots 1 through 19; slot 0 is the root.
-    sViewsWithIds.put(2131362268, 1);
-    sViewsWithIds.put(2131362759, 2);
-    sViewsWithIds.put(2131362902, 3);
-    sViewsWithIds.put(2131362641, 4);
-    sViewsWithIds.put(2131361898, 5);
-    sViewsWithIds.put(2131362390, 6);
-    sViewsWithIds.put(2131362280, 7);
-    sViewsWithIds.put(2131362391, 8);
-    sViewsWithIds.put(2131362521, 9);
-    sViewsWithIds.put(2131362607, 10);
-    sViewsWithIds.put(2131362553, 11);
-    sViewsWithIds.put(2131362522, 12);
-    sViewsWithIds.put(2131362523, 13);
-    sViewsWithIds.put(2131362524, 14);
-    sViewsWithIds.put(2131361900, 15);
-    sViewsWithIds.put(2131362610, 16);
-    sViewsWithIds.put(2131362587, 17);
-    sViewsWithIds.put(2131362409, 18);
-    sViewsWithIds.put(2131362590, 19);
+    sViewsWithIds.put(R.id.category_list_view_1, 1);
+    sViewsWithIds.put(R.id.tabs, 2);
+    sViewsWithIds.put(R.id.pager, 3);
+    sViewsWithIds.put(R.id.scroll, 4);
+    sViewsWithIds.put(R.id.loadingContainer, 5);
+    sViewsWithIds.put(R.id.category_list_view_6, 6);
+    sViewsWithIds.put(R.id.emptyText, 7);
+    sViewsWithIds.put(R.id.category_list_view_8, 8);
+    sViewsWithIds.put(R.id.errorText, 9);
+    sViewsWithIds.put(R.id.category_list, 10);
+    sViewsWithIds.put(R.id.pagination, 11);
+    sViewsWithIds.put(R.id.toolbar, 12);
+    sViewsWithIds.put(R.id.category_list_view_13, 13);
+    sViewsWithIds.put(R.id.category_list_view_14, 14);
+    sViewsWithIds.put(R.id.emptyContainer, 15);
+    sViewsWithIds.put(R.id.category_secondary_list, 16);
+    sViewsWithIds.put(R.id.progress, 17);
+    sViewsWithIds.put(R.id.errorContainer, 18);
+    sViewsWithIds.put(R.id.category_list_view_19, 19);
   }
   // dirty flag
   public long mDirtyFlags;

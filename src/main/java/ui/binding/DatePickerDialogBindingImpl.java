@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.fragment.collectors.DatePickerFragment;
 import callback.OnClickListener;
 import androidx.databinding.DataBindingComponent;
+import com.renvofen.mmtv.R;
 
 public final class DatePickerDialogBindingImpl extends DatePickerDialogBinding implements OnClickListener.Listener {
 
@@ -23,10 +24,10 @@ public final class DatePickerDialogBindingImpl extends DatePickerDialogBinding i
   static {
     sViewsWithIds = new SparseIntArray();
     // Maps each view id to its slot in the bindings array filled by mapBindings.
-    sViewsWithIds.put(2131362091, 3);
-    sViewsWithIds.put(2131362118, 4);
-    sViewsWithIds.put(2131361895, 5);
-    sViewsWithIds.put(2131361885, 6);
+    sViewsWithIds.put(R.id.ggsearch_date_picker, 3);
+    sViewsWithIds.put(R.id.ggsearch_date_footer, 4);
+    sViewsWithIds.put(R.id.ggsearch_date_container, 5);
+    sViewsWithIds.put(R.id.ggsearch_date_header, 6);
   }
   @Nullable
   public final OnClickListener mCallback1;

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
+import com.renvofen.mmtv.R;
 
 
 /**
@@ -24,7 +25,7 @@ public final class DefaultTextBinding {
   @NonNull
   public static DefaultTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View rootView = inflater.inflate(2131558749, parent, false);
+    View rootView = inflater.inflate(R.layout.default_text, parent, false);
     if (attachToParent) {
       parent.addView(rootView);
     }
@@ -37,19 +38,19 @@ public final class DefaultTextBinding {
     // Same missing-view pattern as the other bindings: id always names the view whose lookup
     // failed.
     missingId: {
-      id = 2131362389;
+      id = R.id.container;
       ConstraintLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
-      id = 2131362830;
+      id = R.id.secondaryList;
       RecyclerView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = 2131362862;
+      id = R.id.titleView;
       AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

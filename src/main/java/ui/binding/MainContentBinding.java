@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.renvofen.mmtv.R;
 
 public final class MainContentBinding implements ViewBinding {
   @NonNull
@@ -74,7 +75,7 @@ public final class MainContentBinding implements ViewBinding {
   public static MainContentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching to parent, so the caller adds the root view itself unless asked.
-    View root = inflater.inflate(2131558746, parent, false);
+    View root = inflater.inflate(R.layout.main_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,19 +88,19 @@ public final class MainContentBinding implements ViewBinding {
     // Each lookup records its id before searching, so a break leaves id naming the first missing
     // view.
     missingId: {
-      id = 2131362121;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131362334;
+      id = R.id.icon;
       AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362376;
+      id = R.id.topSection;
       View topSection = ViewBindings.findChildViewById(rootView, id);
       if (topSection == null) {
         break missingId;
@@ -108,32 +109,32 @@ public final class MainContentBinding implements ViewBinding {
       // before use.
       StoryItemBinding bindingTopSection = StoryItemBinding.bind(topSection);
 
-      id = 2131362377;
+      id = R.id.bottomSection;
       View bottomSection = ViewBindings.findChildViewById(rootView, id);
       if (bottomSection == null) {
         break missingId;
       }
       StoryItemBinding bindingBottomSection = StoryItemBinding.bind(bottomSection);
 
-      id = 2131362389;
+      id = R.id.container;
       ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362612;
+      id = R.id.list;
       RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131362830;
+      id = R.id.secondaryList;
       RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
-      id = 2131362862;
+      id = R.id.titleView;
       AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

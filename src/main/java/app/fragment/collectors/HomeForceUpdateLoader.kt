@@ -8,6 +8,7 @@ import app.click.NavigationClickListener
 import com.renvofen.mmtv.data.source.dto.homeDto.ForceUpdateDto
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import kotlinx.coroutines.flow.FlowCollector
+import com.renvofen.mmtv.R
 
 public class HomeForceUpdateLoader(private val fragment: HomeFragment) {
   public suspend fun observeForceUpdate() {
@@ -46,12 +47,12 @@ public class HomeForceUpdateLoader(private val fragment: HomeFragment) {
               val context = fragment.context
               if (context != null) {
                 val dialog = Dialog(context)
-                dialog.setContentView(2131558475)
-                (dialog.findViewById<View>(2131362828) as AppCompatTextView).setText(localizedMessage.first().localizedTitleForceUpdate)
-                (dialog.findViewById<View>(2131362454) as AppCompatTextView).setText(message.trim())
-                val button: AppCompatTextView = dialog.findViewById<View>(2131362537) as AppCompatTextView
-                button.setText(fragment.getString(2131952163))
-                val cancelButton: AppCompatTextView = dialog.findViewById<View>(2131362517) as AppCompatTextView
+                dialog.setContentView(R.layout.dialog_force_update)
+                (dialog.findViewById<View>(R.id.txt_title) as AppCompatTextView).setText(localizedMessage.first().localizedTitleForceUpdate)
+                (dialog.findViewById<View>(R.id.txt_message) as AppCompatTextView).setText(message.trim())
+                val button: AppCompatTextView = dialog.findViewById<View>(R.id.txt_update) as AppCompatTextView
+                button.setText(fragment.getString(R.string.update))
+                val cancelButton: AppCompatTextView = dialog.findViewById<View>(R.id.txt_cancel) as AppCompatTextView
                 cancelButton.setVisibility(8)
                 button.setOnClickListener(NavigationClickListener(fragment, 10))
                 // With no cancel button and no cancelling, the only way out is the update button,

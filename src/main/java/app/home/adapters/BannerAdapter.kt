@@ -20,6 +20,7 @@ import ui.binding.BannerItemBinding
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.regex.Pattern
+import com.renvofen.mmtv.R
 
 /**
  * Adapter for SubMenu navigation items with banner ads (lb2/, lb3/, lb4/)
@@ -78,7 +79,7 @@ class BannerAdapter(
                     imagePath?.let { url ->
                         Glide.with(activity as Context)
                             .load(url)
-                            .placeholder(2131231080) // horizontal logo placeholder drawable
+                            .placeholder(R.drawable.horizontal) // horizontal logo placeholder drawable
                             .format(DecodeFormat.PREFER_RGB_565)
                             .fitCenter()
                             .into(image)

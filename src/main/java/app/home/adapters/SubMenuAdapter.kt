@@ -15,6 +15,7 @@ import app.analytics.events.ImageUtils
 import app.analytics.events.UrlUtils
 import ui.binding.SubMenuItemBinding
 import java.lang.ref.WeakReference
+import com.renvofen.mmtv.R
 
 /**
  * Adapter for SubMenu contents (thumbnail-based subsection items)
@@ -72,7 +73,7 @@ class SubMenuAdapter(
                 imagePath?.let { url ->
                     Glide.with(activity as Context)
                         .load(url)
-                        .placeholder(2131231079) // logo placeholder drawable
+                        .placeholder(R.drawable.vertual) // logo placeholder drawable
                         .format(DecodeFormat.PREFER_RGB_565)
                         .fitCenter()
                         .into(binding.image)

@@ -107,7 +107,7 @@ class HeroSliderHolder(val binding: RefreshListBinding) : ThemedViewHolder<Any>(
                 positionOffset = startPosition,
                 colorHex = colorList[0],
                 useResColor = isWhite,
-                textAppearance = 2132017570,
+                textAppearance = R.style.HeroSliderTitle,
                 sectionLabel = menuTitle.orEmpty(),
                 sectionTitle = url
             )

@@ -133,7 +133,7 @@ class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any?>(bi
                 0,
                 categoryColor[0],
                 config?.categoryColor.isNullOrEmpty(),
-                2132017569,
+                R.style.SectionCardTitle,
                 sectionLabel = title.orEmpty(),
                 sectionTitle = url
             )

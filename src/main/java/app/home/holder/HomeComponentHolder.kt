@@ -146,7 +146,7 @@ class HomeComponentHolder(
         isColorEmpty: Boolean, colors: List<String>, activity: Activity
     ) {
         // Color resource id when no category color is set, parsed color otherwise
-        val resId = if (isColorEmpty) 2131099856 else Color.parseColor(colors[0])
+        val resId = if (isColorEmpty) R.color.app_default_color else Color.parseColor(colors[0])
         // When no color is set, resId is a resource id and must be resolved with getColor;
         // otherwise it is already a color value.
         customProgressBar.progressIndicators.forEach {
