@@ -14,6 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.sso.SsoLoginCallback
 import androidx.viewbinding.ViewBindings
 import com.renvofen.mmtv.R
+import androidx.fragment.app.DialogFragment
 
 /**
  * Bottom sheet with a linear layout that opens expanded at full screen height.
@@ -30,7 +31,7 @@ class LinearBottomSheetFragment : BaseSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // setStyle must run before the dialog is created, which is why it is called here in
         // onCreate. The first argument 0 is the normal style.
-        setStyle(0, R.style.BottomSheetDialogTheme)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme)
     }
 
     override fun onCreateView(

@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 import com.renvofen.mmtv.R
+import androidx.fragment.app.DialogFragment
 
 @AndroidEntryPoint
 class RelativeBottomSheetFragment : BaseBottomSheetFragment() {
@@ -18,7 +19,7 @@ class RelativeBottomSheetFragment : BaseBottomSheetFragment() {
     ) {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is created. Style 0 is the normal style.
-        setStyle(0, R.style.BottomSheetDialogTheme)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme)
     }
 
     override fun onCreateView(

@@ -53,7 +53,7 @@ public class HomeForceUpdateLoader(private val fragment: HomeFragment) {
                 val button: AppCompatTextView = dialog.findViewById<View>(R.id.txt_update) as AppCompatTextView
                 button.setText(fragment.getString(R.string.update))
                 val cancelButton: AppCompatTextView = dialog.findViewById<View>(R.id.txt_cancel) as AppCompatTextView
-                cancelButton.setVisibility(8)
+                cancelButton.setVisibility(View.GONE)
                 button.setOnClickListener(NavigationClickListener(fragment, 10))
                 // With no cancel button and no cancelling, the only way out is the update button,
                 // which passes 10 to NavigationClickListener.

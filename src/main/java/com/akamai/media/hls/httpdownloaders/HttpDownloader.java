@@ -143,7 +143,7 @@ public abstract class HttpDownloader<T>
 				return null;
 			}
 			// Stored in a field so cancelDownload can close it from another thread.
-			mInputStream = new BufferedInputStream(mConnection.getInputStream(), 4096);
+			mInputStream = new BufferedInputStream(mConnection.getInputStream(), READ_BUFFER_SIZE);
 			result = readInputStream(mInputStream);
 			if (result == null)
 			{
