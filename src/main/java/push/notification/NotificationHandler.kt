@@ -236,16 +236,16 @@ internal class NotificationHandler(val sdkInstance: SdkComponents) {
         val templateRequest = TemplateRequest(payload, builder, intent)
         // If no message provider is present, a fixed fallback state is used in place of a template
         // result.
-        val componentTyCompletionState = messageProvider?.buildTemplate(context, templateRequest, sdkInstance)
+        val templateState = messageProvider?.buildTemplate(context, templateRequest, sdkInstance)
             ?: CampaignComponent(7, false, false)
 
-        Logger2.log(sdkInstance.logger) { "$TAG buildTemplate() : Template State: $componentTyCompletionState" }
+        Logger2.log(sdkInstance.logger) { "$TAG buildTemplate() : Template State: $templateState" }
 
         // The notification is made ongoing only for a rich campaign whose template is valid and
         // either renderable or running below Android S.
         val shouldRerender = payload.campaign.isRichNotificationEnabled
-                && campaignValidator.isValid(componentTyCompletionState)
-                && (componentTyCompletionState.isRenderable
+                && campaignValidator.isValid(templateState)
+                && (templateState.isRenderable
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
 
         Logger2.log(sdkInstance.logger) { "$TAG buildTemplate() : shouldRerender: $shouldRerender" }
@@ -253,7 +253,7 @@ internal class NotificationHandler(val sdkInstance: SdkComponents) {
 
         // The shown event is tracked only for a valid template, and never on a re-notification, so
         // a re-post does not count as a second impression.
-        if (campaignValidator.isValid(componentTyCompletionState)) {
+        if (campaignValidator.isValid(templateState)) {
             val bundle = payload.extras
             if (!bundle.getBoolean("moe_re_notify", false)) {
                 val properties = Properties()
@@ -264,7 +264,7 @@ internal class NotificationHandler(val sdkInstance: SdkComponents) {
             }
         }
 
-        return componentTyCompletionState
+        return templateState
     }
 
     fun getNotificationIntent(context: Context, payload: CampaignPayload): Intent {
