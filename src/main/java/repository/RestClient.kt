@@ -38,7 +38,6 @@ internal class RestClient {
      * Only valid for the network role, because the cast of request to Request fails otherwise.
      */
     fun execute(): ActivityComponentHolder {
-        val sdkInstance=sdkInstance
         val request=request as Request
         try {
             val interceptorRequest = InterceptorRequest(request, null)

@@ -47,7 +47,6 @@ class ContentSectionHolder(val binding: MainContentBinding, val spanCount: Int) 
 
         // A null title becomes the text "null", because toString is called on the nullable value.
         val title = config?.title?.title.toString().trim()
-        val binding = binding
 
         binding.titleView.text = title
         val url = config?.title?.url

@@ -47,7 +47,6 @@ class HorizontalSectionHolder(
 
         // A null title becomes the text "null", because toString is called on the nullable value.
         val title = config?.title?.title.toString().trim()
-        val binding = binding
 
         binding.title.text = title
         binding.root.visibility = View.VISIBLE

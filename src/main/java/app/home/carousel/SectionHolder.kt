@@ -44,7 +44,6 @@ class SectionHolder(val binding: DefaultTextBinding) : ThemedViewHolder<Any?>(bi
         // contents are added.
         val config = item as? ComponentConfigs
         val title = config?.title?.title
-        val binding = binding
         val defaultMenuTitle = binding.message as AppCompatTextView
 
         defaultMenuTitle.text = title
