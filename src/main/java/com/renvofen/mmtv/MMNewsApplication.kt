@@ -51,8 +51,8 @@ class MMNewsApplication : BaseHiltApplication(), Application.ActivityLifecycleCa
         try {
             val dataCenter = DataCenter.DATA_CENTER_3
             val builder = MoEngage.Builder(this, dataCenter)
-            builder.b.logConfig = LogConfig(5, true)
-            val pushBuild = builder.b.pushConfig
+            builder.initConfig.logConfig = LogConfig(5, true)
+            val pushBuild = builder.initConfig.pushConfig
             val meta = NotificationConfig(
                 R.drawable.logo_white,
                 R.drawable.logo_white,

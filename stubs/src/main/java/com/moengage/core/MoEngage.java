@@ -59,7 +59,7 @@ public final class MoEngage {
     public static void a(MoEngage moEngage) {
         instance = moEngage;
         Application context = moEngage.builder.application;
-        SdkComponents sdkInstance = new SdkComponents(new FlagHolder(true), moEngage.builder.b, null);
+        SdkComponents sdkInstance = new SdkComponents(new FlagHolder(true), moEngage.builder.initConfig, null);
         // The remote config stored on the device, else the defaults.
         sdkInstance.setCallback(new RemoteConfigHandler().loadConfig(sdkInstance, context));
         SdkInstanceRegistry.add(APP_ID, sdkInstance);
@@ -162,7 +162,7 @@ public final class MoEngage {
     public static final class Builder {
         public final Application application;
         public final DataCenter dataCenter;
-        public final InitConfig b = new InitConfig();
+        public final InitConfig initConfig = new InitConfig();
 
         public Builder(Application application, DataCenter dataCenter) {
             this.application = application;
