@@ -3,6 +3,8 @@ package com.miteria.ssolib
 import android.app.Application
 import org.robolectric.annotation.Config
 import android.content.Context
+import com.miteria.ssolib.Model.ModelToken
+import com.miteria.ssolib.Model.ModelTokenCallback
 import com.miteria.ssolib.Util.LoginStatus
 import com.miteria.ssolib.ui.activity.login.LoginPresenterImpl
 import kotlinx.coroutines.runBlocking
@@ -37,6 +39,10 @@ class SsoSignInTest {
         return view
     }
 
+    /** Changes the signed-in session the library keeps in its database. */
+    private fun changeStoredSession(assignment: String) =
+        SSO.ssoConfig.db!!.openHelper.writableDatabase.execSQL("UPDATE SSOModel SET $assignment")
+
     @Test
     fun initialiseKeepsTheClientSettings() {
         val prefs = sso.app.getSharedPreferences("sso_preferences", Context.MODE_PRIVATE)
@@ -55,6 +61,27 @@ class SsoSignInTest {
         assertNull(view.success)
         assertTrue(view.events.contains("error:Invalid username or password"))
         assertEquals(LoginStatus.NOT_LOGGED_IN, runBlocking { SSO.ssoConfig.isLoggedIn() })
+    }
+
+    @Test
+    fun signInWithoutTheServiceEndsTheWait() {
+        sso.server.stop(0)
+        val view = RecordingView()
+        LoginPresenterImpl().apply { this.view = view }.loginWithCredentials("reader@news.example", "secret-1", "+91", "password", false)
+
+        sso.waitFor("no-internet message") { view.has("noInternet") }
+        assertTrue("spinner still on: ${view.events}", view.has("loginCancelled"))
+    }
+
+    @Test
+    fun registeringWhenSignedInNeedsNoClientIdOnTheBuilder() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        signIn("reader@news.example", "secret-1")
+        SSO.activity().setClientid(null)
+        val view = RecordingView()
+        RegistrationPresenter().apply { this.view = view }.register("second@news.example", false, "")
+
+        sso.waitFor("registration") { view.registeredUserId != null }
     }
 
     @Test
@@ -79,6 +106,18 @@ class SsoSignInTest {
     }
 
     @Test
+    fun userInfoComesFromABase64UrlIdToken() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        signIn("reader@news.example", "secret-1")
+        // An id token as other servers send it: its claims in the URL-safe alphabet (here a '_').
+        val claims = java.util.Base64.getUrlEncoder().withoutPadding()
+            .encodeToString("""{"name":"Zoë Reader","email":"reader@news.example"}""".toByteArray())
+        changeStoredSession("id_token = 'eyJhbGciOiJub25lIn0.$claims.sig'")
+
+        assertEquals("Zoë Reader", runBlocking { SSO.ssoConfig.getUserInfoForced() }.user?.name)
+    }
+
+    @Test
     fun idTokenIsServedWhileValid() {
         sso.addAccount("reader@news.example", "secret-1", "Reader")
         val view = signIn("reader@news.example", "secret-1")
@@ -98,6 +137,26 @@ class SsoSignInTest {
 
         assertEquals(200, token.returnCode)
         assertNotEquals(view.success?.first, token.accesToken)
+    }
+
+    @Test
+    fun expiredIdTokenWithoutTheServiceReportsAnError() {
+        sso.addAccount("reader@news.example", "secret-1", "Reader")
+        signIn("reader@news.example", "secret-1")
+        changeStoredSession("expires_in = '1'")
+        sso.server.stop(0)
+        val outcomes = java.util.Collections.synchronizedList(mutableListOf<String>())
+        SSO.ssoConfig.getIdTokenWithCallback(object : ModelTokenCallback {
+            override fun Token(token: ModelToken) { outcomes += "Token:${token.returnCode}" }
+            override fun success(token: ModelToken) { outcomes += "success:${token.returnCode}" }
+            override fun noRefreshToken(token: ModelToken) { outcomes += "noRefreshToken:${token.returnCode}" }
+            override fun expired(token: ModelToken) { outcomes += "expired:${token.returnCode}" }
+            override fun serverError(token: ModelToken) { outcomes += "serverError:${token.returnCode}" }
+            override fun unknownError(token: ModelToken) { outcomes += "unknownError:${token.returnCode}" }
+        })
+
+        sso.waitFor("id token callback") { outcomes.isNotEmpty() }
+        assertEquals(listOf("unknownError:400"), outcomes)
     }
 
     @Test
