@@ -1,6 +1,7 @@
 package com.renvofen.mmtv.presentation.fragment
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import app.analytics.events.ApiConfig
 import app.fragment.collectors.ArticleDetailsFragment
@@ -64,6 +65,32 @@ class ArticlesTest {
         awaitMain("the tab of the next article") {
             binding.activityComponent.selectedTabPosition == menus.indexOfFirst { it.url == sections[2] }
         }
+    }
+
+    @Test
+    fun anArticleWithAShortUrlOpensAndItsPageFinishes() {
+        ApiConfig.apiLinks = ArrayList()
+        val stub = AppDriver.startServer()
+        val activity = AppDriver.startApp()
+        awaitMain("home with its top menu") { HomeFragment.menus.size >= 3 }
+        // The stand-in's "About us" page: its url has fewer parts than a dated article's.
+        val url = "/content/mm/mnews/about-us.html"
+        AppDriver.home(activity).openArticles(ArrayList(listOf(
+            Contents(id = "about", contentTitle = ContentTitle(title = "About us", url = url)))), 0, false)
+        var page: ArticleDetailsFragment? = null
+        awaitMain("the page") {
+            page = activity.supportFragmentManager.fragments.filterIsInstance<ArticlesFragment>().lastOrNull()
+                ?.childFragmentManager?.findFragmentByTag("f0") as? ArticleDetailsFragment
+            page?.view != null && shadowOf(page!!.binding.articleWebView as WebView).lastLoadedUrl != null
+        }
+        val view = page!!.binding.articleWebView as WebView
+        val loaded = shadowOf(view).lastLoadedUrl
+        assertEquals(stub.baseUrl() + url.replace(".html", ".articlefeed.html"), loaded)
+
+        // The web view reports the page finished: the loader gives way to the article and its footer.
+        shadowOf(view).webViewClient.onPageFinished(view, loaded)
+        assertEquals(View.GONE, page!!.binding.hybridLoader.visibility)
+        assertEquals(View.VISIBLE, page!!.binding.articleFooter.visibility)
     }
 
     @Test
