@@ -90,6 +90,27 @@ class EngagementSdkTest {
     }
 
     @Test
+    fun anArticleOpenedInTheMiddleOfThreeIsStoredAsViewedWithItsOwnIdAndTitle() {
+        ApiConfig.apiLinks = ArrayList()
+        AppDriver.startServer()
+        val activity = AppDriver.startApp()
+        awaitMain("home with its top menu") { HomeFragment.menus.size >= 1 }
+        val url = HomeFragment.menus.last().url
+        val articles = ArrayList((0..2).map { i ->
+            Contents(id = "viewed-$i", section = Section(url = url),
+                contentTitle = ContentTitle(title = "Article $i", url = "$url/2024/05/30/article-$i"))
+        })
+        AppDriver.home(activity).openArticles(articles, 1, false)
+        awaitMain("the article view in the SDK's store") { stored().contains("Article 1") }
+        AppDriver.idle()
+
+        // Each view of the opened article carries that article's id, not the first one's.
+        val views = stored().lines().filter { it.contains("Article Viewed") && it.contains("\"Article Title\":\"Article 1\"") }
+        assertTrue(views.isNotEmpty())
+        views.forEach { assertTrue(it, it.contains("\"Article ID\":\"viewed-1\"")) }
+    }
+
+    @Test
     fun aBatchTheCollectorRefusesIsKeptWithItsRetriesUntilTheLastAndTheNextBatchSentReportsIt() {
         val stopped = AppDriver.startServer().baseUrl()
         AppDriver.stopServer()
