@@ -12,10 +12,14 @@ import app.analytics.events.ApiConfig
 import app.bottomsheet.RelativeBottomSheetFragment
 import app.home.adapters.CategoryHeaderAdapter
 import app.home.carousel.HeroSliderHolder
+import app.ui.base.ThemedViewHolder
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.renvofen.mmtv.AppDriver
 import com.renvofen.mmtv.AppDriver.awaitMain
 import com.renvofen.mmtv.R
+import com.renvofen.mmtv.domain.TemplateType
+import com.renvofen.mmtv.domain.model.ComponentConfigs
 import com.renvofen.mmtv.presentation.activity.MainActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -114,6 +118,71 @@ class HomeTest {
         touch(stories.getChildAt(0).findViewById<View>(R.id.title)!!)
         awaitMain("the web story") { (fm.findFragmentById(R.id.content_wrapper) as? ArticlesFragment)?.arguments?.getBoolean("IS_FROM_STORY") == true }
     }
+
+    @Test
+    fun aNextPageKeepsOneAdAfterAnEmbedAndTheListShowsEveryRow() {
+        val feed = awaitFeed()
+        val adapter = feed.contentAdapter!!
+        val rows = adapter.components.filter { it.template != TemplateType.ADS }
+        val embed = ComponentConfigs(template = TemplateType.EMBED, embedScript = "<p>Poll</p>")
+        // A refresh's first page has an embed at the first ad slot; the next page follows it.
+        val shown = adapter.components.size
+        adapter.components.clear()
+        adapter.notifyItemRangeRemoved(0, shown)
+        adapter.addComponents(rows.take(2) + embed + rows.drop(2))
+        adapter.addComponents(rows.take(3))
+        AppDriver.idle()
+
+        val templates = adapter.components.map { it.template }
+        assertEquals(templates.toString(), listOf(TemplateType.EMBED, TemplateType.ADS, rows[2].template), templates.subList(2, 5))
+        val list = feed.binding!!.recyclerView
+        assertEquals(templates.indices.map { adapter.getItemViewType(it) },
+            (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)).itemViewType })
+    }
+
+    @Test
+    fun feedSectionsShowAgainWhenTheirHoldersAreReboundWithMoreItems() {
+        val feed = awaitFeed()
+        val adapter = feed.contentAdapter!!
+        val list = feed.binding!!.recyclerView
+        val hero = adapter.components.first { it.template == TemplateType.HEROSLIDE }
+        val noContents = Gson().fromJson("{\"contents\":null}", ComponentConfigs::class.java)
+        // The feed's top story, and the other section templates with its items, as the feed's adapter makes them.
+        val templates = listOf(TemplateType.HEROSLIDE, TemplateType.DOUBLE_HERO_WITH_NAV, TemplateType.CATEGORY_CARD_TWO,
+            TemplateType.CATEGORY_CARD_ONE, TemplateType.FIRST_HERO_WITH_NAV, TemplateType.BIG_STORY)
+        for (template in templates) {
+            val config = hero.copy(template = template)
+            val type = TemplateType.getTemplateType(template)
+            val shown = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.firstOrNull { it.itemViewType == type }
+            val holder = shown ?: adapter.createViewHolder(list, type).also { bind(it, config, type) }
+            for (copy in listOf(noContents) + (0..config.contents.size).map { config.copy(contents = ArrayList(config.contents.take(it))) }) {
+                bind(holder, copy, type)
+                // Without items a section may keep its slots as they were; with items it shows what a new holder shows.
+                if (copy === noContents || copy.contents.isEmpty()) continue
+                val fresh = adapter.createViewHolder(list, type).also { bind(it, copy, type) }
+                assertEquals("${holder.javaClass.simpleName} rebound with ${copy.contents.size} items",
+                    shownViews(fresh.itemView), shownViews(holder.itemView))
+            }
+        }
+    }
+
+    private fun awaitFeed(): DataFragment {
+        val feed = { fm.findFragmentById(R.id.viewPager) as? DataFragment }
+        awaitMain("the feed rows") { (feed()?.contentAdapter?.itemCount ?: 0) > 0 }
+        AppDriver.idle()
+        return feed()!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun bind(holder: RecyclerView.ViewHolder, config: ComponentConfigs, type: Int) =
+        (holder as ThemedViewHolder<Any?>).bindData(activity, config, 0, type)
+
+    /** The views under [view] that show (theirs and their parents' visibility), by id; a list's rows left out. */
+    private fun shownViews(view: View, path: String = ""): List<String> = if (view.visibility != View.VISIBLE) listOf() else
+        listOf(path) + if (view !is ViewGroup || view is RecyclerView) listOf() else (0 until view.childCount).flatMap { i ->
+            val child = view.getChildAt(i)
+            shownViews(child, path + "/" + ((if (child.id > 0) runCatching { activity.resources.getResourceEntryName(child.id) }.getOrNull() else null) ?: "$i"))
+        }
 
     private fun assertHomeShown() {
         assertEquals(null, fm.findFragmentById(R.id.content_wrapper))
