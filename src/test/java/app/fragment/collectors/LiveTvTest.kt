@@ -55,6 +55,13 @@ class LiveTvTest {
 
         activity.onBackPressed()
         awaitMain("home after back") { liveOf(activity) == null && AppDriver.homeOf(activity) != null }
+
+        // The play state is shared with the activity and outlives the live screen: a later change
+        // of it no longer reaches the screen that has gone.
+        val gone = iconOf(live.playPauseButton!!)
+        live.sharedLiveTVViewModel.primaryFlowRef.value = false
+        AppDriver.idle()
+        assertEquals(gone, iconOf(live.playPauseButton!!))
     }
 
     @Test
@@ -88,6 +95,13 @@ class LiveTvTest {
         assertTrue(full.isFinishing)
         controller.pause().stop().destroy()
         assertEquals(live, liveOf(activity))
+
+        // The shared state changes (the live screen's player pauses) after the full-screen player
+        // has closed: the closed player's button no longer follows it.
+        val closed = iconOf(button)
+        live.sharedLiveTVViewModel.primaryFlowRef.value = false
+        AppDriver.idle(0)
+        assertEquals(closed, iconOf(button))
     }
 
     private fun openLive(activity: MainActivity): LiveTvFragment {
