@@ -1,10 +1,17 @@
 package com.renvofen.mmtv
 
+import app.analytics.events.AdEventType
+import app.analytics.events.AdSection
+import app.analytics2.LensEventTracker
+import com.miteria.lens.EventTracker
 import com.miteria.lens.Lens
 import com.renvofen.mmtv.AppDriver.awaitMain
+import com.renvofen.mmtv.data.source.dto.homeDto.EventPageData
+import com.renvofen.mmtv.data.source.dto.homeDto.EventSearch
 import com.renvofen.mmtv.presentation.fragment.HomeFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +67,20 @@ class EventTrackingTest {
         val home = stub.collectedEvents().first { it.get("name").asString == "Viewed Home" }
         assertEquals("view", home.get("type").asString)
         assertEquals(HomeFragment.menus[0].title, home.getAsJsonObject("page").get("title").asString)
+
+        // More events than one batch of ten: while the batches are on their way the library makes
+        // new trackers (each sends what is stored), and still every event arrives once.
+        val searches = (1..35).map { "festival $it" }
+        for (word in searches) LensEventTracker(activity.application).trackSearch(AdEventType.SEARCH.value,
+            AdSection.SEARCH.value, EventSearch(word), EventPageData("www.newsportal.example", "Search", ""))
+        val end = System.currentTimeMillis() + 60_000
+        while (names().count { it == AdEventType.SEARCH.value } < searches.size || Lens.lensConfig().getEventStore().size() > 0) {
+            assertTrue("timed out waiting for the searches at the collector", System.currentTimeMillis() < end)
+            ReflectionHelpers.setStaticField(EventTracker::class.java, "instance", null)
+            EventTracker.getInstance()
+            Thread.sleep(5)
+        }
+        val ids = stub.collectedEvents().map { it.get("id").asString }
+        assertEquals("events sent twice", listOf<String>(), ids.groupingBy { it }.eachCount().filterValues { it > 1 }.keys.toList())
     }
 }
