@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The listings as a user reaches them from home: a category tab and its pages, programs and
@@ -155,6 +156,23 @@ class ListingsTest {
         awaitMain("the festival results") { search.resultCount > 0 }
         search.binding.clearButton.performClick()
         awaitMain("the recent searches") { recent(search.binding.list).containsAll(listOf("zebra", "festival")) }
+    }
+
+    @Test
+    fun searchWithNothingStopsItsSpinnerAndAnAmpersandStaysInTheQuery() {
+        val activity = start()
+        AppDriver.home(activity).onHeaderMenuClicked("Search")
+        val search = shown<SearchFragment>(activity, "search") { it.authorList.isNotEmpty() && it.filterMap.isNotEmpty() }
+        // Nothing to search for: a message, and no spinner left turning under it.
+        search.binding.title.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.GONE, search.binding.progress.visibility)
+
+        // The words after an '&' are searched for too: of the festival items, only the one with dance.
+        search.binding.searchField.setText("Festival & dance")
+        search.binding.title.performClick()
+        awaitMain("the results") { search.resultCount > 0 && titles(search.binding.secondaryList).isNotEmpty() }
+        assertEquals(listOf("Festival closes with a sold-out gala"), titles(search.binding.secondaryList))
     }
 
     private fun start(): MainActivity {
