@@ -132,6 +132,7 @@ class ListingsTest {
     @Test
     fun searchFiltersByAuthorAndCategoryAndKeepsRecentSearches() {
         val activity = start()
+        awaitMain("the header menu") { AppDriver.home(activity).binding.header.headerMenuText1.text.isNotEmpty() }
         AppDriver.home(activity).onHeaderMenuClicked("Search")
         val search = shown<SearchFragment>(activity, "search") { it.authorList.isNotEmpty() && it.filterMap.isNotEmpty() }
         search.binding.filterButton.performClick()
@@ -161,6 +162,7 @@ class ListingsTest {
     @Test
     fun searchWithNothingStopsItsSpinnerAndAnAmpersandStaysInTheQuery() {
         val activity = start()
+        awaitMain("the header menu") { AppDriver.home(activity).binding.header.headerMenuText1.text.isNotEmpty() }
         AppDriver.home(activity).onHeaderMenuClicked("Search")
         val search = shown<SearchFragment>(activity, "search") { it.authorList.isNotEmpty() && it.filterMap.isNotEmpty() }
         // Nothing to search for: a message, and no spinner left turning under it.
