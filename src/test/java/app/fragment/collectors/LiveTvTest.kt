@@ -108,7 +108,10 @@ class LiveTvTest {
         val header = AppDriver.home(activity).binding.header
         val entries = listOf(header.headerMenuText1 to header.headerMenuLayout1,
             header.headerMenuText2 to header.headerMenuLayout2, header.headerMenuText3 to header.headerMenuLayout3)
-        awaitMain("the header menu") { entries.any { it.first.text.toString() == "LIVE" } }
+        // Home's tabs first: the first one selected when they come would close a screen opened before.
+        awaitMain("the header menu and the tabs") {
+            entries.any { it.first.text.toString() == "LIVE" } && AppDriver.home(activity).binding.header.tabLayout.tabCount > 0
+        }
         entries.first { it.first.text.toString() == "LIVE" }.second.performClick()
         awaitMain("the live screen") { liveOf(activity) != null }
         return liveOf(activity)!!

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import android.webkit.WebView
 import com.miteria.ssolib.Model.SSOFields
 import com.miteria.ssolib.Util.CountryCodePicker
@@ -112,11 +113,17 @@ class SsoScreensTest {
         a.click(mobile, R.id.buttonContinue)
 
         val code = MobileVerificationFragment2::class
-        waitFor("code sent") { SsoService.hasAccount(server, "9876543210") }
+        waitFor("code sent") {
+            SsoService.hasAccount(server, "9876543210") &&
+                a.supportFragmentManager.fragments.filterIsInstance<MobileVerificationFragment2>().any { it.clickEnabled() }
+        }
         a.clickLink(code, R.id.textViewChange)
         a.type(ChangeMobileFragment::class, R.id.EdMobile, "9876500000")
         a.click(ChangeMobileFragment::class, R.id.cardChange)
-        waitFor("code sent to the changed number") { SsoService.hasAccount(server, "9876500000") }
+        waitFor("code sent to the changed number") {
+            SsoService.hasAccount(server, "9876500000") &&
+                a.view<TextView>(code, R.id.textViewMobile).text.contains("9876500000")
+        }
         a.type(code, R.id.EdOtp, lastCode("9876500000")!!)
         a.click(code, R.id.buttonVerify)
 
