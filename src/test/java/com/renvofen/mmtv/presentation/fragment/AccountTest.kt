@@ -40,6 +40,8 @@ class AccountTest {
     fun start() {
         AppDriver.startServer()
         activity = AppDriver.startApp()
+        // Home's first tab, selected when the tabs come, closes a screen opened before them.
+        awaitMain("home's tabs") { AppDriver.home(activity).binding.header.tabLayout.tabCount > 0 }
     }
 
     @After

@@ -51,6 +51,7 @@ class WebPageTest {
         assertTrue(pages.isNotEmpty())
 
         val activity = AppDriver.startApp()
+        awaitMain("home's tabs") { AppDriver.home(activity).binding.header.tabLayout.tabCount > 0 }
         val navView = AppDriver.home(activity).binding.navigationLayout.navView
         val menu = navView.menu as MenuBuilder
         awaitMain("the drawer menu") { menu.size() > 0 }
@@ -89,6 +90,7 @@ class WebPageTest {
             JsonArray().apply { webpages.filter { !it.toString().contains("about-us") }.forEach(::add) }.toString())
         AppDriver.startServer(data)
         val activity = AppDriver.startApp()
+        awaitMain("home's tabs") { AppDriver.home(activity).binding.header.tabLayout.tabCount > 0 }
         val menu = AppDriver.home(activity).binding.navigationLayout.navView.menu as MenuBuilder
         awaitMain("the drawer menu") { menu.size() > 0 }
         menu.performItemAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == "About us" }, 0)
