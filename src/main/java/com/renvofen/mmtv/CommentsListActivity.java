@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2318,8 +2319,11 @@ public class CommentsListActivity extends Activity implements OnClickListener,Po
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CommentsListActivity.this, WebViewLogin.class);
+				// A new nonce for each login; the login screen takes only a token that carries it.
+				String nonce = UUID.randomUUID().toString();
+				intent.putExtra("nonce", nonce);
 				intent.putExtra("funtioname",callingMethod);
-				intent.putExtra("url","https://accounts.example/authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://app-callback.example&nonce=123123");
+				intent.putExtra("url","https://accounts.example/authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://app-callback.example&nonce=" + nonce);
 				startActivityForResult(intent, 1);
 				dialogue.cancel();
 			}

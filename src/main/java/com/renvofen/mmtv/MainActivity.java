@@ -44,6 +44,7 @@ import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationA
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1135,13 +1136,16 @@ public class MainActivity extends AppCompatActivity implements
             public void onClick(View v1) {
                 Intent intent = new Intent(
                         MainActivity.this, WebViewLogin.class);
+                // A new nonce for each login; the login screen takes only a token that carries it.
+                String nonce = UUID.randomUUID().toString();
+                intent.putExtra("nonce", nonce);
                 // The caller name travels to the login screen and back. onActivityResult uses it
                 // to decide whether to resume the upload flow here or pass the result to the
                 // pager.
                 intent.putExtra("funtioname", callingMethod);
                 intent.putExtra(
                         "url",
-                        "https://id.example/authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://com.online.mmlivetv&nonce=123123");
+                        "https://id.example/authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://com.online.mmlivetv&nonce=" + nonce);
                 startActivityForResult(intent, 1);
 
                 dialogue.cancel();

@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.regex.Matcher;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -1016,11 +1017,14 @@ public class VideoGridDetailsEnteVartha extends Fragment implements
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						WebViewLogin.class);
+				// A new nonce for each login; the login screen takes only a token that carries it.
+				String nonce = UUID.randomUUID().toString();
+				intent.putExtra("nonce", nonce);
 				intent.putExtra("funtioname", callingMethod);
 				intent.putExtra(
 						"url",
 						"https://id.media-portal.example/"
-								+ "authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://callback.example&nonce=123123");
+								+ "authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://callback.example&nonce=" + nonce);
 				startActivityForResult(intent, 1);
 				dialogue.cancel();
 			}

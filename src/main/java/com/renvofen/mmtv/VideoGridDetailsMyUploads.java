@@ -43,6 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,8 +172,11 @@ public class VideoGridDetailsMyUploads extends Fragment implements SwipeRefreshL
 			@Override
 			public void onClick(View v) {
 				Intent webIntent = new Intent(getActivity(),WebViewLogin.class);
+				// A new nonce for each login; the login screen takes only a token that carries it.
+				String nonce = UUID.randomUUID().toString();
+				webIntent.putExtra("nonce", nonce);
 				webIntent.putExtra("funtioname",callingMethod);
-				webIntent.putExtra("url","https://id.videoportal.example/authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://login-redirect.example&nonce=123123");
+				webIntent.putExtra("url","https://id.videoportal.example/authorize?scope=openid+email+profile&response_type=id_token&client_id=YOUR_CLIENT_ID&redirect_uri=http://login-redirect.example&nonce=" + nonce);
 				startActivityForResult(webIntent,1);
 				dialogue.cancel();
 			}

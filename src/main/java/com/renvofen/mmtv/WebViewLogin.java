@@ -47,7 +47,8 @@ public class WebViewLogin extends Activity{
 
 						SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-						if(settings!=null){
+						// A token without the nonce that this login sent is a replay, and is not taken.
+						if(settings!=null && hasSentNonce(credentials)){
 							String expiry=null;
 
 							GetJsonArrayFromChannelUrl controller=(GetJsonArrayFromChannelUrl) getApplicationContext();
@@ -113,6 +114,14 @@ public class WebViewLogin extends Activity{
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setAllowFileAccess(true);
 		webView.loadUrl(url);	
+	}
+
+	private boolean hasSentNonce(String credentials) {
+		try {
+			return new JSONObject(credentials).optString("nonce").equals(getIntent().getStringExtra("nonce"));
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	@Override
