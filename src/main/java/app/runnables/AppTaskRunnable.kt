@@ -117,9 +117,9 @@ class AppTaskRunnable(
           val campaignMeta = CampaignMetaBuilder.buildCampaignMeta(sdkInstance, payload)
           sdkInstance.logger.log(message = VideoLogSupplier(holder, 0))
           viewHandler.showVideo(campaignMeta, binder.context, layout)
-          InAppInstanceProvider.getStatsLogger(sdkInstance).logImpressionStage(payload, "IMP_VDO_LOAD_FLR")
         } catch (e: Throwable) {
           sdkInstance.logger.log(1, e, message = DeferredAction(holder, 10))
+          InAppInstanceProvider.getStatsLogger(sdkInstance).logImpressionStage(payload, "IMP_VDO_LOAD_FLR")
         }
       }
     4 -> {
