@@ -21,14 +21,14 @@ interface ModelSsoUiDao {
 
     // Inserts when nothing is stored yet, otherwise updates only when lastModifiedTime differs
     fun upsert(newModelSsoUI: ModelSsoUI){
-        val current = getModelSsoUI().value
+        val current = getStoredModelSsoUI()
         if(current == null)
             insert(newModelSsoUI)
         else {
             // Equal timestamps keep the stored row. Any difference, older or newer, replaces it.
             val unchanged = newModelSsoUI.lastModifiedTime?.equals(current.lastModifiedTime)!!
             if(!unchanged)
-                update(newModelSsoUI)
+                update(newModelSsoUI.copy(id = current.id))
         }
     }
 
@@ -37,4 +37,8 @@ interface ModelSsoUiDao {
      */
     @Query("select * from sso_ui_table where id=1 order by id Desc")
     fun getModelSsoUI () : LiveData<ModelSsoUI>
+
+    /** The stored row read at once; the LiveData above has no value until it is observed. */
+    @Query("select * from sso_ui_table where id=1")
+    fun getStoredModelSsoUI () : ModelSsoUI?
 }
