@@ -33,7 +33,7 @@ class SsoDialogFragment() : BottomSheetDialogFragment() {
 
     /**
      * Values live in fields, not arguments. A copy rebuilt through the no-arg constructor has
-     * empty texts and no listener.
+     * empty texts and no listener, so onCreate closes it.
      */
     constructor(
         title: String,
@@ -66,6 +66,9 @@ class SsoDialogFragment() : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style has to be set here, before onCreateDialog builds the dialog.
         setStyle(STYLE_NORMAL, R.style.sso_BottomSheetStyle)
+        // A sheet that the system rebuilt (rotation, process restart) has lost its texts and
+        // listener, so it is closed rather than shown empty with buttons that do nothing.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubserver.sso.SsoService
 
@@ -62,11 +63,13 @@ class SsoScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
-    private fun open(intent: Intent? = null): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    private fun open(intent: Intent? = null): LoginActivity = launch(intent).get()
+
+    private fun launch(intent: Intent? = null): ActivityController<LoginActivity> {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
         val prefs = sso.app.getSharedPreferences("sso_preferences", Context.MODE_PRIVATE)
         sso.waitFor("client requirements") { intent != null || prefs.getString("SSO_UI", null) != null }
-        return activity
+        return controller
     }
 
     private fun LoginActivity.signIn(email: String, password: String) = with(sso) {
@@ -199,7 +202,14 @@ class SsoScreensTest {
     @Test
     fun pendingEmailAndMobileAreVerifiedBeforeSignIn() = with(sso) {
         SsoService.addUnverifiedAccount(server, "pending@news.example", null, null, SsoUtils.instance.encrypt("secret-1"), false)
-        val a = open()
+        val screen = launch()
+        screen.get().signIn("pending@news.example", "secret-1")
+        waitFor("dialog") { screen.get().supportFragmentManager.findFragmentByTag("TAG")?.view != null }
+        // Rebuilt (a rotation), the sheet has lost its texts and listener: it is closed, and
+        // signing in again shows it anew.
+        screen.recreate()
+        waitFor("the sheet closed") { screen.get().supportFragmentManager.findFragmentByTag("TAG") == null }
+        val a = screen.get()
         a.signIn("pending@news.example", "secret-1")
         a.confirmDialog()
         val email = EmailVerificationFragment::class
