@@ -29,7 +29,7 @@ class ArticleRefreshCallback(
                 "X-MMONLINE-API-VENDOR" to TokenManager.refreshToken
             )
         }
-        fragment.shareLink = url
+        fragment.shareLink = url.replace(".articlefeed.html", ".html")
         fragment.hasShareLink = true
         view.loadUrl(url, pageHeaders)
         fragment.binding.scrollView.scrollTo(0, 0)

@@ -213,7 +213,7 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
                 fragment.binding.commentsView.visibility = View.GONE
                 fragment.binding.bottomAdContainer.visibility = View.GONE
 
-                val contentPathObj = jsonObject.get("contentPath")
+                val contentPathObj = jsonObject.opt("contentPath")
                 contentPathObj?.let {
                     // For contentPath "/content/mm/mnews/kerala/x" the share link is the site host
                     // plus "/kerala/x.html".
@@ -304,7 +304,7 @@ class ArticleWebViewClient(private val fragment: ArticleDetailsFragment) : WebVi
             if (TokenManager.needsRefresh()) {
                 TokenManager.refreshAuthToken(ArticleRefreshCallback(preFetchUrl, fragment, view, headers))
             } else {
-                fragment.shareLink = preFetchUrl
+                fragment.shareLink = url
                 fragment.hasShareLink = true
                 view.loadUrl(preFetchUrl, headers)
                 fragment.binding.scrollView.scrollTo(0, 0)

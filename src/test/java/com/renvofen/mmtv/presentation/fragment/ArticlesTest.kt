@@ -1,6 +1,7 @@
 package com.renvofen.mmtv.presentation.fragment
 
 import android.content.Intent
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import app.analytics.events.ApiConfig
@@ -154,5 +155,19 @@ class ArticlesTest {
         feed!!.onSectionClicked(1, row)
         awaitMain("the article opened again") { loaded(1) != null }
         assertEquals(row.size, pager()!!.binding!!.activityRetainedComponent.adapter!!.itemCount)
+
+        // In-article links: one whose data has no content path opens its page; one to another of
+        // the portal's articles loads its feed, and a share then sends that article's public page.
+        val view = page(1)!!.binding.articleWebView as WebView
+        val client = shadowOf(view).webViewClient
+        val other = stub.baseUrl() + row[0].contentTitle!!.url!!.removePrefix("/content/mm/mnews")
+        val data = Base64.encodeToString("{\"hybridContent\":\"$other\"}".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        assertTrue(client.shouldOverrideUrlLoading(view, "link://$data"))
+        assertEquals(other, shadowOf(view).lastLoadedUrl)
+        assertTrue(client.shouldOverrideUrlLoading(view, other))
+        awaitMain("the linked article") { shadowOf(view).lastLoadedUrl == other.replace(".html", ".articlefeed.html") }
+        page(1)!!.binding.shareFab.performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(other, shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
