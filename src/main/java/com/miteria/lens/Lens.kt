@@ -491,13 +491,13 @@ object Lens {
                 }
 
                 this.tracker?.run {
+                    // Lifecycle callbacks are registered only when the tracker's own lifecycle or
+                    // crash flag is on.
+                    if (this.lifecycleEvents != true && this.applicationCrash != true) return@run
                     // The shared context must be the Application itself. An Activity context, or a
                     // null one, fails this cast.
                     val application: Application =
                         lensConfig().context?.get() as Application
-                    // Lifecycle callbacks are registered only when the tracker's own lifecycle or
-                    // crash flag is on.
-                    if (this.lifecycleEvents != true && this.applicationCrash != true) return@run
 
                     // A single object serves as both the activity lifecycle listener and the
                     // component listener.
