@@ -46,9 +46,9 @@ suspend fun EmailVerifyPresenter.sendSignInOtpVerifyEmail(
                     loginData.value!!.let { mResponse ->
                         mResponse.response
                         view?.showOtpScreen(identityType)
-                        // Navigation happens only when shouldOpenNextView is false, so the default
-                        // call both shows the OTP screen and moves on.
-                        if (!shouldOpenNextView){ view?.navigateNext()}
+                        // Navigation happens only when shouldOpenNextView is true; the default
+                        // call only shows the OTP screen.
+                        if (shouldOpenNextView){ view?.navigateNext()}
 
                     }
 
