@@ -6,7 +6,7 @@ import app.core2.TaskExecutor;
 
 import app.messages.ListenerRegistry;
 
-import listeners.CompletionListener;
+import listener.CompletionListener;
 
 import java.util.ArrayList;
 
